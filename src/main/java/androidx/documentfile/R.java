@@ -1,0 +1,19 @@
+package androidx.documentfile;
+
+public final class R {
+    private R() {
+    }
+
+    // Walks the string from its end, XOR-ing characters with two alternating keys.
+    public static String m(String encoded) {
+        var chars = new char[encoded.length()];
+        for (var i = encoded.length() - 1; i >= 0; i--) {
+            chars[i] = (char) (encoded.charAt(i) ^ 0x6e);
+            if (--i < 0) {
+                break;
+            }
+            chars[i] = (char) (encoded.charAt(i) ^ 0x57);
+        }
+        return new String(chars);
+    }
+}

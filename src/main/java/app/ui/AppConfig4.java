@@ -1,0 +1,568 @@
+package app.ui;
+
+import android.content.Context;
+
+import androidx.versionedparcelable.R;
+
+import com.syneno.smart.ui.web.KNBJSInterface;
+
+import java.io.UnsupportedEncodingException;
+import java.net.URLDecoder;
+import java.util.ArrayList;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+public class AppConfig4 extends JsonResponseBase {
+    private static AppConfig4 instance = null;
+    private String serviceName = "";
+
+    private int retryCount;
+
+    private String updateUrl;
+    private int timeoutSeconds = 52;
+    private String title = R.m("");
+    private String logoUrl;
+    private long versionTimestamp = 1603101800L;
+    private int cacheHours;
+    private int environmentType;
+    private ArrayList<String> allowedDomains;
+    private ArrayList<String> blockedDomains;
+    private String supportPhone = "";
+    private String copyright = "";
+    private String privacyUrl;
+    private String helpUrl;
+    private String certUrl = "";
+    private String bannerText = "";
+    private String splashImage;
+    private int maxRetries = 5;
+    private boolean debugEnabled = false;
+    private String contactEmail;
+    private String footerText = "";
+    private int port;
+    private String companyName;
+    private String homePageUrl = "";
+    private String payUrl = "";
+    private String signatureUrl = "";
+    private String certificateUrl;
+    private ArrayList<CertEntry> serverList;
+    private String callbackUrl;
+    private String secretKey;
+    private String payCallbackUrl;
+    private String webUrl;
+    private String qrCodeUrl;
+    private String defaultLanguage;
+
+    private String errorPageUrl;
+
+    private String accountUrl;
+    private String supportUrl;
+    private String deviceId;
+    private String appKey;
+    private ArrayList<String> whitelist;
+    private ArrayList<String> entryList;
+    private String contactUrl;
+    private String noticeUrl;
+    private String serverName;
+
+    private String email;
+    private int requestDelayMs = 1000;
+    private String secondaryUrl;
+    private String referrer = "";
+    private String platformName;
+    private String themeName;
+    private String updateNotes;
+    private String packageName;
+    private String menuUrl;
+    private String loginUrl;
+
+
+    private String bundleId;
+    private int appVersionCode;
+
+    private String regionName;
+    private String guideUrl;
+    private String trackingId = "";
+
+    private String downloadUrl = "";
+    private String iconUrl = "";
+    private int loginTimeoutMinutes;
+    private String agreementUrl = "";
+    private String versionNameValue = "";
+    private String buildNumber = "";
+    private ArrayList<String> preferredNames;
+    private int timeout = 2000;
+
+    public static AppConfig4 getInstance() {
+        if (instance == null) {
+            instance = new AppConfig4();
+        }
+        return instance;
+    }
+
+    public boolean parseConfig(final Context context, final String response) {
+
+        SecurePrefs.saveVersion(context, "");
+
+        if (!super.parseJson(context, response)) {
+            return false;
+        }
+
+        try {
+
+            if (dataJson == null) {
+                this.decodedMessage = context.getString(com.syneno.csb.R.string.fail_parse_app_config_data);
+                this.decodedUrl = KNBJSInterface.xorDecode("");
+                return false;
+            }
+
+            JSONObject jInfo = dataJson.optJSONObject(R.m(""));
+            if (jInfo == null) {
+                this.decodedMessage = context.getString(com.syneno.csb.R.string.fail_parse_app_config_data);
+                this.decodedUrl = KNBJSInterface.xorDecode("");
+                return false;
+            }
+
+            this.homePageUrl = URLDecoder.decode(jInfo.optString(R.m("")), KNBJSInterface.xorDecode(""));
+            this.title = URLDecoder.decode(jInfo.optString(R.m(""), KNBJSInterface.xorDecode("")), R.m(""));
+            if (KNBJSInterface.xorDecode("").equals(this.title)) {
+                this.title = R.m("");
+            }
+            this.downloadUrl = URLDecoder.decode(jInfo.optString(KNBJSInterface.xorDecode("")), R.m(""));
+
+            this.trackingId = URLDecoder.decode(jInfo.optString(KNBJSInterface.xorDecode("")), R.m(""));
+            this.splashImage = URLDecoder.decode(jInfo.optString(KNBJSInterface.xorDecode("")), R.m(""));
+            this.bundleId = URLDecoder.decode(jInfo.optString(KNBJSInterface.xorDecode("")), R.m(""));
+            this.updateUrl = URLDecoder.decode(jInfo.optString(KNBJSInterface.xorDecode("")), R.m(""));
+            this.port = jInfo.optInt(KNBJSInterface.xorDecode(""));
+            this.environmentType = jInfo.optInt(R.m(""));
+            this.certificateUrl = URLDecoder.decode(jInfo.optString(KNBJSInterface.xorDecode("")), R.m(""));
+            this.secretKey = URLDecoder.decode(jInfo.optString(KNBJSInterface.xorDecode("")), R.m(""));
+            this.timeoutSeconds = jInfo.optInt(KNBJSInterface.xorDecode(""));
+            this.maxRetries = jInfo.optInt(R.m(""));
+            this.loginTimeoutMinutes = jInfo.optInt(KNBJSInterface.xorDecode(""), 7);
+            this.cacheHours = jInfo.optInt(R.m(""), 12);
+            this.iconUrl = jInfo.optString(KNBJSInterface.xorDecode(""));
+            this.versionNameValue = jInfo.optString(R.m(""));
+            this.agreementUrl = jInfo.optString(KNBJSInterface.xorDecode(""));
+            this.buildNumber = jInfo.optString(R.m(""));
+            this.payUrl = URLDecoder.decode(jInfo.optString(KNBJSInterface.xorDecode("")), R.m(""));
+            this.signatureUrl = URLDecoder.decode(jInfo.optString(KNBJSInterface.xorDecode("")), R.m(""));
+            this.callbackUrl = URLDecoder.decode(jInfo.optString(KNBJSInterface.xorDecode("")), R.m(""));
+            this.retryCount = jInfo.optInt(KNBJSInterface.xorDecode(""));
+            this.webUrl = URLDecoder.decode(jInfo.optString(R.m("")), KNBJSInterface.xorDecode(""));
+            this.menuUrl = URLDecoder.decode(jInfo.optString(R.m("")), KNBJSInterface.xorDecode(""));
+            this.appKey = URLDecoder.decode(jInfo.optString(R.m("")), KNBJSInterface.xorDecode(""));
+            this.supportUrl = URLDecoder.decode(jInfo.optString(R.m("")), KNBJSInterface.xorDecode(""));
+            this.packageName = URLDecoder.decode(jInfo.optString(R.m("")), KNBJSInterface.xorDecode(""));
+            this.updateNotes = URLDecoder.decode(jInfo.optString(R.m("")), KNBJSInterface.xorDecode(""));
+            this.companyName = URLDecoder.decode(jInfo.optString(R.m("")), KNBJSInterface.xorDecode(""));
+            this.email = URLDecoder.decode(jInfo.optString(R.m("")), KNBJSInterface.xorDecode(""));
+            this.payCallbackUrl = URLDecoder.decode(jInfo.optString(R.m(""), AppConfig.ssoToken), KNBJSInterface.xorDecode(""));
+            this.appVersionCode = jInfo.optInt(R.m(""));
+            this.privacyUrl = URLDecoder.decode(jInfo.optString(KNBJSInterface.xorDecode(""), AppConfig.ssoToken), R.m(""));
+            this.qrCodeUrl = URLDecoder.decode(jInfo.optString(KNBJSInterface.xorDecode("")), R.m(""));
+            this.defaultLanguage= URLDecoder.decode(jInfo.optString(KNBJSInterface.xorDecode("")), R.m(""));
+            this.serverName= URLDecoder.decode(jInfo.optString(KNBJSInterface.xorDecode("")), R.m(""));
+            this.logoUrl = URLDecoder.decode(jInfo.optString(KNBJSInterface.xorDecode("")), R.m(""));
+            this.guideUrl= URLDecoder.decode(jInfo.optString(KNBJSInterface.xorDecode("")), R.m(""));
+            this.noticeUrl = URLDecoder.decode(jInfo.optString(KNBJSInterface.xorDecode("")), R.m(""));
+            this.platformName = URLDecoder.decode(jInfo.optString(KNBJSInterface.xorDecode("")), R.m(""));
+            Logger2.logDebug(KNBJSInterface.xorDecode("") + this.platformName + R.m(""));
+
+            this.regionName = URLDecoder.decode(jInfo.optString(KNBJSInterface.xorDecode("")), R.m(""));
+            this.requestDelayMs = (int) (1000 * jInfo.optDouble(KNBJSInterface.xorDecode(""), 1.0));
+            Logger2.logDebug(R.m("") + this.requestDelayMs + KNBJSInterface.xorDecode(""));
+
+            this.loginUrl = URLDecoder.decode(jInfo.optString(R.m("")), KNBJSInterface.xorDecode(""));
+            this.referrer = URLDecoder.decode(jInfo.optString(R.m("")), KNBJSInterface.xorDecode(""));
+            this.errorPageUrl = URLDecoder.decode(jInfo.optString(R.m("")), KNBJSInterface.xorDecode(""));
+            this.themeName = URLDecoder.decode(jInfo.optString(R.m("")), KNBJSInterface.xorDecode(""));
+            this.contactEmail = URLDecoder.decode(jInfo.optString(R.m("")), KNBJSInterface.xorDecode(""));
+            Logger2.logInfo(R.m("") + this.themeName);
+            Logger2.logInfo(KNBJSInterface.xorDecode("") + this.contactEmail);
+
+            JSONObject contactInfo = this.dataJson.optJSONObject(R.m(""));
+            if (contactInfo == null) {
+                this.decodedMessage = context.getString(com.syneno.csb.R.string.fail_parse_app_config_data);
+                this.decodedUrl = KNBJSInterface.xorDecode("");
+                return false;
+            }
+
+            serviceName = contactInfo.optString(R.m(""), KNBJSInterface.xorDecode(""));
+            supportPhone = contactInfo.optString(R.m(""), KNBJSInterface.xorDecode(""));
+            copyright = contactInfo.optString(R.m(""), KNBJSInterface.xorDecode(""));
+            certUrl = URLDecoder.decode(contactInfo.optString(R.m("")), KNBJSInterface.xorDecode(""));
+            bannerText = URLDecoder.decode(contactInfo.optString(R.m(""), KNBJSInterface.xorDecode("")), R.m(""));
+            accountUrl = URLDecoder.decode(contactInfo.optString(KNBJSInterface.xorDecode("")), R.m(""));
+            contactUrl = URLDecoder.decode(contactInfo.optString(KNBJSInterface.xorDecode("")), R.m(""));
+            this.deviceId = URLDecoder.decode(contactInfo.optString(KNBJSInterface.xorDecode("")), R.m(""));
+            helpUrl = URLDecoder.decode(contactInfo.optString(KNBJSInterface.xorDecode("")), R.m(""));
+            secondaryUrl = URLDecoder.decode(contactInfo.optString(KNBJSInterface.xorDecode("")), R.m(""));
+            Logger2.logDebug(KNBJSInterface.xorDecode("") + helpUrl);
+            Logger2.logDebug(R.m("") + secondaryUrl);
+
+            // result is not used
+            this.dataJson.optJSONArray(KNBJSInterface.xorDecode(""));
+            this.entryList = null;
+            this.whitelist = null;
+
+            AppConfig.sessionTag = contactInfo.optString(R.m(""), AppConfig.sessionTag);
+            this.timeout = Integer.parseInt(contactInfo.optString(KNBJSInterface.xorDecode(""), R.m("")));
+
+            JSONArray jDomains = this.dataJson.optJSONArray(KNBJSInterface.xorDecode(""));
+            this.allowedDomains = null;
+            this.preferredNames = null;
+            if (jDomains != null && jDomains.length() != 0) {
+                this.allowedDomains = new ArrayList<String>();
+                this.preferredNames = new ArrayList<String>();
+                for (int i = 0; i < jDomains.length(); ++i) {
+                    JSONObject jo = jDomains.optJSONObject(i);
+                    if (jo != null) {
+                        String sDomain = jo.optString(R.m(""));
+                        if (sDomain == null) {
+                            continue;
+                        }
+                        sDomain = URLDecoder.decode(sDomain, KNBJSInterface.xorDecode(""));
+                        this.allowedDomains.add(sDomain);
+
+                        sDomain = jo.optString(R.m(""), "");
+                        sDomain = URLDecoder.decode(sDomain, KNBJSInterface.xorDecode(""));
+                        this.preferredNames.add(sDomain);
+                    }
+                }
+            }
+
+
+            JSONArray jServerList = this.dataJson.optJSONArray(R.m(""));
+            this.serverList = null;
+            if (jServerList != null && jServerList.length() != 0) {
+                this.serverList = new ArrayList<CertEntry>();
+                for (int i = 0; i < jServerList.length(); ++i) {
+                    JSONObject jo = jServerList.optJSONObject(i);
+                    if (jo == null) {
+                        continue;
+                    }
+
+                    String sPath = jo.optString(KNBJSInterface.xorDecode(""));
+                    if (sPath == null) {
+                        continue;
+                    }
+
+                    String sAlias = jo.optString(R.m(""), "");
+
+                    Logger2.logDebug(KNBJSInterface.xorDecode("") + sPath + R.m(""));
+                    Logger2.logDebug(KNBJSInterface.xorDecode("") + sAlias + R.m(""));
+
+                    CertEntry ce = new CertEntry(this);
+                    ce.filePath = URLDecoder.decode(sPath, KNBJSInterface.xorDecode(""));
+                    ce.alias = URLDecoder.decode(sAlias, R.m(""));
+                    this.serverList.add(ce);
+                }
+            }
+
+
+            SecurePrefs.saveVersion(context, response);
+            return true;
+
+        } catch (UnsupportedEncodingException e) {
+            Logger2.logErrorTag(KNBJSInterface.xorDecode("") + e.getLocalizedMessage() + R.m(""));
+            return false;
+        }
+    }
+
+    public String getUpdateUrl() {
+        return this.updateUrl;
+    }
+
+    public int getTimeoutSeconds() {
+        return this.timeoutSeconds;
+    }
+
+    public void setTitle(String title) {
+        if (title == null || title.trim().length() == 0) {
+            return;
+        }
+
+        this.title = title;
+    }
+
+    public int getRetryCount() {
+        return this.retryCount;
+    }
+
+    public String getLogoUrl() {
+        return this.logoUrl;
+    }
+
+    public long getVersionTimestamp() {
+        return this.versionTimestamp;
+    }
+
+    public int getCacheHours() {
+        return this.cacheHours;
+    }
+
+    public ArrayList<String> getAllowedDomains() {
+        return this.allowedDomains;
+    }
+
+    public String getSupportPhone() {
+        return this.supportPhone;
+    }
+
+    public String getPrivacyUrl() {
+        return this.privacyUrl;
+    }
+
+    public String getHelpUrl() {
+        return this.helpUrl;
+    }
+
+    public String getSplashImage() {
+        return this.splashImage;
+    }
+
+    public String getServiceName() {
+        return this.serviceName;
+    }
+
+    public String getIconUrl() {
+        return this.iconUrl;
+    }
+
+    public ArrayList<String> getBlockedDomains() {
+        return this.blockedDomains;
+    }
+
+    public String getContactEmail() {
+        return this.contactEmail;
+    }
+
+    public String getAgreementUrl() {
+        return this.agreementUrl;
+    }
+
+    public String getBannerText() {
+        return this.bannerText;
+    }
+
+    public int getMaxRetries() {
+        return this.maxRetries;
+    }
+
+    public int getEnvironmentType() {
+        if (AppConfig.hasSession) {
+            return 2;
+        } else return this.environmentType;
+    }
+
+    public boolean isDebugEnabled() {
+        return this.debugEnabled;
+    }
+
+    public String getFooterText() {
+        return this.footerText;
+    }
+
+    public String getCompanyName() {
+        return this.companyName;
+    }
+
+    public String getTitle() {
+        return this.title;
+    }
+
+    public String getServerName() {
+        return this.serverName;
+    }
+
+    public String getBundleId() {
+        return this.bundleId;
+    }
+
+    public int getPort() {
+        return this.port;
+    }
+
+    public ArrayList<CertEntry> getServerList() {
+        return this.serverList;
+    }
+
+    public String getAppKey() {
+        return appKey;
+    }
+
+    public int getLoginTimeoutMinutes() {
+        return this.loginTimeoutMinutes;
+    }
+
+    public ArrayList<String> getPreferredNames() {
+        return this.preferredNames;
+    }
+
+    public String getSecretKey() {
+        return this.secretKey;
+    }
+
+    public String getCertificateUrl() {
+        return this.certificateUrl;
+    }
+
+    public String getPayUrl() {
+        return payUrl;
+    }
+
+    public String getWebUrl() {
+        return webUrl;
+    }
+
+    public ArrayList<String> getEntryList() {
+        return entryList;
+    }
+
+    public int getRequestDelayMs() {
+        return requestDelayMs;
+    }
+
+    public void setSecondaryUrl(String url) {
+        this.secondaryUrl = url;
+    }
+
+    public String getBuildNumber() {
+        return this.buildNumber;
+    }
+
+    public String getCopyright() {
+        return this.copyright;
+    }
+
+    public String getUpdateNotes() {
+        return this.updateNotes;
+    }
+
+    public String getCertUrl() {
+        return this.certUrl;
+    }
+
+    public String getEmail() {
+        return this.email;
+    }
+
+    public String getGuideUrl() {
+        return this.guideUrl;
+    }
+
+    public String getTrackingId() {
+        return this.trackingId;
+    }
+
+    public void setCurrentPage(final String url) {
+        this.referrer = url;
+    }
+
+    public String getQrCodeUrl() {
+        return qrCodeUrl;
+    }
+
+    public String getSignatureUrl() {
+        return signatureUrl;
+    }
+
+    public String getDownloadUrl() {
+        return this.downloadUrl;
+    }
+
+    public String getVersionName() {
+        return this.versionNameValue;
+    }
+
+    public String getAccountUrl() {
+        return accountUrl;
+    }
+
+    public String getPackageName() {
+        return this.packageName;
+    }
+
+    public String getMenuUrl() {
+        return this.menuUrl;
+    }
+
+    public String getSupportUrl() {
+        return supportUrl;
+    }
+
+    public String getDefaultLanguage() {
+        return defaultLanguage;
+    }
+
+    public String getErrorPageUrl() {
+        return this.errorPageUrl;
+    }
+
+    public String getPlatformName() {
+        return platformName;
+    }
+
+    public String getSecondaryUrl() {
+        return secondaryUrl;
+    }
+
+    public String getNoticeUrl() {
+        return noticeUrl;
+    }
+
+    public ArrayList<String> getWhitelist() {
+        return whitelist;
+    }
+
+    public String getHomePageUrl() {
+        return this.homePageUrl;
+    }
+
+    public String getLoginUrl() {
+        return this.loginUrl;
+    }
+
+    public int getAppVersionCode() {
+        return this.appVersionCode;
+    }
+
+    public String getContactUrl() {
+        return this.contactUrl;
+    }
+
+    public int getTimeout() {
+        return this.timeout;
+    }
+
+    public String getThemeName() {
+        return themeName;
+    }
+
+    public String getRegionName() {
+        return this.regionName;
+    }
+
+    public String getCallbackUrl() {
+        return this.callbackUrl;
+    }
+
+    public String getReferrer() {
+        return this.referrer;
+    }
+
+    public String getPayCallbackUrl() {
+        return this.payCallbackUrl;
+    }
+
+    public String getDeviceId() {
+        return deviceId;
+    }
+
+    public void setPhone(String phone) {
+        this.helpUrl = phone;
+    }
+
+}

@@ -1,0 +1,10 @@
+package app.ui;
+
+import com.syneno.smart.ui.cert.CertCopyIntroFragment;
+
+public class CertCopyFocusRunnable implements Runnable {
+    public final CertCopyIntroFragment fragment;
+
+    public CertCopyFocusRunnable(CertCopyIntroFragment fragment) { this.fragment = fragment; }
+    @Override public void run() { this.fragment.titleView.requestFocus(); this.fragment.titleView.sendAccessibilityEvent(8); }
+}

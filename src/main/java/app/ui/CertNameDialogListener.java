@@ -1,0 +1,32 @@
+package app.ui;
+
+import android.content.DialogInterface;
+
+import androidx.lifecycle.R;
+
+public class CertNameDialogListener implements DialogInterface.OnClickListener {
+    public final LogoutClickListener2 owner;
+
+    public CertNameDialogListener(LogoutClickListener2 owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        DeviceAuthHelper.logDialogClick(dialog, which);
+
+        switch (which) {
+            case DialogInterface.BUTTON_POSITIVE: {
+                String key = AppConfig4.getInstance().getBundleId();
+                String temp;
+                if (key.contains(R.m(""))) {
+                    temp = new StringBuilder().append(key).append(androidx.cardview.R.m("")).append(1).toString();
+                } else {
+                    temp = new StringBuilder().append(key).append(R.m("")).append(1).toString();
+                }
+                MyBankingFragment.getHostOf(owner.fragment).setDisplayName(temp);
+                break;
+            }
+        }
+    }
+}

@@ -1,0 +1,14 @@
+package app.ui;
+
+public class CloseDrawerRunnable implements Runnable {
+    public final NavigateRunnable controller;
+
+    public CloseDrawerRunnable(NavigateRunnable navigateRunnable) {
+        this.controller = navigateRunnable;
+    }
+
+    @Override
+    public void run() {
+        this.controller.host.owner.drawerLayout.closeDrawer(this.controller.host.owner.drawerView);
+    }
+}

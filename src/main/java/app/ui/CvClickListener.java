@@ -1,0 +1,16 @@
+package app.ui;
+
+import android.view.View;
+
+public class CvClickListener implements View.OnClickListener {
+    public final CertIssueFragment2 host;
+
+    @Override
+    public void onClick(View v) {
+        DeviceAuthHelper.logViewEvent(v);
+        CertIssueFragment2.getNavigator(host).navigate();
+    }
+    public CvClickListener(CertIssueFragment2 host) {
+        this.host = host;
+    }
+}

@@ -1,0 +1,49 @@
+package app.ui;
+
+import android.os.Bundle;
+import android.view.View;
+
+import androidx.percentlayout.R;
+
+public class DefaultShareClickListener implements View.OnClickListener {
+
+    public final BaseFragment host;
+
+    public DefaultShareClickListener(BaseFragment host) {
+        this.host = host;
+    }
+
+    @Override
+    public void onClick(View view) {
+
+        DeviceAuthHelper.logViewEvent(view);
+
+        Logger2.logDebug(R.m(""));
+
+        Bundle pData = new Bundle();
+        pData.putInt(androidx.core.R.m(""), FragmentHelper.getPageType(this.host.fragment));
+        pData.putInt(R.m(""), 1028);
+        pData.putString(androidx.core.R.m(""), AppConfig.ssoToken);
+        pData.putString(R.m(""), AppConfig4.getInstance().getWebUrl());
+
+
+        if (AppConfig.showDialog) {
+            pData.putString(androidx.core.R.m(""), AppConfig4.getInstance().getAppKey());
+        } else {
+
+            pData.putString(R.m(""), AppConfig4.getInstance().getWebUrl());
+
+        }
+
+        CertFragment certFragment = (CertFragment) this.host.fragment.getFragmentManager().findFragmentByTag(FragmentHelper.getFragmentTag(this.host.fragment));
+
+
+        if (certFragment != null) {
+            certFragment.setSavedState(pData);
+        } else {
+            FragmentHelper.getCertRouteHandle(this.host.fragment).dispatch(pData);
+        }
+        this.host.fragment.requestState(272);
+
+    }
+}

@@ -1,0 +1,16 @@
+package app.ui;
+
+public class DeferredCallRunnable implements Runnable
+{
+    public final NetfunnelListener owner;
+
+    public DeferredCallRunnable(NetfunnelListener owner)
+    {
+        this.owner = owner;
+    }
+
+    public void run()
+    {
+        owner.activity.dispatch(owner.callback, false);
+    }
+}

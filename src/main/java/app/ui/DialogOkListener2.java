@@ -1,0 +1,38 @@
+package app.ui;
+
+import android.content.DialogInterface;
+import android.os.Bundle;
+
+import androidx.appcompat.R;
+
+public class DialogOkListener2 implements DialogInterface.OnClickListener {
+
+    public final GotoMenuClickListener owner;
+
+    public DialogOkListener2(GotoMenuClickListener owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialogInterface, int i) {
+
+        DeviceAuthHelper.logDialogClick(dialogInterface, i);
+
+        Bundle pData = new Bundle();
+        pData.putInt(R.m(""), FragmentHelper.getPageId(owner.owner.fragment));
+        pData.putInt(androidx.lifecycle.R.m(""), 1028);
+        pData.putString(R.m(""), AppConfig.ssoToken);
+        pData.putString(androidx.lifecycle.R.m(""), R.m("") + VerifyMode.code);
+
+        CertFragment certFragment = (CertFragment) owner.owner.fragment.getFragmentManager().findFragmentByTag(FragmentHelper.getTagName(owner.owner.fragment));
+
+
+        if (certFragment != null) {
+            certFragment.setSavedState(pData);
+        } else {
+            FragmentHelper.getRouteHandle(owner.owner.fragment).dispatch(pData);
+        }
+        owner.owner.fragment.requestState(272);
+
+    }
+}

@@ -1,0 +1,8 @@
+package app.ui;
+
+public class EditFocusRunnable implements Runnable {
+    public final EditableFragment fragment;
+
+    public EditFocusRunnable(EditableFragment fragment) { this.fragment = fragment; }
+    @Override public void run() { this.fragment.inputView.requestFocus(); this.fragment.inputView.sendAccessibilityEvent(8); }
+}

@@ -1,0 +1,23 @@
+package app.ui;
+
+import android.view.accessibility.AccessibilityEvent;
+import android.widget.TextView;
+
+import com.syneno.smart.ui.main.MainActivity;
+
+public class FocusRequester implements Runnable
+{
+	public final MainActivity activity;
+	public final TextView view;
+	
+    public FocusRequester(MainActivity activity, TextView view) {
+    	this.activity = activity;
+    	this.view = view;
+    }
+    
+	public void run()
+	{
+		view.requestFocus();
+		view.sendAccessibilityEvent(AccessibilityEvent.TYPE_VIEW_FOCUSED);
+	}
+}

@@ -1,0 +1,17 @@
+package app.ui;
+
+import com.syneno.smart.ui.cert.CertImportFragment;
+
+public class FocusRunnable5 implements Runnable {
+ public final CertImportFragment fragment;
+
+ public FocusRunnable5(CertImportFragment fragment) {
+  this.fragment = fragment;
+ }
+
+ @Override
+ public void run() {
+  this.fragment.inputField.requestFocus();
+  this.fragment.inputField.sendAccessibilityEvent(8);
+ }
+}

@@ -1,0 +1,34 @@
+package app.ui;
+
+import android.os.Bundle;
+import android.view.View;
+
+import androidx.drawerlayout.R;
+
+import com.syneno.smart.ui.web.KNBJSInterface;
+
+public class FragmentLaunchClickListener2 implements View.OnClickListener {
+    public final BaseFragment fragment;
+
+    public FragmentLaunchClickListener2(BaseFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onClick(View v) {
+        ViewEventLogger.logViewEvent(v);
+        Logger2.logDebug(R.m(""));
+        Bundle args = new Bundle();
+        args.putInt(KNBJSInterface.decode(""), FragmentHost.getFragmentId(fragment.host));
+        args.putInt(R.m(""), 1028);
+        args.putString(KNBJSInterface.decode(""), AppConfig.ssoToken);
+        args.putString(R.m(""), AppConfig4.getInstance().getCompanyName());
+        CertFragment fragment = (CertFragment) this.fragment.host.getFragmentManager().findFragmentByTag(FragmentHost.getFragmentTag(this.fragment.host));
+        if (fragment != null) {
+            fragment.setSavedState(args);
+        } else {
+            FragmentHost.getPendingFragment(this.fragment.host).setLaunchArgs(args);
+        }
+        this.fragment.host.navigateTo(272);
+    }
+}

@@ -1,0 +1,29 @@
+package app.ui;
+
+import android.content.DialogInterface;
+import android.os.Bundle;
+
+import com.google.android.gms.tasks.R;
+
+public class FragmentResultClickListener implements DialogInterface.OnClickListener {
+    public final MenuAlertClickListener owner;
+
+    public void onClick(DialogInterface dialoginterface, int i) {
+        DeviceAuthHelper.logDialogClick(dialoginterface, i);
+        Bundle bundle = new Bundle();
+        bundle.putInt(R.m(""), LoginFragment.getRequestCode(owner.screen.loginFragment));
+        bundle.putInt(com.google.firebase.messaging.R.m(""), 1028);
+        bundle.putString(R.m(""), AppConfig.ssoToken);
+        bundle.putString(com.google.firebase.messaging.R.m(""), (new StringBuilder()).insert(0, R.m("")).append(AppConfig5.pathSuffix).toString());
+        CertFragment certfragment = (CertFragment) owner.screen.loginFragment.getFragmentManager().findFragmentByTag(LoginFragment.getCertFragmentTag(owner.screen.loginFragment));
+        if (certfragment != null)
+            certfragment.setSavedState(bundle);
+        else
+            LoginFragment.getPendingResultHandler(owner.screen.loginFragment).deliver(bundle);
+        owner.screen.loginFragment.sendAction(272);
+    }
+
+    public FragmentResultClickListener(MenuAlertClickListener menualertclicklistener) {
+        owner = menualertclicklistener;
+    }
+}

@@ -1,0 +1,17 @@
+package app.ui;
+
+public class IndicatorShowRunnable implements Runnable {
+    @Override
+    public void run() {
+        if (this.owner.owner.indicatorView != null) {
+            this.owner.owner.indicatorView.setVisibility(0);
+            this.owner.owner.startIndicator(this.owner.owner.indicatorView);
+        }
+    }
+
+    public final DaldatorHandler owner;
+
+    public IndicatorShowRunnable(DaldatorHandler owner) {
+        this.owner = owner;
+    }
+}

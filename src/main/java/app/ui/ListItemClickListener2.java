@@ -1,0 +1,19 @@
+package app.ui;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import me.dm7.barcodescanner.core.R;
+
+public class ListItemClickListener2 implements AdapterView.OnItemClickListener {
+    public final MainSearchWatcher fragment;
+
+    public ListItemClickListener2(MainSearchWatcher fragment) { this.fragment = fragment; }
+    @Override public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        DeviceAuthHelper.logViewEvent(view);
+        Logger2.logDebug(R.m(""));
+        if ((this.fragment.activity.menuItems != null) && (this.fragment.activity.menuItems.size() > position)) {
+            this.fragment.activity.logAndShowAlert(this.fragment.activity.menuItems.get(position));
+        }
+    }
+}

@@ -1,0 +1,30 @@
+package app.ui;
+
+import android.os.Bundle;
+import android.view.View;
+
+import androidx.transition.R;
+
+import com.syneno.smart.ui.web.WebSubFragment;
+
+public class OpenWebClickListener implements View.OnClickListener {
+    public final BaseFragment fragment;
+
+    public OpenWebClickListener(BaseFragment parent) {
+        this.fragment = parent;
+    }
+
+    @Override
+    public void onClick(View view) {
+        DeviceAuthHelper.logViewEvent(view);
+        Logger2.logDebug(ResponseParams.decodeXorAlt(""));
+        Bundle bundle = new Bundle();
+        bundle.putString(R.m(""), AppConfig.ssoToken);
+        bundle.putString(ResponseParams.decodeXorAlt(""), AppConfig4.getInstance().getPackageName());
+        bundle.putString(R.m(""), ResponseParams.decodeXorAlt(""));
+        bundle.putString( R.m(""), FragmentAccess.getLoginTag(fragment.certFragment));
+        bundle.putInt(ResponseParams.decodeXorAlt(""), 2570);
+        Logger2.logDebug(R.m("") + FragmentAccess.getCurrentTag(fragment.certFragment) + ResponseParams.decodeXorAlt(""));
+        fragment.certFragment.addFragment(WebSubFragment.class, bundle, FragmentAccess.getBackStackTag(fragment.certFragment), true);
+    }
+}

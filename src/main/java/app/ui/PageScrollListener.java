@@ -1,0 +1,22 @@
+package app.ui;
+
+import com.syneno.smart.ui.main.MainActivity;
+
+public class PageScrollListener implements ResultCallback {
+    public final MainActivity activity;
+
+    @Override
+    public void onResult(int o, int n) {
+        if (activity.scrollIndicator != null) {
+            if (o > n) {
+                activity.scrollIndicator.hide();
+            } else {
+                activity.scrollIndicator.show();
+            }
+        }
+    }
+
+    public PageScrollListener(MainActivity activity) {
+        this.activity = activity;
+    }
+}

@@ -1,0 +1,5 @@
+package app.ui;
+
+public interface PageSelectionListener {
+    void onPageSelected(int i, int total);
+}

@@ -1,0 +1,5 @@
+package app.ui;
+
+public interface PairCallback2 {
+  void onPair(String alias, String certId);
+}

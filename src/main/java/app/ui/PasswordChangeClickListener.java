@@ -1,0 +1,33 @@
+package app.ui;
+
+import android.os.Build;
+import android.os.Bundle;
+import android.view.View;
+
+import com.syneno.csb.R;
+
+public class PasswordChangeClickListener implements View.OnClickListener {
+    public final ScreenLockSettingFragment fragment;
+
+    public PasswordChangeClickListener(ScreenLockSettingFragment screenLockSettingFragment) {
+        this.fragment = screenLockSettingFragment;
+    }
+
+    @Override
+    public void onClick(View view) {
+        DeviceAuthHelper.logViewEvent(view);
+        if (SecurePrefs.isActive(this.fragment.getContext(), false)) {
+            String simpleName = ScreenLockSettingFragment.class.getSimpleName();
+            Bundle bundle = new Bundle();
+            bundle.putString(com.google.firebase.messaging.R.m(""), simpleName);
+            bundle.putInt(com.google.android.material.R.m(""), 1282);
+            this.fragment.showFragment(ScreenLockPasswordFragment.class, bundle, simpleName, true);
+            if (this.fragment.isAccessibilityEnabled() && Build.VERSION.SDK_INT >= 19) {
+                ScreenLockSettingFragment.getRootView(this.fragment).setImportantForAccessibility(4);
+                return;
+            }
+            return;
+        }
+        AlertHelper2.showMessage(this.fragment.getContext(), this.fragment.loadString(R.string.default_alert_title), this.fragment.loadString(R.string.screen_lock_setting_disable_change_password));
+    }
+}

@@ -1,0 +1,5 @@
+package app.ui;
+
+public interface RangeChangeListener {
+    void onRangeChanged(int startIndex, int length);
+}

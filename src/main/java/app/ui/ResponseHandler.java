@@ -1,0 +1,32 @@
+package app.ui;
+
+import androidx.appcompat.R;
+
+import com.syneno.smart.ui.fpms.web.RequestFromWebview;
+
+public class ResponseHandler implements TimerCallback {
+    public final PaymentQrFragment owner;
+
+    public ResponseHandler(PaymentQrFragment fragment) {
+        this.owner = fragment;
+    }
+
+    @Override
+    public void onEvent(int eventCode) {
+        if (eventCode == 0) {
+            DebugLog.debug(RequestFromWebview.xorDecode(""));
+            PaymentQrFragment.stopTimerFor(this.owner);
+            PaymentQrFragment.getRemainTimeView(this.owner).setText("");
+        } else if (1 == eventCode) {
+            DebugLog.debug(R.m(""));
+        } else if (2 == eventCode) {
+            DebugLog.debug(RequestFromWebview.xorDecode(""));
+            DebugLog.debug(R.m("") + this.owner.getId());
+            if (this.owner.getId() > 0) {
+                PaymentQrFragment.stopTimerFor(this.owner);
+                AlertHelper2.showMessage(this.owner.getContext(), this.owner.getContext().getString(com.syneno.csb.R.string.default_alert_title), RequestFromWebview.xorDecode(""));
+                this.owner.setResultCode(272);
+            }
+        }
+    }
+}

@@ -1,0 +1,5 @@
+package app.ui;
+
+public interface ResultCallback {
+    void onResult(int requestCode, int resultCode);
+}

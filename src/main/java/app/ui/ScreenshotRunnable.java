@@ -1,0 +1,86 @@
+package app.ui;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.net.Uri;
+import android.os.Environment;
+import android.view.View;
+
+import com.syneno.smart.ui.comm.BaseMainActivity;
+import com.syneno.smart.ui.fpms.web.ResponseToWebview;
+import com.syneno.smart.ui.web.KNBJSInterface;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+import me.dm7.barcodescanner.zxing.R;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class ScreenshotRunnable implements Runnable {
+   public final KNBJSInterface owner;
+   
+   public ScreenshotRunnable(KNBJSInterface jsInterface) {
+      owner = jsInterface;
+   }
+   
+   @Override
+   public void run() {
+      OutputStream stream = null;
+      String status;
+      String message;
+
+      try {
+         View rootView = ((BaseMainActivity)owner.context).getWindow().getDecorView().getRootView();
+         rootView.clearFocus();
+         rootView.setPressed(false);
+         rootView.invalidate();
+         Bitmap bitmap = Bitmap.createBitmap(rootView.getWidth(), rootView.getHeight(), Bitmap.Config.ARGB_8888);
+         rootView.draw(new Canvas(bitmap));
+         String timestamp = new SimpleDateFormat(R.m("")).format(new Date());
+         String fileName = new StringBuilder().insert(0, ResponseToWebview.decode("")).append(timestamp).append(R.m("")).toString();
+         String dirPath = new StringBuilder().insert(0, Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM).toString()).append(ResponseToWebview.decode("")).toString();
+         String filePath = new StringBuilder().insert(0, dirPath).append(fileName).toString();
+         File dir = new File(dirPath);
+         if (!dir.isDirectory()) {
+            dir.mkdirs();
+         }
+
+         stream = new FileOutputStream(filePath);
+         bitmap.compress(Bitmap.CompressFormat.JPEG, 100, stream);
+         owner.context.sendBroadcast(new Intent(R.m(""), Uri.parse(new StringBuilder().insert(0, ResponseToWebview.decode("")).append(filePath).toString())));
+         status = R.m("");
+         message = ResponseToWebview.decode("");
+         stream.flush();
+      } catch (Exception e) {
+         Logger2.logDebug(new StringBuilder().insert(0, R.m("")).append(e.getMessage()).toString());
+         status = ResponseToWebview.decode("");
+         message = e.getMessage();
+      } finally {
+         if (stream != null) {
+            try {
+               stream.close();
+            } catch (Exception e) {
+               // ignored
+            }
+         }
+      }
+
+      JSONObject object = new JSONObject();
+      try {
+         object.put(R.m(""), status);
+         object.put(ResponseToWebview.decode(""), message);
+      } catch (JSONException e) {
+         e.printStackTrace();
+      }
+
+      String script = new StringBuilder().insert(0, R.m("")).append(object.toString()).append(ResponseToWebview.decode("")).toString();
+      Logger2.logDebug(script);
+      KNBJSInterface.appController.sendToWebView(script);
+   }
+}

@@ -1,0 +1,17 @@
+package app.ui;
+
+import android.content.DialogInterface;
+
+public class SettingDialogClickListener implements DialogInterface.OnClickListener {
+    public final PasswordCheckClickListener owner;
+
+    public void onClick(DialogInterface dialoginterface, int i) {
+        DeviceAuthHelper.logDialogClick(dialoginterface, i);
+        SecurePrefs.setAutoLogin(owner.owner.getContext(), true);
+        owner.owner.sendAction(272);
+    }
+
+    public SettingDialogClickListener(PasswordCheckClickListener passwordcheckclicklistener) {
+        owner = passwordcheckclicklistener;
+    }
+}

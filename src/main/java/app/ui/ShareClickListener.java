@@ -1,0 +1,21 @@
+package app.ui;
+
+import android.view.View;
+
+import com.google.zxing.client.android.R;
+
+public class ShareClickListener implements View.OnClickListener {
+    public final BaseFragment owner;
+
+    public ShareClickListener(BaseFragment owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onClick(View view) {
+        DeviceAuthHelper.logViewEvent(view);
+
+        Logger2.logDebug(R.m(""));
+        LoginFragment.getController(this.owner.loginFragment).openUrl(new StringBuilder().insert(0, AppConfig.ssoToken).append(AppConfig4.getInstance().getMenuUrl()).toString());
+    }
+}

@@ -1,0 +1,22 @@
+package app.ui;
+
+import android.view.View;
+
+import io.fabric.sdk.android.R;
+
+public class ShareClickListener4 implements View.OnClickListener {
+    public final BaseFragment owner;
+
+    public ShareClickListener4(BaseFragment baseFragment) {
+        this.owner = baseFragment;
+    }
+
+    @Override  // android.view.View.OnClickListener
+    public void onClick(View view) {
+        DeviceAuthHelper.logViewEvent(view);
+        Logger2.d(CodedException.xorDecode(""));
+        String s = R.m("");
+        String str = AppConfig.ssoToken + CodedException.xorDecode("") + s;
+        LoginFragment.getWebHandler(this.owner.loginFragment).load(str);
+    }
+}

@@ -1,0 +1,20 @@
+package app.ui;
+
+import android.widget.Toast;
+
+import androidx.lifecycle.R;
+
+import com.syneno.smart.ui.etc.ExternCallActivity;
+
+public class ShowToastRunnable implements Runnable {
+    public final ExternCallActivity activity;
+
+    @Override // java.lang.Runnable
+    public void run() {
+        Toast.makeText(ExternCallActivity.contextOf(this.activity), R.m(""), 0).show();
+    }
+
+    public ShowToastRunnable(ExternCallActivity externCallActivity) {
+        this.activity = externCallActivity;
+    }
+}

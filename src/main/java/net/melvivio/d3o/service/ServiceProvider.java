@@ -1,0 +1,7 @@
+package net.melvivio.d3o.service;
+
+public interface ServiceProvider {
+
+    ServiceApi getService();
+
+}

@@ -1,0 +1,7 @@
+package net.melvivio.droidx3.library.com.knb.bsp;
+
+import net.melvivio.d3o.service.ServiceApi;
+
+public class DroidXLibraryService extends net.melvivio.droidx3.library.commonlibrary.DroidXLibraryService implements ServiceApi {
+
+}
