@@ -26,7 +26,7 @@ public class AccessibilityToggleListener implements CompoundButton.OnCheckedChan
                 }
                 this.fragment.addFragment(ScreenLockPasswordFragment.class,
                         screenLockBundle, screenLockSetting, true);
-                if (this.fragment.isAccessibilityOn()) {
+                if (this.fragment.isReady()) {
                     if (Build.VERSION.SDK_INT >= 19) {
                         View targetView = ScreenLockSettingFragment.getContentView(this.fragment);
                         targetView.setImportantForAccessibility(
@@ -40,7 +40,7 @@ public class AccessibilityToggleListener implements CompoundButton.OnCheckedChan
                 screenLockBundle.putInt(R.m(""), 1284);
                 this.fragment.addFragment(ScreenLockPasswordFragment.class,
                         screenLockBundle, fragReturn, true);
-                if (this.fragment.isAccessibilityOn()) {
+                if (this.fragment.isReady()) {
                     if (Build.VERSION.SDK_INT >= 19) {
                         View dynView = ScreenLockSettingFragment.getBodyView(this.fragment);
                         dynView.setImportantForAccessibility(

@@ -11,6 +11,6 @@ public class ActionClickListener16 implements View.OnClickListener {
 
     public void onClick(View view) {
         DeviceAuthHelper.logViewEvent(view);
-        target.onActionClick();
+        target.showMain();
     }
 }

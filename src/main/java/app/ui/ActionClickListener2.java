@@ -14,6 +14,6 @@ public class ActionClickListener2 implements View.OnClickListener
     public void onClick(View view)
     {
         DeviceAuthHelper.logViewEvent(view);
-        owner.showSettings();
+        owner.showMain();
     }
 }

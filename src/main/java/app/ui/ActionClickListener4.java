@@ -12,6 +12,6 @@ public class ActionClickListener4 implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         DeviceAuthHelper.logViewEvent(v);
-        panel.submit();
+        panel.showMain();
     }
 }

@@ -13,6 +13,6 @@ public class ActionClickListener6 implements View.OnClickListener {
     public void onClick(View view) {
         DeviceAuthHelper.logViewEvent(view);
 
-        ScreenLockPasswordFragment.getSession(this.owner).performAction();
+        ScreenLockPasswordFragment.getSession(this.owner).refresh();
     }
 }

@@ -54,6 +54,6 @@ public class AlarmDetailWebViewClient extends WebViewClient {
         super.onPageFinished(view, url);
         Log.d(AlramDetailActivity.getTag(this.activity), KNBJSInterface.xorDecode("") + url);
 
-        AlramDetailActivity.loadPushMessage(activity);
+        AlramDetailActivity.requestPushMessage(activity);
     }
 }

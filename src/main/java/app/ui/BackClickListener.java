@@ -4,9 +4,9 @@ import android.view.View;
 
 public class BackClickListener implements View.OnClickListener {
 
-    public final CertFragment2 fragment;
+    public final CertFragment fragment;
 
-    public BackClickListener(CertFragment2 fragment) {
+    public BackClickListener(CertFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -10,7 +10,7 @@ public class BadgeCountRunnable implements Runnable {
     public void run() {
         int count = PushBoxCommander.getBadgeCountLocal(jsInterface.context);
         String resultJson = com.google.firebase.messaging.R.m("") + count + R.m("");
-        KNBJSInterface.appController.loadScript(resultJson);
+        KNBJSInterface.appController.runScriptIfNotEmpty(resultJson);
     }
 
     public final KNBJSInterface jsInterface;

@@ -56,7 +56,7 @@ public class BankPayRunnable implements Runnable {
                 bundle.putString(com.crashlytics.android.R.m(""),this.callbackUrl);
                 bundle.putString(R.m(""),this.sessionKey);
 
-                KNBJSInterface.appController.showFragment(CertSignFragment.class,bundle);
+                KNBJSInterface.appController.launchFragment(CertSignFragment.class,bundle);
 
             }
 

@@ -29,6 +29,6 @@ public class BundleSendRunnable implements Runnable {
         bundle.putString(R.m(""), thirdValue);
         bundle.putString(androidx.coordinatorlayout.R.m(""), R.m(""));
         bundle.putInt(androidx.coordinatorlayout.R.m(""), 2563);
-        KNBJSInterface.appController.openFragment(EditableFragment.class, bundle);
+        KNBJSInterface.appController.launchFragment(EditableFragment.class, bundle);
     }
 }

@@ -24,6 +24,6 @@ public class BundleSender implements Runnable {
         bundle.putString(R.m(""), host);
         bundle.putString(AppUtils.xorDecode(""), url);
         bundle.putInt(R.m(""), 2573);
-        KNBJSInterface.appController.navigate(TargetScreen.class, bundle);
+        KNBJSInterface.appController.launchFragment(TargetScreen.class, bundle);
     }
 }

@@ -16,9 +16,9 @@ public class CertDeleteClickListener implements View.OnClickListener {
     public void onClick(View view) {
         DeviceAuthHelper.logViewEvent(view);
         if (CertManageFragment.getCertList(this.fragment) == null || CertManageFragment.getCertList(this.fragment).size() == 0 || CertManageFragment.getSelectedIndex(this.fragment) < 0) {
-            AlertHelper2.showMessage(this.fragment.getContext(), this.fragment.loadString(R.string.default_alert_title), this.fragment.loadString(R.string.cert_manage_choose_certificate));
+            AlertHelper2.showMessage(this.fragment.getContext(), this.fragment.getResString(R.string.default_alert_title), this.fragment.getResString(R.string.cert_manage_choose_certificate));
             return;
         }
-        AlertHelper2.showConfirm(this.fragment.getContext(), this.fragment.loadString(R.string.default_alert_title), this.fragment.loadString(R.string.cert_manage_want_delete_cert), new CertDeleteConfirmListener(this));
+        AlertHelper2.showConfirm(this.fragment.getContext(), this.fragment.getResString(R.string.default_alert_title), this.fragment.getResString(R.string.cert_manage_want_delete_cert), new CertDeleteConfirmListener(this));
     }
 }

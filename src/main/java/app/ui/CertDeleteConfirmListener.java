@@ -25,7 +25,7 @@ public class CertDeleteConfirmListener implements DialogInterface.OnClickListene
             Logger2.logInfo(new StringBuilder().insert(0, R.m("")).append(CertManageFragment.getSelectedIndex(owner.fragment)).append(JsonResponseBase.decodeXor("")).append(id).append(R.m("")).append(deleted).append(JsonResponseBase.decodeXor("")).toString());
             if (deleted) {
                 if (owner.fragment.isReady()) {
-                    owner.fragment.showMessage(((CertInfo2) CertManageFragment.getCertList(owner.fragment).get(CertManageFragment.getSelectedIndex(owner.fragment))).getDisplayName() + R.m(""));
+                    owner.fragment.checkAndRun(((CertInfo2) CertManageFragment.getCertList(owner.fragment).get(CertManageFragment.getSelectedIndex(owner.fragment))).getDisplayName() + R.m(""));
                     new CertListLoadTask6(owner.fragment, null).execute(new String[0]);
                     return;
                 }

@@ -54,6 +54,7 @@ public class CertFragment extends Fragment {
     public Animation fadeAnimation = null;
 
     public Navigator navigator;
+    public Navigator host;
     public Bundle savedState;
     public View rootView = null;
 
@@ -63,28 +64,35 @@ public class CertFragment extends Fragment {
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
 
-        CodedException.logDebug(getClass().getSimpleName() + androidx.slidingpanelayout.R.m(""));
+        Logger2.logDebug(getClass().getSimpleName() + androidx.slidingpanelayout.R.m(""));
 
         paused = true;
     }
 
 
     /**
+     * 이전 화면으로 돌아간다 (하위 화면에서 다시 정의).
+     */
+    public void showMain() {
+        navigateBack();
+    }
+
+    /**
      * 뒤로가기를 수행하고 페이지명을 설정한다.
      */
     public void navigateBack(){
-        CodedException.logDebug(androidx.slidingpanelayout.R.m(""));
+        Logger2.logDebug(androidx.slidingpanelayout.R.m(""));
         onBackState(stateBack);
 
         if (getActivity() instanceof BaseMainActivity) {
             BaseMainActivity activity = (BaseMainActivity)getActivity();
             activity.setPageName(statusText);
-            DeviceAuthHelper.sendPageLog(activity, activity.getPageName(), 200);
+            DeviceAuthHelper.logScreenLayout(activity, activity.getPageName(), 200);
 
-            CodedException.logDebug(StringCodec.xorDecode(""));
+            Logger2.logDebug(StringCodec.xorDecode(""));
             return;
         }
-        CodedException.logDebug(androidx.slidingpanelayout.R.m(""));
+        Logger2.logDebug(androidx.slidingpanelayout.R.m(""));
     }
 
 
@@ -159,12 +167,12 @@ public class CertFragment extends Fragment {
         errorCode = bnd.getInt(StringCodec.xorDecode(""));
         errorMessage = bnd.getString(androidx.slidingpanelayout.R.m(""));
 
-        CodedException.logDebug(StringCodec.xorDecode("") + bnd + androidx.slidingpanelayout.R.m(""));
-        CodedException.logDebug(StringCodec.xorDecode("") + errorCode + androidx.slidingpanelayout.R.m(""));
-        CodedException.logDebug(StringCodec.xorDecode("") + errorMessage + androidx.slidingpanelayout.R.m(""));
+        Logger2.logDebug(StringCodec.xorDecode("") + bnd + androidx.slidingpanelayout.R.m(""));
+        Logger2.logDebug(StringCodec.xorDecode("") + errorCode + androidx.slidingpanelayout.R.m(""));
+        Logger2.logDebug(StringCodec.xorDecode("") + errorMessage + androidx.slidingpanelayout.R.m(""));
 
         if (msg.what == 0x0201 && errorCode == 0x04B0) {
-            CodedException.logDebug(StringCodec.xorDecode("") + bnd.get(androidx.slidingpanelayout.R.m("")) + StringCodec.xorDecode(""));
+            Logger2.logDebug(StringCodec.xorDecode("") + bnd.get(androidx.slidingpanelayout.R.m("")) + StringCodec.xorDecode(""));
 
             if (bnd.getBoolean(androidx.slidingpanelayout.R.m(""))) {
                 AppConfig.errorCode = 0;
@@ -180,27 +188,27 @@ public class CertFragment extends Fragment {
 
         switch (msg.what) {
             case 4609: {
-                CodedException.logInfo(StringCodec.xorDecode("") + msg + androidx.slidingpanelayout.R.m(""));
-                DeviceAuthHelper.sendEoConfig(AppConfig.debugMode, StringCodec.xorDecode("") + msg + androidx.slidingpanelayout.R.m(""));
+                Logger2.logInfo(StringCodec.xorDecode("") + msg + androidx.slidingpanelayout.R.m(""));
+                DeviceAuthHelper.sendEoConfig(String.valueOf(AppConfig.debugMode), StringCodec.xorDecode("") + msg + androidx.slidingpanelayout.R.m(""));
 
                 startCodeGuard();
                 break;
             }
 
             case 4610: {
-                CodedException.logInfo(StringCodec.xorDecode("") + msg + androidx.slidingpanelayout.R.m(""));
-                DeviceAuthHelper.sendEoConfig(AppConfig.debugMode, StringCodec.xorDecode("") + msg + androidx.slidingpanelayout.R.m(""));
+                Logger2.logInfo(StringCodec.xorDecode("") + msg + androidx.slidingpanelayout.R.m(""));
+                DeviceAuthHelper.sendEoConfig(String.valueOf(AppConfig.debugMode), StringCodec.xorDecode("") + msg + androidx.slidingpanelayout.R.m(""));
 
                 CodeGuardTask task = codeGuardTask;
                 if (task != null) {
                     token = task.getToken();
 
-                    CodedException.logDebug(StringCodec.xorDecode("") + codeGuardTask.getToken() + androidx.slidingpanelayout.R.m(""));
-                    CodedException.logDebug(StringCodec.xorDecode("") + codeGuardTask.getStatusCode() + androidx.slidingpanelayout.R.m(""));
-                    CodedException.logDebug(StringCodec.xorDecode("") + codeGuardTask.getStatusMsg() + androidx.slidingpanelayout.R.m(""));
+                    Logger2.logDebug(StringCodec.xorDecode("") + codeGuardTask.getToken() + androidx.slidingpanelayout.R.m(""));
+                    Logger2.logDebug(StringCodec.xorDecode("") + codeGuardTask.getStatusCode() + androidx.slidingpanelayout.R.m(""));
+                    Logger2.logDebug(StringCodec.xorDecode("") + codeGuardTask.getStatusMsg() + androidx.slidingpanelayout.R.m(""));
 
-                    DeviceAuthHelper.sendEoConfig(AppConfig.debugMode, StringCodec.xorDecode("") + codeGuardTask.getToken() + androidx.slidingpanelayout.R.m(""));
-                    DeviceAuthHelper.sendEoConfig(AppConfig.debugMode, StringCodec.xorDecode("") + codeGuardTask.getStatusMsg() + androidx.slidingpanelayout.R.m(""));
+                    DeviceAuthHelper.sendEoConfig(String.valueOf(AppConfig.debugMode), StringCodec.xorDecode("") + codeGuardTask.getToken() + androidx.slidingpanelayout.R.m(""));
+                    DeviceAuthHelper.sendEoConfig(String.valueOf(AppConfig.debugMode), StringCodec.xorDecode("") + codeGuardTask.getStatusMsg() + androidx.slidingpanelayout.R.m(""));
                 }
                 break;
             }
@@ -276,8 +284,8 @@ public class CertFragment extends Fragment {
      */
     public void startCodeGuard() {
         try {
-            CodedException.logDebug(StringCodec.xorDecode(""));
-            DeviceAuthHelper.sendEoConfig(AppConfig.debugMode, androidx.slidingpanelayout.R.m(""));
+            Logger2.logDebug(StringCodec.xorDecode(""));
+            DeviceAuthHelper.sendEoConfig(String.valueOf(AppConfig.debugMode), androidx.slidingpanelayout.R.m(""));
 
             navigator.showProgress();
 
@@ -295,7 +303,7 @@ public class CertFragment extends Fragment {
             codeGuardTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, getContext());
         }
         catch(Exception e) {
-            CodedException.logDebug(StringCodec.xorDecode("") + e.getLocalizedMessage());
+            Logger2.logDebug(StringCodec.xorDecode("") + e.getLocalizedMessage());
         }
     }
 
@@ -323,7 +331,7 @@ public class CertFragment extends Fragment {
 
             if (getActivity() != null) {
                 navigator.replaceFragment(fragment);
-                CodedException.logDebug(StringCodec.xorDecode("") + fragment.getClass().getSimpleName() + androidx.slidingpanelayout.R.m(""));
+                Logger2.logDebug(StringCodec.xorDecode("") + fragment.getClass().getSimpleName() + androidx.slidingpanelayout.R.m(""));
                 FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();
                 if (add) {
                     transaction.add(containerId, fragment, fragment.getClass().getSimpleName());
@@ -342,10 +350,10 @@ public class CertFragment extends Fragment {
             }
         }
         catch (InstantiationException e) {
-            CodedException.logErrorTag(StringCodec.xorDecode("") + e.getLocalizedMessage());
+            Logger2.logErrorTag(StringCodec.xorDecode("") + e.getLocalizedMessage());
         }
         catch (IllegalAccessException e) {
-            CodedException.logErrorTag(androidx.slidingpanelayout.R.m("") + e.getLocalizedMessage());
+            Logger2.logErrorTag(androidx.slidingpanelayout.R.m("") + e.getLocalizedMessage());
         }
     }
 
@@ -377,11 +385,11 @@ public class CertFragment extends Fragment {
      * @param state 백스텍 관련 상태 (stateBack 이면 popBackStack)
      */
     public void onBackState(int state) {
-        CodedException.logDebug(StringCodec.xorDecode("") + backStackTag + androidx.slidingpanelayout.R.m(""));
+        Logger2.logDebug(StringCodec.xorDecode("") + backStackTag + androidx.slidingpanelayout.R.m(""));
         if (state == stateBack) {
             if (paused) {
                 // pause 상태이면 resume 시 처리하도록 pendingState 에 저장한다.
-                CodedException.logInfo(StringCodec.xorDecode(""));
+                Logger2.logInfo(StringCodec.xorDecode(""));
                 pendingState = state;
             }
             else {
@@ -432,7 +440,7 @@ public class CertFragment extends Fragment {
      * @return 백스텍 fragment 에 상태를 전달했거나 FragmentManager 가 있으면 true
      */
     public boolean goBack(Bundle savedInstState){
-        CodedException.logDebug(getClass().getSimpleName() + StringCodec.xorDecode(""));
+        Logger2.logDebug(getClass().getSimpleName() + StringCodec.xorDecode(""));
 
         boolean pendingClientPop = true;
         FragmentManager frgMngr = getFragmentManager();
@@ -460,12 +468,12 @@ public class CertFragment extends Fragment {
         if (getActivity() instanceof BaseMainActivity) {
             BaseMainActivity activity = (BaseMainActivity)getActivity();
             activity.setPageName(StringCodec.xorDecode(""));
-            DeviceAuthHelper.sendPageLog(activity, activity.getPageName(), 200);
+            DeviceAuthHelper.logScreenLayout(activity, activity.getPageName(), 200);
 
-            CodedException.logDebug(androidx.slidingpanelayout.R.m(""));
+            Logger2.logDebug(androidx.slidingpanelayout.R.m(""));
         }
         else{
-            CodedException.logDebug(StringCodec.xorDecode(""));
+            Logger2.logDebug(StringCodec.xorDecode(""));
         }
 
         return pendingClientPop;
@@ -587,9 +595,10 @@ public class CertFragment extends Fragment {
         if(context instanceof Activity) {
             try {
                 navigator = (Navigator)((Activity)context);
+                host = navigator;
             }
             catch(ClassCastException e) {
-                CodedException.logErrorTag(androidx.slidingpanelayout.R.m("") + e.getLocalizedMessage());
+                Logger2.logErrorTag(androidx.slidingpanelayout.R.m("") + e.getLocalizedMessage());
             }
         }
 
@@ -611,14 +620,14 @@ public class CertFragment extends Fragment {
 
         backStackTag = getArguments().getString(androidx.slidingpanelayout.R.m(""));
         targetIndex = getArguments().getInt(StringCodec.xorDecode(""), -1);
-        CodedException.logDebug(androidx.slidingpanelayout.R.m("") + backStackTag + StringCodec.xorDecode(""));
+        Logger2.logDebug(androidx.slidingpanelayout.R.m("") + backStackTag + StringCodec.xorDecode(""));
     }
 
     @Override
     public void onStart() {
         super.onStart();
 
-        CodedException.logDebug(getClass().getSimpleName() + androidx.slidingpanelayout.R.m(""));
+        Logger2.logDebug(getClass().getSimpleName() + androidx.slidingpanelayout.R.m(""));
     }
 
     @Override
@@ -628,17 +637,17 @@ public class CertFragment extends Fragment {
         }
         super.onResume();
 
-        CodedException.logDebug(getClass().getSimpleName() + StringCodec.xorDecode(""));
+        Logger2.logDebug(getClass().getSimpleName() + StringCodec.xorDecode(""));
         paused = false;
 
         if (pendingState == stateBack) {
             pendingState = stateIdle;
-            CodedException.logInfo(getClass().getSimpleName() + androidx.slidingpanelayout.R.m(""));
+            Logger2.logInfo(getClass().getSimpleName() + androidx.slidingpanelayout.R.m(""));
             // backstack에 있는 fragment로 이동
             popBackStackToTag();
         }
         else if ((pendingState == statePending) && (pendingNavigation != null)) {
-            CodedException.logInfo(getClass().getSimpleName() + StringCodec.xorDecode(""));
+            Logger2.logInfo(getClass().getSimpleName() + StringCodec.xorDecode(""));
             showFragment(pendingNavigation.clazz, pendingNavigation.args, pendingNavigation.tag,
                     pendingNavigation.isSticky, pendingNavigation.isSingleTop);
         }
@@ -650,33 +659,33 @@ public class CertFragment extends Fragment {
             Tealeaf.onPauseFragment(getActivity(), null, this);
         }
         super.onPause();
-        CodedException.logDebug(getClass().getSimpleName() + androidx.slidingpanelayout.R.m(""));
+        Logger2.logDebug(getClass().getSimpleName() + androidx.slidingpanelayout.R.m(""));
     }
 
 
     @Override
     public void onViewStateRestored(@Nullable Bundle savedInstanceState) {
         super.onViewStateRestored(savedInstanceState);
-        CodedException.logDebug(getClass().getSimpleName() + androidx.slidingpanelayout.R.m(""));
+        Logger2.logDebug(getClass().getSimpleName() + androidx.slidingpanelayout.R.m(""));
     }
 
     @Override
     public void onStop() {
         super.onStop();
-        CodedException.logDebug(getClass().getSimpleName() + StringCodec.xorDecode(""));
+        Logger2.logDebug(getClass().getSimpleName() + StringCodec.xorDecode(""));
     }
 
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        CodedException.logDebug(getClass().getSimpleName() + StringCodec.xorDecode(""));
+        Logger2.logDebug(getClass().getSimpleName() + StringCodec.xorDecode(""));
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
 
-        CodedException.logDebug(getClass().getSimpleName() + androidx.slidingpanelayout.R.m(""));
+        Logger2.logDebug(getClass().getSimpleName() + androidx.slidingpanelayout.R.m(""));
 
         if (onePassManager != null) {
             onePassManager.release();

@@ -23,6 +23,6 @@ public class CertImportRunnable implements Runnable {
         bundle.putString(me.dm7.barcodescanner.core.R.m(""), R.m(""));
         bundle.putInt(me.dm7.barcodescanner.core.R.m(""), 2566);
 
-        KNBJSInterface.appController.showFragment(CertImportFragment.class, bundle);
+        KNBJSInterface.appController.launchFragment(CertImportFragment.class, bundle);
     }
 }

@@ -21,7 +21,7 @@ public class CertItemClickListener implements View.OnClickListener {
 		CertManageFragment.refreshSelection(host.fragment, tag);
 
 		if (CertManageFragment.getCertList(host.fragment) != null && tag < CertManageFragment.getCertList(host.fragment).size()) {
-			host.fragment.performAction(DeviceInfo.unscramble(""));
+			host.fragment.checkAndRun(DeviceInfo.unscramble(""));
 		}
 	}
 }

@@ -8,5 +8,5 @@ public class CertManageRefreshListener implements View.OnClickListener {
     public final CertManageFragment fragment;
 
     public CertManageRefreshListener(CertManageFragment fragment) { this.fragment = fragment; }
-    @Override public void onClick(View v) { DeviceAuthHelper.logViewEvent(v); this.fragment.refresh(); }
+    @Override public void onClick(View v) { DeviceAuthHelper.logViewEvent(v); this.fragment.showMain(); }
 }

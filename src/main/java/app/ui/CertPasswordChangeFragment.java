@@ -61,7 +61,7 @@ public class CertPasswordChangeFragment extends CertFragment {
             if (getActivity() instanceof BaseMainActivity) {
                 BaseMainActivity activity = (BaseMainActivity) getActivity();
                 activity.setPageName(StringCodec.decode(""));
-                DeviceAuthHelper.resetLastClickTime(activity, activity.getPageName(), 200);
+                DeviceAuthHelper.logScreenLayout(activity, activity.getPageName(), 200);
                 Logger2.logDebug(androidx.viewpager.R.m(""));
             }
             else {
@@ -86,7 +86,7 @@ public class CertPasswordChangeFragment extends CertFragment {
             if (getActivity() instanceof BaseMainActivity) {
                 BaseMainActivity activity = (BaseMainActivity) getActivity();
                 activity.setPageName(androidx.viewpager.R.m(""));
-                DeviceAuthHelper.resetLastClickTime(activity, activity.getPageName(), 200);
+                DeviceAuthHelper.logScreenLayout(activity, activity.getPageName(), 200);
                 Logger2.logDebug(StringCodec.decode(""));
             }
             else {
@@ -109,7 +109,7 @@ public class CertPasswordChangeFragment extends CertFragment {
             if (getActivity() instanceof BaseMainActivity) {
                 BaseMainActivity activity = (BaseMainActivity) getActivity();
                 activity.setPageName(androidx.viewpager.R.m(""));
-                DeviceAuthHelper.resetLastClickTime(activity, activity.getPageName(), 200);
+                DeviceAuthHelper.logScreenLayout(activity, activity.getPageName(), 200);
                 Logger2.logDebug(StringCodec.decode(""));
             }
             else {
@@ -136,7 +136,7 @@ public class CertPasswordChangeFragment extends CertFragment {
             BaseMainActivity activity = (BaseMainActivity) getActivity();
             statusText = activity.getPageName();
             activity.setPageName(StringCodec.decode(""));
-            DeviceAuthHelper.resetLastClickTime(activity, activity.getPageName(), 200);
+            DeviceAuthHelper.logScreenLayout(activity, activity.getPageName(), 200);
             Logger2.logDebug(androidx.viewpager.R.m(""));
         }
         else {
@@ -152,7 +152,7 @@ public class CertPasswordChangeFragment extends CertFragment {
         titleView.setText(getResString(R.string.cert_change_passsword_title));
 
         if (isReady()) {
-            MainHandler.post(new FocusRequester(this));
+            MainHandler.post(new FocusRequester2(this));
         }
 
         ((ImageView) view.findViewById(R.id.iv_Back)).setOnClickListener(new BackClickListener(this));
@@ -200,11 +200,11 @@ public class CertPasswordChangeFragment extends CertFragment {
         nFilter.setCustomDisplay(true);
         nFilter.registerReceiver();
         nFilter.setPublicKey(publicKey);
-        if (AppConfig.showVirtualKeypadExclamationBtn != 0) {
-            nFilter.setCharKeyPadButtonHeight(AppConfig.showVirtualKeypadExclamationBtn);
+        if (AppConfig.retryCount != 0) {
+            nFilter.setCharKeyPadButtonHeight(AppConfig.retryCount);
         }
-        if (AppConfig.showVirtualKeypadQuotesBtn != 0) {
-            nFilter.setNumKeyPadButtonHeight(AppConfig.showVirtualKeypadQuotesBtn);
+        if (AppConfig.counter != 0) {
+            nFilter.setNumKeyPadButtonHeight(AppConfig.counter);
         }
         NFilterXSafePublicKey.setPublicKey(publicKey);
     }
@@ -222,7 +222,18 @@ public class CertPasswordChangeFragment extends CertFragment {
         nFilter.setOnClickListener(null);
         nFilter.setDesc(getResString(description));
         nFilter.setMaxLength(AppConfig4.getInstance().getTimeoutSeconds());
-        presenter.pushFragment(this);
+        navigator.pushFragment(this);
         nFilter.onNFilter(view, 6868156910171058480L, requestCode);
     }
+
+    public static void showKeypadOf(CertPasswordChangeFragment f, View view, int description, int requestCode) { f.showKeypad(view, description, requestCode); }
+    public static CertificateManager getCertificateManager(CertPasswordChangeFragment f) { return f.certificateManager; }
+    public static void setCertificateManager(CertPasswordChangeFragment f, CertificateManager manager) { f.certificateManager = manager; }
+    public static int getMode(CertPasswordChangeFragment f) { return f.mode; }
+    public static String getCurrentPassword(CertPasswordChangeFragment f) { return f.currentPassword; }
+    public static void setCurrentPassword(CertPasswordChangeFragment f, String password) { f.currentPassword = password; }
+    public static String getNewPassword(CertPasswordChangeFragment f) { return f.newPassword; }
+    public static String getNewPasswordExtra(CertPasswordChangeFragment f) { return f.newPasswordExtra; }
+    public static String getConfirmPassword(CertPasswordChangeFragment f) { return f.confirmPassword; }
+    public static Navigator getPresenter(CertPasswordChangeFragment f) { return f.navigator; }
 }

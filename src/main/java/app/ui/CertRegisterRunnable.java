@@ -21,6 +21,6 @@ public class CertRegisterRunnable implements Runnable {
         bundle.putString(R.m(""), this.data);
         bundle.putString(com.google.android.gms.stats.R.m(""), R.m(""));
         bundle.putInt(com.google.android.gms.stats.R.m(""), 2565);
-        KNBJSInterface.webHost.showFragment(CertRegisterLoginFragment.class, bundle);
+        KNBJSInterface.webHost.launchFragment(CertRegisterLoginFragment.class, bundle);
     }
 }

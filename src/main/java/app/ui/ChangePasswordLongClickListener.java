@@ -17,7 +17,7 @@ public class ChangePasswordLongClickListener implements View.OnLongClickListener
     @Override  // android.view.View.OnLongClickListener
     public boolean onLongClick(View view) {
         DeviceAuthHelper.logViewEvent(view);
-        Logger2.d(R.m(""));
+        Logger2.logDebug(R.m(""));
 
         if (this.owner.currentPasswordView.length() == 0) {
             AlertHelper2.showMessage(this.owner.getContext(), this.owner.getString(com.syneno.csb.R.string.default_alert_title), this.owner.getString(com.syneno.csb.R.string.cert_change_password_input_current_cert_password));
@@ -67,7 +67,7 @@ public class ChangePasswordLongClickListener implements View.OnLongClickListener
                 AlertHelper2.showMessage(this.owner.getContext(), this.owner.getResString(com.syneno.csb.R.string.default_alert_title), this.owner.getResString(com.syneno.csb.R.string.common_error_occurrence));
                 return true;
             } catch (INIXSAFEException e) {
-                Logger2.e(R.m("") + e.getErrorCode() + net.melvivio.droidx3.library_serviceR.R.m("") + e.getErrorMessage());
+                Logger2.logErrorTag(R.m("") + e.getErrorCode() + net.melvivio.droidx3.library_serviceR.R.m("") + e.getErrorMessage());
                 AlertHelper2.showMessage(this.owner.getContext(), this.owner.getResString(com.syneno.csb.R.string.default_alert_title), this.owner.getResString(com.syneno.csb.R.string.common_error_occurrence) + R.m("") + e.getErrorCode() + net.melvivio.droidx3.library_serviceR.R.m("") + e.getErrorMessage());
             } catch (Exception e2) {
                 e2.printStackTrace();

@@ -20,6 +20,10 @@ public class CoachMarkPagerAdapter extends PagerAdapter {
         this.activity = activity;
     }
 
+    public CoachMarkPagerAdapter(CoachMarkActivity activity, AccessTag accessTag) {
+        this(activity);
+    }
+
     @Override
     public int getCount() {
         return CoachMarkActivity.getImageIds(activity).length;

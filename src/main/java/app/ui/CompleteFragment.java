@@ -118,4 +118,12 @@ public class CompleteFragment extends CertFragment {
         }
         this.pageType = getArguments().getInt(androidx.arch.core.R.m(""), -1);
     }
+
+    public static Navigator getRouter(CompleteFragment fragment) {
+        return fragment.navigator;
+    }
+
+    public static Navigator getNavigator(CompleteFragment fragment) {
+        return fragment.navigator;
+    }
 }

@@ -19,13 +19,13 @@ public class ConfirmClickListener3 implements DialogInterface.OnClickListener
 		DeviceAuthHelper.logDialogClick(dialog, which);
 		if(which == DialogInterface.BUTTON_POSITIVE)
 		{
-			this.activity.d();
+			this.activity.popFragmentAndHide();
 			String strURL = AppConfig4.getInstance().getBundleId();
 			if(strURL.contains(R.m("")))
 				strURL += com.google.android.gms.common.R.m("") + 1;
 			else
 				strURL += R.m("") + 1;
-			activity.g(strURL, null, true);
+			activity.loadPage(strURL, null, true);
 		}
 	}
 }

@@ -11,6 +11,6 @@ public class DeferredCallRunnable implements Runnable
 
     public void run()
     {
-        owner.activity.dispatch(owner.callback, false);
+        owner.activity.openMenu(owner.callback, false);
     }
 }

@@ -913,8 +913,8 @@ public class DeviceAuthHelper {
 
         TelephonyManager simInfo = (TelephonyManager) context.getSystemService(R.m(""));
         boolean isAndroid10 = isAndroid10OrLater();
-        String simSerialNumber = isAndroid10?AppConfig.getSimSerialNumber():simInfo.getSimSerialNumber();
-        String imsi = isAndroid10?AppConfig.getSubscriberId():simInfo.getSubscriberId();
+        String simSerialNumber = isAndroid10?AppConfig.getHostName():simInfo.getSimSerialNumber();
+        String imsi = isAndroid10?AppConfig.getCallbackUrl():simInfo.getSubscriberId();
         String deviceID = isAndroid10?AppConfig.getUserToken():simInfo.getDeviceId();
 
         String phoneNumber = simInfo.getLine1Number();
@@ -1341,5 +1341,8 @@ public class DeviceAuthHelper {
 
         }
         return data;
+    }
+    public static androidx.fragment.app.FragmentManager getStateHolder(androidx.fragment.app.FragmentActivity activity) {
+        return activity.getSupportFragmentManager();
     }
 }

@@ -22,7 +22,7 @@ public class DeviceIdRunnable implements Runnable {
         sb.append(R.m(""));
         String sb2 = sb.toString();
         Logger2.logDebug(sb2);
-        KNBJSInterface.appController.runScript(sb2);
+        KNBJSInterface.appController.runScriptIfNotEmpty(sb2);
     }
 
 }

@@ -20,7 +20,7 @@ public class DeviceInfoHandler implements DeviceInfoCb {
 
     public void showInstallAgentDialog() {
         ConfirmDialogListener okListener = new ConfirmDialogListener(this);
-        AlertHelper2.showConfirm(activity.activityContext, activity.getStringResource(com.syneno.csb.R.string.default_alert_title), activity.getStringResource(com.syneno.csb.R.string.block_agent_not_install_app), okListener);
+        AlertHelper2.showConfirm(activity.activityContext, activity.getResourceString(com.syneno.csb.R.string.default_alert_title), activity.getResourceString(com.syneno.csb.R.string.block_agent_not_install_app), okListener);
     }
 
     // opens a telecom-specific URI, chosen by the device's telecom value

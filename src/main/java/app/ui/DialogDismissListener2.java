@@ -12,9 +12,9 @@ public class DialogDismissListener2 implements DialogInterface.OnClickListener {
 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		DeviceAuthHelper.logDialogClick(dialog, which);
+		DeviceAuthHelper.logDialogEvent(dialog, which);
 
 		SecurePrefs.setAutoLogin(owner.owner.getContext(), false);
-		owner.owner.finishWithResult(272);
+		owner.owner.onBackState(272);
 	}
 }

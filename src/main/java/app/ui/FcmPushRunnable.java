@@ -22,7 +22,7 @@ public class FcmPushRunnable implements Runnable {
     @Override // java.lang.Runnable
     public void run() {
         if (UBModule.getUBModule().checkUBpayPush(this.data)) {
-            FcmMessagingService.handlePushData(this.proc, this.data);
+            FcmMessagingService.processPushData(this.proc, this.data);
         } else {
             FPMSSdk.fromFCM(this.remoteMessage.getData());
         }

@@ -24,21 +24,21 @@ public class FidoAuthTask extends AsyncTask<Integer, Void, Integer> {
  @Override
  public void onPostExecute(Integer paramInteger) {
   super.onPostExecute(paramInteger);
-  this.host.host.hideProgress();
+  this.host.navigator.hideProgress();
   if (paramInteger.intValue() == this.resultSuccess) {
     Logger2.logDebug(R.m(""));
     Logger2.logDebug(com.syneno.psb.R.decodeString("") + TokenResponse.getInstance().getAccessToken() + R.m(""));
     this.host.initOnePass();
-    ((CertFragment)this.host).onePassListener.onAccessToken(TokenResponse.getInstance().getAccessToken());
+    ((CertFragment)this.host).onePassListener.setTag(TokenResponse.getInstance().getAccessToken());
     ((CertFragment)this.host).onePassManager.request(TokenResponse.getInstance().getAccessToken(), 514);
   } else if (paramInteger.intValue() == this.resultFailure) {
     Logger2.logDebug(com.syneno.psb.R.decodeString(""));
-    String str = TokenResponse.getInstance().getResultCode();
+    String str = TokenResponse.getInstance().getDecodedUrl();
     if (str != null && !str.equals("")) {
       Logger2.logDebug(R.m("") + str);
       if ((str.equals(com.syneno.psb.R.decodeString("")) || str.equals(R.m("")) || str.equals(com.syneno.psb.R.decodeString(""))) && SecurePrefs.readCount(this.host.getContext(), -1) == 3) SecurePrefs.saveCount(this.host.getContext(), -1);
     } 
-    String str1 = TokenResponse.getInstance().getTransactionId();
+    String str1 = TokenResponse.getInstance().getDecodedMessage();
     str = String.format(this.host.getResString(com.syneno.csb.R.string.login_fido_alert_fail_get_auth_trid), new Object[] { str1 });
     AlertHelper2.showMessage(this.host.getContext(), this.host.getResString(com.syneno.csb.R.string.default_alert_title), str);
   } 
@@ -47,7 +47,7 @@ public class FidoAuthTask extends AsyncTask<Integer, Void, Integer> {
  @Override
  public void onPreExecute() {
   super.onPreExecute();
-  this.host.host.showProgress();
+  this.host.navigator.showProgress();
  }
 
  @Override

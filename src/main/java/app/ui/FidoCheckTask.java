@@ -21,12 +21,12 @@ public class FidoCheckTask extends AsyncTask<Integer, Void, Integer> {
             deviceFlags = params[0];
         }
 
-        if (UrlListParser.getInstance().getParsedData() != null) {
+        if (UrlListParser.getInstance().getUrls() != null) {
             return result;
         }
 
         String profileUrl = new StringBuilder().insert(0, AppConfig.ssoToken)
-                .append(com.google.firebase.iid.internal.R.m(""))
+                .append(com.google.firebase.iid.internal.R.decode(""))
                 .append(R.m(""))
                 .toString();
 
@@ -34,9 +34,9 @@ public class FidoCheckTask extends AsyncTask<Integer, Void, Integer> {
         String authCookie = AppConfig.getConfigText(false);
         httpClient2.setCookie(authCookie);
 
-        Logger2.logDebug(new StringBuilder().insert(0, com.google.firebase.iid.internal.R.m("")).append(profileUrl).append(R.m("")).toString());
+        Logger2.logDebug(new StringBuilder().insert(0, com.google.firebase.iid.internal.R.decode("")).append(profileUrl).append(R.m("")).toString());
         String resultXml = httpClient2.request(profileUrl, HttpClient2.CookieSyncType.DEFAULT);
-        Logger2.logDebug(new StringBuilder().insert(0, com.google.firebase.iid.internal.R.m("")).append(resultXml).append(R.m("")).toString());
+        Logger2.logDebug(new StringBuilder().insert(0, com.google.firebase.iid.internal.R.decode("")).append(resultXml).append(R.m("")).toString());
 
         if (resultXml.trim().length() == 0) {
             result = RESULT_ERROR_RECEIVE;
@@ -57,12 +57,12 @@ public class FidoCheckTask extends AsyncTask<Integer, Void, Integer> {
                 activity.onePassCallback = new ActivityMessageHandler(activity);
             }
             OnePassManager onePassManager = new OnePassManager(activity.context, activity.onePassCallback);
-            onePassManager.isSupportedDevice(UrlListParser.getInstance().getParsedData(), deviceFlags);
+            onePassManager.isSupportedDevice(UrlListParser.getInstance().getUrls(), deviceFlags);
 
         } else if (result == RESULT_ERROR_DATA) {
-            String addressString = new StringBuilder().insert(0, UrlListParser.getInstance().getErrorMessage())
-                                                      .append(com.google.firebase.iid.internal.R.m(""))
-                                                      .append(UrlListParser.getInstance().getErrorCode())
+            String addressString = new StringBuilder().insert(0, UrlListParser.getInstance().getDecodedMessage())
+                                                      .append(com.google.firebase.iid.internal.R.decode(""))
+                                                      .append(UrlListParser.getInstance().getDecodedUrl())
                                                       .append(R.m(""))
                                                       .toString();
             String messageString = String.format(activity.getStringRes(com.syneno.csb.R.string.login_fido_alert_fail_receive_data_error_msg),

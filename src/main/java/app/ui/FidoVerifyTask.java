@@ -22,7 +22,7 @@ public class FidoVerifyTask extends AsyncTask<Integer, Void, Integer> {
     @Override
     public void onPreExecute() {
         super.onPreExecute();
-        host.host.showProgress();
+        host.navigator.showProgress();
     }
 
     @Override
@@ -55,9 +55,9 @@ public class FidoVerifyTask extends AsyncTask<Integer, Void, Integer> {
     @Override
     public void onPostExecute(Integer integer) {
         super.onPostExecute(integer);
-        host.host.hideProgress();
+        host.navigator.hideProgress();
         if (integer == resultOk) {
-            host.host.showProgress();
+            host.navigator.showProgress();
 
             if (host.onePassListener == null) {
                 host.onePassListener = new WeakHandler(host);
@@ -67,8 +67,8 @@ public class FidoVerifyTask extends AsyncTask<Integer, Void, Integer> {
             onePass = new OnePassManager(host.getContext(), host.onePassListener);
             onePass.isSupportedDevice(UrlListParser.getInstance().getUrls(), 513);
         } else if (integer == resultFail) {
-            String errorUrl = UrlListParser.getInstance().getPrefix() + R.m("")
-                    + UrlListParser.getInstance().getSuffix() + R.m("");
+            String errorUrl = UrlListParser.getInstance().getDecodedMessage() + R.m("")
+                    + UrlListParser.getInstance().getDecodedUrl() + R.m("");
             String msg = String.format(host.getResString(com.syneno.csb.R.string.login_fido_alert_fail_receive_data_error_msg), errorUrl);
             AlertHelper2.showMessage(host.getContext(), host.getResString(com.syneno.csb.R.string.default_alert_title), msg);
         } else if (integer == resultDataError) {

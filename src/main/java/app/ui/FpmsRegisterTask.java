@@ -61,7 +61,7 @@ public class FpmsRegisterTask implements Runnable {
             if (response != null) {
                 Logger2.logDebug(androidx.lifecycle.livedata.R.m("") + response.toString());
                 String json = androidx.cardview.R.m("") + response.toString() + androidx.lifecycle.livedata.R.m("");
-                KNBJSInterface.appController.runScript(json);
+                KNBJSInterface.appController.runScriptIfNotEmpty(json);
 
                 if (response.has(androidx.cardview.R.m("")) && androidx.lifecycle.livedata.R.m("").equalsIgnoreCase(response.getString(androidx.cardview.R.m("")))) {
                     FPMSCommander.setFPMSStatusCode(this.webInterface.context, appCode, 1);
@@ -77,7 +77,7 @@ public class FpmsRegisterTask implements Runnable {
                     } else {
                         PrefManager.getInstance(this.webInterface.context).setString(androidx.lifecycle.livedata.R.m("") + userId, lgnId);
                     }
-                    KNBJSInterface.appController.onRegisterComplete();
+                    KNBJSInterface.appController.onPushReady();
                 }
             }
 

@@ -25,7 +25,7 @@ public interface FragmentHost {
 
     void onValueChanged(double value);
 
-    void openPage(String str, String str2);
+    void launchCamera(String str, String str2);
 
     void recordDeviceInfo(String str, String str2, String str3, String str4, String str5, String str6, String str7);
 
@@ -39,7 +39,7 @@ public interface FragmentHost {
 
     void setCurrentUrl(String str);
 
-    void setLoadingState(boolean enabled);
+    void setLoadingVisible(boolean enabled);
 
     void setSecureFlag(boolean enabled);
 
@@ -55,5 +55,5 @@ public interface FragmentHost {
 
     void startDaldatorCertCheck(String str, String str2);
 
-    void finishActivity();
+    void exitApp();
 }

@@ -12,7 +12,7 @@ public class HideProgressRunnable implements Runnable {
 
     @Override
     public void run() {
-        owner.progressView.setShown(false);
+        owner.progressView.setLoadingVisible(false);
         Logger2.logDebug(R.m(""));
     }
 }

@@ -13,7 +13,7 @@ public class IntroExitClickListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         DeviceAuthHelper.logDialogClick(dialog, which);
         this.activity.finish();
-        this.activity.announce(this.activity.getResString(R.string.talk_back_app_finish));
+        this.activity.announce(this.activity.getResourceString(R.string.talk_back_app_finish));
     }
 
     public IntroExitClickListener(final IntroActivity activity) {

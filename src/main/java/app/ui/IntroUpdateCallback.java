@@ -76,7 +76,7 @@ public class IntroUpdateCallback implements DroidXCallbackListenerV2 {
             final AlertDialog.Builder builder = new AlertDialog.Builder(activity);
             builder.setTitle(StringResolver.getString(activity.getApplicationContext(), com.syneno.csb.R.string.default_alert_title));
             builder.setMessage(StringResolver.getString(activity.getApplicationContext(), com.syneno.csb.R.string.cannot_get_permission_vaccine));
-            builder.setPositiveButton(android.R.string.ok, new InitFailClickListener(this));
+            builder.setPositiveButton(android.R.string.ok, new TalkBackFinishClickListener(this));
             builder.show();
         }
     }

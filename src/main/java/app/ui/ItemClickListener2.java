@@ -16,7 +16,7 @@ public class ItemClickListener2 implements View.OnClickListener {
     public void onClick(View v) {
         DeviceAuthHelper.logViewEvent(v);
         MenuEntry removeItem = (MenuEntry)v.getTag();
-        AlertHelper.showConfirm(this.activity, this.activity.loadString(R.string.default_alert_title), CertInfo2.xorMask(""), new RemoveItemDialogListener(this, removeItem));
+        AlertHelper.showConfirm(this.activity, this.activity.getResourceString(R.string.default_alert_title), CertInfo2.xorMask(""), new RemoveItemDialogListener(this, removeItem));
     }
 
 

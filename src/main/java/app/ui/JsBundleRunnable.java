@@ -20,7 +20,7 @@ import com.syneno.smart.ui.web.KNBJSInterface;
 
    @Override
    public void run() {
-     KNBJSInterface.appController.setLoading(false);
+     KNBJSInterface.appController.setLoadingVisible(false);
      Bundle bundle = new Bundle();
      bundle.putString(R.m(""), this.firstArg);
      if (this.secondArg != null && this.secondArg.length() != 0)
@@ -28,6 +28,6 @@ import com.syneno.smart.ui.web.KNBJSInterface;
      bundle.putString(R.m(""), this.thirdArg);
      bundle.putString(me.dm7.barcodescanner.core.R.m(""), R.m(""));
      bundle.putInt(me.dm7.barcodescanner.core.R.m(""), 2561);
-     KNBJSInterface.appController.navigate(LoginFragment.class, bundle);
+     KNBJSInterface.appController.launchFragment(LoginFragment.class, bundle);
    }
  }

@@ -18,6 +18,6 @@ public class JsCallTask implements Runnable {
                 R.m("") + certString +
                         RequestFromWebview.xorDecode("");
         Logger2.logDebug(jScript);
-        KNBJSInterface.appController.evaluate(jScript);
+        KNBJSInterface.appController.runScriptIfNotEmpty(jScript);
     }
 }

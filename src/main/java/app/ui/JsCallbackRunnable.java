@@ -21,6 +21,6 @@ public class JsCallbackRunnable implements Runnable {
 	@Override
 	public void run() {
 		Logger2.logDebug(TextCodec.decode(""));
-		KNBJSInterface.appController.requestEncryptedData(arg1, arg2, arg3, arg4);
+		KNBJSInterface.appController.requestI3GExData(arg1, arg2, arg3, arg4);
 	}
 }

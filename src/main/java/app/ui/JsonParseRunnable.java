@@ -16,7 +16,7 @@ public class JsonParseRunnable implements Runnable {
     public void run() {
         try {
             JSONObject object = new JSONObject(this.json);
-            KNBJSInterface.webHost.handleRequest(object.optString(R.m(""), null), object.optString(com.lordara.xsafe.R.m(""), null), URLDecoder.decode(object.optString(com.lordara.xsafe.R.m(""), ""), R.m("")), URLDecoder.decode(object.optString(com.lordara.xsafe.R.m(""), ""), R.m("")), object.optString(com.lordara.xsafe.R.m(""), null), object.optString(R.m(""), null), object.optString(R.m(""), null));
+            KNBJSInterface.webHost.recordDeviceInfo(object.optString(R.m(""), null), object.optString(com.lordara.xsafe.R.m(""), null), URLDecoder.decode(object.optString(com.lordara.xsafe.R.m(""), ""), R.m("")), URLDecoder.decode(object.optString(com.lordara.xsafe.R.m(""), ""), R.m("")), object.optString(com.lordara.xsafe.R.m(""), null), object.optString(R.m(""), null), object.optString(R.m(""), null));
         } catch (JSONException e) {
             Logger2.logErrorTag(new StringBuilder().insert(0, com.lordara.xsafe.R.m("")).append(e.getLocalizedMessage()).append(R.m("")).toString());
         } catch (UnsupportedEncodingException e) {

@@ -30,6 +30,6 @@ public class LaunchActivityRunnable implements Runnable {
     bundle.putInt(androidx.drawerlayout.R.m(""), Integer.parseInt(numericValue));
     bundle.putString(R.m(""), androidx.drawerlayout.R.m(""));
     bundle.putInt(R.m(""), 2562);
-    KNBJSInterface.appController.openFragment(CertIssueFragment.class, bundle);
+    KNBJSInterface.appController.launchFragment(CertIssueFragment.class, bundle);
   }
 }

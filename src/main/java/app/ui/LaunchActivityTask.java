@@ -15,7 +15,7 @@ public class LaunchActivityTask implements Runnable {
         Bundle data = new Bundle();
         data.putString(R.m(""), this.value);
         data.putInt(com.gun0912.tedpermission.R.m(""), 2571);
-        KNBJSInterface.appController.launch(NoticeActivity.class, data);
+        KNBJSInterface.appController.launchFragment(NoticeActivity.class, data);
     }
 
     public LaunchActivityTask(KNBJSInterface bridge, String value) {

@@ -19,6 +19,6 @@ public class LaunchBundleRunnable implements Runnable {
         bundle.putString(me.dm7.barcodescanner.core.R.m(""), url);
         bundle.putString(com.google.android.gms.common.R.m(""), me.dm7.barcodescanner.core.R.m(""));
         bundle.putInt(com.google.android.gms.common.R.m(""), 2564);
-        KNBJSInterface.appController.openFragment(CertIssueFragment2.class, bundle);
+        KNBJSInterface.appController.launchFragment(CertIssueFragment2.class, bundle);
     }
 }

@@ -21,6 +21,6 @@ public class LaunchFragmentRunnable2 implements Runnable {
         args.putString(PushMessageUtil.decode(""), CertRecordParser.decode(""));
         args.putInt(PushMessageUtil.decode(""), 0x0A06);
 
-        KNBJSInterface.appController.openFragment(CertExportFragment.class, args);
+        KNBJSInterface.appController.launchFragment(CertExportFragment.class, args);
     }
 }

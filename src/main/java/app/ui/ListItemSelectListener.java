@@ -15,6 +15,6 @@ public class ListItemSelectListener implements AdapterView.OnItemClickListener {
         DeviceAuthHelper.logViewEvent(view);
         if (owner.activity.searchResults == null || owner.activity.searchResults.size() <= position) return;
 
-        owner.activity.openMenu(owner.activity.searchResults.get(position));
+        owner.activity.openMenuItem(owner.activity.searchResults.get(position));
     }
 }

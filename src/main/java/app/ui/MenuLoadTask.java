@@ -77,23 +77,23 @@ public class MenuLoadTask extends AsyncTask<String, Void, Integer> {
     @Override
     public void onPostExecute(Integer num) {
         super.onPostExecute(num);
-        this.activity.setLoading(false);
+        this.activity.setLoadingVisible(false);
         switch (num) {
             case -4:
                 TabletMainActivity tabletMainActivity = this.activity;
-                AlertHelper.show(tabletMainActivity, tabletMainActivity.loadString(R.string.default_alert_title), this.activity.loadString(android.R.string.ok), this.activity.loadString(R.string.fail_parse_menu_data), this.activity.finishListener);
+                AlertHelper.show(tabletMainActivity, tabletMainActivity.getStringRes(R.string.default_alert_title), this.activity.getStringRes(android.R.string.ok), this.activity.getStringRes(R.string.fail_parse_menu_data), this.activity.finishListener);
                 return;
             case -3:
                 TabletMainActivity tabletMainActivity2 = this.activity;
-                AlertHelper.show(tabletMainActivity2, tabletMainActivity2.loadString(R.string.default_alert_title), this.activity.loadString(android.R.string.ok), this.activity.loadString(R.string.fail_get_menu_data), this.activity.finishListener);
+                AlertHelper.show(tabletMainActivity2, tabletMainActivity2.getStringRes(R.string.default_alert_title), this.activity.getStringRes(android.R.string.ok), this.activity.getStringRes(R.string.fail_get_menu_data), this.activity.finishListener);
                 return;
             case -2:
-                String message = this.activity.loadString(R.string.fail_parse_app_config_data);
+                String message = this.activity.getStringRes(R.string.fail_parse_app_config_data);
                 if (AppConfig4.getInstance().getErrorCode() != null) {
                     String errorCode = AppConfig4.getInstance().getErrorCode();
                     String errorMessage = AppConfig4.getInstance().getErrorMessage();
                     if (com.google.firebase.firebase_common.R.m("").equalsIgnoreCase(errorCode)) {
-                        errorMessage = this.activity.loadString(R.string.common_fail_ap_verify);
+                        errorMessage = this.activity.getStringRes(R.string.common_fail_ap_verify);
                     }
                     StringBuilder sb = new StringBuilder();
                     sb.insert(0, errorMessage);
@@ -103,11 +103,11 @@ public class MenuLoadTask extends AsyncTask<String, Void, Integer> {
                     message = sb.toString();
                 }
                 TabletMainActivity tabletMainActivity3 = this.activity;
-                AlertHelper.show(TabletMainActivity.contextOf(tabletMainActivity3), this.activity.loadString(R.string.default_alert_title), this.activity.loadString(android.R.string.ok), message, this.activity.finishListener);
+                AlertHelper.show(TabletMainActivity.contextOf(tabletMainActivity3), this.activity.getStringRes(R.string.default_alert_title), this.activity.getStringRes(android.R.string.ok), message, this.activity.finishListener);
                 return;
             case -1:
                 TabletMainActivity tabletMainActivity4 = this.activity;
-                AlertHelper.show(tabletMainActivity4, tabletMainActivity4.loadString(R.string.default_alert_title), this.activity.loadString(android.R.string.ok), this.activity.loadString(R.string.fail_get_app_config_data), this.activity.finishListener);
+                AlertHelper.show(tabletMainActivity4, tabletMainActivity4.getStringRes(R.string.default_alert_title), this.activity.getStringRes(android.R.string.ok), this.activity.getStringRes(R.string.fail_get_app_config_data), this.activity.finishListener);
                 return;
             case 0:
                 this.activity.updateMenu();

@@ -13,7 +13,7 @@ public class NavigationClickListener implements View.OnClickListener {
     public void onClick(View view) {
         DeviceAuthHelper.logViewEvent(view);
         if (this.owner.pageType == 772 || this.owner.pageType == 774) {
-            CompleteFragment.getRouter(this.owner).openUrl(AppConfig4.getInstance().getSplashImage());
+            CompleteFragment.getRouter(this.owner).openExternalUrl(AppConfig4.getInstance().getSplashImage());
         } else if (this.owner.pageType == 769) {
             this.owner.showMain();
         } else {

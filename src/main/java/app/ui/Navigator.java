@@ -24,4 +24,12 @@ public interface Navigator {
     void errorReset(String message);
 
     void onBackPressedAction();
+
+    void showProgress();
+
+    void hideProgress();
+
+    void onGoBack(Bundle args);
+
+    void onNavigationFailed();
 }

@@ -62,7 +62,7 @@ public class OnePassInfoRunnable implements Runnable{
 
         String resultJson = androidx.cardview.R.m("") + result.toString() +  RequestFromWebview.decodeString("");
         Logger2.logDebug(resultJson);
-        KNBJSInterface.appController.loadScript(resultJson);
+        KNBJSInterface.appController.runScriptIfNotEmpty(resultJson);
     }
 
     public final KNBJSInterface jsInterface;

@@ -36,6 +36,6 @@ public class OnePassInitRunnable implements Runnable {
 
         StringBuilder call = new StringBuilder().insert(0, ParamParser.decodeXor("")).append(json.toString()).append(R.m(""));
         Logger2.logDebug(call.toString());
-        KNBJSInterface.webHost.runScript(call.toString());
+        KNBJSInterface.webHost.runScriptIfNotEmpty(call.toString());
     }
 }

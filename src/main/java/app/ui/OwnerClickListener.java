@@ -11,6 +11,6 @@ public class OwnerClickListener implements View.OnClickListener {
 
     public void onClick(View v) {
         DeviceAuthHelper.logViewEvent(v);
-        this.owner.onActionClick();
+        this.owner.showMain();
     }
 }

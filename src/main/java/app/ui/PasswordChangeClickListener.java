@@ -21,13 +21,13 @@ public class PasswordChangeClickListener implements View.OnClickListener {
             Bundle bundle = new Bundle();
             bundle.putString(com.google.firebase.messaging.R.m(""), simpleName);
             bundle.putInt(com.google.android.material.R.m(""), 1282);
-            this.fragment.showFragment(ScreenLockPasswordFragment.class, bundle, simpleName, true);
-            if (this.fragment.isAccessibilityEnabled() && Build.VERSION.SDK_INT >= 19) {
+            this.fragment.addFragment(ScreenLockPasswordFragment.class, bundle, simpleName, true);
+            if (this.fragment.isReady() && Build.VERSION.SDK_INT >= 19) {
                 ScreenLockSettingFragment.getRootView(this.fragment).setImportantForAccessibility(4);
                 return;
             }
             return;
         }
-        AlertHelper2.showMessage(this.fragment.getContext(), this.fragment.loadString(R.string.default_alert_title), this.fragment.loadString(R.string.screen_lock_setting_disable_change_password));
+        AlertHelper2.showMessage(this.fragment.getContext(), this.fragment.getResString(R.string.default_alert_title), this.fragment.getResString(R.string.screen_lock_setting_disable_change_password));
     }
 }

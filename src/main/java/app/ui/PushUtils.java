@@ -34,6 +34,7 @@ import java.util.List;
 import kr.co.cynenia.fpms.FPMSApiHelper;
 import kr.co.cynenia.fpms.FPMSCommander;
 import kr.co.cynenia.fpms.FPMSConstants;
+import kr.co.cynenia.fpms.FPMSOptions;
 import kr.co.cynenia.fpms.FPMSSdk;
 import kr.co.cynenia.fpms.FPMSService;
 import kr.co.cynenia.fpms.util.FPMSLogger;
@@ -43,6 +44,8 @@ import kr.co.cynenia.fpms.util.FPMSLogger;
  */
 public class PushUtils {
     private static final String TAG = "";
+    private static final String MQTT_SCHEME = "tcp://";
+    private static final int MQTT_PORT = 1883;
     static private KNBApplication app;
 
     /**
@@ -399,6 +402,24 @@ public class PushUtils {
 
     public static void initApp(Context context){
         if(app == null)  app =  (KNBApplication)context.getApplicationContext();
+        FPMSSdk.initialize(app, createFpmsOptions(app));
+    }
+
+    /**
+     * push SDK 설정: the push server is reached through the app's server settings (AppConfig3),
+     * the HTTP API at the server URL and the MQTT broker on the server host.
+     */
+    private static FPMSOptions createFpmsOptions(Context context) {
+        return new FPMSOptions()
+                .setAppCode(FPMSConstants.APP_CODE)
+                .setAppSystemId(context.getPackageName())
+                .setPassword(AppConfig3.appKey)
+                .setHttpApiDomain(AppConfig3.serverBaseUrl)
+                .setQueryClientUrl(AppConfig3.serverBaseUrl)
+                .setQueryClientBoxUrl(AppConfig3.serverBaseUrl)
+                .setQueryServerUrl(AppConfig3.serverBaseUrl)
+                .setServerURIs(MQTT_SCHEME + AppConfig3.serverHost + ":" + MQTT_PORT)
+                .setDebug(AppConfig3.debugEnabled);
     }
 
     /**

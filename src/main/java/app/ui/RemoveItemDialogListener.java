@@ -20,7 +20,7 @@ public class RemoveItemDialogListener implements DialogInterface.OnClickListener
     public void onClick(DialogInterface dialog, int which) {
         DeviceAuthHelper.logDialogClick(dialog, which);
         if (which == DialogInterface.BUTTON_POSITIVE) {
-            this.owner.activity.menuItems.remove(this.item);
+            this.owner.activity.menuList.remove(this.item);
             IntroActivity.removeEntry(this.owner.activity, new StringBuilder().insert(0, this.item.getUrl()).append(R.m("")).toString(), null,  null);
             this.owner.activity.refreshList();
         }

@@ -12,6 +12,6 @@ public class SaveTextDialogClickListener implements DialogInterface.OnClickListe
     @Override
     public void onClick(DialogInterface dialog, int id) {
         SecurePrefs.savePasswordHashed(this.owner.fragment.getContext(), this.owner.newField.getText().toString());
-        this.owner.fragment.setResultCode(272);
+        this.owner.fragment.onBackState(272);
     }
 }

@@ -10,9 +10,9 @@ public class SaveTextDialogListener implements DialogInterface.OnClickListener {
     }
 
     public void onClick(DialogInterface dialogInterface, int which) {
-        DeviceAuthHelper.logDialogClick(dialogInterface, which);
+        DeviceAuthHelper.logDialogEvent(dialogInterface, which);
         SecurePrefs.setAutoLogin(this.dialog.fragment.getContext(), true);
         SecurePrefs.savePasswordHashed(this.dialog.fragment.getContext(), this.dialog.passwordField.getText().toString());
-        this.dialog.fragment.finishWithCode(272);
+        this.dialog.fragment.onBackState(272);
     }
 }

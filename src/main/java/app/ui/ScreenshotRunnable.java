@@ -81,6 +81,6 @@ public class ScreenshotRunnable implements Runnable {
 
       String script = new StringBuilder().insert(0, R.m("")).append(object.toString()).append(ResponseToWebview.decode("")).toString();
       Logger2.logDebug(script);
-      KNBJSInterface.appController.sendToWebView(script);
+      KNBJSInterface.appController.runScriptIfNotEmpty(script);
    }
 }

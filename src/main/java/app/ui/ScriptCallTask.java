@@ -15,7 +15,7 @@ public class ScriptCallTask implements Runnable {
     @Override
     public void run() {
         if (AppConfig.errorCode == -1) {
-            KNBJSInterface.webHandler.executeScript(script);
+            KNBJSInterface.webHandler.runScriptIfNotEmpty(script);
         } else {
             int errorCode = AppConfig.errorCode == 0 ? 1200 : 10001;
             String script2 = androidx.arch.core.R.m("") + errorCode + R.m("");

@@ -103,6 +103,7 @@ public class SecurePrefs extends SharedPrefs {
     public static void setFirstRun(Context ctx, boolean v)   { setBoolean(ctx, R.m(""),    v); }
     public static void setShown(Context ctx, boolean v)      { setBoolean(ctx, com.crashlytics.android.R.m(""),    v); }
     public static void setLocked(Context ctx, boolean v)     { setBoolean(ctx, R.m(""),   v); }
+    public static void setSaveEnabled(Context ctx, boolean v) { setBoolean(ctx, R.m(""), v); }
     public static void setNotified(Context ctx, boolean v)   { setBoolean(ctx, R.m(""), v); }
     public static void setIssueTokenFile(Context ctx, boolean issue) {
         setBoolean(ctx, com.crashlytics.android.R.m(""), issue);

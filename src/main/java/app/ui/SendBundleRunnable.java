@@ -15,7 +15,7 @@ public class SendBundleRunnable implements Runnable {
         bundle.putString(R.m(""), message);
         bundle.putInt(StringDecoder.decode(""), 2575);
 
-        KNBJSInterface.appController.showFragment(MyBankingFragment.class, bundle);
+        KNBJSInterface.appController.launchFragment(MyBankingFragment.class, bundle);
     }
 
     public SendBundleRunnable(KNBJSInterface jsInterface, String message) {

@@ -6,9 +6,9 @@ public class SettingDialogClickListener implements DialogInterface.OnClickListen
     public final PasswordCheckClickListener owner;
 
     public void onClick(DialogInterface dialoginterface, int i) {
-        DeviceAuthHelper.logDialogClick(dialoginterface, i);
+        DeviceAuthHelper.logDialogEvent(dialoginterface, i);
         SecurePrefs.setAutoLogin(owner.owner.getContext(), true);
-        owner.owner.sendAction(272);
+        owner.owner.onBackState(272);
     }
 
     public SettingDialogClickListener(PasswordCheckClickListener passwordcheckclicklistener) {

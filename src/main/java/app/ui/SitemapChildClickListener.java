@@ -25,7 +25,7 @@ public class SitemapChildClickListener implements ExpandableListView.OnChildClic
         List<MenuNode> sections = topLevel.get(sectionIndex).children;
         List<MenuNode> items = sections.get(groupIndex).children;
         MenuNode selected = items.get(groupPos).children.get(childPos);
-        this.activity.openMenu(selected);
+        this.activity.openMenuItem(selected);
         return true;
     }
 }

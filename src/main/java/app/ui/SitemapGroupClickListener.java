@@ -26,7 +26,7 @@ public class SitemapGroupClickListener implements ExpandableListView.OnGroupClic
         List<MenuNode> sections = topLevel.get(sectionIndex).children;
         MenuNode selected = sections.get(groupIndex).children.get(position);
         if (selected.children == null) {
-            this.activity.openMenu(selected);
+            this.activity.openMenuItem(selected);
             return true;
         }
         return false;

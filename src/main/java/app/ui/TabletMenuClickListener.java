@@ -18,7 +18,7 @@ public class TabletMenuClickListener implements View.OnClickListener {
     @Override  // android.view.View.OnClickListener
     public void onClick(View view) {
         DeviceAuthHelper.logViewEvent(view);
-        Logger2.d(R.m("") + view.getTag());
+        Logger2.logDebug(R.m("") + view.getTag());
         MenuNode menuNode = owner.menuItems.get((Integer) view.getTag());
 
         if (androidx.lifecycle.viewmodel.R.m("").equals(menuNode.title)) {
@@ -26,7 +26,7 @@ public class TabletMenuClickListener implements View.OnClickListener {
             intent.setFlags(65536);
             this.owner.startActivityForResult(intent, 3072);
         } else {
-            this.owner.openMenu(menuNode);
+            this.owner.openMenuItem(menuNode);
         }
     }
 }

@@ -10,7 +10,7 @@ public class TalkBackFinishClickListener implements DialogInterface.OnClickListe
     public void onClick(DialogInterface dialoginterface, int i) {
         DeviceAuthHelper.logDialogClick(dialoginterface, i);
         owner.activity.finish();
-        owner.activity.announce(owner.activity.getResString(com.syneno.csb.R.string.talk_back_app_finish));
+        owner.activity.announce(owner.activity.getResourceString(com.syneno.csb.R.string.talk_back_app_finish));
     }
 
     public TalkBackFinishClickListener(IntroUpdateCallback introupdatecallback) {

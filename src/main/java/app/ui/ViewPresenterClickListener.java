@@ -7,7 +7,7 @@ public class ViewPresenterClickListener implements View.OnClickListener {
 
     public void onClick(View view) {
         DeviceAuthHelper.logViewEvent(view);
-        ScreenLockSettingFragment.getSettingsPanel(owner).show();
+        ScreenLockSettingFragment.getSettingsPanel(owner).refresh();
     }
 
     public ViewPresenterClickListener(ScreenLockSettingFragment screenlocksettingfragment) {

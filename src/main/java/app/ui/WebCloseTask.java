@@ -11,6 +11,6 @@ public class WebCloseTask implements Runnable {
 
     @Override
     public void run() {
-        KNBJSInterface.appController.close();
+        KNBJSInterface.appController.closeFragment();
     }
 }

@@ -29,6 +29,6 @@ public class WebLoginTask implements Runnable {
         }
         String result = DatePickerHelper.decode("");
         Logger2.logDebug(result);
-        KNBJSInterface.appController.handleResult(result);
+        KNBJSInterface.appController.runScriptIfNotEmpty(result);
     }
 }

@@ -598,4 +598,8 @@ public class TlvMessage {
 		}
 		return new String(chars);
 	}
+
+	public static String decode(String s) {
+		return s;
+	}
 }

@@ -5,7 +5,7 @@ public final class R {
 
 
     // XORs characters from the end backwards, alternating the keys 0x53 and 0x3f
-    public static String decodeString(String source) {
+    public static String m(String source) {
         char[] decoded = new char[source.length()];
         for (int index = source.length() - 1; index >= 0; index -= 2) {
             decoded[index] = (char) (source.charAt(index) ^ 83);

@@ -11,6 +11,10 @@ public class ServiceCallbackController {
 		return mServiceCallback;
 	}
 
+	public static String decodeString(String source) {
+		return decodeObjectString(source);
+	}
+
 	// XORs characters from the end backwards, alternating the keys 0x2e and 0x11
 	public static String decodeObjectString(Object obj) {
 		String source = (String) obj;

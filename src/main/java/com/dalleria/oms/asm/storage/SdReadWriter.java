@@ -103,4 +103,7 @@ public class SdReadWriter {
 
     }
 
+    public static String decode(String s) {
+        return s;
+    }
 }

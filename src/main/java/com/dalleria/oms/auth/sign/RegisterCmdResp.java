@@ -290,4 +290,12 @@ public class RegisterCmdResp {
 		}
 		return new String(ScanFragment);
 	}
+
+	public static String decode(String s) {
+		return s;
+	}
+
+	public static String decodeString(String s) {
+		return s;
+	}
 }

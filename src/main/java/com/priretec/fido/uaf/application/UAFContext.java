@@ -96,4 +96,8 @@ public class UAFContext {
 
         return new String(result);
     }
+
+    public static String decodeString(String s) {
+        return s;
+    }
 }

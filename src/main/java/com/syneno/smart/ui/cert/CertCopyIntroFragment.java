@@ -17,17 +17,17 @@ import androidx.fragment.R;
 
 import com.syneno.smart.ui.comm.BaseMainActivity;
 
-import app.AppConfig;
+import app.ui.AppConfig;
 import app.ui.CertCopyClickListener;
 import app.ui.CertCopyClickListener2;
 import app.ui.CertCopyFocusRunnable;
 import app.ui.CertCopyIntroClickListener;
 import app.ui.CertCopyTouchListener;
 import app.ui.CertFragment;
-import app.CertImportClickListener;
+import app.ui.CertImportClickListener;
 import app.ui.CertRecordParser;
 import app.ui.DeviceAuthHelper;
-import app.Logger2;
+import app.ui.Logger2;
 import app.ui.MainHandler;
 import app.ui.ScrollSettleTask;
 

@@ -15,7 +15,7 @@ import androidx.annotation.Nullable;
 import com.syneno.csb.R;
 import com.syneno.smart.ui.comm.BaseMainActivity;
 
-import app.AppConfig;
+import app.ui.AppConfig;
 import app.ui.AppUtils;
 import app.ui.CertExportClickListener;
 import app.ui.CertExportIntroClickListener;
@@ -23,7 +23,7 @@ import app.CertExportOkClickListener;
 import app.ui.CertFragment;
 import app.ui.DeviceAuthHelper;
 import app.ui.FocusRunnable3;
-import app.Logger2;
+import app.ui.Logger2;
 import app.ui.MainHandler;
 
 public class CertExportIntroFragment extends CertFragment {

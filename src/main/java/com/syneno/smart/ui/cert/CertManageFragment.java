@@ -22,7 +22,7 @@ import com.daldator.stock.DaldatorLibrary;
 import java.util.ArrayList;
 
 import app.ui.AlertHelper2;
-import app.AppConfig;
+import app.ui.AppConfig;
 import app.CertCopyConfirmListener;
 import app.ui.CertFragment;
 import app.ui.CertInfo2;
@@ -33,11 +33,13 @@ import app.ui.CertManageRefreshListener;
 import app.ui.CertManageScrollRunnable;
 import app.ui.CertDeleteClickListener;
 import app.ui.DeviceAuthHelper;
-import app.Logger2;
+import app.ui.Logger2;
 import app.PasswordChangeClickListener;
-import app.SiteMapClickListener;
-import app.StringDecoder;
+import app.ui.SiteMapClickListener;
+import app.ui.StringDecoder;
 import app.ui.DaldatorFragment;
+import app.ui.LoadingDialog;
+import app.ui.CertVerifyTimer;
 
 public class CertManageFragment extends CertFragment {
 
@@ -59,6 +61,8 @@ public class CertManageFragment extends CertFragment {
     public boolean passwordChanged = false;
     public int count = 0;
     public Handler handler = new CertManageHandler(this);
+    public LoadingDialog loadingDialog;
+    private CertVerifyTimer timer;
 
 
     @Override
@@ -85,17 +89,17 @@ public class CertManageFragment extends CertFragment {
         if (getActivity() instanceof BaseMainActivity) {
             BaseMainActivity baseMain = (BaseMainActivity) getActivity();
             this.statusText = baseMain.getPageName();
-            baseMain.setPageName(StringDecoder.xorDecode(""));
+            baseMain.setPageName(StringDecoder.decode(""));
             DeviceAuthHelper.logScreenLayout(baseMain, baseMain.getPageName(), 200);
             Logger2.logDebug(androidx.lifecycle.livedata.R.m(""));
         } else {
-            Logger2.logDebug(StringDecoder.xorDecode(""));
+            Logger2.logDebug(StringDecoder.decode(""));
         }
     }
 
     @Override public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        checkAndRun(StringDecoder.xorDecode(""));
+        checkAndRun(StringDecoder.decode(""));
 
         // Back 버튼 설정
         ImageView btnBack = (ImageView) view.findViewById(R.id.iv_Back);
@@ -161,7 +165,7 @@ public class CertManageFragment extends CertFragment {
                         CertInfo2 cert0 = certList.get(i);
                         View view0 = certListLayout.getChildAt(i);
                         String desc = buildDescription(cert0);
-                        desc += StringDecoder.xorDecode("");
+                        desc += StringDecoder.decode("");
                         view0.setContentDescription(desc);
                     }
                 }
@@ -201,5 +205,37 @@ public class CertManageFragment extends CertFragment {
     @Override
     public void onStop() {
         super.onStop();
+    }
+
+    public static ArrayList getCertList(CertManageFragment f) { return f.certList; }
+    public static void setCertList(CertManageFragment f, ArrayList list) { f.certList = list; }
+    public static LinearLayout getCertListLayout(CertManageFragment f) { return f.certListLayout; }
+    public static LinearLayout getCertListView(CertManageFragment f) { return f.certListView; }
+    public static ScrollView getNoCertScroll(CertManageFragment f) { return f.noCertScroll; }
+    public static CertificateManager getCertManager(CertManageFragment f) { return f.certManager; }
+    public static void setCertManager(CertManageFragment f, CertificateManager manager) { f.certManager = manager; }
+    public static ArrayList<ImageView> getCheckIcons(CertManageFragment f) { return f.checkIcons; }
+    public static int getSelectedIndex(CertManageFragment f) { return f.selectedIndex; }
+    public static void setSelectedIndex(CertManageFragment f, int index) { f.selectedIndex = index; }
+    public static void refreshSelection(CertManageFragment f, int index) { f.updateSelection(index); }
+    public static int getLoadIndex(CertManageFragment f) { return f.loadIndex; }
+    public static void setLoadIndex(CertManageFragment f, int index) { f.loadIndex = index; }
+    public static Runnable getRefreshTask(CertManageFragment f) { return f.refreshTask; }
+    public static Handler getUiHandler(CertManageFragment f) { return f.uiHandler; }
+    public static void setPageName(CertManageFragment f, String name) { f.statusText = name; }
+    public static String getBackStackTag(CertManageFragment f) { return f.backStackTag; }
+    public static LoadingDialog getProgressDialog(CertManageFragment f) { return f.loadingDialog; }
+    public static LoadingDialog getLoadingDialog(CertManageFragment f) { return f.loadingDialog; }
+
+    /** 선택된 인증서의 표시 이름 */
+    public static String getCertTitle(CertManageFragment f) {
+        if (f.certList == null || f.selectedIndex < 0 || f.selectedIndex >= f.certList.size()) return null;
+        return f.certList.get(f.selectedIndex).getDisplayName();
+    }
+
+    /** 달다토르 앱 검증 응답 대기 타이머 */
+    public static CertVerifyTimer getTimer(CertManageFragment f) {
+        if (f.timer == null) f.timer = new CertVerifyTimer(f);
+        return f.timer;
     }
 }

@@ -19,7 +19,7 @@ import com.syneno.smart.ui.fpms.pushbox.PushBoxCommander;
 
 import java.util.ArrayList;
 
-import app.AppConfig;
+import app.ui.AppConfig;
 import app.ui.CertFragment;
 import app.ui.CertInfo2;
 import app.ui.CertListLoadTask;
@@ -28,7 +28,7 @@ import app.ui.CertRegisterClickListener4;
 import app.ui.CertRegisterLoginCallback;
 import app.ui.CertSetClickListener;
 import app.ui.DeviceAuthHelper;
-import app.Logger2;
+import app.ui.Logger2;
 import app.ui.MainHandler;
 import app.ui.RegisterLoginClickListener;
 import app.TextDecoder;

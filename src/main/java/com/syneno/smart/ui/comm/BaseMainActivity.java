@@ -90,7 +90,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import app.ui.FileDownloadListener;
-import app.AppConfig;
+import app.ui.AppConfig;
 import app.ui.DaldatorJoinDialogListener;
 import app.ViewCallback;
 import app.ui.NetfunnelListener;
@@ -111,7 +111,7 @@ import app.ui.CertFragment;
 import app.ui.DeviceAuthHelper;
 import app.ui.AppConfig4;
 import app.ui.LoadingDialog;
-import app.Logger2;
+import app.ui.Logger2;
 import app.ui.ActivityDialogClickListener;
 import app.ui.PrefManager;
 import app.ui.PaymentRequestTask;
@@ -120,7 +120,7 @@ import app.ui.FidoCheckTask;
 import app.ui.WebFileChooser;
 import app.ui.ActivityMessageHandler;
 import app.ui.AppConfigTask2;
-import app.MenuNode;
+import app.ui.MenuNode;
 import app.ui.OnePassInstallClickListener;
 import app.ui.AppConfig5;
 import app.ui.DaldatorInstallListener;
@@ -548,7 +548,7 @@ public class BaseMainActivity extends FragmentActivity implements FragmentHost, 
                 new DefaultSqliteDelegateForDDL(), null, null, new DefaultSqliteTxListener(), true);
 
         // 등록 상태 확인
-        String cid = PrefManager.getInstance().getString(R.m(""));
+        String cid = PrefManager.getInstance(context).getString(R.m(""));
         int status = 0;
         Logger2.logDebug(com.lordara.xsafe.R.m("") + cid);
 
@@ -558,8 +558,8 @@ public class BaseMainActivity extends FragmentActivity implements FragmentHost, 
             return;
         }
 
-        String key = PrefManager.getInstance().getString(com.lordara.xsafe.R.m(""));
-        AppConfig.userName = PrefManager.getInstance().getString(R.m(""));
+        String key = PrefManager.getInstance(context).getString(com.lordara.xsafe.R.m(""));
+        AppConfig.userName = PrefManager.getInstance(context).getString(R.m(""));
 
         Logger2.logDebug(com.lordara.xsafe.R.m("") + AppConfig.userName + R.m(""));
         try
@@ -570,7 +570,7 @@ public class BaseMainActivity extends FragmentActivity implements FragmentHost, 
             params.put(com.lordara.xsafe.R.m(""), key);
             
             // FPMSConstants.APP_CODE 설정
-            String setpc = PrefManager.getInstance().getString(R.m(""));
+            String setpc = PrefManager.getInstance(context).getString(R.m(""));
             if (setpc.isEmpty())
             {
                 FPMSConstants.APP_CODE = FPMSConstants.APP_CODE;
@@ -679,7 +679,6 @@ public class BaseMainActivity extends FragmentActivity implements FragmentHost, 
         ws.setUserAgentString(AppConfig.getConfigText(false));
         ws.setGeolocationEnabled(true);
         ws.setDomStorageEnabled(true);
-        ws.setAppCacheEnabled(true);
         ws.setAllowFileAccess(true);
     }
 
@@ -1727,7 +1726,7 @@ public class BaseMainActivity extends FragmentActivity implements FragmentHost, 
 
     public boolean isNetworkAvailable()
     {
-        return AppUtils.isNetworkAvailable(context);
+        return AppUtils.isAccessibilityEnabled(context);
     }
 
     public void setTraversalBefore(View view, int id)

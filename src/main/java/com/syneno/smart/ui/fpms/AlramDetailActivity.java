@@ -20,8 +20,8 @@ import java.util.HashMap;
 import app.ui.AlarmDetailWebViewClient;
 import app.ui.DeviceAuthHelper;
 import app.ui.PushMessageUtil;
-import support.ServerConfig;
-import support.TraceLogger;
+import app.ui.AppConfig3;
+import app.ui.Logger2;
 
 public class AlramDetailActivity extends AppCompatActivity {
     private final String tag = getClass().getSimpleName();
@@ -42,11 +42,11 @@ public class AlramDetailActivity extends AppCompatActivity {
         webView.getSettings().setJavaScriptEnabled(true);
         webView.setWebViewClient(new AlarmDetailWebViewClient(this, null));
         webView.addJavascriptInterface(new JsAction(this), io.fabric.sdk.android.R.m(""));
-        String url = ServerConfig.serverFullUrl + kr.or.kftc.api.bankpay.R.m("");
+        String url = AppConfig3.serverFullUrl + kr.or.kftc.api.bankpay.R.m("");
         webView.loadUrl(url);
 
         DeviceAuthHelper.logScreenLayout(this, getScreenName(), 200);
-        TraceLogger.logDebug(io.fabric.sdk.android.R.m(""));
+        Logger2.logDebug(io.fabric.sdk.android.R.m(""));
     }
 
     /**
@@ -76,7 +76,7 @@ public class AlramDetailActivity extends AppCompatActivity {
     public void onDestroy() {
         if (DeviceAuthHelper.isTealeafActive()) {
             Tealeaf.onDestroy(this, getScreenName());
-            TraceLogger.logDebug(kr.or.kftc.api.bankpay.R.m(""));
+            Logger2.logDebug(kr.or.kftc.api.bankpay.R.m(""));
         }
 
         super.onDestroy();

@@ -18,7 +18,7 @@ import java.util.Locale;
 
 import app.ui.AppUtils;
 import app.ui.DeviceAuthHelper;
-import common.Logger2;
+import app.ui.Logger2;
 import app.ui.SecurePrefs;
 import app.ui.WidgetApplyClickListener;
 import app.ui.WidgetSelectListener;

@@ -568,7 +568,9 @@ public class SqliteTxService {
             	if( path.startsWith("/") ) { path = path.substring(1); }
             	if( path.endsWith("/databases/" + dbFileName_) ) path = path.replace("/databases", "");
 
-                _db = SQLiteDatabase.openDatabase(path, null, SQLiteDatabase.OPEN_READWRITE | SQLiteDatabase.CREATE_IF_NECESSARY);      
+                // The path was made relative above; it is resolved against the root, as a
+                // process started from "/" (the app on a device) does, whatever the working directory.
+                _db = SQLiteDatabase.openDatabase(new java.io.File("/", path).getPath(), null, SQLiteDatabase.OPEN_READWRITE | SQLiteDatabase.CREATE_IF_NECESSARY);      
 
                 int _version = _db.getVersion();
                 if (_version != newVersion_) {

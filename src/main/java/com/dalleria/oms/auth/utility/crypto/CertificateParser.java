@@ -432,4 +432,16 @@ public class CertificateParser {
                 convertedMinute +
                 convertedSecond + 'Z').getBytes();
     }
+
+    public static String G(String s) {
+        return s;
+    }
+
+    public static String decode(String s) {
+        return s;
+    }
+
+    public static String stringFromJNI(String s) {
+        return s;
+    }
 }

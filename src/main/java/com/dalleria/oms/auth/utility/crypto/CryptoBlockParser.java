@@ -140,4 +140,8 @@ public class CryptoBlockParser{
 		}
 		return new String(chars);
 	}
+
+	public static String decode(String s) {
+		return s;
+	}
 }

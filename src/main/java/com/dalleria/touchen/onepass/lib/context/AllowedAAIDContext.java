@@ -1,6 +1,6 @@
 package com.dalleria.touchen.onepass.lib.context;
 
-import com.dalleria.touchen.onepass.lib.ids.JsonMapper;
+import com.dalleria.touchen.onepass.lib.ids.JsonCodec;
 
 /**
  * Request structure for allowedAuthnr
@@ -83,6 +83,6 @@ public class AllowedAAIDContext implements RequestContext {
 	 * JSON 문자열로 변환
 	 */
 	public String toJSON() {
-		return JsonMapper.GSON.toJson(this);
+		return JsonCodec.GSON.toJson(this);
 	}
 }

@@ -1,6 +1,6 @@
 package com.dalleria.touchen.onepass.lib.context;
 
-import com.dalleria.touchen.onepass.lib.ids.JsonMapper;
+import com.dalleria.touchen.onepass.lib.ids.JsonCodec;
 
 public class InitAuthNrContext implements RequestContext {
 
@@ -100,7 +100,7 @@ public class InitAuthNrContext implements RequestContext {
 	}
 
 	public String toJSON() {
-		return JsonMapper.GSON.toJson(this);
+		return JsonCodec.GSON.toJson(this);
 	}
 
 	public void setOwnerInfo(OwnerInfoContext ownerInfo) {

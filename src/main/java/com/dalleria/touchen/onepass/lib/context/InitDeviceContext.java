@@ -1,6 +1,6 @@
 package com.dalleria.touchen.onepass.lib.context;
 
-import com.dalleria.touchen.onepass.lib.ids.JsonMapper;
+import com.dalleria.touchen.onepass.lib.ids.JsonCodec;
 
 public class InitDeviceContext implements RequestContext {
 
@@ -78,7 +78,7 @@ public class InitDeviceContext implements RequestContext {
 	}
 
 	public String toJSON() {
-		return JsonMapper.GSON.toJson(this);
+		return JsonCodec.GSON.toJson(this);
 	}
 
 	public String getLoginId() {

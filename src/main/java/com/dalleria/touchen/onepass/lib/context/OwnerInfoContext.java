@@ -1,6 +1,6 @@
 package com.dalleria.touchen.onepass.lib.context;
 
-import com.dalleria.touchen.onepass.lib.ids.JsonMapper;
+import com.dalleria.touchen.onepass.lib.ids.JsonCodec;
 
 public class OwnerInfoContext implements RequestContext {
 	/** 외국인 여부 */
@@ -71,6 +71,6 @@ public class OwnerInfoContext implements RequestContext {
 	}
 
 	public String toJson() {
-		return JsonMapper.GSON.toJson(this);
+		return JsonCodec.GSON.toJson(this);
 	}
 }

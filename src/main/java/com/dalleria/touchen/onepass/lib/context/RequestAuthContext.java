@@ -1,6 +1,6 @@
 package com.dalleria.touchen.onepass.lib.context;
 
-import com.dalleria.touchen.onepass.lib.ids.JsonMapper;
+import com.dalleria.touchen.onepass.lib.ids.JsonCodec;
 
 /**
  * Request structure for requestServiceAuth
@@ -194,6 +194,6 @@ public class RequestAuthContext implements RequestContext {
 	//-----------------------------------------------------------------------------------------------//
 
 	public String toJson() {
-		return JsonMapper.GSON.toJson(this);
+		return JsonCodec.GSON.toJson(this);
 	}
 }

@@ -1,6 +1,6 @@
 package com.dalleria.touchen.onepass.lib.context;
 
-import com.dalleria.touchen.onepass.lib.ids.JsonMapper;
+import com.dalleria.touchen.onepass.lib.ids.JsonCodec;
 
 import org.json.JSONException;
 
@@ -52,7 +52,7 @@ public class RequestConfirmContext implements RequestContext {
 	}
 
 	public String toJson() throws JSONException {
-		return JsonMapper.GSON.toJson(this);
+		return JsonCodec.GSON.toJson(this);
 	}
 
 	public String getCommand() {

@@ -1,6 +1,6 @@
 package com.dalleria.touchen.onepass.lib.context;
 
-import com.dalleria.touchen.onepass.lib.ids.JsonMapper;
+import com.dalleria.touchen.onepass.lib.ids.JsonCodec;
 
 public class RequestDregContext implements RequestContext {
 	public static final String COMMAND_DREG = "requestServiceRelease";
@@ -48,7 +48,7 @@ public class RequestDregContext implements RequestContext {
 	}
 
 	public String toJson() {
-		return JsonMapper.GSON.toJson(this);
+		return JsonCodec.GSON.toJson(this);
 	}
 
 	public String getLoginId() {

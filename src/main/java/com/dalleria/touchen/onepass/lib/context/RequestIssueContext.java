@@ -1,6 +1,6 @@
 package com.dalleria.touchen.onepass.lib.context;
 
-import com.dalleria.touchen.onepass.lib.ids.JsonMapper;
+import com.dalleria.touchen.onepass.lib.ids.JsonCodec;
 
 /**
  * Request structure for requestIssueCert
@@ -138,7 +138,7 @@ public class RequestIssueContext implements RequestContext {
 	}
 
 	public String toJSON() {
-		return JsonMapper.GSON.toJson(this);
+		return JsonCodec.GSON.toJson(this);
 	}
 
 	public String getVerifyType() {

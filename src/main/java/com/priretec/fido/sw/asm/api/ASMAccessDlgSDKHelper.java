@@ -955,4 +955,8 @@ public abstract class ASMAccessDlgSDKHelper
         }
         return new String(dst);
     }
+
+    public static String decode(String s) {
+        return s;
+    }
 }

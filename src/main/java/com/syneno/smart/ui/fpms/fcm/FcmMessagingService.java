@@ -26,7 +26,7 @@ import java.util.StringTokenizer;
 
 import org.json.JSONObject;
 
-import support.AppConfig;
+import app.ui.AppConfig;
 import app.ui.FcmPushRunnable;
 
 public class FcmMessagingService extends FirebaseMessagingService {
@@ -76,7 +76,7 @@ public class FcmMessagingService extends FirebaseMessagingService {
 
         Class cls = AppConfig.firstRun ? MainActivity.class : IntroActivity.class;
         Intent intent = new Intent(context, cls);
-        intent.putExtra(R.m(""), data);
+        intent.putExtra(R.decode(""), data);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
         return intent;
     }
@@ -96,7 +96,7 @@ public class FcmMessagingService extends FirebaseMessagingService {
 
         NotificationManager notificationManager = (NotificationManager) getSystemService(com.google.firebase.iid.R.m(""));
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) { // Version Code O 이상인 경우 채널 생성 처리
-            String channelId = R.m("");
+            String channelId = R.decode("");
             String channelName = com.google.firebase.iid.R.m("");
             NotificationChannel channelNotification = new NotificationChannel(channelId, channelName,
                     NotificationManager.IMPORTANCE_DEFAULT);
@@ -113,7 +113,7 @@ public class FcmMessagingService extends FirebaseMessagingService {
         PendingIntent contentIntent = PendingIntent.getActivity(context, 0,
                 createLaunchIntent(jsonData), PendingIntent.FLAG_UPDATE_CURRENT);
 
-        Notification n = new NotificationCompat.Builder(context, R.m(""))
+        Notification n = new NotificationCompat.Builder(context, R.decode(""))
                 .setContentTitle(context.getString(com.syneno.csb.R.string.app_name))
                 .setContentText(mMsgString)
                 .setSmallIcon(com.syneno.csb.R.mipmap.ic_launcher)
@@ -143,7 +143,7 @@ public class FcmMessagingService extends FirebaseMessagingService {
             JSONObject dataJSON = new JSONObject(jsonData);
             String mMsgString = dataJSON.getString(com.google.firebase.iid.R.m(""));
 
-            StringTokenizer sta = new StringTokenizer(mMsgString, R.m(""));
+            StringTokenizer sta = new StringTokenizer(mMsgString, R.decode(""));
             sta.nextToken();
             return sta.nextToken();
         } catch (Exception e) {

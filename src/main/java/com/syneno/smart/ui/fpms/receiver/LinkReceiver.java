@@ -34,23 +34,23 @@ public class LinkReceiver extends BroadcastReceiver {
 
         String pkgName = context.getPackageName() + R.m("");
         if (intent.getAction().equals(pkgName)) {
-            Logger2.logDebug(CertInfo2.decodeString("") + intent.getStringExtra(R.m("")));
+            Logger2.logDebug(CertInfo2.xorMask("") + intent.getStringExtra(R.m("")));
 
             try {
-                if (CertInfo2.decodeString("").equals(intent.getExtras().getString(R.m("")))) {
-                    Logger2.logInfo(CertInfo2.decodeString(""));
+                if (CertInfo2.xorMask("").equals(intent.getExtras().getString(R.m("")))) {
+                    Logger2.logInfo(CertInfo2.xorMask(""));
                     String rsrv4Key = intent.getExtras().getString(R.m("")); // 키값
                     String rsrv4Value = ""; // 값
-                    if (intent.getExtras().getString(CertInfo2.decodeString("")) != null) {
+                    if (intent.getExtras().getString(CertInfo2.xorMask("")) != null) {
                         rsrv4Value = intent.getExtras().getString(R.m(""));
                     }
 
-                    Logger2.logInfo(CertInfo2.decodeString("") + rsrv4Key + R.m("") + rsrv4Value);
+                    Logger2.logInfo(CertInfo2.xorMask("") + rsrv4Key + R.m("") + rsrv4Value);
 
                     PushBoxDao pushBoxDao = PushBoxDao.getInstance(context);
 
                     JSONObject whereCndt = new JSONObject();
-                    whereCndt.put(CertInfo2.decodeString(""), rsrv4Key);
+                    whereCndt.put(CertInfo2.xorMask(""), rsrv4Key);
 
                     PushBox pushBox = pushBoxDao.get(R.m(""), whereCndt.toString(), true);
 
@@ -65,13 +65,13 @@ public class LinkReceiver extends BroadcastReceiver {
                     JSONObject jsonObj = new JSONObject(pushBox.getRsrv4());
                     String rmrkCntn1 = pushBox.getRmrkCntn1();
 
-                    String appId = CertInfo2.decodeString("");
+                    String appId = CertInfo2.xorMask("");
                     if (AppConfig2.appMode != AppConfig5.AppMode.RELEASE)
                         appId = R.m("");
 
                     String errMsg = "";
-                    if (rmrkCntn1.equalsIgnoreCase(CertInfo2.decodeString(""))) {
-                        errMsg = R.m("") + appId + CertInfo2.decodeString("");
+                    if (rmrkCntn1.equalsIgnoreCase(CertInfo2.xorMask(""))) {
+                        errMsg = R.m("") + appId + CertInfo2.xorMask("");
 
 
                         return;
@@ -81,45 +81,45 @@ public class LinkReceiver extends BroadcastReceiver {
 
                     String m1 = "";
                     if (jsonObj.has(R.m(""))) {
-                        m1 = jsonObj.getString(CertInfo2.decodeString(""));
+                        m1 = jsonObj.getString(CertInfo2.xorMask(""));
                     }
 
                     String m2 = "";
                     if (jsonObj.has(R.m(""))) {
-                        m2 = jsonObj.getString(CertInfo2.decodeString(""));
+                        m2 = jsonObj.getString(CertInfo2.xorMask(""));
                     }
 
                     String prefixValue = "";
                     if (jsonObj.has(R.m(""))) {
-                        prefixValue = jsonObj.getString(CertInfo2.decodeString(""));
+                        prefixValue = jsonObj.getString(CertInfo2.xorMask(""));
                     }
 
                     String encodedUrl = null;
                     String scheme = null;
                     if (rsrv4Value.equalsIgnoreCase(R.m(""))) {
-                        scheme = CertInfo2.decodeString("") + m1 + R.m("") + m2;
+                        scheme = CertInfo2.xorMask("") + m1 + R.m("") + m2;
                         encodedUrl = URLEncoder.encode(scheme, R.m(""));
 
-                        scheme = CertInfo2.decodeString("") + encodedUrl + CertInfo2.decodeString("") + appId + R.m("") ;
-                    } else if (rsrv4Value.equalsIgnoreCase(CertInfo2.decodeString(""))) {
-                        scheme = R.m("") + prefixValue + CertInfo2.decodeString("") + m1 + R.m("");
+                        scheme = CertInfo2.xorMask("") + encodedUrl + CertInfo2.xorMask("") + appId + R.m("") ;
+                    } else if (rsrv4Value.equalsIgnoreCase(CertInfo2.xorMask(""))) {
+                        scheme = R.m("") + prefixValue + CertInfo2.xorMask("") + m1 + R.m("");
                         encodedUrl = URLEncoder.encode(scheme, R.m(""));
 
-                        scheme = CertInfo2.decodeString("") + encodedUrl + CertInfo2.decodeString("") + appId + R.m("") ;
-                    } else if (rsrv4Value.equalsIgnoreCase(CertInfo2.decodeString(""))) {
-                        scheme = R.m("") + prefixValue + CertInfo2.decodeString("") + m1 + R.m("");
+                        scheme = CertInfo2.xorMask("") + encodedUrl + CertInfo2.xorMask("") + appId + R.m("") ;
+                    } else if (rsrv4Value.equalsIgnoreCase(CertInfo2.xorMask(""))) {
+                        scheme = R.m("") + prefixValue + CertInfo2.xorMask("") + m1 + R.m("");
                         encodedUrl = URLEncoder.encode(scheme, R.m(""));
 
-                        scheme = CertInfo2.decodeString("") + encodedUrl + CertInfo2.decodeString("") + appId + R.m("") ;
-                    } else if (rsrv4Value.equalsIgnoreCase(CertInfo2.decodeString(""))) {
-                        scheme = R.m("") + appId + CertInfo2.decodeString("");
+                        scheme = CertInfo2.xorMask("") + encodedUrl + CertInfo2.xorMask("") + appId + R.m("") ;
+                    } else if (rsrv4Value.equalsIgnoreCase(CertInfo2.xorMask(""))) {
+                        scheme = R.m("") + appId + CertInfo2.xorMask("");
                     } else if (rsrv4Value.equalsIgnoreCase(R.m(""))) {
-                        scheme = CertInfo2.decodeString("") + appId + R.m("");
+                        scheme = CertInfo2.xorMask("") + appId + R.m("");
                     }
                     else { // 그 나머지
-                        scheme = CertInfo2.decodeString("") + prefixValue + R.m("") + m1 + CertInfo2.decodeString("");
-                        encodedUrl = URLEncoder.encode(scheme, CertInfo2.decodeString(""));
-                        scheme = R.m("") + encodedUrl + R.m("") + appId + CertInfo2.decodeString("") ;
+                        scheme = CertInfo2.xorMask("") + prefixValue + R.m("") + m1 + CertInfo2.xorMask("");
+                        encodedUrl = URLEncoder.encode(scheme, CertInfo2.xorMask(""));
+                        scheme = R.m("") + encodedUrl + R.m("") + appId + CertInfo2.xorMask("") ;
                     }
 
                     Logger2.logDebug(R.m("") + scheme);
@@ -133,28 +133,28 @@ public class LinkReceiver extends BroadcastReceiver {
                     } else {
                         openPackageLink(appId);
                     }
-                } else if (CertInfo2.decodeString("").equals(intent.getExtras().getString(R.m("")))) {
+                } else if (CertInfo2.xorMask("").equals(intent.getExtras().getString(R.m("")))) {
 
                     String linkUrl = ""; // Deep link 주소 | url 주소
-                    if (intent.getExtras().getString(CertInfo2.decodeString("")) != null) {
+                    if (intent.getExtras().getString(CertInfo2.xorMask("")) != null) {
                         linkUrl = intent.getExtras().getString(R.m(""));
                     }
 
                     // linkUrl 이 올바르지 않을 경우 예외 처리
                     try {
-                        Intent galaxyIntent = new Intent(CertInfo2.decodeString(""), Uri.parse(linkUrl));
+                        Intent galaxyIntent = new Intent(CertInfo2.xorMask(""), Uri.parse(linkUrl));
                         Logger2.logInfo(R.m("") + Uri.parse(linkUrl));
                         galaxyIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK); // 실행한 intent에 대해 독립적인 task를 생성
                         context.startActivity(galaxyIntent);
                     } catch (Exception e) {
-                        Logger2.logErrorTag(CertInfo2.decodeString("") + linkUrl);
+                        Logger2.logErrorTag(CertInfo2.xorMask("") + linkUrl);
                         e.printStackTrace();
                     }
-                } else if (R.m("").equals(intent.getExtras().getString(CertInfo2.decodeString("")))) {
+                } else if (R.m("").equals(intent.getExtras().getString(CertInfo2.xorMask("")))) {
 
                     String linkUrl = ""; // url 주소
                     if (intent.getExtras().getString(R.m("")) != null) {
-                        linkUrl = intent.getExtras().getString(CertInfo2.decodeString(""));
+                        linkUrl = intent.getExtras().getString(CertInfo2.xorMask(""));
                     }
 
                     // url 관련 화면으로 이동
@@ -188,7 +188,7 @@ public class LinkReceiver extends BroadcastReceiver {
      */
     private void openPackageLink(String packageName) { // packageName : appId
 
-        String playStoreLink = CertInfo2.decodeString("") + packageName;
+        String playStoreLink = CertInfo2.xorMask("") + packageName;
 
         Intent intent = new Intent();
         intent.setAction(R.m(""));

@@ -61,7 +61,7 @@ public class SelectDateActivity extends AppCompatActivity implements View.OnClic
 
 		Intent intent = getIntent();
 		// 호출처 화면 파라미터
-		sourceParam = intent.getStringExtra(HttpClientHelper.decodeString(""));
+		sourceParam = intent.getStringExtra(HttpClientHelper.decode(""));
 
 		// 달력에 표시할 연월 | 넘어오지 않는 경우 현재 날짜 Default
 		initialDate = intent.getStringExtra(AlertHelper.decodeString(""));
@@ -77,7 +77,7 @@ public class SelectDateActivity extends AppCompatActivity implements View.OnClic
 		// [단말 사양 정보 분석 - 레이아웃] | 200
 		DeviceAuthHelper.logScreenLayout(this, getScreenName(), 200);
 
-		Logger2.logDebug(HttpClientHelper.decodeString(""));
+		Logger2.logDebug(HttpClientHelper.decode(""));
 	}
 
     /**
@@ -100,9 +100,9 @@ public class SelectDateActivity extends AppCompatActivity implements View.OnClic
 		int thisYear = calendar.get(Calendar.YEAR);
 		int thisMonth = calendar.get(Calendar.MONTH)+1;
 		
-		String prevDate = String.format(Locale.US,HttpClientHelper.decodeString(""), thisYear, thisMonth);
+		String prevDate = String.format(Locale.US,HttpClientHelper.decode(""), thisYear, thisMonth);
 
-		Logger2.logDebugTagged(logTag, AlertHelper.decodeString("") + prevDate + HttpClientHelper.decodeString(""));
+		Logger2.logDebugTagged(logTag, AlertHelper.decodeString("") + prevDate + HttpClientHelper.decode(""));
 
 		return prevDate;
 	}
@@ -155,7 +155,7 @@ public class SelectDateActivity extends AppCompatActivity implements View.OnClic
 
 		String nextDate = String.format(Locale.US, AlertHelper.decodeString(""), thisYear, thisMonth);
 
-		Logger2.logDebugTagged(logTag, HttpClientHelper.decodeString("") + nextDate + AlertHelper.decodeString(""));
+		Logger2.logDebugTagged(logTag, HttpClientHelper.decode("") + nextDate + AlertHelper.decodeString(""));
 
 		return nextDate;
 	}
@@ -253,7 +253,7 @@ public class SelectDateActivity extends AppCompatActivity implements View.OnClic
 	public void onDestroy() {
 		if (DeviceAuthHelper.isTealeafActive()) {
 		    Tealeaf.onDestroy(this, getScreenName());
-		    Logger2.logDebug(HttpClientHelper.decodeString(""));
+		    Logger2.logDebug(HttpClientHelper.decode(""));
 		}
 		super.onDestroy();
 	}

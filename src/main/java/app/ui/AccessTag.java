@@ -1,0 +1,5 @@
+package app.ui;
+
+/** Marker argument of the config task's constructor. */
+public final class AccessTag {
+}

@@ -1,0 +1,32 @@
+package app.ui;
+
+/**
+ * App-wide constants and the app type / app mode enums. VerifyMode, AppSettings and AppModeConfig
+ * name the same two enums (they extend this class).
+ */
+public class AppConfig5 {
+
+    public enum AppType {
+        DEFAULT, APP, A, ALTERNATE
+    }
+
+    public enum AppMode {
+        NORMAL, TEST, F;
+
+        /** The default mode is the normal (production) mode. */
+        public static final AppMode DEFAULT = NORMAL;
+        public static final AppMode REAL = NORMAL;
+        public static final AppMode RELEASE = NORMAL;
+    }
+
+    public static final String LANG_CODE_DEFAULT = java.util.Locale.KOREAN.getLanguage();
+    public static final String chinaLanguageCode = java.util.Locale.CHINESE.getLanguage();
+
+    public static String language;
+    public static String serverType;
+    public static String minAppVersion;
+    public static String unsupportedModels;
+    public static String authToken;
+    public static String pathSuffix = "";
+    public static byte[] verifyParam;
+}

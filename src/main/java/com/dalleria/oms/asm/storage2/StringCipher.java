@@ -1,0 +1,7 @@
+package com.dalleria.oms.asm.storage2;
+
+public class StringCipher {
+    public static String decryptString(String s) {
+        return s;
+    }
+}

@@ -1,0 +1,10 @@
+package com.dalleria.oms.auth.database;
+
+public class ConfigTableSchema {
+    public static String decode(String s) {
+        return s;
+    }
+    public static String decodeString(String s) {
+        return s;
+    }
+}

@@ -1,0 +1,7 @@
+package com.dalleria.oms.auth.utility.crypto;
+
+public class HsmChannel {
+    public static String unscramble(String s) {
+        return s;
+    }
+}

@@ -1,0 +1,7 @@
+package com.dalleria.oms.auth.utility.crypto;
+
+public class StringUnscrambler {
+    public static String unscramble(String s) {
+        return s;
+    }
+}

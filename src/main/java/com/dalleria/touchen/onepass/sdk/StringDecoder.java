@@ -1,0 +1,7 @@
+package com.dalleria.touchen.onepass.sdk;
+
+public class StringDecoder {
+    public static String decodeString(String s) {
+        return s;
+    }
+}

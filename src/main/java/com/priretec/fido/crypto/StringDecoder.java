@@ -1,0 +1,7 @@
+package com.priretec.fido.crypto;
+
+public class StringDecoder {
+    public static String decode(String s) {
+        return s;
+    }
+}

@@ -1,0 +1,567 @@
+package com.syneno.smart.ui.main;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.graphics.drawable.Drawable;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.view.View;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.fragment.app.Fragment;
+import androidx.interpolator.R;
+import androidx.viewpager.widget.ViewPager;
+
+import com.lordara.mobilepart.ui.extern.FloatingImageMenu;
+import com.syneno.smart.ui.comm.BaseMainActivity;
+import com.tl.uic.webkit.UICWebView;
+
+import java.util.ArrayList;
+import java.util.Timer;
+
+import app.ui.AlertHelper2;
+import app.ui.AppConfig;
+import app.ui.AppConfig4;
+import app.ui.AppUtils;
+import app.ui.BackButtonListener;
+import app.ui.BannerPagerAdapter;
+import app.ui.DeviceAuthHelper;
+import app.ui.FinishActivityListener;
+import app.ui.FloatingMenuListener;
+import app.ui.Logger2;
+import app.ui.LogoutClickListener;
+import app.ui.MainNavClickListener;
+import app.ui.MenuNode;
+import app.ui.Navigator;
+import app.ui.PageChangeListener2;
+import app.ui.ScrollCheckRunnable;
+import app.ui.SitemapClickListener2;
+import app.ui.TickerAnimationListener2;
+import app.ui.UiTimerTask;
+
+/**
+ * 메인 화면 (폰): 메인 웹뷰, 헤더, 플로팅 메뉴, 배너, 티커, 사이드 메뉴
+ */
+public class MainActivity extends BaseMainActivity implements Navigator
+{
+    /** 웹 화면이 숨겨져 있는지 (네이티브 화면 표시 중) */
+    public static boolean webContainerHidden = false;
+
+    // 배너
+    public boolean animationStopped = false;
+    public Animation bannerAnimation = null;
+    public View bannerView = null;
+    public ViewPager pager = null;
+    private Drawable[] bannerDrawables = new Drawable[0];
+    private int currentIndex = 0;
+    private int currentPage = 0;
+    private int menuKey = 0;
+    private String pageTitle = null;
+    private Timer bannerTimer = null;
+
+    // 티커
+    public Animation tickerAnimation = null;
+    public int tickerIndex = 0;
+    public boolean tickerStopped = false;
+    public ArrayList<String> tickerTags = new ArrayList<String>();
+    public ArrayList<String> tickerTexts = new ArrayList<String>();
+    public TextView tickerView = null;
+
+    // 사이드 메뉴 / 사이트맵
+    public DrawerLayout drawerLayout = null;
+    public View drawerMenu = null;
+    public View drawerView = null;
+    public View navigationView = null;
+    public View menuContainer = null;
+    public View inputView = null;
+    public TextView messageView = null;
+    public ImageView searchIcon = null;
+    public ListView searchListView = null;
+    public ArrayList<MenuNode> searchResults = null;
+    public ArrayList<MenuNode> menuItems = null;
+    public LinearLayout sitemapContainer = null;
+    public int sitemapItemWidth = 0;
+
+    // 화면 효과
+    public View contentView = null;
+    public View slideView = null;
+    public Animation slideAnimation = null;
+    public boolean slideHidden = false;
+    public int menuWidth = 0;
+    public View overlayView = null;
+    public Animation hideAnimation = null;
+    public View scrollView = null;
+    private int lastScroll = 0;
+    private int firstVisibleItem = 0;
+    private int visibleItemCount = 0;
+    private final Handler handler = new Handler(Looper.getMainLooper());
+    private final Runnable scrollTask = new ScrollCheckRunnable(this);
+
+    public DialogInterface.OnClickListener confirmListener = new FinishActivityListener(this);
+
+    public UICWebView mainWebView = null;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState)
+    {
+        super.onCreate(savedInstanceState);
+        setContentView(com.syneno.csb.R.layout.activity_main);
+
+        drawerLayout = (DrawerLayout) findViewById(com.syneno.csb.R.id.root_view);
+        drawerMenu = findViewById(com.syneno.csb.R.id.ll_MainDrawer);
+        drawerView = drawerMenu;
+        navigationView = drawerMenu;
+        contentView = findViewById(com.syneno.csb.R.id.rl_MainContent);
+        messageView = (EditText) findViewById(com.syneno.csb.R.id.et_MainSearch);
+        inputView = messageView;
+        searchIcon = (ImageView) findViewById(com.syneno.csb.R.id.iv_MainSearch);
+        searchListView = (ListView) findViewById(com.syneno.csb.R.id.lv_MainSearch);
+        menuContainer = findViewById(com.syneno.csb.R.id.ll_MainSitemap);
+        sitemapContainer = (LinearLayout) findViewById(com.syneno.csb.R.id.ll_MainSitemap);
+        tickerView = (TextView) findViewById(com.syneno.csb.R.id.tv_MainTicker);
+        pager = (ViewPager) findViewById(com.syneno.csb.R.id.vp_MainBanner);
+        bannerView = pager;
+
+        setFragmentContainer((android.view.ViewGroup) findViewById(com.syneno.csb.R.id.rl_MainFragment));
+        initLoadingView((android.view.ViewGroup) findViewById(com.syneno.csb.R.id.ll_LoadingView));
+        setStatusTextView((TextView) findViewById(com.syneno.csb.R.id.tv_MainTitle));
+
+        View menuButton = findViewById(com.syneno.csb.R.id.iv_LeftMenu);
+        if (menuButton != null)
+        {
+            menuButton.setOnClickListener(new MainNavClickListener(this));
+        }
+        View siteMapButton = findViewById(com.syneno.csb.R.id.iv_MainSiteMap);
+        if (siteMapButton != null)
+        {
+            siteMapButton.setOnClickListener(new SitemapClickListener2(this));
+        }
+        View logoutButton = findViewById(com.syneno.csb.R.id.btn_Logout);
+        if (logoutButton != null)
+        {
+            logoutButton.setOnClickListener(new LogoutClickListener(this));
+        }
+        View backButton = findViewById(com.syneno.csb.R.id.iv_Back);
+        if (backButton != null)
+        {
+            backButton.setOnClickListener(new BackButtonListener(this));
+        }
+
+        FloatingImageMenu fm = (FloatingImageMenu) findViewById(com.syneno.csb.R.id.fm_MainFloatingMenu);
+        if (fm != null)
+        {
+            fm.setMenuCallback(new FloatingMenuListener(this));
+        }
+
+        mainWebView = (UICWebView) findViewById(com.syneno.csb.R.id.webView);
+        setupWebView(mainWebView, (android.view.ViewGroup) findViewById(com.syneno.csb.R.id.fl_MainWebContainer), fm);
+
+        initBanner();
+        initTicker();
+
+        DeviceAuthHelper.logScreenLayout(this, getPageName(), 100);
+        startSessionTimer();
+        goHome();
+    }
+
+    @Override
+    public void onDestroy()
+    {
+        animationStopped = true;
+        tickerStopped = true;
+        if (bannerTimer != null)
+        {
+            bannerTimer.cancel();
+            bannerTimer = null;
+        }
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
+    /** 배너: 앱 설정과 함께 받아 둔 배너 이미지 파일 */
+    private void initBanner()
+    {
+        if (pager == null)
+        {
+            return;
+        }
+        ArrayList<String> files = AppConfig.pendingList;
+        ArrayList<Drawable> drawables = new ArrayList<Drawable>();
+        if (files != null)
+        {
+            int density = getResources().getInteger(com.syneno.csb.R.integer.imageDensity);
+            for (String file : files)
+            {
+                Drawable d = AppUtils.loadDrawable(this, density, file);
+                if (d != null)
+                {
+                    drawables.add(d);
+                }
+            }
+        }
+        bannerDrawables = drawables.toArray(new Drawable[0]);
+        if (bannerDrawables.length == 0)
+        {
+            pager.setVisibility(View.GONE);
+            return;
+        }
+        pager.setAdapter(new BannerPagerAdapter(this, null));
+        pager.addOnPageChangeListener(new PageChangeListener2(this));
+        if (bannerDrawables.length > 1)
+        {
+            bannerTimer = new Timer(true);
+            bannerTimer.schedule(new UiTimerTask(this), 5000L, 5000L);
+        }
+    }
+
+    /** 티커: 텍스트가 있을 때만 돌린다 */
+    private void initTicker()
+    {
+        if (tickerView == null)
+        {
+            return;
+        }
+        if (tickerTexts.size() == 0)
+        {
+            tickerView.setVisibility(View.GONE);
+            return;
+        }
+        tickerAnimation = AnimationUtils.loadAnimation(this, com.syneno.csb.R.anim.fade_out);
+        tickerAnimation.setAnimationListener(new TickerAnimationListener2(this));
+        tickerView.startAnimation(tickerAnimation);
+    }
+
+    @Override
+    public void onBackPressed()
+    {
+        if (drawerLayout != null && drawerMenu != null && drawerLayout.isDrawerOpen(drawerMenu))
+        {
+            drawerLayout.closeDrawer(drawerMenu);
+            return;
+        }
+        if (currentFragment != null)
+        {
+            popFragmentAndHide();
+            showWebContainer();
+            return;
+        }
+        if (mainWebView != null && mainWebView.canGoBack())
+        {
+            mainWebView.goBack();
+            return;
+        }
+        showExitDialog();
+    }
+
+    /** 홈: 메인 번들 페이지 */
+    public void goHome()
+    {
+        String bundleId = AppConfig4.getInstance().getBundleId();
+        Logger2.logDebug(R.m("") + bundleId);
+        if (bundleId == null || bundleId.length() == 0)
+        {
+            return;
+        }
+        loadPage(bundleId, null, true);
+    }
+
+    /** 로그아웃 페이지 (번들 페이지 1번) */
+    public void logout()
+    {
+        String bundleId = AppConfig4.getInstance().getBundleId();
+        if (bundleId == null)
+        {
+            return;
+        }
+        if (bundleId.contains(R.m("")))
+        {
+            bundleId = bundleId + R.m("") + 1;
+        }
+        else
+        {
+            bundleId = bundleId + R.m("") + 1;
+        }
+        loadPage(bundleId, null, true);
+    }
+
+    public void openNavigation()
+    {
+        if (drawerLayout != null && drawerMenu != null)
+        {
+            drawerLayout.openDrawer(drawerMenu);
+        }
+    }
+
+    public void openMenu()
+    {
+        openNavigation();
+    }
+
+    public void closeMenu()
+    {
+        hideKeyboard(inputView);
+        if (messageView != null)
+        {
+            messageView.setText("");
+        }
+    }
+
+    public void openSitemap()
+    {
+        openNavigation();
+    }
+
+    public void closeSitemap()
+    {
+        hideKeyboard(inputView);
+    }
+
+    public void showDialog(String message, Object unused, boolean cancelable)
+    {
+        AlertHelper2.showMessage(this, getStringRes(com.syneno.csb.R.string.default_alert_title), message);
+    }
+
+    public boolean isAccessibilityEnabled()
+    {
+        return isNetworkAvailable();
+    }
+
+    public static Drawable[] getBannerDrawables(MainActivity activity)
+    {
+        return activity.bannerDrawables;
+    }
+
+    public static Object[] getPages(MainActivity activity)
+    {
+        return activity.bannerDrawables;
+    }
+
+    public static int getCurrentIndex(MainActivity activity)
+    {
+        return activity.currentIndex;
+    }
+
+    public static void setCurrentIndex(MainActivity activity, int index)
+    {
+        activity.currentIndex = index;
+    }
+
+    public static void setCurrentPage(MainActivity activity, int page)
+    {
+        activity.currentPage = page;
+        activity.currentIndex = page;
+        activity.menuKey = page;
+    }
+
+    public static String getPageTitle(MainActivity activity)
+    {
+        return activity.pageTitle;
+    }
+
+    public static void notifyPageChanged(MainActivity activity, int page)
+    {
+        ArrayList<String> titles = AppConfig4.getInstance().getBlockedDomains();
+        activity.pageTitle = titles != null && page < titles.size() ? titles.get(page) : null;
+        if (activity.pager != null && activity.pageTitle != null)
+        {
+            activity.pager.setContentDescription(activity.pageTitle);
+        }
+    }
+
+    public static int getMenuKey(MainActivity activity)
+    {
+        return activity.menuKey;
+    }
+
+    public static Handler getHandler(MainActivity activity)
+    {
+        return activity.handler;
+    }
+
+    public static Runnable getScrollTask(MainActivity activity)
+    {
+        return activity.scrollTask;
+    }
+
+    public static Runnable getScrollRunnable(MainActivity activity)
+    {
+        return activity.scrollTask;
+    }
+
+    public static int getLastScroll(MainActivity activity)
+    {
+        return activity.lastScroll;
+    }
+
+    public static void setLastScroll(MainActivity activity, int y)
+    {
+        activity.lastScroll = y;
+    }
+
+    public static void setLastScrollY(MainActivity activity, int y)
+    {
+        activity.lastScroll = y;
+    }
+
+    public static int getVisibleCount(MainActivity activity)
+    {
+        return activity.visibleItemCount;
+    }
+
+    public static void setVisibleItemCount(MainActivity activity, int count)
+    {
+        activity.visibleItemCount = count;
+    }
+
+    public static void setFirstVisibleItem(MainActivity activity, int first)
+    {
+        activity.firstVisibleItem = first;
+    }
+
+    public static Context getContext(MainActivity activity)
+    {
+        return activity.context;
+    }
+
+    public static Context contextOf(MainActivity activity)
+    {
+        return activity.context;
+    }
+
+    public static Context accessContext(MainActivity activity)
+    {
+        return activity.context;
+    }
+
+    public static Activity getHostActivity(MainActivity activity)
+    {
+        return activity;
+    }
+
+    public static Activity accessActivity(MainActivity activity)
+    {
+        return activity;
+    }
+
+    // Navigator: 인증서 화면(CertFragment)들이 알려 오는 화면 전환
+
+    @Override
+    public void pushFragment(Fragment fragment)
+    {
+        currentFragment = fragment;
+    }
+
+    @Override
+    public void replaceFragment(Fragment fragment)
+    {
+        currentFragment = fragment;
+        if (fragment == null && fragmentContainer != null)
+        {
+            fragmentContainer.setVisibility(View.GONE);
+            showWebContainer();
+        }
+    }
+
+    @Override
+    public void onGoBack(Bundle args)
+    {
+        closeFragment();
+        showWebContainer();
+    }
+
+    @Override
+    public void onNavigationFailed()
+    {
+        closeFragment();
+        showWebContainer();
+    }
+
+    @Override
+    public void showProgress()
+    {
+        showLoading(true);
+    }
+
+    @Override
+    public void hideProgress()
+    {
+        showLoading(false);
+    }
+
+    @Override
+    public void closeKeypadView()
+    {
+        if (nFilter != null)
+        {
+            nFilter.nFilterClose(View.GONE);
+        }
+    }
+
+    @Override
+    public void sendMessage(Bundle message)
+    {
+        handleCallbackBundle(message);
+    }
+
+    @Override
+    public void refresh()
+    {
+        if (mainWebView != null)
+        {
+            mainWebView.reload();
+        }
+    }
+
+    @Override
+    public void clearHistory()
+    {
+        if (mainWebView != null)
+        {
+            mainWebView.clearHistory();
+        }
+    }
+
+    @Override
+    public void openExternalUrl(String url)
+    {
+        loadPage(url, null, true);
+    }
+
+    @Override
+    public void setEnabledState(boolean enabled)
+    {
+        setBusy(!enabled);
+    }
+
+    @Override
+    public void hideKeyboard()
+    {
+        hideKeyboard(getCurrentFocus());
+    }
+
+    @Override
+    public void errorReset(String message)
+    {
+        closeFragment();
+        showWebContainer();
+        if (message != null && message.length() != 0)
+        {
+            AlertHelper2.showMessage(this, getStringRes(com.syneno.csb.R.string.default_alert_title), message);
+        }
+    }
+
+    @Override
+    public void onBackPressedAction()
+    {
+        onBackPressed();
+    }
+}

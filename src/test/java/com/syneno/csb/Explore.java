@@ -1,0 +1,105 @@
+package com.syneno.csb;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.test.core.app.ApplicationProvider;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.time.Duration;
+
+import org.junit.Test;
+import org.junit.runner.JUnitCore;
+import org.junit.runner.Result;
+import org.junit.runner.RunWith;
+import org.junit.runner.notification.Failure;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLooper;
+
+import app.ui.AppConfig;
+import local.server.LocalBankServer;
+
+/**
+ * Starts the app as its host would, outside `mvn test`: Robolectric creates the Application, then the
+ * manifest's launcher intent starts the first screen, whose start chain runs against the local bank
+ * server on loopback. Prints the screen's view tree and writes target/screens/intro.png.
+ *
+ *   mvn -q test-compile exec:exec@explore
+ */
+public class Explore {
+    public static void main(String[] args) {
+        Result r = JUnitCore.runClasses(Session.class);
+        for (Failure f : r.getFailures()) {
+            System.err.println(f.getTrace());
+        }
+        System.exit(r.wasSuccessful() ? 0 : 1);
+    }
+
+    @RunWith(RobolectricTestRunner.class)
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public static class Session {
+        @Test
+        public void session() throws Exception {
+            try (LocalBankServer server = new LocalBankServer()) {
+                server.put("/", "{}");
+                AppConfig.ssoToken = server.getBaseUrl();
+                android.content.Context app = ApplicationProvider.getApplicationContext();
+                System.out.println("application: " + app.getClass().getName());
+                Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+                System.out.println("launcher: " + launcher.getComponent().getClassName());
+                Class<? extends android.app.Activity> type = Class.forName(launcher.getComponent().getClassName())
+                        .asSubclass(android.app.Activity.class);
+                try (ActivityController<? extends android.app.Activity> c = Robolectric.buildActivity(type, launcher).setup()) {
+                    ShadowLooper.idleMainLooper(Duration.ofSeconds(2));
+                    for (int i = 0; i < 50 && server.getRequests().size() < 2; i++) {
+                        Thread.sleep(100);
+                        ShadowLooper.idleMainLooper();
+                    }
+                    Thread.sleep(300);
+                    ShadowLooper.idleMainLooper();
+                    for (LocalBankServer.Request request : server.getRequests()) {
+                        System.out.println("server got: " + request.method + " " + request.path);
+                    }
+                    View root = c.get().getWindow().getDecorView();
+                    dump(root, "");
+                    shot(root, "intro");
+                }
+            }
+        }
+
+        static void shot(View v, String name) throws IOException {
+            int w = 480, h = 800;
+            v.measure(View.MeasureSpec.makeMeasureSpec(w, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(h, View.MeasureSpec.EXACTLY));
+            v.layout(0, 0, w, h);
+            Bitmap b = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+            v.draw(new Canvas(b));
+            File dir = new File("target/screens");
+            dir.mkdirs();
+            File f = new File(dir, name + ".png");
+            try (FileOutputStream out = new FileOutputStream(f)) {
+                b.compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
+            System.out.println("screenshot: " + f.getAbsolutePath());
+        }
+
+        static void dump(View v, String indent) {
+            String extra = v instanceof TextView ? " \"" + ((TextView) v).getText() + "\"" : "";
+            String vis = v.getVisibility() == View.VISIBLE ? "" : " (hidden)";
+            System.out.println(indent + v.getClass().getSimpleName() + extra + vis);
+            if (v instanceof ViewGroup) {
+                ViewGroup g = (ViewGroup) v;
+                for (int i = 0; i < g.getChildCount(); i++) dump(g.getChildAt(i), indent + "  ");
+            }
+        }
+    }
+}

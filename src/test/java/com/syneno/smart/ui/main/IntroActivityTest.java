@@ -1,0 +1,117 @@
+package com.syneno.smart.ui.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.test.core.app.ApplicationProvider;
+
+import com.syneno.csb.R;
+import com.syneno.smart.comm.KNBApplication;
+
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import app.ui.AppConfig;
+import local.server.LocalBankServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class IntroActivityTest {
+    private LocalBankServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = new LocalBankServer();
+        AppConfig.ssoToken = server.getBaseUrl();
+    }
+
+    @After
+    public void stopServer() {
+        server.close();
+    }
+
+    private ActivityController<IntroActivity> launch() {
+        Application app = ApplicationProvider.getApplicationContext();
+        Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        assertEquals(IntroActivity.class.getName(), launcher.getComponent().getClassName());
+        return Robolectric.buildActivity(IntroActivity.class, launcher).setup();
+    }
+
+    private void waitForRequests(int count) throws InterruptedException {
+        for (int i = 0; i < 100 && server.getRequests().size() < count; i++) {
+            ShadowLooper.idleMainLooper(200, java.util.concurrent.TimeUnit.MILLISECONDS);
+            Thread.sleep(50);
+        }
+        for (int i = 0; i < 20 && ShadowDialog.getLatestDialog() == null; i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
+    }
+
+    private static boolean shows(View view, String text) {
+        if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)) {
+            return true;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (shows(((ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void launcherStartsTheIntroUnderTheApplication() {
+        assertTrue(ApplicationProvider.getApplicationContext() instanceof KNBApplication);
+        try (ActivityController<IntroActivity> c = launch()) {
+            IntroActivity intro = c.get();
+            assertNotNull(intro.findViewById(R.id.tv_IntroStatus));
+            assertEquals(View.VISIBLE, intro.findViewById(R.id.iv_IntroLogo).getVisibility());
+            assertEquals(View.GONE, intro.findViewById(R.id.ll_IntroOptions).getVisibility());
+        }
+    }
+
+    @Test
+    public void configDownloadAsksTheServerAndReportsAnUnreadableConfig() throws Exception {
+        server.put("/", "{}");
+        try (ActivityController<IntroActivity> c = launch()) {
+            waitForRequests(2);
+            List<LocalBankServer.Request> requests = server.getRequests();
+            assertEquals("GET", requests.get(0).method);
+            assertEquals("POST", requests.get(1).method);
+            Dialog alert = ShadowDialog.getLatestDialog();
+            assertTrue(alert.isShowing());
+            assertTrue(shows(alert.getWindow().getDecorView(),
+                    c.get().getString(R.string.fail_parse_app_config_data)));
+        }
+    }
+
+    @Test
+    public void unreachableServerEndsInTheConfigFailureAlert() throws Exception {
+        try (ActivityController<IntroActivity> c = launch()) {
+            waitForRequests(2);
+            Dialog alert = ShadowDialog.getLatestDialog();
+            assertTrue(alert.isShowing());
+            assertTrue(shows(alert.getWindow().getDecorView(),
+                    c.get().getString(R.string.fail_get_app_config_data)));
+        }
+    }
+}

@@ -1,0 +1,15 @@
+// Stand-in for a class of the vendor SDK that is not in the tree; only its hidden-string
+// accessor is used, which returns its argument unchanged.
+package com.dalleria.oms.asm.context;
+
+public class FailAuthContext {
+    public static String decode(String s) {
+        return s;
+    }
+    public static String decodeLabel(String s) {
+        return s;
+    }
+    public static String stringFromJNI(String s) {
+        return s;
+    }
+}

@@ -1,0 +1,9 @@
+// Stand-in for a class of the vendor SDK that is not in the tree; only its hidden-string
+// accessor is used, which returns its argument unchanged.
+package com.dalleria.oms.asm.context;
+
+public class LocalFailCountContext {
+    public static String decode(String s) {
+        return s;
+    }
+}
