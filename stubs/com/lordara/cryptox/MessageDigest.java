@@ -13,6 +13,19 @@ public class MessageDigest {
         this.digest = java.security.MessageDigest.getInstance(algorithm);
     }
 
+    /** For the provider's own digests, whose algorithms the platform always has. */
+    protected MessageDigest(java.security.MessageDigest digest) {
+        this.digest = digest;
+    }
+
+    protected static java.security.MessageDigest platform(String algorithm) {
+        try {
+            return java.security.MessageDigest.getInstance(algorithm);
+        } catch (NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     public static MessageDigest getInstance(String algorithm) throws NoSuchAlgorithmException {
         return new MessageDigest(algorithm);
     }

@@ -13,10 +13,10 @@ public class AccountSelectClickListener implements View.OnClickListener {
     public void onClick(View v) {
         DeviceAuthHelper.logViewEvent(v);
         Logger2.logDebug(R.m(""));
-        String label = DatePickerHelper.decode("");
+        String label = DatePickerHelper.decodeXor("");
         Logger2.logDebug(label + MainActivity.getMenuKey(this.owner.activity));
         String url = (String) AppConfig4.getInstance().getWhitelist().get(MainActivity.getMenuKey(this.owner.activity));
-        this.owner.activity.openUrl(url, null, true);
+        this.owner.activity.loadPage(url, null, true);
     }
 
     public AccountSelectClickListener(final BannerPagerAdapter owner) {

@@ -11,9 +11,9 @@ public class ActionClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        host.onActionClick(view);
+        host.hideKeyboard(view);
         DeviceAuthHelper.logViewEvent(view);
 
-        OrderTokenFragment.getSession(host).proceed();
+        OrderTokenFragment.getSession(host).refresh();
     }
 }

@@ -10,8 +10,8 @@ public class ActionClickListener14 implements View.OnClickListener {
     }
 
     public void onClick(View view) {
-        BcQrCodeFragment.resetCountdownFor(owner);
+        BcQrCodeFragment.stopCountdown(owner);
         DeviceAuthHelper.logViewEvent(view);
-        owner.refreshQrCode();
+        owner.showMain();
     }
 }

@@ -12,6 +12,6 @@ public class ActionClickListener5 implements View.OnClickListener {
     public void onClick(View view) {
         DeviceAuthHelper.logViewEvent(view);
         Navigator easySession = CertSignFragment.getNavigator(this.owner);
-        easySession.goBack();
+        easySession.onBackPressedAction();
     }
 }

@@ -11,8 +11,8 @@ public class ActionClickListener9 implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        owner.handleClick(v);
+        owner.hideKeyboard(v);
         DeviceAuthHelper.logViewEvent(v);
-        owner.performAction();
+        owner.showMain();
     }
 }

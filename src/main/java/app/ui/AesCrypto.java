@@ -17,7 +17,7 @@ public class AesCrypto extends AbstractCrypto {
     @Override
     public byte[] innerEncrypt(byte[] data) throws Exception {
         SecretKeySpec secretKeySpec = new SecretKeySpec(this.secretKey.getBytes(), R.m(""));
-        Cipher instance = Cipher.getInstance(me.dm7.barcodescanner.zxing.R.m(""));
+        Cipher instance = Cipher.getInstance(me.dm7.barcodescanner.zxing.R.decode(""));
         instance.init(1, secretKeySpec);
         return instance.doFinal(data);
     }
@@ -28,13 +28,13 @@ public class AesCrypto extends AbstractCrypto {
         this.partBytes = DigestUtil.getInstance().xorWithHash(this.source);
         this.ivBytes = DigestUtil.getInstance().toEncodedBytes(this.source);
         this.secretKey = DigestUtil.getInstance().transformText(new String(this.saltBytes), new String(this.partBytes), new String(this.ivBytes));
-        setPrefix(me.dm7.barcodescanner.zxing.R.m(""));
+        setPrefix(me.dm7.barcodescanner.zxing.R.decode(""));
     }
 
     @Override
     public byte[] innerDecrypt(byte[] data) throws Exception {
         SecretKeySpec secretKeySpec = new SecretKeySpec(this.secretKey.getBytes(), R.m(""));
-        Cipher instance = Cipher.getInstance(me.dm7.barcodescanner.zxing.R.m(""));
+        Cipher instance = Cipher.getInstance(me.dm7.barcodescanner.zxing.R.decode(""));
         instance.init(2, secretKeySpec);
         return instance.doFinal(data);
     }

@@ -13,6 +13,6 @@ public class AlertRunnable3 implements Runnable {
 
     @Override
     public void run() {
-        DialogUtil.showAlertWithDefaultOk(owner.host.context, owner.host.context.getString(R.string.default_alert_title), new StringBuilder().append(androidx.viewpager.R.m("")).append(message).append(com.google.firebase.iid.internal.R.m("")).append(DeviceAuthHelper.translateErrorCode(message)).toString(), new NoopDialogClickListener(this));
+        DialogUtil.showAlertWithDefaultOk(owner.host.context, owner.host.context.getString(R.string.default_alert_title), new StringBuilder().append(androidx.viewpager.R.m("")).append(message).append(com.google.firebase.iid.internal.R.decode("")).append(DeviceAuthHelper.translateErrorCode(message)).toString(), new NoopDialogClickListener(this));
     }
 }

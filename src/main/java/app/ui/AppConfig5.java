@@ -11,12 +11,7 @@ public class AppConfig5 {
     }
 
     public enum AppMode {
-        NORMAL, TEST, F;
-
-        /** The default mode is the normal (production) mode. */
-        public static final AppMode DEFAULT = NORMAL;
-        public static final AppMode REAL = NORMAL;
-        public static final AppMode RELEASE = NORMAL;
+        DEFAULT, NORMAL, TEST, REAL, RELEASE, F
     }
 
     public static final String LANG_CODE_DEFAULT = java.util.Locale.KOREAN.getLanguage();

@@ -35,26 +35,26 @@ public class AppConfigTask extends AsyncTask<String, Void, Integer> {
         client.setBaseUrl(baseUrl);
         activity.showProgress(R.m(""));
 
-        String menuTag = AppConfig.ssoToken + net.melvivio.droidx3.library_serviceR.R.m("") + R.m("") + System.currentTimeMillis();
-        Logger2.logDebug(net.melvivio.droidx3.library_serviceR.R.m("") + menuTag + R.m(""));
+        String menuTag = AppConfig.ssoToken + net.melvivio.droidx3.library_serviceR.R.decodeString("") + R.m("") + System.currentTimeMillis();
+        Logger2.logDebug(net.melvivio.droidx3.library_serviceR.R.decodeString("") + menuTag + R.m(""));
         String result = client.get(menuTag, HttpClient2.CookieSyncType.SYNC);
 
         if (result != null && result.trim().length() != 0) {
             try {
                 JSONObject jsonObject = new JSONObject(result.trim());
-                String resultCode = jsonObject.optString(net.melvivio.droidx3.library_serviceR.R.m(""));
+                String resultCode = jsonObject.optString(net.melvivio.droidx3.library_serviceR.R.decodeString(""));
 
                 if (resultCode != null && resultCode.length() != 0) {
                     String cdata = jsonObject.optString(R.m(""));
-                    String message = jsonObject.optString(net.melvivio.droidx3.library_serviceR.R.m(""));
+                    String message = jsonObject.optString(net.melvivio.droidx3.library_serviceR.R.decodeString(""));
 
                     this.alertTitle = jsonObject.optString(R.m(""));
-                    this.pendingMessage = resultCode + net.melvivio.droidx3.library_serviceR.R.m("") + cdata + R.m("") + message;
+                    this.pendingMessage = resultCode + net.melvivio.droidx3.library_serviceR.R.decodeString("") + cdata + R.m("") + message;
 
                     return resultUpdateNeeded;
                 }
             } catch (JSONException e) {
-                Logger2.logErrorTag(new StringBuilder().insert(0, net.melvivio.droidx3.library_serviceR.R.m("")).append(e.getLocalizedMessage()).toString());
+                Logger2.logErrorTag(new StringBuilder().insert(0, net.melvivio.droidx3.library_serviceR.R.decodeString("")).append(e.getLocalizedMessage()).toString());
             }
         }
 
@@ -62,25 +62,25 @@ public class AppConfigTask extends AsyncTask<String, Void, Integer> {
         activity.showStatus(com.syneno.csb.R.string.get_app_config_data);
 
         String hashedUserId = AppConfig.ssoToken + AppConfig.deviceTag;
-        Logger2.logDebug(R.m("") + hashedUserId + net.melvivio.droidx3.library_serviceR.R.m(""));
+        Logger2.logDebug(R.m("") + hashedUserId + net.melvivio.droidx3.library_serviceR.R.decodeString(""));
         HashMap<String, String> params2 = new HashMap<String, String>();
 
         if (AppConfig.canUseFeature()) {
 
             if (DeviceAuthHelper.isDefaultServer()) {
-                params2.put(R.m(""), net.melvivio.droidx3.library_serviceR.R.m(""));
-                params2.put(R.m(""), net.melvivio.droidx3.library_serviceR.R.m(""));
+                params2.put(R.m(""), net.melvivio.droidx3.library_serviceR.R.decodeString(""));
+                params2.put(R.m(""), net.melvivio.droidx3.library_serviceR.R.decodeString(""));
             } else {
-                params2.put(R.m(""), net.melvivio.droidx3.library_serviceR.R.m(""));
-                params2.put(R.m(""), net.melvivio.droidx3.library_serviceR.R.m(""));
+                params2.put(R.m(""), net.melvivio.droidx3.library_serviceR.R.decodeString(""));
+                params2.put(R.m(""), net.melvivio.droidx3.library_serviceR.R.decodeString(""));
             }
         } else {
             if (DeviceAuthHelper.isDefaultServer()) {
-                params2.put(R.m(""), net.melvivio.droidx3.library_serviceR.R.m(""));
-                params2.put(R.m(""), net.melvivio.droidx3.library_serviceR.R.m(""));
+                params2.put(R.m(""), net.melvivio.droidx3.library_serviceR.R.decodeString(""));
+                params2.put(R.m(""), net.melvivio.droidx3.library_serviceR.R.decodeString(""));
             } else {
-                params2.put(R.m(""), net.melvivio.droidx3.library_serviceR.R.m(""));
-                params2.put(R.m(""), net.melvivio.droidx3.library_serviceR.R.m(""));
+                params2.put(R.m(""), net.melvivio.droidx3.library_serviceR.R.decodeString(""));
+                params2.put(R.m(""), net.melvivio.droidx3.library_serviceR.R.decodeString(""));
             }
         }
 
@@ -92,13 +92,13 @@ public class AppConfigTask extends AsyncTask<String, Void, Integer> {
 
         if (AppConfig.retryAllowed && argument != null) {
             basePath = new HashMap<String, String>();
-            basePath.put(net.melvivio.droidx3.library_serviceR.R.m(""), argument);
+            basePath.put(net.melvivio.droidx3.library_serviceR.R.decodeString(""), argument);
         }
 
-        Logger2.logInfo(R.m("") + hashedUserId + net.melvivio.droidx3.library_serviceR.R.m(""));
+        Logger2.logInfo(R.m("") + hashedUserId + net.melvivio.droidx3.library_serviceR.R.decodeString(""));
         String result2 = client.post(hashedUserId, basePath, params2, HttpClient2.HttpPostType.FORM, HttpClient2.CookieSyncType.SYNC);
-        Logger2.logInfo(R.m("") + result2.length() + net.melvivio.droidx3.library_serviceR.R.m(""));
-        Logger2.logDebug(R.m("") + result2 + net.melvivio.droidx3.library_serviceR.R.m(""));
+        Logger2.logInfo(R.m("") + result2.length() + net.melvivio.droidx3.library_serviceR.R.decodeString(""));
+        Logger2.logDebug(R.m("") + result2 + net.melvivio.droidx3.library_serviceR.R.decodeString(""));
 
         if(result2.trim().length() == 0) {
             return resultFailConfig;
@@ -112,7 +112,7 @@ public class AppConfigTask extends AsyncTask<String, Void, Integer> {
                 if (jsonObject2 == null) {
                     return resultFailConfig;
                 }
-                if (jsonObject2.optJSONObject(net.melvivio.droidx3.library_serviceR.R.m("")) == null) {
+                if (jsonObject2.optJSONObject(net.melvivio.droidx3.library_serviceR.R.decodeString("")) == null) {
                     return resultFailConfig;
                 }
             } catch (JSONException e) {
@@ -130,10 +130,10 @@ public class AppConfigTask extends AsyncTask<String, Void, Integer> {
 
             for (int i = 0; i < AppConfig4.getInstance().getEntryList().size(); i++) {
                     String path = (String) AppConfig4.getInstance().getEntryList().get(i);
-                    Logger2.logDebug(net.melvivio.droidx3.library_serviceR.R.m("") + path + R.m(""));
+                    Logger2.logDebug(net.melvivio.droidx3.library_serviceR.R.decodeString("") + path + R.m(""));
 
                     if (path != null && path.trim().length() != 0) {
-                        int pos = path.lastIndexOf(net.melvivio.droidx3.library_serviceR.R.m(""));
+                        int pos = path.lastIndexOf(net.melvivio.droidx3.library_serviceR.R.decodeString(""));
 
                         if (pos == -1) {
                             pos = 0;
@@ -143,16 +143,16 @@ public class AppConfigTask extends AsyncTask<String, Void, Integer> {
 
                         if(  pos < path.length() ) {
                             AppConfig.pendingList.add(i, path.substring(pos ));
-                            Logger2.logInfo(R.m("") + AppConfig.pendingList.get(i) + net.melvivio.droidx3.library_serviceR.R.m(""));
+                            Logger2.logInfo(R.m("") + AppConfig.pendingList.get(i) + net.melvivio.droidx3.library_serviceR.R.decodeString(""));
 
                             boolean result1 = AppUtils.fileExists(activity.context, AppConfig.pendingList.get(i));
                             if (!result1) {
                                 String tag = AppConfig.ssoToken + R.m("") + path;
-                                Logger2.logInfo(net.melvivio.droidx3.library_serviceR.R.m("") + tag + R.m(""));
+                                Logger2.logInfo(net.melvivio.droidx3.library_serviceR.R.decodeString("") + tag + R.m(""));
                                 try {
                                     HttpClient2.getInstance().saveFile(activity.context, tag, AppConfig.pendingList.get(i));
                                 } catch (CodedException e) {
-                                    Logger2.logErrorTag(net.melvivio.droidx3.library_serviceR.R.m("") + e.getMessage() + R.m(""));
+                                    Logger2.logErrorTag(net.melvivio.droidx3.library_serviceR.R.decodeString("") + e.getMessage() + R.m(""));
                                 }
                             }
                         }
@@ -161,10 +161,10 @@ public class AppConfigTask extends AsyncTask<String, Void, Integer> {
         }
 
         String accountFile = AppConfig4.getInstance().getAccountUrl();
-        Logger2.logDebug(net.melvivio.droidx3.library_serviceR.R.m("") + accountFile + R.m(""));
+        Logger2.logDebug(net.melvivio.droidx3.library_serviceR.R.decodeString("") + accountFile + R.m(""));
 
         if (accountFile != null && accountFile.trim().length() != 0) {
-            int pos = accountFile.lastIndexOf(net.melvivio.droidx3.library_serviceR.R.m(""));
+            int pos = accountFile.lastIndexOf(net.melvivio.droidx3.library_serviceR.R.decodeString(""));
 
             if (pos == -1) {
                 pos = 0;
@@ -174,27 +174,27 @@ public class AppConfigTask extends AsyncTask<String, Void, Integer> {
 
             if(  pos < accountFile.length() ) {
                 AppConfig.lastMessage = accountFile.substring(pos);
-                Logger2.logInfo(R.m("") + AppConfig.lastMessage + net.melvivio.droidx3.library_serviceR.R.m(""));
+                Logger2.logInfo(R.m("") + AppConfig.lastMessage + net.melvivio.droidx3.library_serviceR.R.decodeString(""));
 
                 boolean result1 = AppUtils.fileExists(activity.context, AppConfig.lastMessage);
 
                 if (!result1) {
                    String tag = AppConfig.ssoToken + R.m("") + accountFile;
-                   Logger2.logInfo(net.melvivio.droidx3.library_serviceR.R.m("") + tag + R.m(""));
+                   Logger2.logInfo(net.melvivio.droidx3.library_serviceR.R.decodeString("") + tag + R.m(""));
 
                    try {
                    HttpClient2.getInstance().saveFile(activity.context, tag, AppConfig.lastMessage);
                 } catch (CodedException e) {
-                    Logger2.logErrorTag(net.melvivio.droidx3.library_serviceR.R.m("") + e.getMessage() + R.m(""));
+                    Logger2.logErrorTag(net.melvivio.droidx3.library_serviceR.R.decodeString("") + e.getMessage() + R.m(""));
                 }
                 }
             }
         }
 
         String helpFile = AppConfig4.getInstance().getHelpUrl();
-        Logger2.logDebug(net.melvivio.droidx3.library_serviceR.R.m("") + helpFile + R.m(""));
+        Logger2.logDebug(net.melvivio.droidx3.library_serviceR.R.decodeString("") + helpFile + R.m(""));
         if (helpFile != null && helpFile.trim().length() != 0) {
-            int pos = helpFile.lastIndexOf(net.melvivio.droidx3.library_serviceR.R.m(""));
+            int pos = helpFile.lastIndexOf(net.melvivio.droidx3.library_serviceR.R.decodeString(""));
 
             if (pos == -1) {
                 pos = 0;
@@ -204,17 +204,17 @@ public class AppConfigTask extends AsyncTask<String, Void, Integer> {
 
             if(  pos < helpFile.length() ) {
                 AppConfig.lastPayload = helpFile.substring(pos);
-                Logger2.logInfo(R.m("") + AppConfig.lastPayload + net.melvivio.droidx3.library_serviceR.R.m(""));
+                Logger2.logInfo(R.m("") + AppConfig.lastPayload + net.melvivio.droidx3.library_serviceR.R.decodeString(""));
 
                 boolean result1 = AppUtils.fileExists(activity.context, AppConfig.lastPayload);
 
                 if (!result1) {
                     String tag = AppConfig.ssoToken + R.m("") + helpFile;
-                    Logger2.logInfo(net.melvivio.droidx3.library_serviceR.R.m("") + tag + R.m(""));
+                    Logger2.logInfo(net.melvivio.droidx3.library_serviceR.R.decodeString("") + tag + R.m(""));
                     try {
                         HttpClient2.getInstance().saveFile(activity.context, tag, AppConfig.lastPayload);
                     } catch (CodedException e) {
-                        Logger2.logErrorTag(net.melvivio.droidx3.library_serviceR.R.m("") + e.getMessage() + R.m(""));
+                        Logger2.logErrorTag(net.melvivio.droidx3.library_serviceR.R.decodeString("") + e.getMessage() + R.m(""));
                     }
                 }
             }
@@ -281,10 +281,10 @@ public class AppConfigTask extends AsyncTask<String, Void, Integer> {
                     String type = AppConfig4.getInstance().getErrorType();
                     String msg = AppConfig4.getInstance().getErrorMessage();
 
-                    if ( net.melvivio.droidx3.library_serviceR.R.m("").equalsIgnoreCase(type) )
+                    if ( net.melvivio.droidx3.library_serviceR.R.decodeString("").equalsIgnoreCase(type) )
                         msg = activity.getResourceString(com.syneno.csb.R.string.common_fail_ap_verify);
 
-                    message = msg + R.m("") + type + net.melvivio.droidx3.library_serviceR.R.m("");
+                    message = msg + R.m("") + type + net.melvivio.droidx3.library_serviceR.R.decodeString("");
                 }
 
                 AlertHelper.show(activity

@@ -47,7 +47,7 @@ public class AppToAppResultCallback implements AppToAppDefine.AppToAppCallback {
 					String sessionCode = KNBJSInterface.xorDecode("") + DeviceAuthHelper.sessionCode.toString() + R.m("");
 					Logger2.logDebug(sessionCode);
 
-					host.listener.onResult(sessionCode);
+					host.listener.runScriptIfNotEmpty(sessionCode);
 				}
 			}
 			else if (TextUtils.equals(requestCode, AppToAppDefine.COMMAND_TYPE_LOGIN))
@@ -69,7 +69,7 @@ public class AppToAppResultCallback implements AppToAppDefine.AppToAppCallback {
 							String sessionCode = KNBJSInterface.xorDecode("") + DeviceAuthHelper.sessionCode.toString() + R.m("");
 							Logger2.logDebug(sessionCode);
 
-							host.listener.onResult(sessionCode);
+							host.listener.runScriptIfNotEmpty(sessionCode);
 						}
 					}
 				}
@@ -80,7 +80,7 @@ public class AppToAppResultCallback implements AppToAppDefine.AppToAppCallback {
 						String sessionCode = KNBJSInterface.xorDecode("") + DeviceAuthHelper.sessionCode.toString() + R.m("");
 						Logger2.logDebug(sessionCode);
 
-						host.listener.onResult(sessionCode);
+						host.listener.runScriptIfNotEmpty(sessionCode);
 					}
 				}
 			}
@@ -89,7 +89,7 @@ public class AppToAppResultCallback implements AppToAppDefine.AppToAppCallback {
 				String sessionCode = KNBJSInterface.xorDecode("") + DeviceAuthHelper.sessionCode.toString() + R.m("");
 				Logger2.logDebug(sessionCode);
 
-				host.listener.onResult(sessionCode);
+				host.listener.runScriptIfNotEmpty(sessionCode);
 			}
 		}
 		else
@@ -104,7 +104,7 @@ public class AppToAppResultCallback implements AppToAppDefine.AppToAppCallback {
 				String sessionCode = R.m("") + DeviceAuthHelper.sessionCode.toString() + KNBJSInterface.xorDecode("");
 				Logger2.logDebug(sessionCode);
 
-				host.listener.onResult(sessionCode);
+				host.listener.runScriptIfNotEmpty(sessionCode);
 			}
 		}
 	}

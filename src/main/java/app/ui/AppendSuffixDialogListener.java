@@ -22,7 +22,7 @@ public class AppendSuffixDialogListener implements DialogInterface.OnClickListen
                 bundleId = bundleId + R.m("") + 1;
             }
             MainActivity mainActivity = this.owner;
-            mainActivity.openWebPage(bundleId, null, true);
+            mainActivity.loadPage(bundleId, null, true);
         }
     }
 }

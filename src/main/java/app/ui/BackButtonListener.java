@@ -14,7 +14,7 @@ public class BackButtonListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        ViewEventLogger.logViewEvent(v);
+        DeviceAuthHelper.logViewEvent(v);
         Logger2.logDebug(R.m(""));
         activity.onBackPressed();
     }

@@ -18,10 +18,10 @@ public class BankPayClickListener implements View.OnClickListener {
       DeviceAuthHelper.logViewEvent(view);
       SessionTimer.getInstance().setTimeoutMillis(PaymentQrFragment.getTimeoutSeconds(owner) * 1000);
       PaymentQrFragment.restartTimer(owner);
-      Request request = (new Request(owner.getContext(), com.google.firebase.iid.internal.R.m(""))).put(R.m(""), BankPay.BIZ_CODE).put(com.google.firebase.iid.internal.R.m(""), BankPay.getInstance().getBankCode()).put(R.m(""), PaymentQrFragment.getPayAmount(owner)).put(com.google.firebase.iid.internal.R.m(""), PaymentQrFragment.getMerchantName(owner)).put(R.m(""), PaymentQrFragment.getOrderId(owner));
+      Request request = (new Request(owner.getContext(), com.google.firebase.iid.internal.R.decode(""))).put(R.m(""), BankPay.BIZ_CODE).put(com.google.firebase.iid.internal.R.decode(""), BankPay.getInstance().getBankCode()).put(R.m(""), PaymentQrFragment.getPayAmount(owner)).put(com.google.firebase.iid.internal.R.decode(""), PaymentQrFragment.getMerchantName(owner)).put(R.m(""), PaymentQrFragment.getOrderId(owner));
 
       try {
-         Logger2.logDebug(new StringBuilder().insert(0, com.google.firebase.iid.internal.R.m("")).append(request.toString()).toString());
+         Logger2.logDebug(new StringBuilder().insert(0, com.google.firebase.iid.internal.R.decode("")).append(request.toString()).toString());
          BankPay.getInstance().send(request, new BankPayResponseListener2(this));
          return;
       } catch (BankPayException e) {

@@ -21,9 +21,9 @@ public class BankPayRequestClickListener implements View.OnClickListener {
 		DeviceAuthHelper.logViewEvent(v);
 		Logger2.logDebug(ParamParser.decodeXor("") + inputView.orderTokenInput.getText());
 		if (inputView.orderTokenInput.length() < 6) {// 주문 토큰 check
-			inputView.handleInvalidInput(v);
+			inputView.hideKeyboard(v);
 			DialogUtil.showAlertWithDefaultOk(inputView.getContext()
-					, inputView.loadString(R.string.default_alert_title)
+					, inputView.getResString(R.string.default_alert_title)
 					, com.syneno.psb.R.m("")
 					, new DelayedDismissClickListener(this));
 		} else {

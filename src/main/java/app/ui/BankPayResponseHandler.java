@@ -33,8 +33,8 @@ public class BankPayResponseHandler implements BankPay.OnResponseListner {
       Logger2.logDebug(R.m("") + response);
       response = androidx.lifecycle.livedata.core.R.m("") + response + R.m("");
       Logger2.logDebug(androidx.lifecycle.livedata.core.R.m("") + response + R.m(""));
-      this.owner.inputView.bridge.sendResult(response);
-      this.owner.inputView.bridge.refresh();
+      this.owner.inputView.bridge.runScriptIfNotEmpty(response);
+      this.owner.inputView.bridge.closeFragment();
     } else {
       AlertHelper2.showAlertWithDefaultOk(this.owner.inputView.getContext(), this.owner.inputView.getContext().getString(com.syneno.csb.R.string.default_alert_title), reMsg + R.m("") + reCode + androidx.lifecycle.livedata.core.R.m(""), new DelayedRefreshClickListener(this));
     } 

@@ -27,8 +27,8 @@ public class BankPayResponseListener2 implements BankPay.OnResponseListner {
 							, screen.owner.getContext().getString(com.syneno.csb.R.string.default_alert_title)
 							, respondedJson.get(R.m("")) + R.m("")
 									+ respondedJson.get(R.m("")) + R.m(""));
-				PaymentQrFragment.stopTimerFor(screen.owner);
-				screen.owner.onResponseError();
+				PaymentQrFragment.cancelTimer(screen.owner);
+				screen.owner.showMain();
 			} else {
 				PaymentQrFragment.setQrText(screen.owner, respondedJson.get(R.m("")).toString());
 				PaymentQrFragment.setBarcodeNumber(screen.owner, respondedJson.get(R.m("")).toString());
@@ -42,8 +42,8 @@ public class BankPayResponseListener2 implements BankPay.OnResponseListner {
 					PaymentQrFragment.getBarcodeNoView(screen.owner).setText(PaymentQrFragment.getBarcodeNumber(screen.owner));
 					PaymentQrFragment.restartTimer(screen.owner);
 					screen.owner.generateCodes();
-					screen.owner.activity.updateStatus(R.m(""));
-					DeviceAuthHelper.logScreenLayout(screen.owner.activity, screen.owner.activity.getContentView(), 1000);
+					screen.owner.activity.setPageName(R.m(""));
+					DeviceAuthHelper.logScreenLayout(screen.owner.activity, screen.owner.activity.getPageName(), 1000);
 				}
 			}
 		} catch (JSONException e) {

@@ -28,7 +28,7 @@ public class BarcodeResultHandler implements BarcodeCallback {
         }
         scanner.scanResult = result.getText();
 
-        HDQ.logDebug(new StringBuilder().insert(0, R.m("")).append(scanner.scanResult).toString());
+        Logger2.logDebug(new StringBuilder().insert(0, R.m("")).append(scanner.scanResult).toString());
 
         /*
          * 스캔 결과 처리
@@ -49,10 +49,10 @@ public class BarcodeResultHandler implements BarcodeCallback {
                 scanner.payType = com.crashlytics.android.beta.R.m("");
             else
                 scanner.payType = R.m("");
-            HDQ.logDebug(com.crashlytics.android.beta.R.m(
+            Logger2.logDebug(com.crashlytics.android.beta.R.m(
                     "")
                     + scanner.items.get(scanner.selectedIndex).getCode() + R.m(""));
-            HDQ.logDebug(com.crashlytics.android.beta.R.m(
+            Logger2.logDebug(com.crashlytics.android.beta.R.m(
                     "")
                     + scanner.paymentCode + R.m(""));
 
@@ -89,7 +89,7 @@ public class BarcodeResultHandler implements BarcodeCallback {
                     e.printStackTrace();
                 }
                 String data = new StringBuilder().insert(0, R.m("")).append(json.toString()).append(com.crashlytics.android.beta.R.m("")).toString();
-                HDQ.logDebug(new StringBuilder().insert(0, R.m("")).append(data).append(com.crashlytics.android.beta.R.m("")).toString());
+                Logger2.logDebug(new StringBuilder().insert(0, R.m("")).append(data).append(com.crashlytics.android.beta.R.m("")).toString());
 
                 scanner.sender.send(data);
                 scanner.showStatus(272);

@@ -34,7 +34,7 @@ public class BarcodeScanCallback implements BarcodeCallback {
             String urlStr = R.m("") + this.scanFragment.amount + PushBox.decodeXorString("") + URLEncoder.encode(jsonObject.toString(), R.m("")) + PushBox.decodeXorString("");
             Logger2.logDebug(R.m("") + urlStr + PushBox.decodeXorString(""));
             this.scanFragment.hostActivity.evaluateScript(urlStr);
-            this.scanFragment.setResultCode(272);
+            this.scanFragment.onBackState(272);
         } catch (Exception e) {
             e.printStackTrace();
             Crashlytics.logException(new CodedException(4096, e.getMessage()));

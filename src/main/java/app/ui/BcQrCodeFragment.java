@@ -20,7 +20,7 @@ import com.lordara.xsafe.R;
 import com.journeyapps.barcodescanner.BarcodeEncoder;
 import com.syneno.smart.ui.comm.BaseMainActivity;
 
-public class BcQrCodeFragment extends BaseFragment{
+public class BcQrCodeFragment extends CertFragment{
     public BaseMainActivity mainActivity;
 
     public TextView titleView;
@@ -80,7 +80,7 @@ public class BcQrCodeFragment extends BaseFragment{
 
         titleView = view.findViewById(com.syneno.csb.R.id.tv_MainTitle);
         titleView.setText(R.m(""));
-        if(isFocusNeeded()) {
+        if(isReady()) {
             MainHandler.post(new FocusRequestRunnable2(this));
         }
         payTextView= view.findViewById(com.syneno.csb.R.id.tv_bcpay_txt);
@@ -148,8 +148,8 @@ public class BcQrCodeFragment extends BaseFragment{
         return fragment.tradeNo;
     }
 
-    public static FragmentHost getFragmentHost(BcQrCodeFragment fragment) {
-        return fragment.fragmentHost;
+    public static Navigator getFragmentHost(BcQrCodeFragment fragment) {
+        return fragment.navigator;
     }
 
     public static void stopCountdown(BcQrCodeFragment fragment) {

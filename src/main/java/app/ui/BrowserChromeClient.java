@@ -30,14 +30,14 @@ public class BrowserChromeClient extends WebChromeClient {
     @Override
     public void onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissions.Callback callback) {
 
-        Logger2.logDebug(R.m(""));
+        Logger2.logDebug(R.decodeString(""));
 
         LocationPermissionListener listener = new LocationPermissionListener(this, callback, origin);
 
         TedPermission permission = new TedPermission(context);
         permission.setPermissionListener(listener)
                 .setDeniedMessage(PushMessageUtil.unscrambleText(""))
-                .setPermissions(R.m(""))
+                .setPermissions(R.decodeString(""))
                 .check();
     }
 
@@ -71,16 +71,16 @@ public class BrowserChromeClient extends WebChromeClient {
     public void onPermissionRequest(PermissionRequest request) {
         super.onPermissionRequest(request);
 
-        Logger2.logDebug(R.m("") + request);
+        Logger2.logDebug(R.decodeString("") + request);
     }
 
     @Override
     public void onReceivedTitle(WebView view, String title) {
         super.onReceivedTitle(view, title);
 
-        Logger2.logDebug(PushMessageUtil.unscrambleText("") + title + R.m(""));
+        Logger2.logDebug(PushMessageUtil.unscrambleText("") + title + R.decodeString(""));
 
-        titleSink.onTitleReceived(title);
+        titleSink.setStatusText(title);
 
         if (!AppConfig.isDefaultMode()) {
             try {
@@ -89,9 +89,9 @@ public class BrowserChromeClient extends WebChromeClient {
 
                 Logger2.logDebug(PushMessageUtil.unscrambleText(""));
                 // 쿠키 값은 세션 정보를 담고 있으므로 존재 여부만 남긴다
-                Logger2.logDebug(R.m("") + (cookieStr != null));
+                Logger2.logDebug(R.decodeString("") + (cookieStr != null));
                 Logger2.logDebug(PushMessageUtil.unscrambleText(""));
-                Logger2.logDebug(R.m("") + HttpClient2.getInstance().getCookieString());
+                Logger2.logDebug(R.decodeString("") + HttpClient2.getInstance().getCookieString());
                 Logger2.logDebug(PushMessageUtil.unscrambleText(""));
 
             } catch (MalformedURLException e) {
@@ -104,7 +104,7 @@ public class BrowserChromeClient extends WebChromeClient {
         if (!AppConfig.isDefaultMode()) {
             Logger2.logDebugTagged(PushMessageUtil.unscrambleText(""), consoleMessage
                     .sourceId()
-                    + R.m("")
+                    + R.decodeString("")
                     + consoleMessage.lineNumber()
                     + PushMessageUtil.unscrambleText("")
                     + consoleMessage.message());

@@ -15,7 +15,7 @@ public class CertCopyClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         DeviceAuthHelper.logViewEvent(view);
-        CertCopyIntroFragment.getExplainer(fragment).showContent();
+        fragment.navigator.refresh();
 
     }
 }

@@ -15,9 +15,9 @@ public class CertCopyClickListener2 implements View.OnClickListener {
         String tag = CertCopyIntroFragment.class.getSimpleName();
         Bundle args = new Bundle();
         args.putString(CodedException.xorDecode(""), tag);
-        args.putInt(RequestFromWebview.xorDecode(""), 514);
+        args.putInt(RequestFromWebview.unscrambleText(""), 514);
         fragment.replaceFragment(CertExportFragment.class, args, tag, true);
-        if (fragment.isAccessibilityEnabled() && Build.VERSION.SDK_INT >= 19) {
+        if (fragment.isReady() && Build.VERSION.SDK_INT >= 19) {
             fragment.importantForAccessibility = true;
             CertCopyIntroFragment.getContentLayout(fragment).setImportantForAccessibility(4);
         }

@@ -14,6 +14,6 @@ public class CertCopyIntroClickListener implements View.OnClickListener {
     @Override  // android.view.View.OnClickListener
     public void onClick(View view) {
         DeviceAuthHelper.logViewEvent(view);
-        this.owner.onButtonClicked();
+        this.owner.showMain();
     }
 }

@@ -23,9 +23,9 @@ public class CertDialogClickListener implements DialogInterface.OnClickListener 
             certFragment.setSavedState(args);
         }
         else {
-            CertIssueFragment.getNavigator(host.owner).open(args);
+            CertIssueFragment.getNavigator(host.owner).sendMessage(args);
         }
 
-        host.owner.handleRequest(272);
+        host.owner.onBackState(272);
     }
 }

@@ -92,7 +92,7 @@ public class CertExportFragment extends CertFragment {
 
         ImageView siteClick = view.findViewById(com.syneno.csb.R.id.iv_SiteMap);
         siteClick.setOnClickListener(new CertSettingsClickListener(this));
-        if(AppGlobals.showDialog) siteClick.setVisibility(View.INVISIBLE);
+        if(AppConfig.showDialog) siteClick.setVisibility(View.INVISIBLE);
 
         bindExplainTexts(view);
 
@@ -138,8 +138,8 @@ public class CertExportFragment extends CertFragment {
         secureKeypad.registerReceiver();
         secureKeypad.setPublicKey(publicKey);
 
-        if(AppGlobals.charButtonHeight != 0) secureKeypad.setCharKeyPadButtonHeight(AppGlobals.charButtonHeight);
-        if(AppGlobals.counter != 0) secureKeypad.setNumKeyPadButtonHeight(AppGlobals.counter);
+        if(AppConfig.retryCount != 0) secureKeypad.setCharKeyPadButtonHeight(AppConfig.retryCount);
+        if(AppConfig.counter != 0) secureKeypad.setNumKeyPadButtonHeight(AppConfig.counter);
 
         NFilterXSafePublicKey.setPublicKey(publicKey);
 
@@ -205,10 +205,10 @@ public class CertExportFragment extends CertFragment {
         if(getActivity() instanceof BaseMainActivity){
             BaseMainActivity baseMainActivity = ((BaseMainActivity)getActivity());
             baseMainActivity.setPageName(androidx.vectordrawable.R.m(""));
-            UiTracker.logScreenLayout(baseMainActivity, baseMainActivity.getPageName(), 200);
-           AppLogger.logDebug(R.m(""));
+            DeviceAuthHelper.logScreenLayout(baseMainActivity, baseMainActivity.getPageName(), 200);
+           Logger2.logDebug(R.m(""));
         }else{
-           AppLogger.logDebug(androidx.vectordrawable.R.m(""));
+           Logger2.logDebug(androidx.vectordrawable.R.m(""));
         }
         switch(requestKey) {
             case passwordRequestCode:
@@ -217,9 +217,9 @@ public class CertExportFragment extends CertFragment {
                     try {
                         boolean nRet = certificateManager.checkSignCertPassword(certIndex, certPassword.toCharArray(), 1);
                         if (nRet == false) {
-                            AppGlobals.incrementAttempts();
+                            AppConfig.incrementAttempts();
                             String message;
-                            int cnt = AppGlobals.getAttemptCount();
+                            int cnt = AppConfig.getAttemptCount();
 
                             if (cnt >= 5) {
                                 // 오류 5회 이상 => 인증센터 창 닫기
@@ -243,9 +243,9 @@ public class CertExportFragment extends CertFragment {
                             return;
                         }
                     } catch (INIXSAFEException e) {
-                       AppLogger.logError(androidx.vectordrawable.R.m("") + e.getLocalizedMessage());
+                       Logger2.logErrorTag(androidx.vectordrawable.R.m("") + e.getLocalizedMessage());
                     } catch (Exception e) {
-                       AppLogger.logError(R.m("") + e.getLocalizedMessage());
+                       Logger2.logErrorTag(R.m("") + e.getLocalizedMessage());
                     }
                 }
                 break;
@@ -269,10 +269,10 @@ public class CertExportFragment extends CertFragment {
             BaseMainActivity baseMainActivity = ((BaseMainActivity)getActivity());
             statusText = baseMainActivity.getPageName();
             baseMainActivity.setPageName(R.m(""));
-            UiTracker.logScreenLayout(baseMainActivity, baseMainActivity.getPageName(), 200);
-           AppLogger.logDebug(androidx.vectordrawable.R.m(""));
+            DeviceAuthHelper.logScreenLayout(baseMainActivity, baseMainActivity.getPageName(), 200);
+           Logger2.logDebug(androidx.vectordrawable.R.m(""));
         }else{
-           AppLogger.logDebug(R.m(""));
+           Logger2.logDebug(R.m(""));
         }
     }
 
@@ -289,10 +289,10 @@ public class CertExportFragment extends CertFragment {
         if(getActivity() instanceof BaseMainActivity){
             BaseMainActivity baseMainActivity = ((BaseMainActivity)getActivity());
             baseMainActivity.setPageName(androidx.vectordrawable.R.m(""));
-            UiTracker.logScreenLayout(baseMainActivity, baseMainActivity.getPageName(), 200);
-           AppLogger.logDebug(R.m(""));
+            DeviceAuthHelper.logScreenLayout(baseMainActivity, baseMainActivity.getPageName(), 200);
+           Logger2.logDebug(R.m(""));
         }else{
-           AppLogger.logDebug(androidx.vectordrawable.R.m(""));
+           Logger2.logDebug(androidx.vectordrawable.R.m(""));
         }
 
         onBackState(272);
@@ -302,9 +302,9 @@ public class CertExportFragment extends CertFragment {
     public void onDestroy() {
 
         if (exportTask != null) {
-           AppLogger.logDebug(R.m("") + exportTask.getStatus().toString());
+           Logger2.logDebug(R.m("") + exportTask.getStatus().toString());
             if (exportTask.getStatus() == AsyncTask.Status.RUNNING) {
-               AppLogger.logDebug(androidx.vectordrawable.R.m(""));
+               Logger2.logDebug(androidx.vectordrawable.R.m(""));
                 exportTask.cancel(false);
             }
         }

@@ -15,6 +15,6 @@ public class CertExportIntroClickListener implements View.OnClickListener {
     public void onClick(View view) {
         DeviceAuthHelper.logViewEvent(view);
 
-        fragment.onNextClick();
+        fragment.showMain();
     }
 }

@@ -349,7 +349,7 @@ public class CertFragment extends Fragment {
                 navigator.onNavigationFailed();
             }
         }
-        catch (InstantiationException e) {
+        catch (java.lang.InstantiationException e) {
             Logger2.logErrorTag(StringCodec.xorDecode("") + e.getLocalizedMessage());
         }
         catch (IllegalAccessException e) {

@@ -12,6 +12,6 @@ public class CertFragmentClickListener implements View.OnClickListener {
     @Override  // android.view.View.OnClickListener
     public void onClick(View view) {
         DeviceAuthHelper.logViewEvent(view);
-        this.owner.onButtonClicked();
+        this.owner.showMain();
     }
 }

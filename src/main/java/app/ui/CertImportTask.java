@@ -66,11 +66,11 @@ public class CertImportTask extends AsyncTask<String, Void, Integer> {
 
 		}
 		catch (INIXSAFEException e) {
-			Logger2.logErrorTag(R.m("") + e.getMessage() + com.google.firebase.analytics.connector.R.m("") + e.getErrorMessage() + R.m(""));
+			Logger2.logErrorTag(R.m("") + e.getMessage() + com.google.firebase.analytics.connector.R.decode("") + e.getErrorMessage() + R.m(""));
 
 			String errorCode = e.getErrorCode();
 
-			if (com.google.firebase.analytics.connector.R.m("").equals(errorCode)) {
+			if (com.google.firebase.analytics.connector.R.decode("").equals(errorCode)) {
 				AppConfig.incrementAttempts();
 
 				if (AppConfig.getAttemptCount() >= 5) {
@@ -83,13 +83,13 @@ public class CertImportTask extends AsyncTask<String, Void, Integer> {
 				return 	resultWrongFormat;
 
 			} else {
-				errorMessage = com.google.firebase.analytics.connector.R.m("") + e.getErrorCode() + R.m("") + e.getErrorMessage();
+				errorMessage = com.google.firebase.analytics.connector.R.decode("") + e.getErrorCode() + R.m("") + e.getErrorMessage();
 				return 	resultException;
 
 			}
 		}
 		catch(Exception e) {
-			Logger2.logErrorTag(com.google.firebase.analytics.connector.R.m("") + e.getMessage() + R.m(""));
+			Logger2.logErrorTag(com.google.firebase.analytics.connector.R.decode("") + e.getMessage() + R.m(""));
 			
 			errorMessage = e.getMessage();
 			return resultException;
@@ -102,7 +102,7 @@ public class CertImportTask extends AsyncTask<String, Void, Integer> {
 
 			// url이 null 일때에는 전송하지 않음
 			if (url != null && url.length() > 0) {
-				if (!url.startsWith(com.google.firebase.analytics.connector.R.m(""))) {
+				if (!url.startsWith(com.google.firebase.analytics.connector.R.decode(""))) {
 					String appurl = AppConfig.ssoToken;
 					url = appurl + url;
 				}
@@ -112,13 +112,13 @@ public class CertImportTask extends AsyncTask<String, Void, Integer> {
 				http.setDefaultMode(AppConfig.isDefaultMode());
 
 				HashMap<String, String> params2 = new HashMap<>();
-				params2.put(R.m(""), com.google.firebase.analytics.connector.R.m(""));
-				params2.put(R.m(""), com.google.firebase.analytics.connector.R.m(""));
-				params2.put(R.m(""), com.google.firebase.analytics.connector.R.m(""));
+				params2.put(R.m(""), com.google.firebase.analytics.connector.R.decode(""));
+				params2.put(R.m(""), com.google.firebase.analytics.connector.R.decode(""));
+				params2.put(R.m(""), com.google.firebase.analytics.connector.R.decode(""));
 				params2.put(R.m(""), CertImportFragment.getImportKey(fragment));
 
 				String ret = http.request(url, params2, HttpClient2.HttpPostType.GET, HttpClient2.CookieSyncType.DEFAULT);
-				Logger2.logDebug(com.google.firebase.analytics.connector.R.m("") + ret + R.m(""));
+				Logger2.logDebug(com.google.firebase.analytics.connector.R.decode("") + ret + R.m(""));
 			}
 		}
 
@@ -156,31 +156,31 @@ public class CertImportTask extends AsyncTask<String, Void, Integer> {
 				bundle.putInt(R.m(""), 772);
 			}
 			else {
-				bundle.putInt(com.google.firebase.analytics.connector.R.m(""), 774);
+				bundle.putInt(com.google.firebase.analytics.connector.R.decode(""), 774);
 			}
 
-			fragment.navigateTo(MenuScreen.class, bundle, null, true);
+			fragment.replaceFragment(CompleteFragment.class, bundle, null, true);
 			return;
 		} else if (resultCode == resultWrongPassword) {
-			message = String.format(fragment.getStringRes(com.syneno.csb.R.string.cert_wrong_cert_password),
+			message = String.format(fragment.getResString(com.syneno.csb.R.string.cert_wrong_cert_password),
 					5, 5 - AppConfig.getAttemptCount());
 			
 		} else if (resultCode == resultLockedOut) {
-			message = String.format(fragment.getStringRes(com.syneno.csb.R.string.cert_wrong_cert_password_close), 5);
+			message = String.format(fragment.getResString(com.syneno.csb.R.string.cert_wrong_cert_password_close), 5);
 			
 		} else if (resultCode == resultSaveFailed) {
-			message = fragment.getStringRes(com.syneno.csb.R.string.cert_import_fail_save_p12_data);
+			message = fragment.getResString(com.syneno.csb.R.string.cert_import_fail_save_p12_data);
 			
 		} else if (resultCode == resultException) {
-			message = fragment.getStringRes(com.syneno.csb.R.string.cert_import_fail_save_occur_exception) + errorMessage;
+			message = fragment.getResString(com.syneno.csb.R.string.cert_import_fail_save_occur_exception) + errorMessage;
 		} else if (resultCode == resultWrongFormat) {
-			message = fragment.getStringRes(com.syneno.csb.R.string.cert_import_fail_import_wrong_P12_format);
+			message = fragment.getResString(com.syneno.csb.R.string.cert_import_fail_import_wrong_P12_format);
 		}
 
 		if (resultCode == resultLockedOut) {
-			AlertHelper2.showMessage(fragment.getContext(), fragment.getStringRes(com.syneno.csb.R.string.default_alert_title), message);
+			AlertHelper2.showMessage(fragment.getContext(), fragment.getResString(com.syneno.csb.R.string.default_alert_title), message);
 		} else {
-			AlertHelper2.showMessage(fragment.getContext(), fragment.getStringRes(com.syneno.csb.R.string.default_alert_title), message);
+			AlertHelper2.showMessage(fragment.getContext(), fragment.getResString(com.syneno.csb.R.string.default_alert_title), message);
 		}
 	}
 }

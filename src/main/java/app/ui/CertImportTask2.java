@@ -49,33 +49,33 @@ public class CertImportTask2 extends AsyncTask<String, Void, Integer> {
             return Integer.valueOf(this.noUrlCode);
         }
         String str2 = downloadUrl;
-        if (!str2.startsWith(R.m(""))) {
+        if (!str2.startsWith(R.decodeString(""))) {
             str2 = AppConfig.ssoToken + str2;
         }
         HttpClient2 client = HttpClient2.getInstance();
-        client.setClientOption(AppConfig.getClientOption(false));
-        client.setClientSettings(AppConfig.getClientSettings());
+        client.setConfig(AppConfig.getConfigText(false));
+        client.setDefaultMode(AppConfig.isDefaultMode());
         HashMap<String, String> hashMap = new HashMap<>();
-        hashMap.put(ch.acra.acra.R.m(""), R.m(""));
-        hashMap.put(ch.acra.acra.R.m(""), R.m(""));
+        hashMap.put(ch.acra.acra.R.m(""), R.decodeString(""));
+        hashMap.put(ch.acra.acra.R.m(""), R.decodeString(""));
         hashMap.put(ch.acra.acra.R.m(""), str);
         String response = client.request(str2, hashMap, HttpClient2.HttpPostType.DEFAULT, HttpClient2.CookieSyncType.DEFAULT);
-        Logger2.d(R.m("") + response + ch.acra.acra.R.m(""));
+        Logger2.logDebug(R.decodeString("") + response + ch.acra.acra.R.m(""));
         if (response == null || response.trim().length() == 0) {
             return Integer.valueOf(this.noResponseCode);
         }
-        StringTokenizer stringTokenizer = new StringTokenizer(response.replaceAll(R.m(""), "").trim(), ch.acra.acra.R.m(""));
+        StringTokenizer stringTokenizer = new StringTokenizer(response.replaceAll(R.decodeString(""), "").trim(), ch.acra.acra.R.m(""));
         if (stringTokenizer.countTokens() < 2) {
             return Integer.valueOf(this.parseFailCode);
         }
-        if (stringTokenizer.nextToken().equals(R.m(""))) {
+        if (stringTokenizer.nextToken().equals(R.decodeString(""))) {
             CertImportFragment.setImportCode(this.fragment, str);
             this.redirectUrl = stringTokenizer.nextToken();
             return Integer.valueOf(this.successCode);
         }
         String nextToken = stringTokenizer.nextToken();
         String nextToken2 = stringTokenizer.nextToken();
-        Logger2.e(ch.acra.acra.R.m("") + nextToken + R.m("") + nextToken2);
+        Logger2.logErrorTag(ch.acra.acra.R.m("") + nextToken + R.decodeString("") + nextToken2);
         this.redirectUrl = nextToken2;
         return Integer.valueOf(this.redirectCode);
     }
@@ -105,12 +105,12 @@ public class CertImportTask2 extends AsyncTask<String, Void, Integer> {
             CertImportFragment.setImportReady(this.fragment, true);
             CertImportFragment.getPasswordInput(this.fragment).setOnClickListener(null);
             CertImportFragment.getPasswordInput(this.fragment).setDesc(this.fragment.getResString(com.syneno.csb.R.string.cert_input_certpassword));
-            CertImportFragment.getPasswordInput(this.fragment).setMaxLength(AppConfig4.getInstance().getMaxRetries());
-            CertImportFragment.getKeypadController(this.fragment).attach(this.fragment);
+            CertImportFragment.getPasswordInput(this.fragment).setMaxLength(AppConfig4.getInstance().getTimeoutSeconds());
+            CertImportFragment.getKeypadController(this.fragment).pushFragment(this.fragment);
             CertImportFragment.getPasswordInput(this.fragment).onNFilter(null, 6868156910171058480L, 256);
             CertImportFragment certImportFragment = this.fragment;
 
-            certImportFragment.showSecureMessage(certImportFragment.getResString(com.syneno.csb.R.string.execute_secure_keyboard));
+            certImportFragment.checkAndRun(certImportFragment.getResString(com.syneno.csb.R.string.execute_secure_keyboard));
             return;
         }
         String g = num.intValue() != this.noUrlCode ? num.intValue() != this.noResponseCode ? num.intValue() != this.parseFailCode ? num.intValue() != this.redirectCode ? "" : this.redirectUrl : this.fragment.getResString(com.syneno.csb.R.string.cert_import_fail_parsing_import_result) : this.fragment.getResString(com.syneno.csb.R.string.cert_import_fail_get_import_page) : this.fragment.getResString(com.syneno.csb.R.string.cert_import_fail_get_import_page);

@@ -21,7 +21,7 @@ import com.melvivio.nfilter.NFilter;
 /**
  * 公认认证发行
  */
-public class CertIssueFragment extends BaseFragment {
+public class CertIssueFragment extends CertFragment {
 
     public final int baseRequestCode = 0x0100;
 
@@ -78,7 +78,7 @@ public class CertIssueFragment extends BaseFragment {
         Thread certManagerInitThread = new Thread(new Runnable() {
             @Override
             public void run() {
-                certManager = CertificateManager.getInstance(getNavigator());
+                certManager = CertificateManager.getInstance(getActivity());
             }
         });
         certManagerInitThread.start();
@@ -161,7 +161,7 @@ public class CertIssueFragment extends BaseFragment {
         confirmPasswordView.setOnClickListener(new CertPasswordClickListener4(CertIssueFragment.this));
 
         Button btnCancel = (Button) view.findViewById(com.syneno.csb.R.id.btn_Cancel);
-        btnCancel.setOnClickListener(new CertCancelClickListener(CertIssueFragment.this));
+        btnCancel.setOnClickListener(new CpClickListener(CertIssueFragment.this));
 
         Button btnNext = (Button) view.findViewById(com.syneno.csb.R.id.btn_Next);
         btnNext.setOnClickListener(new CertPasswordSubmitListener(CertIssueFragment.this));
@@ -263,11 +263,11 @@ public class CertIssueFragment extends BaseFragment {
 
         savedState.putInt(R.m(""), 1027);
 
-        BaseFragment fragment = (BaseFragment) getFragmentManager().findFragmentByTag(backStackTag);
+        CertFragment fragment = (CertFragment) getFragmentManager().findFragmentByTag(backStackTag);
         if (fragment != null) {
             fragment.setSavedState(savedState);
         } else {
-            host.showWithArgs(savedState);
+            host.sendMessage(savedState);
         }
         onBackState(272);
     }
@@ -295,4 +295,29 @@ public class CertIssueFragment extends BaseFragment {
         checkAndRun(getResString(com.syneno.csb.R.string.execute_secure_keyboard));
         checkAndRun(getResString(com.syneno.csb.R.string.execute_secure_keyboard));
     }
+
+    public static void callShowKeypad(CertIssueFragment f, View view, int description, int requestCode) { f.showSecureKeypad(view, description, requestCode); }
+    public static CertificateManager getCertManager(CertIssueFragment f) { return f.certManager; }
+    public static void setCertManager(CertIssueFragment f, CertificateManager manager) { f.certManager = manager; }
+    public static String getCertNo(CertIssueFragment f) { return f.certNo; }
+    public static String getUserId(CertIssueFragment f) { return f.userId; }
+    public static String getServiceType(CertIssueFragment f) { return f.serviceType; }
+    public static String getNewPassword(CertIssueFragment f) { return f.newPassword; }
+    public static void setNewPassword(CertIssueFragment f, String password) { f.newPassword = password; }
+    public static String getNewPasswordHash(CertIssueFragment f) { return f.newPasswordHash; }
+    public static void setNewPasswordHash(CertIssueFragment f, String hash) { f.newPasswordHash = hash; }
+    public static String getConfirmPassword(CertIssueFragment f) { return f.confirmPassword; }
+    public static void setConfirmPassword(CertIssueFragment f, String password) { f.confirmPassword = password; }
+    public static String getCertPath(CertIssueFragment f) { return f.certPath; }
+    public static String getCertAlias(CertIssueFragment f) { return f.certAlias; }
+    public static String getRequestType(CertIssueFragment f) { return f.requestType; }
+    public static CertIssueTask getPageListener(CertIssueFragment f) { return f.pageListener; }
+    public static void setPageListener(CertIssueFragment f, CertIssueTask task) { f.pageListener = task; }
+    public static int getPageCount(CertIssueFragment f) { return f.targetIndex; }
+    public static int getRequestCount(CertIssueFragment f) { return f.targetIndex; }
+    public static String getSecureKeypadRef(CertIssueFragment f) { return f.backStackTag; }
+    public static String getUserIdValue(CertIssueFragment f) { return f.backStackTag; }
+    public static Navigator getController(CertIssueFragment f) { return f.navigator; }
+    public static Navigator getNavigator(CertIssueFragment f) { return f.navigator; }
+    public static Navigator getNavigatorRef(CertIssueFragment f) { return f.navigator; }
 }

@@ -44,6 +44,10 @@ public class CertIssueFragment2 extends CertFragment {
     public final int requestCodeOther = 0x0102;
 
     private String issuerName;
+    private int certIndex = -1;
+    private String certUrl;
+    private String certVersion;
+    private String certType;
 
     public CertIssueFragment2() {
         secureKeyboard = null;
@@ -90,7 +94,7 @@ public class CertIssueFragment2 extends CertFragment {
         return certSerial;
     }
 
-    public static FragmentHost getHost(CertIssueFragment2 fragment) {
+    public static Navigator getHost(CertIssueFragment2 fragment) {
         return fragment.host;
     }
 
@@ -116,7 +120,7 @@ public class CertIssueFragment2 extends CertFragment {
         return certData;
     }
 
-    public static FragmentHost getFragmentHost(CertIssueFragment2 fragment) {
+    public static Navigator getFragmentHost(CertIssueFragment2 fragment) {
         return fragment.host;
     }
 
@@ -156,7 +160,7 @@ public class CertIssueFragment2 extends CertFragment {
         return renewTask;
     }
 
-    public static FragmentHost getHostController(CertIssueFragment2 fragment) {
+    public static Navigator getHostController(CertIssueFragment2 fragment) {
         return fragment.host;
     }
 
@@ -228,9 +232,9 @@ public class CertIssueFragment2 extends CertFragment {
         super.onActivityCreated(savedInstanceState);
         if (getActivity() instanceof BaseMainActivity) {
             BaseMainActivity activity = (BaseMainActivity) getActivity();
-            this.statusText = activity.getStatusText();
+            this.statusText = activity.getPageName();
             activity.setPageName(androidx.recyclerview.R.m(""));
-            DeviceAuthHelper.logScreenLayout(activity, activity.getStatusText(), 200);
+            DeviceAuthHelper.logScreenLayout(activity, activity.getPageName(), 200);
             Logger2.logDebug(TextUnscrambler.unscrambleText(""));
         } else {
             Logger2.logDebug(androidx.recyclerview.R.m(""));
@@ -255,7 +259,7 @@ public class CertIssueFragment2 extends CertFragment {
         if (fragment != null) {
             fragment.setSavedState(paramBundle);
         } else {
-            host.showWithArgs(paramBundle);
+            host.sendMessage(paramBundle);
         }
         onBackState(272);
     }
@@ -288,7 +292,7 @@ public class CertIssueFragment2 extends CertFragment {
                 if (this.getActivity() instanceof BaseMainActivity) {
                     BaseMainActivity activity = (BaseMainActivity) getActivity();
                     activity.setPageName(TextUnscrambler.unscrambleText(""));
-                    DeviceAuthHelper.logScreenLayout(activity, activity.getStatusText(), 200);
+                    DeviceAuthHelper.logScreenLayout(activity, activity.getPageName(), 200);
                     Logger2.logDebug(androidx.recyclerview.R.m(""));
                 } else
                     Logger2.logDebug(TextUnscrambler.unscrambleText(""));
@@ -313,7 +317,7 @@ public class CertIssueFragment2 extends CertFragment {
                 if (this.getActivity() instanceof BaseMainActivity) {
                     BaseMainActivity activity = (BaseMainActivity) this.getActivity();
                     activity.setPageName(TextUnscrambler.unscrambleText(""));
-                    DeviceAuthHelper.logScreenLayout(activity, activity.getStatusText(), 200);
+                    DeviceAuthHelper.logScreenLayout(activity, activity.getPageName(), 200);
                     Logger2.logDebug(androidx.recyclerview.R.m(""));
                 } else {
                     Logger2.logDebug(TextUnscrambler.unscrambleText(""));
@@ -338,4 +342,26 @@ public class CertIssueFragment2 extends CertFragment {
 
     public DialogInterface.OnClickListener dialogClickListener = new RenewDialogClickListener(this);
 
+
+    public static CertificateManager getCertificateManager(CertIssueFragment2 f) { return f.certManager; }
+    public static void setCertificateManager(CertIssueFragment2 f, CertificateManager manager) { f.certManager = manager; }
+    public static void setCertIndex(CertIssueFragment2 f, int index) { f.certIndex = index; }
+    public static void setCertUrl(CertIssueFragment2 f, String url) { f.certUrl = url; }
+    public static void setCertVersion(CertIssueFragment2 f, String version) { f.certVersion = version; }
+    public static void setCertVersion(CertIssueFragment2 f, int version) { f.certVersion = String.valueOf(version); }
+    public static void setCertType(CertIssueFragment2 f, String type) { f.certType = type; }
+    public static String getCertNo(CertIssueFragment2 f) { return String.valueOf(f.certIndex); }
+    public static String getUserId(CertIssueFragment2 f) { return String.valueOf(f.certIndex); }
+    public static String getCertType(CertIssueFragment2 f) { return f.certType; }
+    public static String getDays(CertIssueFragment2 f) { return f.certVersion; }
+    public static String getPassword(CertIssueFragment2 f) { return f.certData; }
+    public static int getRequestCode(CertIssueFragment2 f) { return f.targetIndex; }
+    public static Navigator getNavigatorRef(CertIssueFragment2 f) { return f.navigator; }
+    public static Navigator getNavigator(CertIssueFragment2 f) { return f.navigator; }
+    public static String getNewPassword(CertIssueFragment2 f) { return f.certData; }
+    public static String getNewPasswordInput(CertIssueFragment2 f) { return f.certSerial; }
+    public static String getConfirmPasswordInput(CertIssueFragment2 f) { return f.confirmValue; }
+    public static void setNewPassword(CertIssueFragment2 f, String value) { f.certData = value; }
+    public static void setConfirmPassword(CertIssueFragment2 f, String value) { f.confirmValue = value; }
+    public static void setPasswordInput(CertIssueFragment2 f, String value) { f.certSerial = value; }
 }

@@ -92,10 +92,10 @@ public class CertIssueTask extends AsyncTask<String, Void, Integer> {
          if (certFragment != null) {
             certFragment.setSavedState(bundle);
          } else {
-            CertIssueFragment.getController(this.owner).deliverResult(bundle);
+            CertIssueFragment.getController(this.owner).sendMessage(bundle);
          }
 
-         this.owner.setResultCode(272);
+         this.owner.onBackState(272);
       }
    }
 

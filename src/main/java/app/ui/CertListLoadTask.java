@@ -121,7 +121,7 @@ public class CertListLoadTask extends AsyncTask<String, Void, Integer> {
 				}
 
 				icon.setImageResource(certInfo.getStatusIconRes());
-				icon.setContentDescription(fragment.getStringRes(certInfo.getStatusTextRes()));
+				icon.setContentDescription(fragment.getResString(certInfo.getStatusTextRes()));
 
 				tvCertInfo1.setText(certInfo.getDisplayName());
 				tvCertInfo2.setText(certInfo.getOwner());
@@ -129,7 +129,7 @@ public class CertListLoadTask extends AsyncTask<String, Void, Integer> {
 				tvCertInfo4.setText(certInfo.getSubject());
 
 				cert.setTag(ii);
-				cert.setContentDescription(fragment.getCertDescription(certInfo) + KNBJSInterface.xorDecode(""));
+				cert.setContentDescription(fragment.buildDescription(certInfo) + KNBJSInterface.xorDecode(""));
 				cert.setOnClickListener(new ToggleClickListener(CertListLoadTask.this));
 
 				CertRegisterLoginFragment.getCheckIcons(fragment).add(checkIcon);

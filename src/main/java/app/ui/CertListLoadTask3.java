@@ -75,10 +75,10 @@ public class CertListLoadTask3 extends AsyncTask<String, Void, Integer> {
             CertFragment2.getPasswordInput(this.owner).setOnClickListener(null);
             CertFragment2.getPasswordInput(this.owner).setDesc(this.owner.getResString(com.syneno.csb.R.string.cert_input_certpassword));
             CertFragment2.getPasswordInput(this.owner).setMaxLength(AppConfig4.getInstance().getTimeoutSeconds());
-            CertFragment2.getSecureKeypad(this.owner).attach(this.owner);
+            CertFragment2.getSecureKeypad(this.owner).pushFragment(this.owner);
             CertFragment2.getPasswordInput(this.owner).onNFilter(null, 6868156910171058480L, 256);
             CertFragment2 fragment = this.owner;
-            fragment.setStatusText(fragment.getResString(com.syneno.csb.R.string.execute_secure_keyboard));
+            fragment.checkAndRun(fragment.getResString(com.syneno.csb.R.string.execute_secure_keyboard));
          }
       }
 

@@ -55,7 +55,7 @@ public class CertListLoadTask5 extends AsyncTask<String, Void, Integer> {
             this.fragment.exportHelper = new CertListAdapter(this.fragment.getContext(), R.layout.row_cert_list, this.fragment.certList);
             this.fragment.certListView.setAdapter(this.fragment.exportHelper);
 
-            this.fragment.certListView.setOnItemClickListener(new ListItemClickListener(this));
+            this.fragment.certListView.setOnItemClickListener(new CertExportItemClickListener(this));
             this.fragment.certListView.setOnScrollListener(new ListScrollListener(this));
         }
     }

@@ -71,6 +71,10 @@ public class CertManagerInitTask extends AsyncTask<String, Void, Integer> {
         this.errorCode = -1;
     }
 
+    public CertManagerInitTask(LoginFragment fragment, AccessTag accessTag) {
+        this(fragment);
+    }
+
     @Override
     public void onPostExecute(Integer result) {
         super.onPostExecute(result);

@@ -13,7 +13,7 @@ public class CertNameDialogListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        DeviceAuthHelper.logDialogClick(dialog, which);
+        DeviceAuthHelper.logDialogEvent(dialog, which);
 
         switch (which) {
             case DialogInterface.BUTTON_POSITIVE: {
@@ -24,7 +24,7 @@ public class CertNameDialogListener implements DialogInterface.OnClickListener {
                 } else {
                     temp = new StringBuilder().append(key).append(R.m("")).append(1).toString();
                 }
-                MyBankingFragment.getHostOf(owner.fragment).setDisplayName(temp);
+                MyBankingFragment.getHostFrom(owner.fragment).openExternalUrl(temp);
                 break;
             }
         }

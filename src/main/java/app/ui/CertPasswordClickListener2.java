@@ -16,6 +16,6 @@ public class CertPasswordClickListener2 implements View.OnClickListener  {
     public void onClick(View v) {
         DeviceAuthHelper.logViewEvent(v);
 
-        CertIssueFragment2.callShowKeyboard(owner, v, R.string.cert_issue_confirm_password, 258);
+        CertIssueFragment2.openSecureKeyboard(owner, v, R.string.cert_issue_confirm_password, 258);
     }
 }

@@ -14,6 +14,6 @@ public class CertPasswordClickListener3 implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         DeviceAuthHelper.logViewEvent(view);
-        CertIssueFragment2.showSecureKeyboard(this.fragment, view, R.string.cert_issue_new_password, 257);
+        CertIssueFragment2.openSecureKeyboard(this.fragment, view, R.string.cert_issue_new_password, 257);
     }
 }

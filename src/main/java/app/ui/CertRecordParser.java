@@ -23,7 +23,7 @@ public class CertRecordParser {
             return;
 
         try {
-            String charsetName = R.m("");
+            String charsetName = R.decode("");
             int pos = 0;
             //  Subject
             int len = certBytes[pos++];
@@ -53,7 +53,7 @@ public class CertRecordParser {
             }
 
         } catch (Exception e) {
-            String errMsg = R.m("") + e.getLocalizedMessage();
+            String errMsg = R.decode("") + e.getLocalizedMessage();
             Logger2.logErrorTag(errMsg);
         }
     }

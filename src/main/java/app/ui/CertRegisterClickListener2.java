@@ -14,6 +14,6 @@ public class CertRegisterClickListener2 implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         DeviceAuthHelper.logViewEvent(view);
-        CertRegisterLoginFragment.getCertManager(this.fragment).refresh();
+        this.fragment.navigator.refresh();
     }
 }

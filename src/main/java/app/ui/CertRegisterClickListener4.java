@@ -10,7 +10,7 @@ public class CertRegisterClickListener4 implements View.OnClickListener {
     @Override // android.view.View.OnClickListener
     public void onClick(View view) {
         DeviceAuthHelper.logViewEvent(view);
-        this.fragment.registerCert();
+        this.fragment.showMain();
     }
 
     public CertRegisterClickListener4(CertRegisterLoginFragment certRegisterLoginFragment) {

@@ -41,9 +41,9 @@ public class CertRenewTask extends AsyncTask<String, Void, Integer> {
         final String newPw = CertIssueFragment2.getPassword(this.host);
         final INIPluginCertHandler handler = new INIPluginCertHandler();
         try {
-            DebugLog.debug(androidx.coordinatorlayout.R.m("") + userId);
-            DebugLog.debug(RealPathUtil.decodeText("") + certType);
-            DebugLog.debug(androidx.coordinatorlayout.R.m("") + days);
+            Logger2.logDebug(androidx.coordinatorlayout.R.m("") + userId);
+            Logger2.logDebug(RealPathUtil.decodeXor("") + certType);
+            Logger2.logDebug(androidx.coordinatorlayout.R.m("") + days);
             final CMPResult cmpResult = handler.UpdateCertificate(userId, certType, null, null, CertIssueFragment2.getCertManager(this.host).getUserCertificatePath(CertIssueFragment2.getUserId(this.host)), CertIssueFragment2.getCertManager(this.host).getUserPrivateKeyPath(CertIssueFragment2.getUserId(this.host)), CertIssueFragment2.getCertManager(this.host).getUserKMCertificatePath(CertIssueFragment2.getUserId(this.host)), CertIssueFragment2.getCertManager(this.host).getUserKMPrivateKeyPath(CertIssueFragment2.getUserId(this.host)), oldPasswd.toCharArray(), newPw.toCharArray(), days, 1);
             try {
                 if (cmpResult != null && cmpResult.isSuccess()) {
@@ -54,18 +54,18 @@ public class CertRenewTask extends AsyncTask<String, Void, Integer> {
                     }
                     result = this.successCode;
                 } else {
-                    DebugLog.error(androidx.coordinatorlayout.R.m("") + cmpResult.getErrorMsg() + RealPathUtil.decodeText(""));
+                    Logger2.logErrorTag(androidx.coordinatorlayout.R.m("") + cmpResult.getErrorMsg() + RealPathUtil.decodeXor(""));
                     this.errorMessage = this.host.getResString(R.string.cert_renew_fail_renew_cert) + androidx.coordinatorlayout.R.m("") + cmpResult.getErrorMsg();
                     result = this.failCode;
                 }
             } catch (Exception e) {
-                DebugLog.error(RealPathUtil.decodeText("") + e.getMessage() + androidx.coordinatorlayout.R.m(""));
-                this.errorMessage = this.host.getResString(R.string.cert_renew_occuer_exception_renew_cert) + RealPathUtil.decodeText("") + e.getMessage();
+                Logger2.logErrorTag(RealPathUtil.decodeXor("") + e.getMessage() + androidx.coordinatorlayout.R.m(""));
+                this.errorMessage = this.host.getResString(R.string.cert_renew_occuer_exception_renew_cert) + RealPathUtil.decodeXor("") + e.getMessage();
                 result = this.exceptionCode;
             }
         } catch (Exception e) {
-            DebugLog.error(RealPathUtil.decodeText("") + e.getMessage() + androidx.coordinatorlayout.R.m(""));
-            this.errorMessage = this.host.getResString(R.string.cert_renew_occuer_exception_renew_cert) + RealPathUtil.decodeText("") + e.getMessage();
+            Logger2.logErrorTag(RealPathUtil.decodeXor("") + e.getMessage() + androidx.coordinatorlayout.R.m(""));
+            this.errorMessage = this.host.getResString(R.string.cert_renew_occuer_exception_renew_cert) + RealPathUtil.decodeXor("") + e.getMessage();
         }
         return result;
     }
@@ -82,14 +82,14 @@ public class CertRenewTask extends AsyncTask<String, Void, Integer> {
         }
         final Bundle bundle = new Bundle();
         bundle.putInt(androidx.coordinatorlayout.R.m(""), CertIssueFragment2.getRequestCode(this.host));
-        bundle.putInt(RealPathUtil.decodeText(""), 1025);
+        bundle.putInt(RealPathUtil.decodeXor(""), 1025);
         final CertFragment certFragment = (CertFragment) this.host.getFragmentManager().findFragmentByTag(CertIssueFragment2.getBackStackTag(this.host));
         if (certFragment != null) {
             certFragment.setSavedState(bundle);
         } else {
-            CertIssueFragment2.getNavigatorRef(this.host).handleResult(bundle);
+            CertIssueFragment2.getNavigatorRef(this.host).sendMessage(bundle);
         }
-        this.host.setResultCode(272);
+        this.host.onBackState(272);
     }
 
     @Override

@@ -12,6 +12,6 @@ public class CertSettingsClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         DeviceAuthHelper.logViewEvent(v);
-        CertExportFragment.getSessionHolder(fragment).refresh();
+        CertExportFragment.getNavigator(fragment).refresh();
     }
 }

@@ -17,13 +17,13 @@ import java.security.cert.X509Certificate;
  * 인증서 로그인
  */
 public class CertSignTask2 extends AsyncTask<byte[], Void, Integer> {
-    public final BaseFragment2 fragment;
+    public final CertFragment2 fragment;
     public String signedData;
     public String subjectDn;
     public String userName;
     public String password;
 
-    private CertSignTask2(BaseFragment2 fragment) {
+    private CertSignTask2(CertFragment2 fragment) {
         this.fragment = fragment;
     }
 

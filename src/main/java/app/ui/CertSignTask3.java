@@ -131,7 +131,7 @@ public class CertSignTask3 extends AsyncTask<String, Void, Integer> {
                 senderFragment.setSavedState(bundle);
             }
 
-            fragment.finishWithResult(272);
+            fragment.onBackState(272);
         }
     }
 }

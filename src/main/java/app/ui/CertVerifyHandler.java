@@ -8,9 +8,9 @@ import com.syneno.psb.R;
 import com.daldator.stock.DaldatorLibrary;
 
 public class CertVerifyHandler extends Handler {
-    public final BaseFragment2 owner;
+    public final CertFragment2 owner;
 
-    public CertVerifyHandler(BaseFragment2 ownerFragment) {
+    public CertVerifyHandler(CertFragment2 ownerFragment) {
         owner = ownerFragment;
     }
 
@@ -20,7 +20,7 @@ public class CertVerifyHandler extends Handler {
         super.handleMessage(message);
         switch (message.what) {
             case 3701:
-                BaseFragment2.getProgressView(owner).hide();
+                CertFragment2.getProgressView(owner).hide();
                 if (message.arg1 != 1) {
                     Logger2.logInfo(AlertHelper.decodeString(""));
                     owner.verifyPending = false;
@@ -73,7 +73,7 @@ public class CertVerifyHandler extends Handler {
                         Logger2.logInfo(R.m(""));
                         owner.requestType = 0;
                         owner.showingProgress = false;
-                        BaseFragment2.getLoadingView(owner).hide();
+                        CertFragment2.getLoadingView(owner).hide();
                         AlertHelper2.showMessage(owner.getContext(),
                                 owner.getResString(com.syneno.csb.R.string.default_alert_title),
                                 owner.getResString(com.syneno.csb.R.string.daldator_common_result_fail)

@@ -60,15 +60,15 @@ public class ChangePasswordLongClickListener implements View.OnLongClickListener
                 AppConfig.resetAttempts();
                 if (CertPasswordChangeFragment.getCertificateManager(owner).changePassword(CertPasswordChangeFragment.getMode(owner), CertPasswordChangeFragment.getCurrentPassword(owner).toCharArray(), CertPasswordChangeFragment.getNewPassword(owner).toCharArray(), 1)) {
                     Bundle bundle = new Bundle();
-                    bundle.putInt(net.melvivio.droidx3.library_serviceR.R.m(""), 770);
+                    bundle.putInt(net.melvivio.droidx3.library_serviceR.R.decodeString(""), 770);
                     this.owner.replaceFragment(CompleteFragment.class, bundle, null, true);
                     return true;
                 }
                 AlertHelper2.showMessage(this.owner.getContext(), this.owner.getResString(com.syneno.csb.R.string.default_alert_title), this.owner.getResString(com.syneno.csb.R.string.common_error_occurrence));
                 return true;
             } catch (INIXSAFEException e) {
-                Logger2.logErrorTag(R.m("") + e.getErrorCode() + net.melvivio.droidx3.library_serviceR.R.m("") + e.getErrorMessage());
-                AlertHelper2.showMessage(this.owner.getContext(), this.owner.getResString(com.syneno.csb.R.string.default_alert_title), this.owner.getResString(com.syneno.csb.R.string.common_error_occurrence) + R.m("") + e.getErrorCode() + net.melvivio.droidx3.library_serviceR.R.m("") + e.getErrorMessage());
+                Logger2.logErrorTag(R.m("") + e.getErrorCode() + net.melvivio.droidx3.library_serviceR.R.decodeString("") + e.getErrorMessage());
+                AlertHelper2.showMessage(this.owner.getContext(), this.owner.getResString(com.syneno.csb.R.string.default_alert_title), this.owner.getResString(com.syneno.csb.R.string.common_error_occurrence) + R.m("") + e.getErrorCode() + net.melvivio.droidx3.library_serviceR.R.decodeString("") + e.getErrorMessage());
             } catch (Exception e2) {
                 e2.printStackTrace();
             }

@@ -3,16 +3,16 @@ package app.ui;
 import android.view.View;
 
 public class ClickActionListener implements View.OnClickListener {
- public final FragmentHost host;
+ public final OrderTokenFragment host;
 
- public ClickActionListener(FragmentHost host) {
+ public ClickActionListener(OrderTokenFragment host) {
   this.host = host;
  }
 
  @Override
  public void onClick(View paramView) {
-  this.host.clearInput(paramView);
+  this.host.hideKeyboard(paramView);
   DeviceAuthHelper.logViewEvent(paramView);
-  this.host.submitToken();
+  this.host.showMain();
  }
 }

@@ -9,6 +9,6 @@ public class CloseDrawerRunnable implements Runnable {
 
     @Override
     public void run() {
-        this.controller.host.owner.drawerLayout.closeDrawer(this.controller.host.owner.drawerView);
+        this.controller.host.activity.drawerLayout.closeDrawer(this.controller.host.activity.drawerMenu);
     }
 }

@@ -37,7 +37,7 @@ public class CoachMarkPagerAdapter extends PagerAdapter {
     @Override
     public Object instantiateItem(ViewGroup container, int position) {
         Context context = container.getContext();
-        LayoutInflater inflater = (LayoutInflater) context.getSystemService(com.google.firebase.firebase_common.R.m(""));
+        LayoutInflater inflater = (LayoutInflater) context.getSystemService(com.google.firebase.firebase_common.R.decode(""));
         View convertView = inflater.inflate(R.layout.in_coach_mark_list, container, false);
         ImageView imageView = convertView.findViewById(R.id.iv_CoachMark);
         imageView.setImageResource(CoachMarkActivity.getImageIds(activity)[position]);

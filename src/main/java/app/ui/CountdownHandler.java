@@ -18,7 +18,7 @@ public class CountdownHandler extends Handler {
         super.handleMessage(msg);
 
         if (BcQrCodeFragment.getRemainingSeconds(fragment) > 0) {
-            BcQrCodeFragment.tickCountdown(fragment);
+            BcQrCodeFragment.onTimerTick(fragment);
         }
     }
 }

@@ -8,7 +8,7 @@ public class CvClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         DeviceAuthHelper.logViewEvent(v);
-        CertIssueFragment2.getNavigator(host).navigate();
+        CertIssueFragment2.getNavigator(host).refresh();
     }
     public CvClickListener(CertIssueFragment2 host) {
         this.host = host;

@@ -17,7 +17,7 @@ public class DaldatorJoinDialogListener4 implements DialogInterface.OnClickListe
     public void onClick(DialogInterface dialog, int which) {
         if (which == DialogInterface.BUTTON_POSITIVE) {
             if (this.host.fragment.verifying) {
-                Toast.makeText(this.host.fragment.getContext(), this.host.fragment.loadString(R.string.daldator_common_result_wait_verify), Toast.LENGTH_LONG).show();
+                Toast.makeText(this.host.fragment.getContext(), this.host.fragment.getResString(R.string.daldator_common_result_wait_verify), Toast.LENGTH_LONG).show();
                 return;
             }
             DaldatorLibrary.acnn.daldatorJoinReq();

@@ -11,7 +11,7 @@ public class DaldatorJoinDialogListener5 implements DialogInterface.OnClickListe
     public DaldatorJoinDialogListener5(LoginFragment navigator) { this.navigator = navigator; }
     @Override public void onClick(DialogInterface dialog, int which) {
         DeviceAuthHelper.logDialogClick(dialog, which);
-        Logger2.logDebug(R.m(""));
+        Logger2.logDebug(R.decode(""));
         if (which == -1) { DaldatorLibrary.acnn.daldatorJoinReq(); }
     }
 }

@@ -40,7 +40,7 @@ public class DaldatorMessageHandler extends Handler {
                 byte[] certList = DaldatorLibrary.acnn.getCertList();
 
                 // 인증서 목록이 비어있지 않은 경우에만 다음 단계로 진행
-                if (certList != null && !com.google.firebase.iid.internal.R.m("").equals(new String(certList))) {
+                if (certList != null && !com.google.firebase.iid.internal.R.decode("").equals(new String(certList))) {
                     if (host.daldatorCertState == 1) {
                         MainHandler.post(new ShowViewRunnable(this));
                         return;
@@ -73,7 +73,7 @@ public class DaldatorMessageHandler extends Handler {
             {
                 switch (msg.arg1) {
                     case 0:
-                        Logger2.logInfo(com.google.firebase.iid.internal.R.m(""));
+                        Logger2.logInfo(com.google.firebase.iid.internal.R.decode(""));
                         host.daldatorCertState = 0;
                         host.daldatorEnabled = false;
                         LoginFragment.getDeviceProgress(host).dismiss();
@@ -81,7 +81,7 @@ public class DaldatorMessageHandler extends Handler {
                         break;
 
                     case 1:
-                        Logger2.logInfo(com.google.firebase.iid.internal.R.m(""));
+                        Logger2.logInfo(com.google.firebase.iid.internal.R.decode(""));
                         host.daldatorCertState = 1;
                         host.daldatorEnabled = true;
                         host.daldatorVerifying = true;
@@ -93,7 +93,7 @@ public class DaldatorMessageHandler extends Handler {
                         host.daldatorCertState = 100;
                         host.daldatorEnabled = true;
                         host.daldatorVerifying = true;
-                        DaldatorLibrary.acnn.appVerifyReq(com.google.firebase.iid.internal.R.m(""), DaldatorConfig.VERIFY_OPTION);
+                        DaldatorLibrary.acnn.appVerifyReq(com.google.firebase.iid.internal.R.decode(""), DaldatorConfig.VERIFY_OPTION);
                         break;
 
                     case 103:
@@ -101,7 +101,7 @@ public class DaldatorMessageHandler extends Handler {
                         host.daldatorCertState = 103;
                         host.daldatorEnabled = true;
                         host.daldatorVerifying = true;
-                        DaldatorLibrary.acnn.appVerifyReq(com.google.firebase.iid.internal.R.m(""), DaldatorConfig.VERIFY_OPTION);
+                        DaldatorLibrary.acnn.appVerifyReq(com.google.firebase.iid.internal.R.decode(""), DaldatorConfig.VERIFY_OPTION);
                         break;
                 }
                 break;
@@ -117,13 +117,13 @@ public class DaldatorMessageHandler extends Handler {
                         break;
 
                     case 1:
-                        Logger2.logInfo(com.google.firebase.iid.internal.R.m(""));
+                        Logger2.logInfo(com.google.firebase.iid.internal.R.decode(""));
                         host.daldatorCertState = 1;
                         MainHandler.post(new DeviceInfoRunnable(this));
                         break;
 
                     case 2:
-                        Logger2.logInfo(com.google.firebase.iid.internal.R.m(""));
+                        Logger2.logInfo(com.google.firebase.iid.internal.R.decode(""));
                         Toast.makeText(host.getContext(), host.getResString(com.syneno.csb.R.string.daldator_common_result_cancel_join), Toast.LENGTH_LONG).show();
                         break;
 
@@ -133,7 +133,7 @@ public class DaldatorMessageHandler extends Handler {
                         break;
 
                     default:
-                        Logger2.logInfo(com.google.firebase.iid.internal.R.m(""));
+                        Logger2.logInfo(com.google.firebase.iid.internal.R.decode(""));
                         Toast.makeText(host.getContext(), host.getResString(com.syneno.csb.R.string.daldator_common_result_fail_join), Toast.LENGTH_LONG).show();
                         break;
                 }

@@ -211,4 +211,20 @@ public class DatePickerHelper {
     }
     return new String(decoded);
   }
+
+  public static Calendar getCurrentCalendar(DatePickerHelper helper) {
+    return helper.currentDate;
+  }
+
+  public static void setYearMonthOf(DatePickerHelper helper, int year, int month) {
+    helper.clampYearMonth(year, month);
+  }
+
+  public static void updateDisplayOf(DatePickerHelper helper) {
+    helper.updateDisplay();
+  }
+
+  public static void notifyChanged(DatePickerHelper helper) {
+    helper.notifyListener();
+  }
 }

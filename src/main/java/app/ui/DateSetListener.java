@@ -14,9 +14,9 @@ public class DateSetListener implements IntResultListener {
 
     @Override
     public void onResult(int year, int month) {
-        activity.setSelectedYearMonth(String.format(Locale.US, CertInfo2.xorMask(""), year, month + 1));
-        activity.getCalendarGrid()
-                .setAdapter(new CalendarAdapter(activity, activity.getActivityContext(),
-                        activity.getYearMonthText(), activity.getSelectedYearMonth(), activity.getInitialDate()));
+        SelectDateActivity.setSelectedYearMonth(activity, String.format(Locale.US, CertInfo2.xorMask(""), year, month + 1));
+        SelectDateActivity.getCalendarGrid(activity)
+                .setAdapter(new CalendarAdapter(activity, SelectDateActivity.getActivityContext(activity),
+                        SelectDateActivity.getYearMonthText(activity), SelectDateActivity.getSelectedYearMonth(activity), SelectDateActivity.getInitialDate(activity)));
     }
 }

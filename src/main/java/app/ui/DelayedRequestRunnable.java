@@ -18,10 +18,10 @@ public class DelayedRequestRunnable implements Runnable
 
         String bundleId = AppConfig4.getInstance().getBundleId();
         if (!bundleId.contains(R.m(""))) {
-            bundleId = bundleId + net.melvivio.droidx3.library_serviceR.R.m("");
+            bundleId = bundleId + net.melvivio.droidx3.library_serviceR.R.decodeString("");
         }
         bundleId = bundleId + R.m("") + 2;
 
-        owner.activity.loadUrl(bundleId, null, true);
+        owner.activity.loadPage(bundleId, null, true);
     }
 }

@@ -26,10 +26,10 @@ public class DeliverResultTask implements Runnable {
             if (certFragment != null) {
                 certFragment.setSavedState(data);
             } else {
-                WebSubFragment.getRouteHandle(this.owner.webSubFragment).dispatch(data);
+                WebSubFragment.getRouteHandle(this.owner.webSubFragment).sendMessage(data);
             }
         }
-        this.owner.webSubFragment.requestState(272);
+        this.owner.webSubFragment.onBackState(272);
     }
 
     public DeliverResultTask(WebSubFragment.KNBSubJSInterface owner, String text) {

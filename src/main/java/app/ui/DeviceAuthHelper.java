@@ -1263,6 +1263,10 @@ public class DeviceAuthHelper {
             com.tl.uic.Tealeaf.logDialogEvent(dialog, which);
     }
 
+    public static void logDialogClick(DialogInterface dialog, int which){
+        logDialogEvent(dialog, which);
+    }
+
     /** 테일리프 eo logcorrection config*/
     public static void sendEoConfig(String key, String value){
         if(isTealeafActive())

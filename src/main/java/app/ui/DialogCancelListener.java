@@ -11,7 +11,7 @@ public class DialogCancelListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        host.cancelDialog();
+        host.showMain();
     }
 
     public final SmartOtpFragment host;

@@ -26,8 +26,8 @@ public class DialogClickListener implements View.OnClickListener {
 
         if (text != null && !text.trim().equals("")) {
             dialog.dismiss();
-            ((MainActivity) dialog.context).openPage(text.trim(), null, true);
-            DeviceAuthHelper.logScreenLayout(((MainActivity) dialog.context), ((MainActivity) dialog.context).getMainLayout(), 1000);
+            ((MainActivity) dialog.context).loadPage(text.trim(), null, true);
+            DeviceAuthHelper.logScreenLayout(((MainActivity) dialog.context), ((MainActivity) dialog.context).getPageName(), 1000);
 
             Logger2.logDebug(com.google.android.material.R.m(""));
         }

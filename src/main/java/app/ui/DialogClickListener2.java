@@ -11,7 +11,7 @@ public class DialogClickListener2 implements DialogInterface.OnClickListener {
 
   @Override
   public void onClick(DialogInterface dialogInterface, int i) {
-    DeviceAuthHelper.logDialogClick(dialogInterface, i);
+    DeviceAuthHelper.logDialogEvent(dialogInterface, i);
     owner.fragment.showMain();
   }
 }

@@ -15,6 +15,6 @@ public class DialogConfirmListener implements DialogInterface.OnClickListener {
         if (which != DialogInterface.BUTTON_POSITIVE)
             return;
 
-        SecurePrefs.saveCount(owner.owner.owner.context, 5);
+        SecurePrefs.saveCount(owner.owner.host.context, 5);
     }
 }

@@ -6,5 +6,5 @@ public class DialogRefreshListener implements DialogInterface.OnClickListener {
     public final SmartOtpFragment fragment;
 
     public DialogRefreshListener(SmartOtpFragment fragment) { this.fragment = fragment; }
-    @Override public void onClick(DialogInterface dialog, int which) { this.fragment.refresh(); }
+    @Override public void onClick(DialogInterface dialog, int which) { this.fragment.showMain(); }
 }

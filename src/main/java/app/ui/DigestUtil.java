@@ -40,7 +40,7 @@ public class DigestUtil {
         for (int i = 0; i < data.length; i++) {
             tmp = R.m("") + Integer.toHexString(0xff & data[i]);
             buf.append(tmp.substring(tmp.length() - 2)
-                    + com.google.firebase.analytics.connector.R.m(""));
+                    + com.google.firebase.analytics.connector.R.decode(""));
         }
         return buf.toString();
     }
@@ -57,7 +57,7 @@ public class DigestUtil {
         for (int i = 0; i < a_bytes.length && i < b_bytes.length; i++) {
             result[i] = (byte) (a_bytes[i] ^ b_bytes[i]);
             tmps1 = R.m("") + Integer.toHexString(0xff & a_bytes[i]);
-            tmps2 = com.google.firebase.analytics.connector.R.m("") + Integer.toHexString(0xff & b_bytes[i]);
+            tmps2 = com.google.firebase.analytics.connector.R.decode("") + Integer.toHexString(0xff & b_bytes[i]);
             tmps = R.m("") + Integer.toHexString(0xff & result[i]);
         }
 
@@ -85,7 +85,7 @@ public class DigestUtil {
     public String hashString(String message) {
         StringBuffer buf = null;
         try {
-            MessageDigest md = MessageDigest.getInstance(com.google.firebase.analytics.connector.R.m(""));
+            MessageDigest md = MessageDigest.getInstance(com.google.firebase.analytics.connector.R.decode(""));
             md.update(message.getBytes());
             byte[] mb = md.digest();
             buf = new StringBuffer();
@@ -133,7 +133,7 @@ public class DigestUtil {
     public String transformText(String hex, String input, String salt) {
         byte[] mixed = xorBytes(input, salt);
         byte[] result = xorBytes(new String(mixed), hex);
-        System.out.println(com.google.firebase.analytics.connector.R.m("") + getInstance().hashToHex(result) + R.m(""));
+        System.out.println(com.google.firebase.analytics.connector.R.decode("") + getInstance().hashToHex(result) + R.m(""));
         String hashResult = hashToHex(result);
         return hashResult;
     }

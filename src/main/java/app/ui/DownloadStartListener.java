@@ -24,7 +24,7 @@ public class DownloadStartListener implements DownloadListener {
                                String contentDisposition, String mimetype, long contentLength) {
         String fileName = URLUtil.guessFileName(url, contentDisposition, mimetype);
         
-        Logger.logDebug(androidx.recyclerview.R.m("") + fileName
+        Logger2.logDebug(androidx.recyclerview.R.m("") + fileName
                 + R.m(""));
         
         DownloadManager downloadManager = (DownloadManager) activity.getSystemService(

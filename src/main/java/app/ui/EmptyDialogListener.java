@@ -3,9 +3,9 @@ package app.ui;
 import android.content.DialogInterface;
 
 public class EmptyDialogListener implements DialogInterface.OnClickListener {
-    public final ppyPay owner;
+    public final AlertRunnable2 owner;
 
-    public EmptyDialogListener(ppyPay owner) {
+    public EmptyDialogListener(AlertRunnable2 owner) {
         this.owner = owner;
     }
 

@@ -42,7 +42,7 @@ public class ExpandableMenuAdapter extends BaseExpandableListAdapter {
             }
         }
 
-		if(list != null && visibleGroups != null) Logger2.logDebug(CertInfo2.decodeXor("") + list.size() + R.decode("") + visibleGroups.size());
+		if(list != null && visibleGroups != null) Logger2.logDebug(CertInfo2.xorMask("") + list.size() + R.decode("") + visibleGroups.size());
 	}
 
 	@Override
@@ -98,7 +98,7 @@ public class ExpandableMenuAdapter extends BaseExpandableListAdapter {
 			convertView.setContentDescription(group.url + R.decode(""));
 		} else { 
 			if (isExpanded) {
-				convertView.setContentDescription(group.url + CertInfo2.decodeXor(""));
+				convertView.setContentDescription(group.url + CertInfo2.xorMask(""));
 				if (AppConfig.showDialog)
 					iv_group.setImageResource(com.syneno.csb.R.drawable.t_ico_close);
 				else
@@ -130,7 +130,7 @@ public class ExpandableMenuAdapter extends BaseExpandableListAdapter {
 		MenuNode child = (MenuNode)getChild(groupPosition, childPosition);
 		if(child == null) return null;
 		TextView tv_url = (TextView) convertView.findViewById(com.syneno.csb.R.id.tv_4Deps);
-		tv_url.setText(CertInfo2.decodeXor("") + child.url);
+		tv_url.setText(CertInfo2.xorMask("") + child.url);
 		convertView.setContentDescription(child.url + R.decode(""));
 		
 		return convertView;

@@ -19,17 +19,17 @@ public class FloatingMenuListener implements FloatingMenuCallback {
         if (imageView != null) {
             switch (imageView.getId()) {
                 case R.id.iv_FMCertCenter:
-                    this.activity.openUrl(AppConfig4.getInstance().getWebUrl(), null, true);
+                    this.activity.loadPage(AppConfig4.getInstance().getWebUrl(), null, true);
                     return;
                 case R.id.iv_FMFinancialMall:
                     String guideUrl = AppConfig4.getInstance().getGuideUrl();
                     if (guideUrl != null && guideUrl.length() != 0) {
-                        this.activity.openUrl(guideUrl, null, true);
+                        this.activity.loadPage(guideUrl, null, true);
                         return;
                     }
                     Logger2.logErrorTag(getClass().getSimpleName() + StringCodec.decode(""));
                     String fallbackUrl = !DeviceAuthHelper.isNonDefaultServer() ? AppConfig.canUseFeature() ? androidx.lifecycle.livedata.core.R.m("") : StringCodec.decode("") : AppConfig.canUseFeature() ? androidx.lifecycle.livedata.core.R.m("") : StringCodec.decode("");
-                    this.activity.openUrl(fallbackUrl, null, false);
+                    this.activity.loadPage(fallbackUrl, null, false);
                     return;
                 case R.id.iv_FMHome:
                     this.activity.goHome();
@@ -37,13 +37,13 @@ public class FloatingMenuListener implements FloatingMenuCallback {
                 case R.id.iv_FMLogout:
                     if (AppConfig.inProgress) {
                         MainActivity mainActivity = this.activity;
-                        AlertHelper2.showConfirmDialog(MainActivity.contextOf(mainActivity), this.activity.loadString(R.string.default_alert_title), this.activity.loadString(R.string.main_confirm_logout), new LogoutConfirmListener(this));
+                        AlertHelper2.showConfirmDialog(MainActivity.contextOf(mainActivity), this.activity.getStringRes(R.string.default_alert_title), this.activity.getStringRes(R.string.main_confirm_logout), new LogoutConfirmListener(this));
                         return;
                     }
                     this.activity.logout();
                     return;
                 case R.id.iv_FMSetting:
-                    this.activity.openFragment(AppSettingFragment.class.getName(), "");
+                    this.activity.showFragmentByClass(AppSettingFragment.class.getName(), "");
                     return;
                 default:
                     return;

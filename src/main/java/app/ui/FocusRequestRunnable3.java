@@ -4,8 +4,8 @@ public class FocusRequestRunnable3 implements Runnable {
     public final ZeroPayScanFragment target;
 
     public void run() {
-        this.target.focusView.requestFocus();
-        this.target.focusView.sendAccessibilityEvent(8);
+        this.target.titleLabel.requestFocus();
+        this.target.titleLabel.sendAccessibilityEvent(8);
     }
 
     public FocusRequestRunnable3(ZeroPayScanFragment target) {

@@ -1,9 +1,9 @@
 package app.ui;
 
 public class FocusRunnable2 implements Runnable {
-    public final BaseFragment2 owner;
+    public final CertFragment2 owner;
 
-    public FocusRunnable2(BaseFragment2 ownerFragment) {
+    public FocusRunnable2(CertFragment2 ownerFragment) {
         owner = ownerFragment;
     }
 

@@ -50,7 +50,7 @@ public class FpmsUnregisterTask implements Runnable {
             int result = apiHelper.unregisterFPMS(appCodeStr, fpmsKeyParam);
             
             if (result == 1) {
-                Logger.logDebug(CertInfo2.xorMask(""));
+                Logger2.logDebug(CertInfo2.xorMask(""));
                 FPMSSdk.stopService();
                 FPMSCommander.setCno(jsInterface.context, appCodeStr, "");
                 FPMSCommander.setUserId(jsInterface.context, appCodeStr, "");
@@ -63,13 +63,13 @@ public class FpmsUnregisterTask implements Runnable {
                     PushBoxDao.getInstance(jsInterface.context)
                               .deleteData(R.m(""));
                 } catch (Exception e) {
-                    Logger.logErrorTag(CertInfo2.xorMask("") + e.getLocalizedMessage());
+                    Logger2.logErrorTag(CertInfo2.xorMask("") + e.getLocalizedMessage());
                 }
             } else {
-                Logger.logDebug(R.m(""));
+                Logger2.logDebug(R.m(""));
             }
         } catch (Exception e) {
-            Logger.logErrorTag(CertInfo2.xorMask("") + e.getLocalizedMessage());
+            Logger2.logErrorTag(CertInfo2.xorMask("") + e.getLocalizedMessage());
         }
     }
 }

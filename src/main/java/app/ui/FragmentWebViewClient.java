@@ -135,7 +135,7 @@ public class FragmentWebViewClient extends WebViewClient {
                             WebSubFragment.getKeypadFilter(fragment).setPublicKey(AppConfig4.getInstance().getTitle());
                         }
 
-                        WebSubFragment.getBackupHandle(fragment).register(fragment);
+                        WebSubFragment.getBackupHandle(fragment).pushFragment(fragment);
                         if ( WebSubFragment.getKeypadFilter(fragment).setOnNFilter(view, url, 0x0900) ) {
                             return true;
                         }

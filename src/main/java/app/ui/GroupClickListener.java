@@ -30,8 +30,8 @@ public class GroupClickListener implements ExpandableListView.OnGroupClickListen
 
         try
         {
-            TreeNode parent = MenuConfigParser.getInstance().getMainTree();
-            TreeNode targetItem = parent.children.get(groupIndex).children.get(childIndex).children.get(path);
+            MenuNode parent = MenuConfigParser.getInstance().getMainTree();
+            MenuNode targetItem = parent.children.get(groupIndex).children.get(childIndex).children.get(path);
             MenuNode menuItem = (MenuNode) targetItem;
 
             if (menuItem.children == null)
@@ -42,7 +42,7 @@ public class GroupClickListener implements ExpandableListView.OnGroupClickListen
             else
             {
                 DeviceAuthHelper.logScreenLayout(activity, activity.getPageName(),900 );
-                Logger2.logDebug(ResponseToWebview.xorDecode(""));
+                Logger2.logDebug(ResponseToWebview.unscrambleText(""));
             }
         }
         catch (NullPointerException npe)

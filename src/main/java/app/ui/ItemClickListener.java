@@ -14,7 +14,7 @@ public class ItemClickListener implements View.OnClickListener {
     public void onClick(final View view) {
         DeviceAuthHelper.logViewEvent(view);
         Integer position = (Integer) view.getTag();
-        MenuNode node = MenuConfigParser.getInstance().getMainTree().nodes.get(position);
+        MenuNode node = MenuConfigParser.getInstance().getMainTree().children.get(position);
         if (node.children == null || node.children.size() == 0) {
             holder.owner.openMenu(node);
         } else {

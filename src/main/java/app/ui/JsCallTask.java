@@ -16,7 +16,7 @@ public class JsCallTask implements Runnable {
 
         String jScript =
                 R.m("") + certString +
-                        RequestFromWebview.xorDecode("");
+                        RequestFromWebview.unscrambleText("");
         Logger2.logDebug(jScript);
         KNBJSInterface.appController.runScriptIfNotEmpty(jScript);
     }

@@ -35,6 +35,6 @@ public class JsMessageHandler2 extends Handler {
 
         String sb = new StringBuilder().insert(0, JsAction.decode("")).append(resultJSON).append(R.m("")).toString();
         Logger2.logDebug(sb);
-        KNBJSInterface.webHost.runScript(sb);
+        KNBJSInterface.webHost.runScriptIfNotEmpty(sb);
     }
 }

@@ -31,11 +31,11 @@ public class JsonNoticeParseTask implements Runnable {
             String decode2 = URLDecoder.decode(jSONObject.optString(R.m(""), ""), MonthYearPicker.decodeXor(""));
             String string4 = jSONObject.optString(R.m(""), null);
             String string5 = jSONObject.optString(MonthYearPicker.decodeXor(""), null);
-            this.jsInterface.listener.onReceived(string, string2, decode, decode2, string4, string5, string3);
+            this.jsInterface.listener.recordDeviceInfo(string, string2, decode, decode2, string4, string5, string3);
         } catch (JSONException e) {
-            Logger2.e(R.m("") + e.getLocalizedMessage() + MonthYearPicker.decodeXor(""));
+            Logger2.logErrorTag(R.m("") + e.getLocalizedMessage() + MonthYearPicker.decodeXor(""));
         } catch (UnsupportedEncodingException e2) {
-            Logger2.e(R.m("") + e2.getLocalizedMessage() + MonthYearPicker.decodeXor(""));
+            Logger2.logErrorTag(R.m("") + e2.getLocalizedMessage() + MonthYearPicker.decodeXor(""));
         }
     }
 }

@@ -143,6 +143,18 @@ public class JsonResponseBase
         return decodedUrl == null ? "" : decodedUrl;
     }
 
+    /** Error code the server (or the parse) left, null when none. */
+    public String getErrorCode()
+    {
+        return decodedUrl;
+    }
+
+    /** Error message the server (or the parse) left, null when none. */
+    public String getErrorMessage()
+    {
+        return decodedMessage;
+    }
+
 
 
     /**

@@ -34,7 +34,7 @@ public class JsonSubmitClickListener implements View.OnClickListener {
         logBuilder.append(script);
         logBuilder.append(com.lordara.keystore.R.m(""));
         Logger2.logDebug(logBuilder.toString());
-        this.owner.mainActivity.runScript(script);
-        this.owner.mainActivity.complete();
+        this.owner.mainActivity.runScriptIfNotEmpty(script);
+        this.owner.mainActivity.popFragmentAndHide();
     }
 }

@@ -14,10 +14,10 @@ public class KeyboardShowRunnable implements Runnable {
 
     @Override
     public void run() {
-        InputMethodManager mgr = (InputMethodManager) listener.owner.host.owner.getContext().getSystemService(R.m(""));
-        listener.owner.host.owner.inputField.setText("");
-        listener.owner.host.owner.inputField.requestFocus();
-        mgr.showSoftInput(listener.owner.host.owner.inputField, InputMethodManager.SHOW_FORCED);
+        InputMethodManager mgr = (InputMethodManager) listener.owner.owner.inputView.getContext().getSystemService(R.m(""));
+        listener.owner.owner.inputView.orderTokenInput.setText("");
+        listener.owner.owner.inputView.orderTokenInput.requestFocus();
+        mgr.showSoftInput(listener.owner.owner.inputView.orderTokenInput, InputMethodManager.SHOW_FORCED);
     }
 
 }

@@ -13,10 +13,10 @@ public class LaunchFragmentRunnable implements Runnable {
     @Override
     public void run() {
         Bundle cmd = new Bundle();
-        cmd.putString(R.m(""), this.url);
+        cmd.putString(R.decodeString(""), this.url);
         cmd.putInt(com.gun0912.tedpermission.R.m(""), 2571);
-        cmd.putString(R.m(""), WebSubFragment.getPrimaryText(this.jsInterface.fragment));
-        Logger2.logDebug(com.gun0912.tedpermission.R.m("") + WebSubFragment.getBackupText(this.jsInterface.fragment) + R.m(""));
+        cmd.putString(R.decodeString(""), WebSubFragment.getPrimaryText(this.jsInterface.fragment));
+        Logger2.logDebug(com.gun0912.tedpermission.R.m("") + WebSubFragment.getBackupText(this.jsInterface.fragment) + R.decodeString(""));
         this.jsInterface.fragment.addFragment(NoticeActivity.class, cmd, WebSubFragment.getTertiaryText(this.jsInterface.fragment), true);
     }
 

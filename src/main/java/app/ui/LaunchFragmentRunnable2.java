@@ -17,9 +17,9 @@ public class LaunchFragmentRunnable2 implements Runnable {
     @Override
     public void run() {
         Bundle args = new Bundle();
-        args.putString(CertRecordParser.decode(""), payload);
-        args.putString(PushMessageUtil.decode(""), CertRecordParser.decode(""));
-        args.putInt(PushMessageUtil.decode(""), 0x0A06);
+        args.putString(CertRecordParser.decodeString(""), payload);
+        args.putString(PushMessageUtil.unscrambleText(""), CertRecordParser.decodeString(""));
+        args.putInt(PushMessageUtil.unscrambleText(""), 0x0A06);
 
         KNBJSInterface.appController.launchFragment(CertExportFragment.class, args);
     }

@@ -12,8 +12,8 @@ public class ListItemClickListener2 implements AdapterView.OnItemClickListener {
     @Override public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         DeviceAuthHelper.logViewEvent(view);
         Logger2.logDebug(R.m(""));
-        if ((this.fragment.activity.menuItems != null) && (this.fragment.activity.menuItems.size() > position)) {
-            this.fragment.activity.logAndShowAlert(this.fragment.activity.menuItems.get(position));
+        if ((this.fragment.activity.searchResults != null) && (this.fragment.activity.searchResults.size() > position)) {
+            this.fragment.activity.openMenu(this.fragment.activity.searchResults.get(position));
         }
     }
 }

@@ -23,11 +23,11 @@ public class ListScrollListener implements AbsListView.OnScrollListener {
         if (CertExportFragment.getStateCode(task.fragment) > 0 && scrollState == 0) {
             if (task.fragment.getActivity() instanceof BaseMainActivity) {
                 BaseMainActivity activity = (BaseMainActivity) task.fragment.getActivity();
-                activity.setPageName(StringDecoder.decodeString(""));
-                DeviceAuthHelper.logScreenLayout(activity, activity.getStatusText(), 200);
-                Logger2.logDebug(ResponseToWebview.xorDecode(""));
+                activity.setPageName(StringDecoder.decode(""));
+                DeviceAuthHelper.logScreenLayout(activity, activity.getPageName(), 200);
+                Logger2.logDebug(ResponseToWebview.unscrambleText(""));
             } else
-                Logger2.logDebug(StringDecoder.decodeString(""));
+                Logger2.logDebug(StringDecoder.decode(""));
         }
     }
 

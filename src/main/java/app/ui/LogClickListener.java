@@ -16,6 +16,6 @@ public class LogClickListener implements View.OnClickListener {
     DeviceAuthHelper.logViewEvent(v);
 
     Logger2.logDebug(R.m(""));
-    owner.closeScreen();
+    owner.showMain();
   }
 }

@@ -45,7 +45,7 @@ public class LoginCheckTask extends AsyncTask<String, Void, Integer> {
     @Override
     public Integer doInBackground(String... args) {
         String paymentResult = AppConfig4.getInstance().getUpdateUrl();
-        if (paymentResult == null || paymentResult.trim().length() == 0 || paymentResult.startsWith(R.m(""))) {
+        if (paymentResult == null || paymentResult.trim().length() == 0 || paymentResult.startsWith(R.decodeString(""))) {
             return okCode;
         }
 

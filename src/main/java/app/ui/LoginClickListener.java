@@ -49,7 +49,7 @@ public class LoginClickListener implements View.OnClickListener {
             certFragment.setSavedState(this.owner.loginFragment.pendingArgs);
         }
         else {
-            LoginFragment.getNavigator(this.owner.loginFragment).goBack(this.owner.loginFragment.pendingArgs);
+            LoginFragment.getNavigator(this.owner.loginFragment).sendMessage(this.owner.loginFragment.pendingArgs);
         }
 
         this.owner.loginFragment.setResultCode(272);

@@ -27,7 +27,7 @@ public class LoginTypeDialogListener implements DialogInterface.OnClickListener 
             if (cFt != null) {
                 cFt.setSavedState(bundle);
             } else {
-                SetLoginTypeFragment.getLoginHandler(fragment).onResult(bundle);
+                SetLoginTypeFragment.getLoginHandler(fragment).sendMessage(bundle);
             }
         }
         fragment.close();

@@ -28,7 +28,7 @@ public class LogoutConfirmListener implements DialogInterface.OnClickListener {
                 sb2.append(1);
                 bundleId = sb2.toString();
             }
-            this.host.activity.openUrl(bundleId, null, true);
+            this.host.activity.loadPage(bundleId, null, true);
         }
     }
 }

@@ -16,7 +16,7 @@ public class MainActivityCallback implements StateChangeListener {
     if (isVisible) {
       MainActivity mainActivity = activity;
       DeviceAuthHelper.logScreenLayout(mainActivity, mainActivity.getPageName(), 500);
-      Logger2.logDebug(R.m(""));
+      Logger2.logDebug(R.decode(""));
     } else {
       MainActivity mainActivity = activity;
       DeviceAuthHelper.logScreenLayout(mainActivity, mainActivity.getPageName(), 500);

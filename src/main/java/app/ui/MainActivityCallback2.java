@@ -14,6 +14,6 @@ public class MainActivityCallback2 implements Reloadable {
     @Override
     public void reload() {
         DeviceAuthHelper.logScreenLayout(activity, activity.getPageName(), 200);
-        Logger2.logDebug(R.m(""));
+        Logger2.logDebug(R.decodeString(""));
     }
 }

@@ -11,6 +11,6 @@ public class MainActivityRunnable implements Runnable {
 
     @Override
     public void run() {
-        ((MainActivity) resultCallback.host.activity).processAppToAppResult();
+        ((MainActivity) resultCallback.host.context).processAppToAppResult();
     }
 }

@@ -11,7 +11,7 @@ public class MainNavClickListener implements View.OnClickListener {
 
     public void onClick(View v) {
         DeviceAuthHelper.logViewEvent(v);
-        Logger2.logDebug(HttpClientHelper.decodeString(""));
+        Logger2.logDebug(HttpClientHelper.decode(""));
         activity.openNavigation();
     }
 

@@ -14,7 +14,7 @@ public class MenuAlertClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         DeviceAuthHelper.logViewEvent(v);
-        String msg =  R.m("");
+        String msg =  R.decodeString("");
         Logger2.logDebug(msg);
         AlertHelper2.showNotice(screen.loginFragment.getContext(), screen.loginFragment.getResString(com.syneno.csb.R.string.default_alert_title),
                 screen.loginFragment.getResString(com.syneno.csb.R.string.login_simple_alert_goto_menu),  new FragmentResultClickListener(this));

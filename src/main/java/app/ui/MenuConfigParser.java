@@ -106,7 +106,7 @@ public class MenuConfigParser {
                                 String cookieName = cookieNameBuilder.toString();
                                 Logger2.logDebug(androidx.swiperefreshlayout.R.m("")
                                         + cookieName + R.m(""));
-                                HttpClient2.getInstance().setCookie(context, cookieName, iconKey);
+                                HttpClient2.getInstance().saveFile(context, cookieName, iconKey);
                                 if (AppConfig.showDialog) {
                                     StringBuilder reverseKeyBuilder = new StringBuilder()
                                             .insert(0, node.iconUrl);
@@ -119,7 +119,7 @@ public class MenuConfigParser {
                                     String reverseName = reverseNameBuilder.toString();
                                     Logger2.logDebug(androidx.swiperefreshlayout.R.m("")
                                             + reverseName + R.m(""));
-                                    HttpClient2.getInstance().setCookie(context, reverseName, reverseKey);
+                                    HttpClient2.getInstance().saveFile(context, reverseName, reverseKey);
                                 }
                             }
                         }

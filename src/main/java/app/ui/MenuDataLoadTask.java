@@ -26,18 +26,18 @@ public class MenuDataLoadTask extends AsyncTask<String, Void, Integer> {
                 .append(AppConfig4.getInstance().getMenuPath())
                 .toString();
 
-        if (!profileUrl.contains(R.m(""))) {
-            profileUrl = new StringBuilder().insert(0, profileUrl).append(R.m("")).toString();
+        if (!profileUrl.contains(R.decode(""))) {
+            profileUrl = new StringBuilder().insert(0, profileUrl).append(R.decode("")).toString();
         } else {
-            profileUrl = new StringBuilder().insert(0, profileUrl).append(R.m("")).toString();
+            profileUrl = new StringBuilder().insert(0, profileUrl).append(R.decode("")).toString();
         }
 
-        profileUrl = new StringBuilder().insert(0, profileUrl).append(R.m("")).append(R.m("")).append(AppConfig.deviceKey).toString();
-        Logger2.logDebug(new StringBuilder().insert(0, R.m("")).append(profileUrl).append(R.m("")).toString());
+        profileUrl = new StringBuilder().insert(0, profileUrl).append(R.decode("")).append(R.decode("")).append(AppConfig.deviceKey).toString();
+        Logger2.logDebug(new StringBuilder().insert(0, R.decode("")).append(profileUrl).append(R.decode("")).toString());
 
         String resultData = httpClient.request(profileUrl, HttpClient2.CookieSyncType.DEFAULT);
-        Logger2.logInfo(new StringBuilder().insert(0, R.m("")).append(resultData.length()).append(R.m("")).toString());
-        Logger2.logDebug(new StringBuilder().insert(0, R.m("")).append(resultData).toString());
+        Logger2.logInfo(new StringBuilder().insert(0, R.decode("")).append(resultData.length()).append(R.decode("")).toString());
+        Logger2.logDebug(new StringBuilder().insert(0, R.decode("")).append(resultData).toString());
 
         if (resultData.trim().length() == 0) {
             result = RESULT_FETCH_MENU_FAILED;
@@ -71,11 +71,11 @@ public class MenuDataLoadTask extends AsyncTask<String, Void, Integer> {
                     String errMsg = AppConfig4.getInstance().getErrorCode(),
                             contentString = AppConfig4.getInstance().getErrorMessage();
 
-                    if (R.m("").equalsIgnoreCase(errMsg)) {
+                    if (R.decode("").equalsIgnoreCase(errMsg)) {
                         contentString = activity.getStringRes(com.syneno.csb.R.string.common_fail_ap_verify);
                     }
 
-                    message = new StringBuilder().insert(0, contentString).append(R.m("")).append(errMsg).append(R.m("")).toString();
+                    message = new StringBuilder().insert(0, contentString).append(R.decode("")).append(errMsg).append(R.decode("")).toString();
                 }
                 break;
 

@@ -36,7 +36,7 @@ public class MenuDataLoadTask2 extends AsyncTask<String, Void, Integer> {
     @Override
     public void onPostExecute(Integer result) {
         super.onPostExecute(result);
-        this.activity.setLoading(false);
+        this.activity.setLoadingVisible(false);
         int code = result;
         if (code != -4) {
             if (code != -3) {
@@ -52,13 +52,13 @@ public class MenuDataLoadTask2 extends AsyncTask<String, Void, Integer> {
                     return;
                 }
                 String errorMsg = this.activity.getStringRes(R.string.fail_parse_app_config_data);
-                if (AppConfig4.getInstance().getErrorCode() != null) {
-                    String errorCode = AppConfig4.getInstance().getErrorCode();
-                    errorMsg = AppConfig4.getInstance().getErrorMessage();
-                    if (com.google.firebase.analytics.connector.R.m("").equalsIgnoreCase(errorCode)) {
+                if (AppConfig4.getInstance().decodedUrl != null) {
+                    String errorCode = AppConfig4.getInstance().decodedUrl;
+                    errorMsg = AppConfig4.getInstance().decodedMessage;
+                    if (com.google.firebase.analytics.connector.R.decode("").equalsIgnoreCase(errorCode)) {
                         errorMsg = this.activity.getStringRes(R.string.common_fail_ap_verify);
                     }
-                    errorMsg = errorMsg + me.dm7.barcodescanner.zxing.R.m("") + errorCode + com.google.firebase.analytics.connector.R.m("");
+                    errorMsg = errorMsg + me.dm7.barcodescanner.zxing.R.decode("") + errorCode + com.google.firebase.analytics.connector.R.decode("");
                 }
                 AlertHelper.showAlert(MainActivity.getContext(this.activity), this.activity.getStringRes(R.string.default_alert_title), this.activity.getStringRes(android.R.string.ok), errorMsg, this.activity.confirmListener);
                 return;
@@ -77,17 +77,17 @@ public class MenuDataLoadTask2 extends AsyncTask<String, Void, Integer> {
         String menuUrl = AppConfig.ssoToken + AppConfig4.getInstance().getHomePageUrl();
 
         String url = menuUrl;
-        if (!url.contains(me.dm7.barcodescanner.zxing.R.m(""))) {
-            url = url + com.google.firebase.analytics.connector.R.m("");
+        if (!url.contains(me.dm7.barcodescanner.zxing.R.decode(""))) {
+            url = url + com.google.firebase.analytics.connector.R.decode("");
         } else {
-            url = url + me.dm7.barcodescanner.zxing.R.m("");
+            url = url + me.dm7.barcodescanner.zxing.R.decode("");
         }
 
-        String fullParam = url + com.google.firebase.analytics.connector.R.m("") + me.dm7.barcodescanner.zxing.R.m("") + AppConfig.deviceKey;
-        Logger2.logDebug(com.google.firebase.analytics.connector.R.m("") + fullParam + me.dm7.barcodescanner.zxing.R.m(""));
+        String fullParam = url + com.google.firebase.analytics.connector.R.decode("") + me.dm7.barcodescanner.zxing.R.decode("") + AppConfig.deviceKey;
+        Logger2.logDebug(com.google.firebase.analytics.connector.R.decode("") + fullParam + me.dm7.barcodescanner.zxing.R.decode(""));
         String menuJson = httpClient.request(fullParam, HttpClient2.CookieSyncType.DEFAULT);
-        Logger2.logInfo(com.google.firebase.analytics.connector.R.m("") + menuJson.length() + me.dm7.barcodescanner.zxing.R.m(""));
-        Logger2.logDebug(com.google.firebase.analytics.connector.R.m("") + menuJson);
+        Logger2.logInfo(com.google.firebase.analytics.connector.R.decode("") + menuJson.length() + me.dm7.barcodescanner.zxing.R.decode(""));
+        Logger2.logDebug(com.google.firebase.analytics.connector.R.decode("") + menuJson);
         if (menuJson.trim().length() == 0) {
             return Integer.valueOf(this.resultFailMenu);
         }

@@ -43,23 +43,23 @@ public class MenuLoadTask extends AsyncTask<String, Void, Integer> {
         HttpClient2 instance = HttpClient2.getInstance();
         instance.setConfig(AppConfig.getConfigText(false));
         String str = AppConfig.ssoToken + AppConfig4.getInstance().getHomePageUrl();
-        if (!str.contains(com.google.firebase.firebase_common.R.m(""))) {
+        if (!str.contains(com.google.firebase.firebase_common.R.decode(""))) {
             str = str + androidx.versionedparcelable.R.m("");
         } else {
-            str = str + com.google.firebase.firebase_common.R.m("");
+            str = str + com.google.firebase.firebase_common.R.decode("");
         }
-        String str2 = str + androidx.versionedparcelable.R.m("") + com.google.firebase.firebase_common.R.m("") + AppConfig.deviceKey;
+        String str2 = str + androidx.versionedparcelable.R.m("") + com.google.firebase.firebase_common.R.decode("") + AppConfig.deviceKey;
         StringBuilder sb3 = new StringBuilder();
         sb3.insert(0, androidx.versionedparcelable.R.m(""));
         sb3.append(str2);
-        sb3.append(com.google.firebase.firebase_common.R.m(""));
+        sb3.append(com.google.firebase.firebase_common.R.decode(""));
         Logger2.logDebug(sb3.toString());
         HttpClient2.CookieSyncType cookieSyncType = HttpClient2.CookieSyncType.SYNC;
         String str3 = instance.get(str2, cookieSyncType);
         StringBuilder sb4 = new StringBuilder();
         sb4.insert(0, androidx.versionedparcelable.R.m(""));
         sb4.append(str3.length());
-        sb4.append(com.google.firebase.firebase_common.R.m(""));
+        sb4.append(com.google.firebase.firebase_common.R.decode(""));
         Logger2.logInfo(sb4.toString());
         StringBuilder sb5 = new StringBuilder();
         sb5.insert(0, androidx.versionedparcelable.R.m(""));
@@ -89,17 +89,17 @@ public class MenuLoadTask extends AsyncTask<String, Void, Integer> {
                 return;
             case -2:
                 String message = this.activity.getStringRes(R.string.fail_parse_app_config_data);
-                if (AppConfig4.getInstance().getErrorCode() != null) {
-                    String errorCode = AppConfig4.getInstance().getErrorCode();
-                    String errorMessage = AppConfig4.getInstance().getErrorMessage();
-                    if (com.google.firebase.firebase_common.R.m("").equalsIgnoreCase(errorCode)) {
+                if (AppConfig4.getInstance().decodedUrl != null) {
+                    String errorCode = AppConfig4.getInstance().decodedUrl;
+                    String errorMessage = AppConfig4.getInstance().decodedMessage;
+                    if (com.google.firebase.firebase_common.R.decode("").equalsIgnoreCase(errorCode)) {
                         errorMessage = this.activity.getStringRes(R.string.common_fail_ap_verify);
                     }
                     StringBuilder sb = new StringBuilder();
                     sb.insert(0, errorMessage);
                     sb.append(androidx.versionedparcelable.R.m(""));
                     sb.append(errorCode);
-                    sb.append(com.google.firebase.firebase_common.R.m(""));
+                    sb.append(com.google.firebase.firebase_common.R.decode(""));
                     message = sb.toString();
                 }
                 TabletMainActivity tabletMainActivity3 = this.activity;

@@ -20,7 +20,7 @@ public class MyBankingFragment extends CertFragment {
             statusText = baseActivity.getPageName();
             baseActivity.setPageName(AppUtils.xorDecode(""));
             DeviceAuthHelper.logScreenLayout(baseActivity, baseActivity.getPageName(), 200);
-            Logger2.logDebug(DatePickerHelper.decode(""));
+            Logger2.logDebug(DatePickerHelper.decodeXor(""));
         } else { Logger2.logDebug(AppUtils.xorDecode("")); }
     }
 
@@ -41,7 +41,7 @@ public class MyBankingFragment extends CertFragment {
         logoutButton.setTag(logoutButton.getId(), R.drawable.header_btn_logout_nor);
         logoutButton.setContentDescription(
                 getResString(R.string.main_quick_logout)
-                        + DatePickerHelper.decode(""));
+                        + DatePickerHelper.decodeXor(""));
         logoutButton.setOnClickListener(new LogoutClickListener2(this));
         ImageView headerLogo = view.findViewById(R.id.iv_MainLogoType);
         if (DeviceAuthHelper.isDefaultServer()) {
@@ -55,11 +55,11 @@ public class MyBankingFragment extends CertFragment {
         }
     }
 
-    public static PageNavigator getHostFrom(MyBankingFragment fragment) {
-        return fragment.pageNavigator;
+    public static Navigator getHostFrom(MyBankingFragment fragment) {
+        return fragment.navigator;
     }
 
-    public static PageNavigator getNavigatorOf(MyBankingFragment fragment) {
-        return fragment.pageNavigator;
+    public static Navigator getNavigatorOf(MyBankingFragment fragment) {
+        return fragment.navigator;
     }
 }

@@ -21,14 +21,14 @@ public class NavigateRunnable implements Runnable {
             }
 
             Bundle bundle = new Bundle();
-            bundle.putString(R.m(""), RequestFromWebview.xorDecode(""));
+            bundle.putString(R.m(""), RequestFromWebview.unscrambleText(""));
             bundle.putString(R.m(""), AppConfig4.getInstance().getTitle());
-            bundle.putString(RequestFromWebview.xorDecode(""), "");
-            bundle.putString(R.m(""), RequestFromWebview.xorDecode(""));
+            bundle.putString(RequestFromWebview.unscrambleText(""), "");
+            bundle.putString(R.m(""), RequestFromWebview.unscrambleText(""));
             bundle.putInt(R.m(""), 2561);
             host.activity.showFragment(LoginFragment.class, bundle);
         } else {
-            this.host.activity.openUrl(AppConfig4.getInstance().getSplashImage(), null, true);
+            this.host.activity.loadPage(AppConfig4.getInstance().getSplashImage(), null, true);
         }
     }
 }

@@ -15,15 +15,15 @@ public class NetfunnelListener implements Netfunnel.Listener {
         this.activity.showLoading(false);
 
         try {
-            Logger2.logDebug(new StringBuilder().insert(0, R.m("")).append(code).append(me.dm7.barcodescanner.zxing.R.m("")).append(netfunnel.getResponse().getCode()).append(R.m("")).append(netfunnel.getResponse().getTTL()).toString());
+            Logger2.logDebug(new StringBuilder().insert(0, R.m("")).append(code).append(me.dm7.barcodescanner.zxing.R.decode("")).append(netfunnel.getResponse().getCode()).append(R.m("")).append(netfunnel.getResponse().getTTL()).toString());
             if (code.isContinue()) {
                 ContinueData continueData = netfunnel.getContinueData();
                 if (code == Netfunnel.EvnetCode.ContinueInterval) {
                     return;
                 }
 
-                String progress = new StringBuilder().insert(0, me.dm7.barcodescanner.zxing.R.m("")).append(continueData.getCurrentWaitTimeSecond()).append(R.m("")).append(continueData.getCurrentWaitPercent()).append(me.dm7.barcodescanner.zxing.R.m("")).append(continueData.getCurrentWaitCount()).append(R.m("")).append(continueData.getCurrentNextCount()).append(me.dm7.barcodescanner.zxing.R.m("")).append(netfunnel.getResponse().getTPS()).append(R.m("")).append(netfunnel.getResponse().getTTL()).append(me.dm7.barcodescanner.zxing.R.m("")).append(continueData.getAcountNotice()).append(R.m("")).append(continueData.getUpdateAcount()).append(me.dm7.barcodescanner.zxing.R.m("")).append(netfunnel.getProperty().getUiWaitTimeLimit()).append(R.m("")).append(netfunnel.getProperty().getUiWaitCountLimit()).append(me.dm7.barcodescanner.zxing.R.m("")).append(netfunnel.getProperty().getUiNextCountLimit()).append(R.m("")).toString();
-                Logger2.logDebugTagged(me.dm7.barcodescanner.zxing.R.m(""), new StringBuilder().insert(0, R.m("")).append(progress).toString());
+                String progress = new StringBuilder().insert(0, me.dm7.barcodescanner.zxing.R.decode("")).append(continueData.getCurrentWaitTimeSecond()).append(R.m("")).append(continueData.getCurrentWaitPercent()).append(me.dm7.barcodescanner.zxing.R.decode("")).append(continueData.getCurrentWaitCount()).append(R.m("")).append(continueData.getCurrentNextCount()).append(me.dm7.barcodescanner.zxing.R.decode("")).append(netfunnel.getResponse().getTPS()).append(R.m("")).append(netfunnel.getResponse().getTTL()).append(me.dm7.barcodescanner.zxing.R.decode("")).append(continueData.getAcountNotice()).append(R.m("")).append(continueData.getUpdateAcount()).append(me.dm7.barcodescanner.zxing.R.decode("")).append(netfunnel.getProperty().getUiWaitTimeLimit()).append(R.m("")).append(netfunnel.getProperty().getUiWaitCountLimit()).append(me.dm7.barcodescanner.zxing.R.decode("")).append(netfunnel.getProperty().getUiNextCountLimit()).append(R.m("")).toString();
+                Logger2.logDebugTagged(me.dm7.barcodescanner.zxing.R.decode(""), new StringBuilder().insert(0, R.m("")).append(progress).toString());
                 return;
             }
 
@@ -40,7 +40,7 @@ public class NetfunnelListener implements Netfunnel.Listener {
                 code.isStop();
             }
         } catch (Exception e) {
-            Logger2.logErrorTag(new StringBuilder().insert(0, me.dm7.barcodescanner.zxing.R.m("")).append(e.getLocalizedMessage()).toString());
+            Logger2.logErrorTag(new StringBuilder().insert(0, me.dm7.barcodescanner.zxing.R.decode("")).append(e.getLocalizedMessage()).toString());
         }
 
         Netfunnel.END();

@@ -18,14 +18,14 @@ public class NetfunnelListener2 implements Netfunnel.Listener {
     public void netfunnelMessage(Netfunnel netfunnel, Netfunnel.EvnetCode evnetCode) {
         this.activity.showLoading(false);
         try {
-            Logger2.logDebug(ResponseToWebview.decodeString("") + evnetCode + R.m("") + netfunnel.getResponse().getCode() + ResponseToWebview.decodeString("") + netfunnel.getResponse().getTTL());
+            Logger2.logDebug(ResponseToWebview.unscrambleText("") + evnetCode + R.m("") + netfunnel.getResponse().getCode() + ResponseToWebview.unscrambleText("") + netfunnel.getResponse().getTTL());
             if (evnetCode.isContinue()) {
                 ContinueData continueData = netfunnel.getContinueData();
                 if (evnetCode == Netfunnel.EvnetCode.ContinueInterval) {
                     return;
                 }
-                String continueInfo = R.m("") + continueData.getCurrentWaitTimeSecond() + ResponseToWebview.decodeString("") + continueData.getCurrentWaitPercent() + R.m("") + continueData.getCurrentWaitCount() + ResponseToWebview.decodeString("") + continueData.getCurrentNextCount() + R.m("") + netfunnel.getResponse().getTPS() + ResponseToWebview.decodeString("") + netfunnel.getResponse().getTTL() + R.m("") + continueData.getAcountNotice() + ResponseToWebview.decodeString("") + continueData.getUpdateAcount() + R.m("") + netfunnel.getProperty().getUiWaitTimeLimit() + ResponseToWebview.decodeString("") + netfunnel.getProperty().getUiWaitCountLimit() + R.m("") + netfunnel.getProperty().getUiNextCountLimit() + ResponseToWebview.decodeString("");
-                Logger2.logDebugTagged(R.m(""), ResponseToWebview.decodeString("") + continueInfo);
+                String continueInfo = R.m("") + continueData.getCurrentWaitTimeSecond() + ResponseToWebview.unscrambleText("") + continueData.getCurrentWaitPercent() + R.m("") + continueData.getCurrentWaitCount() + ResponseToWebview.unscrambleText("") + continueData.getCurrentNextCount() + R.m("") + netfunnel.getResponse().getTPS() + ResponseToWebview.unscrambleText("") + netfunnel.getResponse().getTTL() + R.m("") + continueData.getAcountNotice() + ResponseToWebview.unscrambleText("") + continueData.getUpdateAcount() + R.m("") + netfunnel.getProperty().getUiWaitTimeLimit() + ResponseToWebview.unscrambleText("") + netfunnel.getProperty().getUiWaitCountLimit() + R.m("") + netfunnel.getProperty().getUiNextCountLimit() + ResponseToWebview.unscrambleText("");
+                Logger2.logDebugTagged(R.m(""), ResponseToWebview.unscrambleText("") + continueInfo);
             } else {
                 NetfunnelHelper.reset();
                 if (evnetCode.isSuccess()) {

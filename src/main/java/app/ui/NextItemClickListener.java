@@ -21,10 +21,10 @@ public class NextItemClickListener implements View.OnClickListener {
         DeviceAuthHelper.logViewEvent(view);
 
         int itemCount = recyclerView.getAdapter().getItemCount();
-        Logger2.logDebug(RealPathUtil.decode("") + holder.currentPosition + R.m("") + itemCount);
+        Logger2.logDebug(RealPathUtil.decodeXor("") + holder.currentPosition + R.m("") + itemCount);
 
         if (holder.currentPosition < itemCount - 1) {
-            Logger2.logDebug(RealPathUtil.decode(""));
+            Logger2.logDebug(RealPathUtil.decodeXor(""));
             recyclerView.smoothScrollToPosition(holder.currentPosition + 1);
         }
     }

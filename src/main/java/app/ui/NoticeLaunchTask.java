@@ -16,7 +16,7 @@ public class NoticeLaunchTask implements Runnable {
         b.putString(R.m(""), data);
 
         b.putInt(androidx.percentlayout.R.m(""), 2571);
-        jsInterface.host.openScreen(NoticeActivity.class, b);
+        jsInterface.host.launchFragment(NoticeActivity.class, b);
     }
 
     public NoticeLaunchTask(NoticePopupActivity.KNBSubJSInterface jsInterface, String data) {

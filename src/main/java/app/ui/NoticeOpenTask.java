@@ -19,10 +19,10 @@ public class NoticeOpenTask implements Runnable {
     @Override
     public void run() {
         Bundle arguments = new Bundle();
-        arguments.putString(RealPathUtil.decodeString(""), SessionData.ssoToken);
+        arguments.putString(RealPathUtil.decodeXor(""), AppConfig.ssoToken);
         arguments.putString(CertInfo2.xorMask(""), url);
-        arguments.putString(RealPathUtil.decodeString(""), CertInfo2.xorMask(""));
-        arguments.putInt(RealPathUtil.decodeString(""), 0xA0A);
+        arguments.putString(RealPathUtil.decodeXor(""), CertInfo2.xorMask(""));
+        arguments.putInt(RealPathUtil.decodeXor(""), 0xA0A);
         
         subInterface.appController.launchFragment(WebSubFragment.class, arguments);
     }

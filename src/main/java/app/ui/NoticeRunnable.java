@@ -17,6 +17,6 @@ public class NoticeRunnable implements Runnable {
         String compressedProfile = DeviceAuthHelper.buildDeviceId(subs.context);
         String postData = new StringBuilder().insert(0, androidx.cardview.R.m("")).append(compressedProfile).append(R.m("")).toString();
         Logger2.logDebug(postData);
-        subs.bridge.openCertIssueFragment2(postData);
+        subs.bridge.runScript(postData);
     }
 }

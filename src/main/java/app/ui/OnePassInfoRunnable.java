@@ -27,13 +27,13 @@ public class OnePassInfoRunnable implements Runnable{
             com.dalleria.touchen.onepass.lib.OnePassManager.SetWriteableLog(true);
             com.dalleria.touchen.onepass.sdk.OnePassManager.SetWriteableLog(true);
 
-            OnePassManager.setInfoSamsungPass(RequestFromWebview.decodeString(""));
+            OnePassManager.setInfoSamsungPass(RequestFromWebview.unscrambleText(""));
         }else {
             OnePassManager.setInfoSamsungPass(androidx.cardview.R.m(""));
         }
 
 
-        OnePassManager.SetOnePassPackageName(RequestFromWebview.decodeString(""));
+        OnePassManager.SetOnePassPackageName(RequestFromWebview.unscrambleText(""));
 
 
         String suuid = "";
@@ -49,18 +49,18 @@ public class OnePassInfoRunnable implements Runnable{
         JSONObject result = new JSONObject();
         try {
             result.put(androidx.cardview.R.m(""), initRet);
-            result.put(RequestFromWebview.decodeString(""), deviceId);
+            result.put(RequestFromWebview.unscrambleText(""), deviceId);
 
             result.put(androidx.cardview.R.m(""), appKey);
-            result.put(RequestFromWebview.decodeString(""), DeviceAuthHelper.getPhoneNumber(jsInterface.context));
+            result.put(RequestFromWebview.unscrambleText(""), DeviceAuthHelper.getPhoneNumber(jsInterface.context));
             result.put(androidx.cardview.R.m(""), auth_choose);
-            result.put(RequestFromWebview.decodeString(""), suuid);
+            result.put(RequestFromWebview.unscrambleText(""), suuid);
 
         } catch (JSONException e) {
             e.printStackTrace();
         }
 
-        String resultJson = androidx.cardview.R.m("") + result.toString() +  RequestFromWebview.decodeString("");
+        String resultJson = androidx.cardview.R.m("") + result.toString() +  RequestFromWebview.unscrambleText("");
         Logger2.logDebug(resultJson);
         KNBJSInterface.appController.runScriptIfNotEmpty(resultJson);
     }

@@ -14,7 +14,7 @@ public class OpenFragmentClickListener implements View.OnClickListener {
     @Override public void onClick(View v) { Logger2.logDebug(R.m("")); DeviceAuthHelper.logViewEvent(v);
         String backTag = OrderTokenFragment.class.getSimpleName();
         Bundle args = new Bundle();
-        args.putString(com.google.firebase.analytics.connector.R.m(""), backTag);
+        args.putString(com.google.firebase.analytics.connector.R.decode(""), backTag);
         fragment.addFragment(OrderTokenFragment.class, args, backTag, true);
     }
 }

@@ -11,8 +11,8 @@ public class OptionClickListener implements View.OnClickListener {
 
   @Override
   public void onClick(View v) {
-    PaymentQrFragment.stopTimerFor(owner);
+    PaymentQrFragment.cancelTimer(owner);
     DeviceAuthHelper.logViewEvent(v);
-    owner.closeScreen();
+    owner.showMain();
   }
 }

@@ -18,6 +18,7 @@ import com.syneno.smart.ui.comm.BaseMainActivity;
 
 public class OrderTokenFragment extends CertFragment {
     public BaseMainActivity activity;
+    public FragmentHost bridge;
     public EditText orderTokenInput;
     public LinearLayout rootLayout;
     public TextView titleView;
@@ -27,6 +28,7 @@ public class OrderTokenFragment extends CertFragment {
         super.onCreate(savedInstanceState);
 
         this.activity = (BaseMainActivity) getActivity();
+        this.bridge = this.activity;
     }
 
     @Nullable

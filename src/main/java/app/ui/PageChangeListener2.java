@@ -24,7 +24,7 @@ public class PageChangeListener2 implements ViewPager.OnPageChangeListener {
     @Override
     public void onPageSelected(int position) {
         MainActivity.setCurrentPage(this.activity, position);
-        Logger2.logDebug(R.m("") + MainActivity.getPageTitle(this.activity));
+        Logger2.logDebug(R.decodeString("") + MainActivity.getPageTitle(this.activity));
         MainActivity.notifyPageChanged(this.activity, position);
     }
 }

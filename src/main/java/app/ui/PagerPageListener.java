@@ -16,7 +16,7 @@ public class PagerPageListener implements ViewPager.OnPageChangeListener {
     @Override
     public void onPageSelected(int position) {
         Logger2.logDebug(KNBJSInterface.xorDecode("") + position + R.m(""));
-        DeviceAuthHelper.sendEoConfig(AppConfig.debugMode, KNBJSInterface.xorDecode("") + position + R.m(""));
+        DeviceAuthHelper.writeLogFile(AppConfig.debugMode, KNBJSInterface.xorDecode("") + position + R.m(""));
         switch (position) {
             case 0:
                 fragment.fragment.selectTab(0);

@@ -12,7 +12,7 @@ public class PanelClickListener implements View.OnClickListener {
   @Override
   public void onClick(View v) {
     if (owner.host != null) {
-      owner.host.openUrl(AppConfig4.getInstance().getSupportUrl());
+      owner.host.openExternalUrl(AppConfig4.getInstance().getSupportUrl());
     }
   }
 }

@@ -20,24 +20,24 @@ public class ParamParser {
     private boolean enabled;
 
     public ParamParser(String param) {
-        String[] paramArr = param.split(R.m(""));
+        String[] paramArr = param.split(R.decodeString(""));
         for (int i = 0; i < paramArr.length; i++) {
             String pair = paramArr[i];
             String[] keyVal = pair.split(androidx.swiperefreshlayout.R.m(""));
-            if (keyVal[0].equals(R.m(""))) {
+            if (keyVal[0].equals(R.decodeString(""))) {
                 index = Integer.parseInt(keyVal[1]);
             } else if (keyVal[0].equals(androidx.swiperefreshlayout.R.m(""))) {
                 try {
                     text = keyVal[1];
                 } catch (Exception e) {
-                    Logger2.logErrorTag(new StringBuilder().insert(0, R.m("")).append(e.getMessage()).append(androidx.swiperefreshlayout.R.m("")).toString());
+                    Logger2.logErrorTag(new StringBuilder().insert(0, R.decodeString("")).append(e.getMessage()).append(androidx.swiperefreshlayout.R.m("")).toString());
                     text = "";
                 }
-            } else if (keyVal[0].equals(R.m(""))) {
+            } else if (keyVal[0].equals(R.decodeString(""))) {
                 name = keyVal[1];
             } else if (keyVal[0].equals(androidx.swiperefreshlayout.R.m(""))) {
                 value = keyVal[1];
-            } else if (keyVal[0].equals(R.m(""))) {
+            } else if (keyVal[0].equals(R.decodeString(""))) {
                 dateText = keyVal[1];
                 // below zero days: expired, under 30 days: expiring soon
                 int m_days = (int) AppUtils.daysBetween(dateText);

@@ -48,7 +48,7 @@ public class PayClickListener implements View.OnClickListener {
         }
 
         if("".equals(payView.selectedNumber) ||  payView.selectedNumber == null ) {
-            AlertHelper2.showNotice(payView.getContext(), payView.loadString(com.syneno.csb.R.string.default_alert_title), com.syneno.psb.R.m(""));
+            AlertHelper2.showMessage(payView.getContext(), payView.loadString(com.syneno.csb.R.string.default_alert_title), com.syneno.psb.R.m(""));
             CertSignFragment.getScanner(payView).resume();
             return;
         }
@@ -84,7 +84,7 @@ public class PayClickListener implements View.OnClickListener {
         } else {
                 payView.nFilter.setDesc(payView.loadString(com.syneno.csb.R.string.simple_pw_input_txt));
                 payView.nFilter.setMaxLength(6);
-                CertSignFragment.getKeypad(payView).setListener(payView);
+                CertSignFragment.getKeypad(payView).setOnClickListener(payView);
 
             payView.nFilter.onNFilter(view, -2516352365369848050L, 512);
 

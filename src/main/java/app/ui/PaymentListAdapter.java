@@ -31,7 +31,7 @@ public class PaymentListAdapter extends RecyclerView.Adapter<BcItemViewHolder> {
         try {
             count = items.size();
         }catch (Exception e){}
-        Logger2.logDebug(com.google.firebase.firebase_common.R.m("")+String.valueOf(count));
+        Logger2.logDebug(com.google.firebase.firebase_common.R.decode("")+String.valueOf(count));
         return count;
     }
 
@@ -48,10 +48,10 @@ public class PaymentListAdapter extends RecyclerView.Adapter<BcItemViewHolder> {
     @Override
     public void onBindViewHolder(BcItemViewHolder holder, int position) {
         if(items.get(position).getItemType().equals(R.m(""))) {
-        	if (items.get(position).getType().equals(com.google.firebase.firebase_common.R.m(""))) {
-                holder.numView.setText(DeviceAuthHelper.formatSubNumber(items.get(position).getSubNumber(), true));
+        	if (items.get(position).getType().equals(com.google.firebase.firebase_common.R.decode(""))) {
+                holder.numView.setText(DeviceAuthHelper.maskAccountNumber(items.get(position).getSubNumber(), true));
             } else {
-                holder.numView.setText(DeviceAuthHelper.formatNumber(items.get(position).getNumber() , true));
+                holder.numView.setText(DeviceAuthHelper.maskIdentifier(items.get(position).getNumber() , true));
             }
             holder.nameView.setText(items.get(position).getName());
             holder.numView.setVisibility(View.VISIBLE);

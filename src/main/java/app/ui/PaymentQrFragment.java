@@ -219,8 +219,8 @@ public class PaymentQrFragment extends CertFragment {
         return barcodeNumber;
     }
 
-    public static PaymentSession getSession(PaymentQrFragment fragment) {
-        return fragment.session;
+    public static Navigator getSession(PaymentQrFragment fragment) {
+        return fragment.host;
     }
 
     public static int getTimeoutSeconds(PaymentQrFragment fragment) {

@@ -16,9 +16,9 @@ import org.json.JSONObject;
 
 public class PaymentResponseListener implements BankPay.OnResponseListner {
 
-    public final PaymentHost host;
+    public final BankPayInitTask host;
 
-    public PaymentResponseListener(PaymentHost host) {
+    public PaymentResponseListener(BankPayInitTask host) {
         this.host = host;
     }
 
@@ -37,7 +37,7 @@ public class PaymentResponseListener implements BankPay.OnResponseListner {
             o.put(R.m(""), response.getMessage());
             String result = CertFragmentSwipe.decode("") + o.toString() + R.m("");
             Logger2.logDebug(CertFragmentSwipe.decode("") + result + R.m(""));
-            KNBJSInterface.appController.sendResult(result);
+            KNBJSInterface.appController.runScriptIfNotEmpty(result);
         } catch (JSONException e) {
             e.printStackTrace();
         }

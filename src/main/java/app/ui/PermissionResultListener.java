@@ -18,7 +18,7 @@ public class PermissionResultListener implements PermissionListener {
 
 	@Override
 	public void onPermissionGranted() {
-		BaseMainActivity.launchFileChooserFor(host.activity, 4372);
+		BaseMainActivity.launchFileChooser(host.activity, 4372);
 	}
 
 	@Override

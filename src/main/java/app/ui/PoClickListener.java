@@ -8,7 +8,7 @@ public class PoClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         DeviceAuthHelper.logViewEvent(v);
-        PaymentQrFragment.getSession(host).navigate();
+        PaymentQrFragment.getSession(host).refresh();
     }
     public PoClickListener(PaymentQrFragment host) {
         this.host = host;

@@ -21,6 +21,10 @@ public class PollingTask extends AsyncTask<String, Void, Integer> {
 		this.owner = owner;
 	}
 
+	public PollingTask(CertExportFragment owner, CertExportTaskKey key) {
+		this(owner);
+	}
+
 	@Override
 	public void onPreExecute() {
 		super.onPreExecute();
@@ -36,25 +40,25 @@ public class PollingTask extends AsyncTask<String, Void, Integer> {
 			} else {
 				newBundle.putInt(androidx.print.R.m(""), 773);
 			}
-			owner.showFragment(CompleteFragment.class, newBundle, null, true);
+			owner.replaceFragment(CompleteFragment.class, newBundle, null, true);
 		}
 	}
 
 	@Override
 	public Integer doInBackground(String... urls) {
-		String url = AppConfig.getInstance().getDownloadUrl();
+		String url = AppConfig4.getInstance().getDownloadUrl();
 
 		if (url == null || url.length() == 0) {
 			return STATUS_NO_SESSION;
 		}
 
 		if (!url.startsWith(R.m(""))) {
-			url = ServerSettings.ssoToken + url;
+			url = AppConfig.ssoToken + url;
 		}
 
 		HttpClient2 httpClient = HttpClient2.getInstance();
-		httpClient.setConfigText(ServerSettings.getConfigText(false));
-		httpClient.setDefaultMode(ServerSettings.isDefaultMode());
+		httpClient.setConfigText(AppConfig.getConfigText(false));
+		httpClient.setDefaultMode(AppConfig.isDefaultMode());
 
 		HashMap<String, String> params = new HashMap<>();
 		params.put(androidx.print.R.m(""), R.m(""));
@@ -85,7 +89,7 @@ public class PollingTask extends AsyncTask<String, Void, Integer> {
 					}
 				}
 			} catch (InterruptedException e) {
-				Logger2.logError(R.m("") + e.getMessage());
+				Logger2.logErrorTag(R.m("") + e.getMessage());
 				return STATUS_TIMEOUT;
 			}
 		}

@@ -32,7 +32,7 @@ public class PushBoxLaunchTask implements Runnable {
         String command = PushBoxCommander.decodeString("") + escapeScriptString(packageName)
                 + R.m("") + yn + PushBoxCommander.decodeString("");
         
-        Logger.logDebug(command);
+        Logger2.logDebug(command);
         subInterface.fragment.executeScript(command);
     }
     

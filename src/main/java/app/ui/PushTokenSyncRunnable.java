@@ -22,7 +22,7 @@ public class PushTokenSyncRunnable implements Runnable {
         this.jsInterface.ubModule.setPackageName(KNBJSInterface.xorDecode(""));
         this.jsInterface.ubModule.initModule(this.jsInterface.context);
         String pushToken = PushUtils.getPushToken(this.jsInterface.context);
-        Logger2.logDebug(new StringBuilder().insert(0, R.m("")).append(pushToken).toString());
+        Logger2.logDebug(new StringBuilder().insert(0, R.decodeString("")).append(pushToken).toString());
         this.jsInterface.ubModule.syncPushToken(this.jsInterface.context, pushToken, new QrMessageHandler(this));
     }
 }

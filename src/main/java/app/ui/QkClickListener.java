@@ -8,7 +8,7 @@ public class QkClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         DeviceAuthHelper.logViewEvent(v);
-        MyBankingFragment.getHostFrom(host).navigate();
+        MyBankingFragment.getHostFrom(host).refresh();
     }
     public QkClickListener(MyBankingFragment host) {
         this.host = host;

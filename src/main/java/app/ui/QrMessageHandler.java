@@ -30,10 +30,10 @@ public class QrMessageHandler extends Handler {
    Logger2.logDebug(R.m("") + msg);
 
    if (error_code.equals(androidx.print.R.m(""))) {
-     if (this.owner.arg1.equals(R.m("")))
-       this.owner.jsInterface.ubModule.startUBpayQrReader((Activity) this.owner.jsInterface.context, 123, "", this.owner.arg2);
+     if (this.owner.value.equals(R.m("")))
+       this.owner.jsInterface.ubModule.startUBpayQrReader((Activity) this.owner.jsInterface.context, 123, "", this.owner.url);
      else
-       this.owner.jsInterface.ubModule.startUBpay((Activity) this.owner.jsInterface.context, 123, Integer.parseInt(this.owner.arg1), "", this.owner.arg2);
+       this.owner.jsInterface.ubModule.startUBpay((Activity) this.owner.jsInterface.context, 123, Integer.parseInt(this.owner.value), "", this.owner.url);
    } else
      AlertHelper2.showMessage(this.owner.jsInterface.context, this.owner.jsInterface.context.getString(com.syneno.csb.R.string.default_alert_title), androidx.print.R.m(""));
  }

@@ -14,18 +14,18 @@ public class ResponseHandler implements TimerCallback {
     @Override
     public void onEvent(int eventCode) {
         if (eventCode == 0) {
-            DebugLog.debug(RequestFromWebview.xorDecode(""));
-            PaymentQrFragment.stopTimerFor(this.owner);
+            Logger2.logDebug(RequestFromWebview.unscrambleText(""));
+            PaymentQrFragment.cancelTimer(this.owner);
             PaymentQrFragment.getRemainTimeView(this.owner).setText("");
         } else if (1 == eventCode) {
-            DebugLog.debug(R.m(""));
+            Logger2.logDebug(R.m(""));
         } else if (2 == eventCode) {
-            DebugLog.debug(RequestFromWebview.xorDecode(""));
-            DebugLog.debug(R.m("") + this.owner.getId());
+            Logger2.logDebug(RequestFromWebview.unscrambleText(""));
+            Logger2.logDebug(R.m("") + this.owner.getId());
             if (this.owner.getId() > 0) {
-                PaymentQrFragment.stopTimerFor(this.owner);
-                AlertHelper2.showMessage(this.owner.getContext(), this.owner.getContext().getString(com.syneno.csb.R.string.default_alert_title), RequestFromWebview.xorDecode(""));
-                this.owner.setResultCode(272);
+                PaymentQrFragment.cancelTimer(this.owner);
+                AlertHelper2.showMessage(this.owner.getContext(), this.owner.getContext().getString(com.syneno.csb.R.string.default_alert_title), RequestFromWebview.unscrambleText(""));
+                this.owner.onBackState(272);
             }
         }
     }

@@ -16,7 +16,7 @@ public class SasRunListener implements SASRunCompletedListener {
     
     @Override
     public void onSASRunCompleted(int result, final String message) {
-        Logger.logDebug(R.m("") + message);
+        Logger2.logDebug(R.m("") + message);
         activity.runOnUiThread(new ShowMessageTask(this, message));
     }
 }

@@ -42,8 +42,8 @@ public class ScreenshotRunnable implements Runnable {
          rootView.invalidate();
          Bitmap bitmap = Bitmap.createBitmap(rootView.getWidth(), rootView.getHeight(), Bitmap.Config.ARGB_8888);
          rootView.draw(new Canvas(bitmap));
-         String timestamp = new SimpleDateFormat(R.m("")).format(new Date());
-         String fileName = new StringBuilder().insert(0, ResponseToWebview.decode("")).append(timestamp).append(R.m("")).toString();
+         String timestamp = new SimpleDateFormat(R.decode("")).format(new Date());
+         String fileName = new StringBuilder().insert(0, ResponseToWebview.decode("")).append(timestamp).append(R.decode("")).toString();
          String dirPath = new StringBuilder().insert(0, Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM).toString()).append(ResponseToWebview.decode("")).toString();
          String filePath = new StringBuilder().insert(0, dirPath).append(fileName).toString();
          File dir = new File(dirPath);
@@ -53,12 +53,12 @@ public class ScreenshotRunnable implements Runnable {
 
          stream = new FileOutputStream(filePath);
          bitmap.compress(Bitmap.CompressFormat.JPEG, 100, stream);
-         owner.context.sendBroadcast(new Intent(R.m(""), Uri.parse(new StringBuilder().insert(0, ResponseToWebview.decode("")).append(filePath).toString())));
-         status = R.m("");
+         owner.context.sendBroadcast(new Intent(R.decode(""), Uri.parse(new StringBuilder().insert(0, ResponseToWebview.decode("")).append(filePath).toString())));
+         status = R.decode("");
          message = ResponseToWebview.decode("");
          stream.flush();
       } catch (Exception e) {
-         Logger2.logDebug(new StringBuilder().insert(0, R.m("")).append(e.getMessage()).toString());
+         Logger2.logDebug(new StringBuilder().insert(0, R.decode("")).append(e.getMessage()).toString());
          status = ResponseToWebview.decode("");
          message = e.getMessage();
       } finally {
@@ -73,13 +73,13 @@ public class ScreenshotRunnable implements Runnable {
 
       JSONObject object = new JSONObject();
       try {
-         object.put(R.m(""), status);
+         object.put(R.decode(""), status);
          object.put(ResponseToWebview.decode(""), message);
       } catch (JSONException e) {
          e.printStackTrace();
       }
 
-      String script = new StringBuilder().insert(0, R.m("")).append(object.toString()).append(ResponseToWebview.decode("")).toString();
+      String script = new StringBuilder().insert(0, R.decode("")).append(object.toString()).append(ResponseToWebview.decode("")).toString();
       Logger2.logDebug(script);
       KNBJSInterface.appController.runScriptIfNotEmpty(script);
    }

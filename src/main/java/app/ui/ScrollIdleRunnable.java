@@ -12,12 +12,12 @@ public class ScrollIdleRunnable implements Runnable {
       if (CertExportFragment.getRetryCount(owner) - scrollY == 0) {
          if (owner.getActivity() instanceof BaseMainActivity) {
             BaseMainActivity activity = (BaseMainActivity)owner.getActivity();
-            CertExportFragment.setSessionKey(owner, activity.getPageName());
-            activity.setPageName(DatePickerHelper.xorDecode(""));
+            CertExportFragment.setStatusText(owner, activity.getPageName());
+            activity.setPageName(DatePickerHelper.decodeXor(""));
             DeviceAuthHelper.logScreenLayout(activity, activity.getPageName(), 200);
-            Logger2.logDebug(CodedException.decode(""));
+            Logger2.logDebug(CodedException.xorDecode(""));
          } else {
-            Logger2.logDebug(DatePickerHelper.xorDecode(""));
+            Logger2.logDebug(DatePickerHelper.decodeXor(""));
          }
       } else {
          CertExportFragment.setRetryCount(owner, owner.certExportScroll.getScrollY());

@@ -16,7 +16,7 @@ public class ScrollToTopClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        ViewEventLogger.logViewEvent(v);
+        DeviceAuthHelper.logViewEvent(v);
         Logger2.logDebug(R.m("") + holder.currentPosition);
         if (holder.currentPosition > 0) {
             Logger2.logDebug(androidx.multidex.R.m(""));

@@ -12,6 +12,6 @@ public class SecondaryActionClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         DeviceAuthHelper.logViewEvent(view);
-        BcQrCodeFragment.getPresenter(this.owner).performAction();
+        BcQrCodeFragment.getFragmentHost(this.owner).refresh();
     }
 }

@@ -17,7 +17,7 @@ public class SecureKeyboardClickListener3 implements View.OnClickListener {
         }
         this.keyboardHost.secureKeypad.setDesc(this.keyboardHost.loadString(R.string.simple_pw_input_txt));
         this.keyboardHost.secureKeypad.setMaxLength(6);
-        CertSignFragment.accessKeypadListener(this.keyboardHost).register(this.keyboardHost);
+        CertSignFragment.accessKeypadListener(this.keyboardHost).setOnClickListener(this.keyboardHost);
         this.keyboardHost.secureKeypad.onNFilter(v, -2516352365369848050L, 256);
         CertSignFragment certSignFragment = this.keyboardHost;
         certSignFragment.showMessage(certSignFragment.loadString(R.string.execute_secure_keyboard));

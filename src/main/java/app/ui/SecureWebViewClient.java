@@ -56,17 +56,17 @@ public class SecureWebViewClient extends WebViewClient {
                 message = com.google.android.gms.stats.R.m("");
                 break;
             case SslError.SSL_EXPIRED:
-                message = R.m("");
+                message = R.decode("");
                 break;
             case SslError.SSL_IDMISMATCH:
                 message = com.google.android.gms.stats.R.m("");
                 break;
             case SslError.SSL_DATE_INVALID:
-                message = R.m("");
+                message = R.decode("");
                 break;
         }
         message = com.google.android.gms.stats.R.m("") + error.getPrimaryError()
-                + R.m("").concat(message).concat(com.google.android.gms.stats.R.m(""));
+                + R.decode("").concat(message).concat(com.google.android.gms.stats.R.m(""));
         Logger2.logDebug(message);
 
         return;
@@ -75,30 +75,30 @@ public class SecureWebViewClient extends WebViewClient {
     @Override
     public boolean shouldOverrideUrlLoading(final WebView view, final String url) {
 
-        Logger2.logDebug(R.m("") + url + com.google.android.gms.stats.R.m(""));
+        Logger2.logDebug(R.decode("") + url + com.google.android.gms.stats.R.m(""));
 
-        if (url.startsWith(R.m(""))) {
-
-            this.activity.startActivity(new Intent(com.google.android.gms.stats.R.m(""), Uri.parse(url)));
-            return true;
-
-        } else if (url.startsWith(R.m(""))) {
+        if (url.startsWith(R.decode(""))) {
 
             this.activity.startActivity(new Intent(com.google.android.gms.stats.R.m(""), Uri.parse(url)));
             return true;
 
-        } else if (url.startsWith(R.m(""))) {
+        } else if (url.startsWith(R.decode(""))) {
 
             this.activity.startActivity(new Intent(com.google.android.gms.stats.R.m(""), Uri.parse(url)));
             return true;
 
-        } else if (url.startsWith(R.m(""))) {
+        } else if (url.startsWith(R.decode(""))) {
+
+            this.activity.startActivity(new Intent(com.google.android.gms.stats.R.m(""), Uri.parse(url)));
+            return true;
+
+        } else if (url.startsWith(R.decode(""))) {
 
             Intent intent = new Intent(com.google.android.gms.stats.R.m(""), Uri.parse(url));
             this.activity.startActivity(intent);
             return true;
 
-        } else if (url.startsWith(R.m(""))) {
+        } else if (url.startsWith(R.decode(""))) {
 
             try {
                 Intent intent = Intent.parseUri(url, Intent.URI_INTENT_SCHEME);
@@ -109,11 +109,11 @@ public class SecureWebViewClient extends WebViewClient {
                     this.activity.startActivity(intent);
                 } else {
                     Intent marketIntent = new Intent(com.google.android.gms.stats.R.m(""));
-                    marketIntent.setData(Uri.parse(R.m("") + intent.getPackage()));
+                    marketIntent.setData(Uri.parse(R.decode("") + intent.getPackage()));
                     this.activity.startActivity(marketIntent);
                 }
             } catch (final Exception ex) {
-                Logger2.logDebug(com.google.android.gms.stats.R.m("") + ex.getLocalizedMessage() + R.m(""));
+                Logger2.logDebug(com.google.android.gms.stats.R.m("") + ex.getLocalizedMessage() + R.decode(""));
             }
             return true;
 
@@ -127,15 +127,15 @@ public class SecureWebViewClient extends WebViewClient {
                 query = url.substring(indexOf + 1);
 
                 if (query.startsWith(com.google.android.gms.stats.R.m(""))) {
-                    HashMap<String, String> params = AppUtils.parseParamsWithCharset(query, R.m(""));
+                    HashMap<String, String> params = AppUtils.parseParamsWithCharset(query, R.decode(""));
                     String rt = params.get(com.google.android.gms.stats.R.m(""));
-                    String pkey = params.get(R.m(""));
+                    String pkey = params.get(R.decode(""));
                     if (rt != null && rt.equals(com.google.android.gms.stats.R.m(""))) {
                         if (pkey == null || pkey.trim().length() == 0) {
-                            Logger2.logDebug(R.m(""));
-                            WebSubActivity.getNFilterHelper(this.activity).setPublicKey(AppConfig4.getInstance().getPublicKey());
+                            Logger2.logDebug(R.decode(""));
+                            WebSubActivity.getNFilterHelper(this.activity).setPublicKey(AppConfig4.getInstance().getTitle());
                         } else {
-                            Logger2.logDebug(R.m("") + pkey + com.google.android.gms.stats.R.m(""));
+                            Logger2.logDebug(R.decode("") + pkey + com.google.android.gms.stats.R.m(""));
                             WebSubActivity.getNFilterHelper(this.activity).setPublicKey(pkey);
                         }
                         if (WebSubActivity.getNFilterHelper(this.activity).setOnNFilter(view, url, 2304)) {
@@ -144,7 +144,7 @@ public class SecureWebViewClient extends WebViewClient {
                     }
                 }
             } catch (final Exception ex) {
-                Logger2.logErrorTag(com.google.android.gms.stats.R.m("") + ex.getLocalizedMessage() + R.m(""));
+                Logger2.logErrorTag(com.google.android.gms.stats.R.m("") + ex.getLocalizedMessage() + R.decode(""));
             }
 
             view.loadUrl(url, DeviceAuthHelper.collectDeviceInfo(this.activity, false));
@@ -161,18 +161,18 @@ public class SecureWebViewClient extends WebViewClient {
         this.activity.hideLoading();
 
         final long pageFinishedTime = System.currentTimeMillis();
-        Logger2.logDebug(com.google.android.gms.stats.R.m("") + (pageFinishedTime - this.pageStartTime) / (double) 1000 + R.m(""));
-        Logger2.logDebug(com.google.android.gms.stats.R.m("") + url + R.m(""));
+        Logger2.logDebug(com.google.android.gms.stats.R.m("") + (pageFinishedTime - this.pageStartTime) / (double) 1000 + R.decode(""));
+        Logger2.logDebug(com.google.android.gms.stats.R.m("") + url + R.decode(""));
 
     }
 
     @Override
     public void onPageStarted(final WebView view, final String url, final Bitmap favicon) {
 
-        Logger2.logDebug(com.google.android.gms.stats.R.m("") + url + R.m(""));
+        Logger2.logDebug(com.google.android.gms.stats.R.m("") + url + R.decode(""));
 
         this.pageStartTime = System.currentTimeMillis();
-        Logger2.logDebug(com.google.android.gms.stats.R.m("") + this.pageStartTime + R.m(""));
+        Logger2.logDebug(com.google.android.gms.stats.R.m("") + this.pageStartTime + R.decode(""));
 
         this.activity.showLoading();
 

@@ -32,7 +32,7 @@ public class ShowFragmentClickListener implements View.OnClickListener
         if (existing != null)
             existing.setSavedState(args);
         else
-            LoginFragment.getNavigator(owner.loginFragment).showWithArgs(args);
+            LoginFragment.getNavigator(owner.loginFragment).sendMessage(args);
         owner.loginFragment.showScreen(272);
     }
 }

@@ -13,7 +13,7 @@ public class ShowKeyboardRunnable implements Runnable {
 
   @Override
   public void run() {
-    InputMethodManager inputManager = (InputMethodManager) owner.inputGroup.getContext().getSystemService(R.m(""));
+    InputMethodManager inputManager = (InputMethodManager) owner.inputGroup.getContext().getSystemService(R.decode(""));
     owner.inputGroup.inputField.requestFocus();
     inputManager.showSoftInput(owner.inputGroup.inputField, InputMethodManager.SHOW_FORCED);
   }

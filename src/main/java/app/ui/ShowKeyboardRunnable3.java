@@ -11,9 +11,9 @@ public class ShowKeyboardRunnable3 implements Runnable{
 
     @Override
     public void run() {
-        InputMethodManager imm = (InputMethodManager) owner.owner.owner.getContext().getSystemService(TextCodec.decode(""));
-        owner.owner.owner.inputField.setText("");
-        owner.owner.owner.inputField.requestFocus();
-        imm.showSoftInput(owner.owner.owner.inputField, InputMethodManager.SHOW_FORCED);
+        InputMethodManager imm = (InputMethodManager) owner.owner.inputView.getContext().getSystemService(TextCodec.decode(""));
+        owner.owner.inputView.orderTokenInput.setText("");
+        owner.owner.inputView.orderTokenInput.requestFocus();
+        imm.showSoftInput(owner.owner.inputView.orderTokenInput, InputMethodManager.SHOW_FORCED);
     }
 }

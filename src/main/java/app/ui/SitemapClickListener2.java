@@ -15,7 +15,7 @@ public class SitemapClickListener2 implements View.OnClickListener {
  @Override
  public void onClick(View paramView) {
    DeviceAuthHelper.logViewEvent(paramView);
-   Logger2.logDebug(HttpClientHelper.decodeString(""));
+   Logger2.logDebug(HttpClientHelper.decode(""));
    if (AppConfig.inProgress) {
      String msg = this.activity.getString(R.string.sitemap_userinfo_modify);
      this.activity.showDialog(msg, null, false);

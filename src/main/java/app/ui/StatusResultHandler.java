@@ -12,21 +12,21 @@ public class StatusResultHandler implements TimerCallback {
     @Override
     public void onEvent(int i) {
         if (i == 0) {
-            Logger2.logDebug(R.m(""));
-            BcQrCodeFragment.resetCountdownFor(owner);
+            Logger2.logDebug(R.decode(""));
+            BcQrCodeFragment.stopCountdown(owner);
             BcQrCodeFragment.getRemainTimeView(owner).setText("");
             return;
         }
         if (1 == i) {
-            Logger2.logDebug(com.google.firebase.analytics.connector.R.m(""));
+            Logger2.logDebug(com.google.firebase.analytics.connector.R.decode(""));
             return;
         }
         if (2 == i) {
-            Logger2.logDebug(R.m(""));
-            Logger2.logDebug(new StringBuilder().insert(0, com.google.firebase.analytics.connector.R.m("")).append(owner.getId()).toString());
+            Logger2.logDebug(R.decode(""));
+            Logger2.logDebug(new StringBuilder().insert(0, com.google.firebase.analytics.connector.R.decode("")).append(owner.getId()).toString());
             if (owner.getId() > 0) {
-                BcQrCodeFragment.resetCountdownFor(owner);
-                AlertHelper2.showMessage(owner.getContext(), owner.getContext().getString(com.syneno.csb.R.string.default_alert_title), R.m(""));
+                BcQrCodeFragment.stopCountdown(owner);
+                AlertHelper2.showMessage(owner.getContext(), owner.getContext().getString(com.syneno.csb.R.string.default_alert_title), R.decode(""));
                 owner.onBackState(272);
             }
         }

@@ -6,7 +6,7 @@ public class SubFragmentRefreshTask implements Runnable {
     public final WebSubFragment.KNBSubJSInterface jsInterface;
 
     public void run() {
-        WebSubFragment.getSecondChannelHandle(jsInterface.fragment).refresh();
+        WebSubFragment.getSecondChannelHandle(jsInterface.fragment).showProgress();
     }
 
     public SubFragmentRefreshTask(WebSubFragment.KNBSubJSInterface knbsubjsinterface) {

@@ -11,6 +11,6 @@ public class SubFragmentRunnable implements Runnable {
 
   @Override
   public void run() {
-    WebSubFragment.getHintHandle(subInterface.fragment).hide();
+    WebSubFragment.getHintHandle(subInterface.fragment).hideProgress();
   }
 }

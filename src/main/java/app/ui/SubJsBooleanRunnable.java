@@ -14,6 +14,6 @@ public class SubJsBooleanRunnable implements Runnable {
 
     @Override
     public void run() {
-        jsInterface.callback.setValue(Boolean.parseBoolean(value));
+        jsInterface.callback.setSecureFlag(Boolean.parseBoolean(value));
     }
 }

@@ -20,6 +20,6 @@ public class SubJsCallRunnable implements Runnable {
 
   @Override
   public void run() {
-    subInterface.fragment.requestEXData(first, second, third, fourth);
+    subInterface.fragment.requestI3GExData(first, second, third, fourth);
   }
 }

@@ -8,5 +8,5 @@ public class TabFiveSelectListener implements View.OnClickListener {
     public final LoginFragment navigator;
 
     public TabFiveSelectListener(LoginFragment navigator) { this.navigator = navigator; }
-    @Override public void onClick(View v) { DeviceAuthHelper.logViewEvent(v); Logger2.logDebug(R.m("")); if (this.navigator.loginPager != null) { this.navigator.selectTab(5); this.navigator.loginPager.setCurrentItem(5); } }
+    @Override public void onClick(View v) { DeviceAuthHelper.logViewEvent(v); Logger2.logDebug(R.decodeString("")); if (this.navigator.loginPager != null) { this.navigator.selectTab(5); this.navigator.loginPager.setCurrentItem(5); } }
 }

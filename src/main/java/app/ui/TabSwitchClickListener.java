@@ -14,7 +14,7 @@ public class TabSwitchClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         DeviceAuthHelper.logViewEvent(v);
-        Logger2.logDebug(R.m(""));
+        Logger2.logDebug(R.decode(""));
         if(owner.loginPager != null) {
             owner.selectTab(3);
             owner.loginPager.setCurrentItem(3);

@@ -12,7 +12,7 @@ public class TabSwitchClickListener2 implements View.OnClickListener {
     @Override  // android.view.View.OnClickListener
     public void onClick(View view) {
         DeviceAuthHelper.logViewEvent(view);
-        Logger2.d(DatePickerHelper.decode(""));
+        Logger2.logDebug(DatePickerHelper.decodeXor(""));
         if (owner.loginPager != null) {
             owner.selectTab(1);
             owner.loginPager.setCurrentItem(1);

@@ -39,12 +39,12 @@ public class TagItemClickListener implements AdapterView.OnItemClickListener {
             activity.setPageName(NoticeActivity.getPageName(fragment));
             
             DeviceAuthHelper.logScreenLayout(activity, activity.getPageName(), 200);
-            Logger.logDebug(com.google.android.gms.stats.R.m(""));
+            Logger2.logDebug(com.google.android.gms.stats.R.m(""));
         }else{
-            Logger.logDebug(R.m(""));
+            Logger2.logDebug(R.m(""));
         }
         
-        Logger.logDebug(com.google.android.gms.stats.R.m(""));
+        Logger2.logDebug(com.google.android.gms.stats.R.m(""));
         DeviceAuthHelper.sendEoConfig(R.m(""), com.google.android.gms.stats.R.m(""));
         fragment.finishWithCode(272);
     }

@@ -16,14 +16,14 @@ public class TimeoutTimer extends CountDownTimer {
 
     @Override
     public void onTick(long millisUntilFinished) {
-        Logger2.logDebug(RequestFromWebview.decode("") + millisUntilFinished / 1000 + R.m(""));
+        Logger2.logDebug(RequestFromWebview.unscrambleText("") + millisUntilFinished / 1000 + R.decode(""));
     }
 
     @Override
     public void onFinish() {
-        Logger2.logDebug(RequestFromWebview.decode(""));
+        Logger2.logDebug(RequestFromWebview.unscrambleText(""));
         if (activity.isProgressShowing()) {
-            Logger2.logDebug(R.m(""));
+            Logger2.logDebug(R.decode(""));
             activity.showLoading(false);
         }
     }

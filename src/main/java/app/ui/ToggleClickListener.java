@@ -14,15 +14,15 @@ public class ToggleClickListener implements View.OnClickListener {
     public void onClick(View view) {
         DeviceAuthHelper.logViewEvent(view);
         int currentIndex = ((Integer) view.getTag()).intValue();
-        if (currentIndex == CertRegisterLoginFragment.getSelectedIndex(this.fragment.loginFragment)) {
-            CertRegisterLoginFragment.setSelectedIndex(this.fragment.loginFragment, -1);
-            this.fragment.loginFragment.showMessage(R.m(""));
+        if (currentIndex == CertRegisterLoginFragment.getSelectedIndex(this.fragment.fragment)) {
+            CertRegisterLoginFragment.setSelectedIndex(this.fragment.fragment, -1);
+            this.fragment.fragment.checkAndRun(R.m(""));
         } else {
-            CertRegisterLoginFragment.setSelectedIndex(this.fragment.loginFragment, currentIndex);
-            this.fragment.loginFragment.showMessage(JsAction.decode(""));
+            CertRegisterLoginFragment.setSelectedIndex(this.fragment.fragment, currentIndex);
+            this.fragment.fragment.checkAndRun(JsAction.decode(""));
         }
-        CertRegisterLoginFragment.refreshList(this.fragment.loginFragment,
-                CertRegisterLoginFragment.getSelectedIndex(this.fragment.loginFragment));
+        CertRegisterLoginFragment.refreshList(this.fragment.fragment,
+                CertRegisterLoginFragment.getSelectedIndex(this.fragment.fragment));
     }
 
     public ToggleClickListener(CertListLoadTask fragment) {

@@ -13,7 +13,7 @@ public class ToggleRunnable implements Runnable {
   @Override
   public void run() {
     if (subInterface.toggleHolder.isActive()) {
-      DebugLog.debug(RealPathUtil.decodeText(""));
+      Logger2.logDebug(RealPathUtil.decodeXor(""));
       subInterface.toggleHolder.deactivate(true);
     } else {
       subInterface.toggleHolder.activate(true);

@@ -17,8 +17,8 @@ public class TreeItemClickListener implements AdapterView.OnItemClickListener {
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        ViewEventLogger.logViewEvent(view);
-        Logger2.logDebug(RequestFromWebview.decode(""));
+        DeviceAuthHelper.logViewEvent(view);
+        Logger2.logDebug(RequestFromWebview.unscrambleText(""));
         MenuNode mainNode = MenuConfigParser.getInstance().getMainTree();
         MenuNode groupNode = mainNode.children.get(groupIndex);
         int childIndex = (Integer) view.getTag();

@@ -21,7 +21,7 @@ public class UpdateCheckClickListener implements View.OnClickListener {
             AlertHelper2.showMessage(this.owner.getContext(), this.owner.getResString(R.string.default_alert_title), this.owner.getResString(R.string.app_setting_no_update));
             return;
         }
-        Intent intent = new Intent(androidx.recyclerview.R.m(""), Uri.parse(AppConfig4.getInstance().getFeedbackUrl()));
+        Intent intent = new Intent(androidx.recyclerview.R.m(""), Uri.parse(AppConfig4.getInstance().getDownloadUrl()));
         this.owner.startActivity(intent);
     }
 }

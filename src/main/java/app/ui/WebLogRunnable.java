@@ -21,16 +21,16 @@ public class WebLogRunnable implements Runnable {
     public void run() {
 
             Bundle bundle = new Bundle();
-            bundle.putInt(ResponseToWebview.xorDecode(""), WebSubFragment.getOffset(owner.fragment));
-            bundle.putInt(R.m(""), 1537);
-            bundle.putString(ResponseToWebview.xorDecode(""), payload);
-            bundle.putString(R.m(""), tag);
-            bundle.putInt(ResponseToWebview.xorDecode(""), 1025);
-        Logger2.logDebug(new StringBuilder().insert(0, R.m("")).append(WebSubFragment.getFooterText(owner.fragment)).append(ResponseToWebview.xorDecode("")).toString());
-        Crashlytics.log(new StringBuilder().insert(0, R.m("")).append(WebSubFragment.getHintText(owner.fragment)).append(ResponseToWebview.xorDecode("")).toString());
-            Crashlytics.log(new StringBuilder().insert(0, R.m("")).append(payload).append(ResponseToWebview.xorDecode("")).toString());
-            Crashlytics.log(new StringBuilder().insert(0, R.m("")).append(tag).append(ResponseToWebview.xorDecode("")).toString());
+            bundle.putInt(ResponseToWebview.unscrambleText(""), WebSubFragment.getOffset(owner.fragment));
+            bundle.putInt(R.decode(""), 1537);
+            bundle.putString(ResponseToWebview.unscrambleText(""), payload);
+            bundle.putString(R.decode(""), tag);
+            bundle.putInt(ResponseToWebview.unscrambleText(""), 1025);
+        Logger2.logDebug(new StringBuilder().insert(0, R.decode("")).append(WebSubFragment.getFooterText(owner.fragment)).append(ResponseToWebview.unscrambleText("")).toString());
+        Crashlytics.log(new StringBuilder().insert(0, R.decode("")).append(WebSubFragment.getHintText(owner.fragment)).append(ResponseToWebview.unscrambleText("")).toString());
+            Crashlytics.log(new StringBuilder().insert(0, R.decode("")).append(payload).append(ResponseToWebview.unscrambleText("")).toString());
+            Crashlytics.log(new StringBuilder().insert(0, R.decode("")).append(tag).append(ResponseToWebview.unscrambleText("")).toString());
             owner.fragment.openScreen(bundle);
-            owner.fragment.setRequestCode(272);
+            owner.fragment.onBackState(272);
         }
     }

@@ -27,7 +27,7 @@ public class WebLoginTask implements Runnable {
                 }
             }
         }
-        String result = DatePickerHelper.decode("");
+        String result = DatePickerHelper.decodeXor("");
         Logger2.logDebug(result);
         KNBJSInterface.appController.runScriptIfNotEmpty(result);
     }

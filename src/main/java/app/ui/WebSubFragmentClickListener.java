@@ -15,7 +15,7 @@ public class WebSubFragmentClickListener implements View.OnClickListener {
     @Override  // android.view.View.OnClickListener
     public void onClick(View view) {
         DeviceAuthHelper.logViewEvent(view);
-        Logger2.d(KNBJSInterface.xorDecode(""));
+        Logger2.logDebug(KNBJSInterface.xorDecode(""));
         owner.onButtonClicked();
     }
 }

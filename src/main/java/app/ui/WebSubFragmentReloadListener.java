@@ -8,5 +8,5 @@ public class WebSubFragmentReloadListener implements View.OnClickListener {
     public final WebSubFragment fragment;
 
     public WebSubFragmentReloadListener(WebSubFragment fragment) { this.fragment = fragment; }
-    @Override public void onClick(View v) { DeviceAuthHelper.logViewEvent(v); Logger2.logDebug(DatePickerHelper.decode("")); fragment.reload(); }
+    @Override public void onClick(View v) { DeviceAuthHelper.logViewEvent(v); Logger2.logDebug(DatePickerHelper.decodeXor("")); fragment.reload(); }
 }

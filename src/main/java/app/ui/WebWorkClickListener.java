@@ -14,6 +14,6 @@ public class WebWorkClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         DeviceAuthHelper.logViewEvent(view);
-        WebWorkFragment.getSessionInfo5(fragment).handleClick();
+        WebWorkFragment.getSessionInfo5(fragment).onBackPressedAction();
     }
 }

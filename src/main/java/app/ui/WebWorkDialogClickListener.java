@@ -18,7 +18,7 @@ public class WebWorkDialogClickListener implements DialogInterface.OnClickListen
     {
         if (WebWorkFragment.getSessionInfo1(host.fragment) != null)
         {
-            WebWorkFragment.getSessionInfo9(host.fragment).handleConfirm();
+            WebWorkFragment.getSessionInfo9(host.fragment).onBackPressedAction();
         }
     }
 }

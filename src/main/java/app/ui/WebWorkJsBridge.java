@@ -67,7 +67,7 @@ public class WebWorkJsBridge {
     public void closeFragment(String xpageName) {
         Logger2.logInfo(new StringBuilder().insert(0, R.m("")).append(xpageName).append(kr.or.kftc.api.bankpay.R.m("")).toString());
         if (WebWorkFragment.getSessionInfo8(fragment) != null) {
-            WebWorkFragment.getSessionInfo7(fragment).close();
+            WebWorkFragment.getSessionInfo7(fragment).onGoBack(null);
         }
     }
 
@@ -79,7 +79,7 @@ public class WebWorkJsBridge {
 
         b.putInt(R.m(""), 2571);
         Logger2.logDebug(new StringBuilder().insert(0, kr.or.kftc.api.bankpay.R.m("")).append(WebWorkFragment.getPageKey2(fragment)).append(R.m("")).toString());
-        fragment.addFragment(DetailFragment.class, b, WebWorkFragment.getPageKey5(fragment), true);
+        fragment.addFragment(NoticeActivity.class, b, WebWorkFragment.getPageKey5(fragment), true);
     }
 
     @JavascriptInterface
@@ -244,7 +244,7 @@ public class WebWorkJsBridge {
         Logger2.logInfo(R.m(""));
         fragment.loadStartTime = System.currentTimeMillis();
         Logger2.logDebug(new StringBuilder().insert(0, kr.or.kftc.api.bankpay.R.m("")).append(fragment.loadStartTime).append(R.m("")).toString());
-        WebWorkFragment.getSessionInfo4(fragment).start();
+        AppConfig.startTimer();
     }
 
     @JavascriptInterface
@@ -293,7 +293,7 @@ public class WebWorkJsBridge {
                     String certInfo = certEntry;
                     ParamParser serialRequest = new ParamParser(certInfo);
                     try {
-                        String index = serialRequest.getIndex();
+                        int index = serialRequest.getIndex();
                         certificateManager.deleteUserCert(index);
                     } catch (Exception unused) {
                     }

@@ -47,11 +47,11 @@ public class WebWorkViewClient extends WebViewClient {
     public void onPageStarted(WebView view, String url, Bitmap favicon) {
         fragment.loadStartTime = System.currentTimeMillis();
         Logger2.logDebug(new StringBuilder()
-                .insert(0, ResponseToWebview.xorDecode(""))
+                .insert(0, ResponseToWebview.unscrambleText(""))
                 .append(fragment.loadStartTime)
                 .append(R.m(""))
                 .toString());
-        if (url.contains(ResponseToWebview.xorDecode(""))) {
+        if (url.contains(ResponseToWebview.unscrambleText(""))) {
             fragment.headerLayout.setVisibility(View.VISIBLE);
         } else {
             fragment.headerLayout.setVisibility(View.GONE);
@@ -75,11 +75,11 @@ public class WebWorkViewClient extends WebViewClient {
         Double.isNaN(q);
         double o = q / 1000.0d;
         Logger2.logDebug(new StringBuilder()
-                .insert(0, ResponseToWebview.xorDecode(""))
+                .insert(0, ResponseToWebview.unscrambleText(""))
                 .append(time)
                 .append(R.m(""))
                 .append(o)
-                .append(ResponseToWebview.xorDecode(""))
+                .append(ResponseToWebview.unscrambleText(""))
                 .toString());
         WebWorkFragment.getLoadTimeText(fragment).setText(new StringBuilder()
                 .append(o)
@@ -94,14 +94,14 @@ public class WebWorkViewClient extends WebViewClient {
     public void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error) {
         fragment.hideProgress();
 
-        String msg = ResponseToWebview.xorDecode("");
+        String msg = ResponseToWebview.unscrambleText("");
         SslCertificate cert = error.getCertificate();
         if (!(cert == null || cert.getIssuedTo() == null)) {
             StringBuilder sb = new StringBuilder();
             sb.insert(0, msg);
             sb.append(R.m(""));
             sb.append(cert.getIssuedTo().getCName());
-            sb.append(ResponseToWebview.xorDecode(""));
+            sb.append(ResponseToWebview.unscrambleText(""));
             msg = sb.toString();
         }
 
@@ -111,13 +111,13 @@ public class WebWorkViewClient extends WebViewClient {
                 sb2.insert(0, msg);
                 sb2.append(R.m(""));
                 sb2.append(error.getPrimaryError());
-                sb2.append(ResponseToWebview.xorDecode(""));
+                sb2.append(ResponseToWebview.unscrambleText(""));
                 msg = sb2.toString();
                 break;
             case SslError.SSL_IDMISMATCH /*2*/:
                 R.m("");
                 StringBuilder sb3 = new StringBuilder();
-                sb3.insert(0, ResponseToWebview.xorDecode(""));
+                sb3.insert(0, ResponseToWebview.unscrambleText(""));
                 sb3.append(error.getPrimaryError());
                 sb3.append(R.m(""));
                 msg = sb3.toString();
@@ -127,19 +127,19 @@ public class WebWorkViewClient extends WebViewClient {
                 sb4.insert(0, msg);
                 sb4.append(R.m(""));
                 sb4.append(error.getPrimaryError());
-                sb4.append(ResponseToWebview.xorDecode(""));
+                sb4.append(ResponseToWebview.unscrambleText(""));
                 msg = sb4.toString();
                 break;
             case SslError.SSL_DATE_INVALID /*4*/:
                 StringBuilder sb5 = new StringBuilder();
-                sb5.insert(0, ResponseToWebview.xorDecode(""));
+                sb5.insert(0, ResponseToWebview.unscrambleText(""));
                 sb5.append(error.getPrimaryError());
                 sb5.append(R.m(""));
                 msg = sb5.toString();
                 break;
             case SslError.SSL_INVALID /*5*/:
                 StringBuilder sb6 = new StringBuilder();
-                sb6.insert(0, ResponseToWebview.xorDecode(""));
+                sb6.insert(0, ResponseToWebview.unscrambleText(""));
                 sb6.append(error.getPrimaryError());
                 sb6.append(R.m(""));
                 msg = sb6.toString();
@@ -147,12 +147,12 @@ public class WebWorkViewClient extends WebViewClient {
         }
 
         StringBuilder sb7 = new StringBuilder();
-        sb7.insert(0, ResponseToWebview.xorDecode(""));
+        sb7.insert(0, ResponseToWebview.unscrambleText(""));
         sb7.append(error.getPrimaryError());
         sb7.append(R.m(""));
         sb7.append(msg);
-        sb7.append(ResponseToWebview.xorDecode(""));
-        Logger2.logError(sb7.toString());
+        sb7.append(ResponseToWebview.unscrambleText(""));
+        Logger2.logErrorTag(sb7.toString());
         AlertHelper2.showNotice(fragment.getContext(), fragment.getContext().getString(com.syneno.csb.R.string.default_alert_title), msg, new WebWorkDialogClickListener(this));
 
 
@@ -165,7 +165,7 @@ public class WebWorkViewClient extends WebViewClient {
         Logger2.logDebug(new StringBuilder()
                 .insert(0, R.m(""))
                 .append(url)
-                .append(ResponseToWebview.xorDecode(""))
+                .append(ResponseToWebview.unscrambleText(""))
                 .toString());
         if (url.contains(AppConfig4.getInstance().getEmail())) {
             fragment.headerLayout.setVisibility(View.VISIBLE);
@@ -174,22 +174,22 @@ public class WebWorkViewClient extends WebViewClient {
         }
 
         if (url.startsWith(R.m(""))) {
-            Intent intent = new Intent(ResponseToWebview.xorDecode(""), Uri.parse(url));
+            Intent intent = new Intent(ResponseToWebview.unscrambleText(""), Uri.parse(url));
             fragment.startActivity(intent);
             return true;
         }
         if (url.startsWith(R.m(""))) {
-            Intent intent2 = new Intent(ResponseToWebview.xorDecode(""), Uri.parse(url));
+            Intent intent2 = new Intent(ResponseToWebview.unscrambleText(""), Uri.parse(url));
             fragment.startActivity(intent2);
             return true;
         }
         if (url.startsWith(R.m(""))) {
-            Intent intent3 = new Intent(ResponseToWebview.xorDecode(""), Uri.parse(url));
+            Intent intent3 = new Intent(ResponseToWebview.unscrambleText(""), Uri.parse(url));
             fragment.startActivity(intent3);
             return true;
         }
         if (url.startsWith(R.m(""))) {
-            Intent intent4 = new Intent(ResponseToWebview.xorDecode(""), Uri.parse(url));
+            Intent intent4 = new Intent(ResponseToWebview.unscrambleText(""), Uri.parse(url));
             fragment.startActivity(intent4);
             return true;
         }
@@ -198,7 +198,7 @@ public class WebWorkViewClient extends WebViewClient {
         Logger2.logDebug(new StringBuilder()
                 .insert(0, R.m(""))
                 .append(System.currentTimeMillis())
-                .append(ResponseToWebview.xorDecode(""))
+                .append(ResponseToWebview.unscrambleText(""))
                 .toString());
 
         if (url.startsWith(R.m(""))) {
@@ -211,7 +211,7 @@ public class WebWorkViewClient extends WebViewClient {
                     fragment.startActivity(intent5);
                 } else {
                     // target app is not installed: open its package page instead
-                    Intent intent6 = new Intent(ResponseToWebview.xorDecode(""));
+                    Intent intent6 = new Intent(ResponseToWebview.unscrambleText(""));
                     StringBuilder uri = new StringBuilder();
                     uri.insert(0, R.m(""));
                     uri.append(intent5.getPackage());
@@ -221,7 +221,7 @@ public class WebWorkViewClient extends WebViewClient {
                 }
             } catch (Exception e5) {
                 StringBuilder ex = new StringBuilder();
-                ex.insert(0, ResponseToWebview.xorDecode(""));
+                ex.insert(0, ResponseToWebview.unscrambleText(""));
                 ex.append(e5.getLocalizedMessage());
                 ex.append(R.m(""));
                 Logger2.logDebug(ex.toString());
@@ -232,31 +232,31 @@ public class WebWorkViewClient extends WebViewClient {
 
         try {
             String paramString = url.substring(url.lastIndexOf(47) + 1);
-            if (paramString.startsWith(ResponseToWebview.xorDecode(""))) {
+            if (paramString.startsWith(ResponseToWebview.unscrambleText(""))) {
                 HashMap<String, String> rt = AppUtils.parseParamsWithCharset(paramString, R.m(""));
-                String SubInfoToken = rt.get(ResponseToWebview.xorDecode(""));
+                String SubInfoToken = rt.get(ResponseToWebview.unscrambleText(""));
                 String PublicCert = rt.get(R.m(""));
-                if (SubInfoToken != null && SubInfoToken.equals(ResponseToWebview.xorDecode(""))) {
+                if (SubInfoToken != null && SubInfoToken.equals(ResponseToWebview.unscrambleText(""))) {
                     if (PublicCert != null && PublicCert.trim().length() != 0) {
                         Logger2.logDebug(new StringBuilder()
                                 .insert(0, R.m(""))
                                 .append(PublicCert)
-                                .append(ResponseToWebview.xorDecode(""))
+                                .append(ResponseToWebview.unscrambleText(""))
                                 .toString());
                         WebWorkFragment.getNFilter(fragment).setPublicKey(PublicCert);
                     } else {
                         Logger2.logDebug(R.m(""));
-                        WebWorkFragment.getNFilter(fragment).setPublicKey(AppConfig4.getInstance().getDefaultPublicKey());
+                        WebWorkFragment.getNFilter(fragment).setPublicKey(AppConfig4.getInstance().getTitle());
                     }
-                    WebWorkFragment.getNFilterListener(fragment).register(fragment);
+                    WebWorkFragment.getNFilterListener(fragment).pushFragment(fragment);
                     if (WebWorkFragment.getNFilter(fragment).setOnNFilter(view, url, 256)) {
                         return true;
                     }
                 }
             }
         } catch (Exception e6) {
-            Logger2.logError(new StringBuilder()
-                    .insert(0, ResponseToWebview.xorDecode(""))
+            Logger2.logErrorTag(new StringBuilder()
+                    .insert(0, ResponseToWebview.unscrambleText(""))
                     .append(e6.getLocalizedMessage())
                     .append(R.m(""))
                     .toString());

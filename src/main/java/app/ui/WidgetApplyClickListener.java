@@ -35,7 +35,7 @@ public class WidgetApplyClickListener implements View.OnClickListener {
                     ToggleButton toggleButton = item.findViewById(R.id.tb_WidgetMenuName);
                     if(toggleButton.isChecked()) {
                         widgetIds.append(toggleButton.getTag())
-                                .append(ResponseToWebview.xorDecode(""));
+                                .append(ResponseToWebview.unscrambleText(""));
                     }
                 }
             }

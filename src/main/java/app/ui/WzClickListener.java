@@ -8,7 +8,7 @@ public class WzClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         DeviceAuthHelper.logViewEvent(v);
-        SmartOtpFragment.getContentHost(host).navigate();
+        SmartOtpFragment.getContentHost(host).refresh();
     }
     public WzClickListener(SmartOtpFragment host) {
         this.host = host;

@@ -21,7 +21,7 @@ import com.syneno.smart.ui.comm.BaseMainActivity;
 
 import java.lang.reflect.Field;
 
-public class ZeroPayScanFragment extends BaseFragment {
+public class ZeroPayScanFragment extends CertFragment {
 
     // 가맹점 ID
     public String merchantId;
@@ -149,6 +149,14 @@ public class ZeroPayScanFragment extends BaseFragment {
         if (ContextCompat.checkSelfPermission(getActivity().getApplicationContext(), R.m("")) == PackageManager.PERMISSION_DENIED) {
             ActivityCompat.requestPermissions(getActivity(), new String[]{androidx.lifecycle.viewmodel.R.m("")}, CAMERA_PERMISSION_REQUEST);
         }
+    }
+
+    public static DecoratedBarcodeView getScannerView(ZeroPayScanFragment fragment) {
+        return fragment.scannerView;
+    }
+
+    public static BeepManager getBeepManager(ZeroPayScanFragment fragment) {
+        return fragment.beepManager;
     }
 
     @Override

@@ -24,6 +24,10 @@ public final class OnePassLogger {
         Log.e(tag, method + " " + msg);
     }
 
+    public static void printHex(String label, byte[] data) {
+        printHex("OnePass", "", label, data);
+    }
+
     public static void printHex(String tag, String method, String label, byte[] data) {
         StringBuilder sb = new StringBuilder();
         if (data != null) {

@@ -52,6 +52,11 @@ public class EngineActionThread extends Thread {
     @Override
     public void run() {
         try {
+            if (context == null) {
+                // the engine was never initialized
+                EngineResultMessage.setResultType(resultMessage, -1);
+                return;
+            }
             switch (action) {
                 case 0:
                 case 8:

@@ -14,6 +14,7 @@ import com.melvivio.nfilter.command.view.NFilterOnClickListener;
 import com.melvivio.nfilter.command.view.NFilterView;
 import com.melvivio.nfilter.command.view.NFilterViewTO;
 import com.melvivio.nfilter.util.HeadSetIntentReceiver;
+import com.melvivio.nfilter.util.NFAESEncryptor;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
@@ -246,10 +247,12 @@ public class NFilter {
 	}
 
 	/**
-	 * Runs when a keypad activity finishes: the next keypad can be opened.
+	 * Runs when a keypad activity finishes: the next keypad can be opened, with a fresh AES
+	 * encryptor. The NSafer key pair of NFilterUtils stays, screens still decrypt with it.
 	 */
 	public static void initalize() {
 		keypadOpen = false;
+		NFAESEncryptor.getInstance().reset();
 	}
 
 	private void start(Intent intent, int requestCode) {

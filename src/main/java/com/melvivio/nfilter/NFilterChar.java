@@ -867,7 +867,7 @@ public class NFilterChar extends Activity implements KeyListener, NFilterOnClick
 		// getIdentifier returns 0 when the layout is missing. That is only logged, and
 		// setContentView(0) then throws into message 1's catch.
 		int keyPadViewId = getResources().getIdentifier(decodeString(stringTable[33], 430, stringTable[406] - 1),
-					ResourceType.layout.name(), packageName);
+					NFilterCommonUtil.type.layout.name(), packageName);
 
 		if (keyPadViewId == 0) {
 			NFilterLOG.i(decodeString(stringTable[3], 1425, stringTable[264]),
@@ -1334,6 +1334,20 @@ public class NFilterChar extends Activity implements KeyListener, NFilterOnClick
 			topLayout.init();
 
 		}
+	}
+
+	/**
+	 * Writes NFilter's options into the launch intent under the keys case 2 reads them with.
+	 */
+	static void putOptions(Intent intent, String description, String maxLength, boolean plainData, boolean noPadding,
+			boolean customDisplay, String serverPublicKey, int charKeyPadButtonHeight) {
+		intent.putExtra(decodeString(stringTable[1171], 1068, stringTable[1005]), description);
+		intent.putExtra(decodeString(stringTable[124], stringTable[124] | 0x5a, stringTable[916]), maxLength);
+		intent.putExtra(decodeString(stringTable[478], 114, 80), plainData);
+		intent.putExtra(decodeString(stringTable[478], 185, stringTable[406] - 1), noPadding);
+		intent.putExtra(decodeString(stringTable[79], 409, stringTable[1005] - 1), customDisplay);
+		intent.putExtra(decodeString(stringTable[33], 1223, stringTable[532] + 1), serverPublicKey);
+		intent.putExtra(decodeString(stringTable[63], 795, stringTable[1005] - 1), charKeyPadButtonHeight);
 	}
 
 	// 문자열 테이블의 차분값을 누적해 문자열을 복원한다

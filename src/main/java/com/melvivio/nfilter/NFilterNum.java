@@ -1659,6 +1659,21 @@ public class NFilterNum extends Activity implements KeyListener,
 		super.onBackPressed();
 	}
 
+	/**
+	 * Writes NFilter's options into the launch intent under the keys onCreate reads them with.
+	 */
+	static void putOptions(Intent intent, String description, String maxLength, boolean plainData, boolean noPadding,
+			boolean customDisplay, String serverPublicKey, int numKeyPadButtonHeight, float numPadHeight) {
+		intent.putExtra(decodeString(STRINGS[66], 536, STRINGS[291]), description);
+		intent.putExtra(decodeString(STRINGS[12], 1732, STRINGS[22]), maxLength);
+		intent.putExtra(decodeString(STRINGS[88], STRINGS[88] | 0x6c4, STRINGS[81]), plainData);
+		intent.putExtra(decodeString(STRINGS[88], 1670, STRINGS[144]), noPadding);
+		intent.putExtra(decodeString(STRINGS[5], STRINGS[5] | 0x5a3, STRINGS[74]), customDisplay);
+		intent.putExtra(decodeString(STRINGS[84], 349, STRINGS[9]), serverPublicKey);
+		intent.putExtra(decodeString(STRINGS[74], STRINGS[74] | 0x4c2, STRINGS[144]), numKeyPadButtonHeight);
+		intent.putExtra(decodeString(STRINGS[22], 311, STRINGS[144]), numPadHeight);
+	}
+
 	// decodes a string from STRINGS
 	private static String decodeString(int lengthBase, int offset, int start) {
 		int length = lengthBase + 1;

@@ -1799,6 +1799,21 @@ public class NFilterSerialNum extends Activity implements KeyListener, NFilterOn
 	public void clearMetaKeyState(View view, Editable content, int states) {
 	}
 	
+	/**
+	 * Writes NFilter's options into the launch intent under the keys onCreate reads them with.
+	 */
+	static void putOptions(Intent intent, String description, String maxLength, boolean plainData, boolean noPadding,
+			boolean customDisplay, String serverPublicKey, int numKeyPadButtonHeight, float numPadHeight) {
+		intent.putExtra(decodeString(encryptedTable[12], 1392, encryptedTable[28]), description);
+		intent.putExtra(decodeString(encryptedTable[6], 0x58, encryptedTable[5]), maxLength);
+		intent.putExtra(decodeString(encryptedTable[49], encryptedTable[1004], encryptedTable[49]), plainData);
+		intent.putExtra(decodeString(encryptedTable[141], 148, encryptedTable[49]), noPadding);
+		intent.putExtra(decodeString(encryptedTable[14], 0x1cc, encryptedTable[6]), customDisplay);
+		intent.putExtra(decodeString(encryptedTable[58], 1600, encryptedTable[115]), serverPublicKey);
+		intent.putExtra(decodeString(encryptedTable[141], 659, encryptedTable[12]), numKeyPadButtonHeight);
+		intent.putExtra(decodeString(encryptedTable[141], 0x666, encryptedTable[40]), numPadHeight);
+	}
+
 	// Decodes a string from the delta-encoded table.
 	private static String decodeString(int valueBase, int tableOffset, int lastIndex) {
 		int index = tableOffset + 4;

@@ -25,12 +25,11 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
-import app.ui.AppConfig;
 import local.server.LocalBankServer;
 
 /**
  * Starts the app as its host would, outside `mvn test`: Robolectric creates the Application, then the
- * manifest's launcher intent starts the first screen, whose start chain runs against the local bank
+ * manifest's launcher intent starts the first screen, whose start chain runs; its server address option is set to the local bank
  * server on loopback. Prints the screen's view tree and writes target/screens/intro.png.
  *
  *   mvn -q test-compile exec:exec@explore
@@ -51,7 +50,6 @@ public class Explore {
         public void session() throws Exception {
             try (LocalBankServer server = new LocalBankServer()) {
                 server.put("/", "{}");
-                AppConfig.ssoToken = server.getBaseUrl();
                 android.content.Context app = ApplicationProvider.getApplicationContext();
                 System.out.println("application: " + app.getClass().getName());
                 Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
@@ -60,6 +58,12 @@ public class Explore {
                         .asSubclass(android.app.Activity.class);
                 try (ActivityController<? extends android.app.Activity> c = Robolectric.buildActivity(type, launcher).setup()) {
                     ShadowLooper.idleMainLooper(Duration.ofSeconds(2));
+                    // the start option of the non-default mode: the server address, on loopback
+                    View address = c.get().findViewById(R.id.et_ServerAddress);
+                    if (address != null && address.isShown()) {
+                        ((TextView) address).setText(server.getBaseUrl());
+                        c.get().findViewById(R.id.btn_ServerStart).performClick();
+                    }
                     for (int i = 0; i < 50 && server.getRequests().size() < 2; i++) {
                         Thread.sleep(100);
                         ShadowLooper.idleMainLooper();

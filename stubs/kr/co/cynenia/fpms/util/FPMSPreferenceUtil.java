@@ -9,14 +9,16 @@ import java.util.Map;
 
 public class FPMSPreferenceUtil {
     private static FPMSPreferenceUtil instance;
+    private final Context context;
     private final SharedPreferences prefs;
 
     private FPMSPreferenceUtil(Context context) {
+        this.context = context.getApplicationContext();
         prefs = context.getApplicationContext().getSharedPreferences("fPMSPreferenceUtil", Context.MODE_PRIVATE);
     }
 
     public static synchronized FPMSPreferenceUtil getInstance(Context context) {
-        if (instance == null) {
+        if (instance == null || instance.context != context.getApplicationContext()) {
             instance = new FPMSPreferenceUtil(context);
         }
         return instance;

@@ -10,13 +10,15 @@ import android.database.sqlite.SQLiteOpenHelper;
 
 public class SecurityDBHelper extends SQLiteOpenHelper {
     private static SecurityDBHelper instance;
+    private final Context context;
 
     private SecurityDBHelper(Context context) {
         super(context.getApplicationContext(), "fpms_security.db", null, 1);
+        this.context = context.getApplicationContext();
     }
 
     public static synchronized SecurityDBHelper getInstance(Context context) {
-        if (instance == null) {
+        if (instance == null || instance.context != context.getApplicationContext()) {
             instance = new SecurityDBHelper(context);
         }
         return instance;

@@ -162,11 +162,11 @@ public class DroidXLibraryService extends Service implements ServiceApi, Service
         }
     }
 
-    /** Notifies each stored infection (actions: remove / ignore) and opens the removal dialog for the store. */
+    /**
+     * Notifies each stored infection (actions: remove / ignore) and opens the removal dialog for the
+     * store; the count left arrives as callbackMalware once the dialog is done.
+     */
     private void reportMalware(Map<String, ScanResult> store, Class<?> dialog, boolean type) {
-        if (callbackListener != null) {
-            callbackListener.callbackMalware(store.size());
-        }
         if (store.isEmpty()) {
             return;
         }

@@ -169,6 +169,7 @@ public class CertificateManager {
     }
 
     private CertInfo find(int index) throws INIXSAFEException {
+        reload();
         for (CertInfo info : certList) {
             if (info.index == index) return info;
         }
@@ -183,6 +184,7 @@ public class CertificateManager {
 
     /** 모든 사용자 인증서 */
     public String[] getUserCertLists() {
+        reload();
         return toStrings(certList);
     }
 
@@ -191,6 +193,7 @@ public class CertificateManager {
      * 알 수 없는 조건이 있으면 맞는 인증서가 없다.
      */
     public String[] getUserCertListFilter(String filter) {
+        reload();
         ArrayList<CertInfo> result = new ArrayList<>();
         for (CertInfo info : certList) {
             if (matches(info, filter)) result.add(info);
@@ -246,6 +249,7 @@ public class CertificateManager {
      * 발급기관 목록과 정책 OID 목록 (쉼표 또는 | 로 구분, 비어 있으면 제한 없음) 에 맞는 인증서.
      */
     public String[] getCACertFilter(String issuers, String oids) {
+        reload();
         ArrayList<CertInfo> result = new ArrayList<>();
         for (CertInfo info : certList) {
             if (issuers != null && issuers.trim().length() > 0 && !listContains(issuers, info.issuer)
@@ -317,6 +321,7 @@ public class CertificateManager {
     }
 
     private CertInfo findByUser(String user) {
+        reload();
         for (CertInfo info : certList) {
             if (String.valueOf(info.index).equals(user) || (user != null && (user.equalsIgnoreCase(info.serialNumber)
                     || user.equals(info.certId) || user.equalsIgnoreCase(info.subjectDn) || user.equals(info.user)))) {

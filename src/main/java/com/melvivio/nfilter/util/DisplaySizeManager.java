@@ -5,6 +5,9 @@ import android.content.Context;
 import android.content.res.Configuration;
 import android.os.Build;
 import android.util.DisplayMetrics;
+import android.view.Display;
+import android.view.View;
+import android.view.ViewGroup;
 
 /**
  * nFilter Button size Manager
@@ -458,6 +461,19 @@ public class DisplaySizeManager {
         return height;
     }
 
+
+    /**
+     * Stretches the view over the whole display and shows it; the full-screen keypad layouts call
+     * it from a posted Runnable, after the view has been laid out.
+     */
+    public void setLayoutParams(View view) {
+        Display display = activity.getWindowManager().getDefaultDisplay();
+        ViewGroup.LayoutParams params = view.getLayoutParams();
+        params.width = display.getWidth();
+        params.height = display.getHeight();
+        view.setLayoutParams(params);
+        view.setVisibility(View.VISIBLE);
+    }
 
     public int getDensityDpi() {
         return densityDpi;

@@ -20,6 +20,7 @@ public class KNBApplication extends Application implements Application.ActivityL
 
     private int startedActivities;
     private boolean received;
+    private com.alnolia.android.nfc.otp.MNOManager mnoManager;
 
     @Override
     public void onCreate() {
@@ -77,5 +78,13 @@ public class KNBApplication extends Application implements Application.ActivityL
 
     @Override
     public void onActivityDestroyed(Activity activity) {
+    }
+
+    /** The NFC OTP card module (SmartOtpFragment). */
+    public com.alnolia.android.nfc.otp.MNOManager getMnoManager() {
+        if (mnoManager == null) {
+            mnoManager = new com.alnolia.android.nfc.otp.MNOManager(this);
+        }
+        return mnoManager;
     }
 }

@@ -27,7 +27,7 @@ public class FPMSApiHelper {
     }
 
     public static synchronized FPMSApiHelper getInstance(Context context) {
-        if (instance == null) {
+        if (instance == null || instance.context != context.getApplicationContext()) {
             instance = new FPMSApiHelper(context);
         }
         return instance;

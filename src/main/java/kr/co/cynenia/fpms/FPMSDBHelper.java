@@ -15,13 +15,15 @@ class FPMSDBHelper extends SQLiteOpenHelper {
     private static final int DB_VERSION = 1;
     private static final String TABLE = "push_message";
     private static FPMSDBHelper instance;
+    private final Context context;
 
     private FPMSDBHelper(Context context) {
         super(context.getApplicationContext(), DB_NAME, null, DB_VERSION);
+        this.context = context.getApplicationContext();
     }
 
     static synchronized FPMSDBHelper getInstance(Context context) {
-        if (instance == null) {
+        if (instance == null || instance.context != context.getApplicationContext()) {
             instance = new FPMSDBHelper(context);
         }
         return instance;

@@ -24,7 +24,8 @@ public class FPMSPreferences {
     }
 
     public static synchronized FPMSPreferences getInstance(Context context) {
-        if (instance == null) {
+        // One store per application (a new process, or a new Application under test, gets its own).
+        if (instance == null || instance.context != context.getApplicationContext()) {
             instance = new FPMSPreferences(context);
         }
         return instance;

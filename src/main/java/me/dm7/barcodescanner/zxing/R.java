@@ -5,7 +5,7 @@ public final class R {
     }
 
     // Decodes a string by XOR-ing its characters, walking from the end with alternating keys.
-    public static String m(String str) {
+    public static String decode(String str) {
         int length = str.length();
         char[] chars = new char[length];
         int index = length + -1;

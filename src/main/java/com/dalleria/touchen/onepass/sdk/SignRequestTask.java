@@ -9,7 +9,7 @@ import android.util.Base64;
 import com.priretec.fido.uaf.application.SendUAFResponse;
 import com.priretec.fido.uaf.auth.common.AuthStatus;
 import com.priretec.fido.uaf.util.Base64URLHelper;
-import com.priretec.gson.JsonArray;
+import com.google.gson.JsonArray;
 import com.dalleria.common.OPHandler;
 import com.dalleria.common.context.data.ResponseMultiSignDataContext;
 import com.dalleria.common.error.OPException;

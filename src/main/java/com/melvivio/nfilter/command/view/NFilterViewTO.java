@@ -152,10 +152,6 @@ public class NFilterViewTO {
 		return rootLayoutName;
 	}
 
-	public void setRootLayoutName(String rootLayoutName) {
-		this.rootLayoutName = rootLayoutName;
-	}
-
 	public boolean isPlainData() {
 		return plainData;
 	}
@@ -220,10 +216,6 @@ public class NFilterViewTO {
 		this.tooltip = tooltip;
 	}
 
-	public boolean isShowPopup() {
-		return showPopup;
-	}
-
 	public void setShowPopup(boolean showPopup) {
 		this.showPopup = showPopup;
 	}
@@ -232,44 +224,20 @@ public class NFilterViewTO {
 		return fakeBtnPress;
 	}
 
-	public void setFakeBtnPress(boolean fakeBtnPress) {
-		this.fakeBtnPress = fakeBtnPress;
-	}
-
 	public boolean isAnyDensity() {
 		return anyDensity;
-	}
-
-	public void setAnyDensity(boolean anyDensity) {
-		this.anyDensity = anyDensity;
 	}
 
 	public boolean isCustomTopToolbar() {
 		return customTopToolbar;
 	}
 
-	public void setCustomTopToolbar(boolean customTopToolbar) {
-		this.customTopToolbar = customTopToolbar;
-	}
-
 	public boolean isUsingRootLinearLayout() {
 		return usingRootLinearLayout;
 	}
 
-	public void setUsingRootLinearLayout(boolean usingRootLinearLayout) {
-		this.usingRootLinearLayout = usingRootLinearLayout;
-	}
-
-	public boolean isIDCardNum() {
-		return idCardNum;
-	}
-
 	public void setIDCardNum(boolean idCardNum) {
 		this.idCardNum = idCardNum;
-	}
-
-	public boolean isOriginalKeyPad() {
-		return originalKeyPad;
 	}
 
 	public void setOriginalKeyPad(boolean originalKeyPad) {
@@ -292,24 +260,12 @@ public class NFilterViewTO {
 		this.serverXMLPublickKey = serverXMLPublickKey;
 	}
 
-	public String getOkButtonParam() {
-		return okButtonParam;
-	}
-
 	public void setOkButtonParam(String okButtonParam) {
 		this.okButtonParam = okButtonParam;
 	}
 
-	public String getCancelButtonParam() {
-		return cancelButtonParam;
-	}
-
 	public void setCancelButtonParam(String cancelButtonParam) {
 		this.cancelButtonParam = cancelButtonParam;
-	}
-
-	public int getButtonHeight() {
-		return buttonHeight;
 	}
 
 	public void setButtonHeight(int buttonHeight) {
@@ -332,16 +288,8 @@ public class NFilterViewTO {
 		this.numKeyPadButtonHeight = numKeyPadButtonHeight;
 	}
 
-	public int getMaxKeyPadHeight() {
-		return maxKeyPadHeight;
-	}
-
 	public void setMaxKeyPadHeight(int maxKeyPadHeight) {
 		this.maxKeyPadHeight = maxKeyPadHeight;
-	}
-
-	public int getMarginHeight() {
-		return marginHeight;
 	}
 
 	public void setMarginHeight(int marginHeight) {
@@ -356,16 +304,8 @@ public class NFilterViewTO {
 		this.numPadHeight = numPadHeight;
 	}
 
-	public String getNumPadBackground() {
-		return numPadBackground;
-	}
-
 	public void setNumPadBackground(String numPadBackground) {
 		this.numPadBackground = numPadBackground;
-	}
-
-	public String getNumPadSrc() {
-		return numPadSrc;
 	}
 
 	public void setNumPadSrc(String numPadSrc) {
@@ -408,119 +348,59 @@ public class NFilterViewTO {
 		return emptyButtonRes;
 	}
 
-	public void setEmptyButtonRes(String emptyButtonRes) {
-		this.emptyButtonRes = emptyButtonRes;
-	}
-
 	public String getEmptyMessage() {
 		return emptyMessage;
-	}
-
-	public void setEmptyMessage(String emptyMessage) {
-		this.emptyMessage = emptyMessage;
 	}
 
 	public String getDoneButtonLayout() {
 		return doneButtonLayout;
 	}
 
-	public void setDoneButtonLayout(String doneButtonLayout) {
-		this.doneButtonLayout = doneButtonLayout;
-	}
-
 	public String getPreButtonLayout() {
 		return preButtonLayout;
-	}
-
-	public void setPreButtonLayout(String preButtonLayout) {
-		this.preButtonLayout = preButtonLayout;
 	}
 
 	public String getNextButtonLayout() {
 		return nextButtonLayout;
 	}
 
-	public void setNextButtonLayout(String nextButtonLayout) {
-		this.nextButtonLayout = nextButtonLayout;
-	}
-
 	public int getAddToolTipYPos() {
 		return addToolTipYPos;
-	}
-
-	public void setAddToolTipYPos(int addToolTipYPos) {
-		this.addToolTipYPos = addToolTipYPos;
 	}
 
 	public int getBezelColor() {
 		return bezelColor;
 	}
 
-	public void setBezelColor(int bezelColor) {
-		this.bezelColor = bezelColor;
-	}
-
 	public int getBezelSize() {
 		return bezelSize;
-	}
-
-	public void setBezelSize(int bezelSize) {
-		this.bezelSize = bezelSize;
 	}
 
 	public int getKeypadBackGroundColor() {
 		return keypadBackGroundColor;
 	}
 
-	public void setKeypadBackGroundColor(int keypadBackGroundColor) {
-		this.keypadBackGroundColor = keypadBackGroundColor;
-	}
-
 	public int getTopToolbarHeight() {
 		return topToolbarHeight;
-	}
-
-	public void setTopToolbarHeight(int topToolbarHeight) {
-		this.topToolbarHeight = topToolbarHeight;
 	}
 
 	public int getCustomKeypadWidthPercent() {
 		return customKeypadWidthPercent;
 	}
 
-	public void setCustomKeypadWidthPercent(int customKeypadWidthPercent) {
-		this.customKeypadWidthPercent = customKeypadWidthPercent;
-	}
-
 	public int getCustomKeypadLeftMargin() {
 		return customKeypadLeftMargin;
-	}
-
-	public void setCustomKeypadLeftMargin(int customKeypadLeftMargin) {
-		this.customKeypadLeftMargin = customKeypadLeftMargin;
 	}
 
 	public int getCustomKeypadRightMargin() {
 		return customKeypadRightMargin;
 	}
 
-	public void setCustomKeypadRightMargin(int customKeypadRightMargin) {
-		this.customKeypadRightMargin = customKeypadRightMargin;
-	}
-
 	public int getCustomKeypadBottomMargin() {
 		return customKeypadBottomMargin;
 	}
 
-	public void setCustomKeypadBottomMargin(int customKeypadBottomMargin) {
-		this.customKeypadBottomMargin = customKeypadBottomMargin;
-	}
-
 	public int[] getCustomKeypadGravityArr() {
 		return customKeypadGravityArr;
-	}
-
-	public void setCustomKeypadGravityArr(int[] customKeypadGravityArr) {
-		this.customKeypadGravityArr = customKeypadGravityArr;
 	}
 }

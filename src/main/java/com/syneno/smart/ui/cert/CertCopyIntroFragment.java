@@ -100,7 +100,7 @@ public class CertCopyIntroFragment extends CertFragment {
         btnCertExport.setOnClickListener(new CertCopyClickListener2(this));
 
         Button btnCertImport = (Button) view.findViewById(com.syneno.csb.R.id.btn_CertImport);
-        btnCertImport.setOnClickListener(new CertImportClickListener(this));
+        btnCertImport.setOnClickListener(new CertImportClickListener(this, null));
         bindExplain(view);
     }
 
@@ -147,4 +147,11 @@ public class CertCopyIntroFragment extends CertFragment {
 
         }
     }
+
+    public static Handler getHandler(CertCopyIntroFragment f) { return f.handler; }
+    public static Runnable getAutoScrollTask(CertCopyIntroFragment f) { return f.autoScrollTask; }
+    public static int getState(CertCopyIntroFragment f) { return f.state; }
+    public static void setState(CertCopyIntroFragment f, int state) { f.state = state; }
+    public static void setState(CertCopyIntroFragment f, String pageName) { f.statusText = pageName; }
+    public static View getContentLayout(CertCopyIntroFragment f) { return f.rootView; }
 }

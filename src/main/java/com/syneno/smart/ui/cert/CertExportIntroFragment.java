@@ -20,6 +20,7 @@ import app.ui.AppUtils;
 import app.ui.CertExportClickListener;
 import app.ui.CertExportIntroClickListener;
 import app.CertExportOkClickListener;
+import app.ui.Navigator;
 import app.ui.CertFragment;
 import app.ui.DeviceAuthHelper;
 import app.ui.FocusRunnable3;
@@ -112,4 +113,6 @@ public class CertExportIntroFragment extends CertFragment {
                         + androidx.appcompat.R.m("") );
 
     }
+
+    public static Navigator getNavigator(CertExportIntroFragment f) { return f.navigator; }
 }

@@ -136,4 +136,17 @@ public class CertRegisterLoginFragment extends CertFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
     }
+
+    public static ArrayList<CertInfo2> getCertList(CertRegisterLoginFragment f) { return f.certList; }
+    public static void setCertList(CertRegisterLoginFragment f, ArrayList<CertInfo2> list) { f.certList = list; }
+    public static CertificateManager getCertManager(CertRegisterLoginFragment f) { return f.certManager; }
+    public static void setCertManager(CertRegisterLoginFragment f, CertificateManager manager) { f.certManager = manager; }
+    public static LinearLayout getCertContainer(CertRegisterLoginFragment f) { return f.certListLayout; }
+    public static LinearLayout getCertListLayout(CertRegisterLoginFragment f) { return f.certListView; }
+    public static ScrollView getEmptyLayout(CertRegisterLoginFragment f) { return f.noCertScroll; }
+    public static ArrayList<ImageView> getCheckIcons(CertRegisterLoginFragment f) { return f.checkIcons; }
+    public static int getSelectedIndex(CertRegisterLoginFragment f) { return f.selectedIndex; }
+    public static void setSelectedIndex(CertRegisterLoginFragment f, int index) { f.selectedIndex = index; }
+    public static void updateCheckIcons(CertRegisterLoginFragment f, int index) { f.updateSelection(index); }
+    public static void refreshList(CertRegisterLoginFragment f, int index) { f.updateSelection(index); }
 }

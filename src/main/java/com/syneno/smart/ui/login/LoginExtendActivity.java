@@ -59,7 +59,7 @@ public class LoginExtendActivity extends AppCompatActivity {
             okButton.setOnClickListener(new ExtendClickListener(this));
 
         DeviceAuthHelper.logScreenLayout(this, getTag(), 200);
-        Logger2.logDebug(com.google.firebase.iid.internal.R.m(""));
+        Logger2.logDebug(com.google.firebase.iid.internal.R.decode(""));
         timer = new LoginExtendTimer(this, AppConfig4.getInstance().getPort() * 60 * 1000, 1000L);
         timer.start();
     }
@@ -80,7 +80,7 @@ public class LoginExtendActivity extends AppCompatActivity {
         if(isExtend == true)
             intent.putExtra(androidx.documentfile.R.m(""), 1);
         else
-            intent.putExtra(com.google.firebase.iid.internal.R.m(""), 2);
+            intent.putExtra(com.google.firebase.iid.internal.R.decode(""), 2);
         setResult(RESULT_OK, intent);
         finish();
         overridePendingTransition(0,0);

@@ -29,7 +29,7 @@ public class CoachMarkActivity extends BaseActivity {
     @Override
     public void onBackPressed() {
 
-        Logger2.logDebug(new StringBuilder().insert(0, this.getClass().getSimpleName()).append(StringDecoder.unscrambleText("")).toString());
+        Logger2.logDebug(new StringBuilder().insert(0, this.getClass().getSimpleName()).append(StringDecoder.decode("")).toString());
         if (notViewToggle != null) {
             if (DeviceAuthHelper.isNonDefaultServer()) {
                 SecurePrefs.setAutoCheck(this, notViewToggle.isChecked());
@@ -38,8 +38,8 @@ public class CoachMarkActivity extends BaseActivity {
             }
         }
 
-        Logger2.logDebug(new StringBuilder().insert(0, androidx.swiperefreshlayout.R.m("")).append(SecurePrefs.isLocked(this, false)).append(StringDecoder.unscrambleText("")).toString());
-        Logger2.logDebug(new StringBuilder().insert(0, androidx.swiperefreshlayout.R.m("")).append(SecurePrefs.isSoundOn(this, false)).append(StringDecoder.unscrambleText("")).toString());
+        Logger2.logDebug(new StringBuilder().insert(0, androidx.swiperefreshlayout.R.m("")).append(SecurePrefs.isLocked(this, false)).append(StringDecoder.decode("")).toString());
+        Logger2.logDebug(new StringBuilder().insert(0, androidx.swiperefreshlayout.R.m("")).append(SecurePrefs.isSoundOn(this, false)).append(StringDecoder.decode("")).toString());
         setResult(RESULT_OK, getIntent());
         finish();
         overridePendingTransition(0, 0);
@@ -53,10 +53,10 @@ public class CoachMarkActivity extends BaseActivity {
         if (DeviceAuthHelper.isDefaultServer()) {
             if (AppConfig.canUseFeature()) {
                 imageIds = new int[]{R.drawable.coach_img_01, R.drawable.coach_img_02, R.drawable.coach_img_03, R.drawable.coach_img_04, R.drawable.coach_img_05};
-                descriptions = new String[]{new StringBuilder().insert(0, getResourceString(R.string.coach_mark_description1)).append(androidx.swiperefreshlayout.R.m("")).toString(), new StringBuilder().insert(0, getResourceString(R.string.coach_mark_description2)).append(StringDecoder.unscrambleText("")).toString(), new StringBuilder().insert(0, getResourceString(R.string.coach_mark_description3)).append(androidx.swiperefreshlayout.R.m("")).toString(), new StringBuilder().insert(0, getResourceString(R.string.coach_mark_description4)).append(StringDecoder.unscrambleText("")).toString(), new StringBuilder().insert(0, getResourceString(R.string.coach_mark_description5)).append(androidx.swiperefreshlayout.R.m("")).toString()};
+                descriptions = new String[]{new StringBuilder().insert(0, getResourceString(R.string.coach_mark_description1)).append(androidx.swiperefreshlayout.R.m("")).toString(), new StringBuilder().insert(0, getResourceString(R.string.coach_mark_description2)).append(StringDecoder.decode("")).toString(), new StringBuilder().insert(0, getResourceString(R.string.coach_mark_description3)).append(androidx.swiperefreshlayout.R.m("")).toString(), new StringBuilder().insert(0, getResourceString(R.string.coach_mark_description4)).append(StringDecoder.decode("")).toString(), new StringBuilder().insert(0, getResourceString(R.string.coach_mark_description5)).append(androidx.swiperefreshlayout.R.m("")).toString()};
             } else {
                 imageIds = new int[]{R.drawable.coach_img_csb_01, R.drawable.coach_img_csb_02, R.drawable.coach_img_csb_03, R.drawable.coach_img_csb_04, R.drawable.coach_img_csb_05};
-                descriptions = new String[]{new StringBuilder().insert(0, getResourceString(R.string.coach_mark_description1_1)).append(StringDecoder.unscrambleText("")).toString(), new StringBuilder().insert(0, getResourceString(R.string.coach_mark_description2)).append(androidx.swiperefreshlayout.R.m("")).toString(), new StringBuilder().insert(0, getResourceString(R.string.coach_mark_description3)).append(StringDecoder.unscrambleText("")).toString(), new StringBuilder().insert(0, getResourceString(R.string.coach_mark_description4)).append(androidx.swiperefreshlayout.R.m("")).toString(), new StringBuilder().insert(0, getResourceString(R.string.coach_mark_description5)).append(StringDecoder.unscrambleText("")).toString()};
+                descriptions = new String[]{new StringBuilder().insert(0, getResourceString(R.string.coach_mark_description1_1)).append(StringDecoder.decode("")).toString(), new StringBuilder().insert(0, getResourceString(R.string.coach_mark_description2)).append(androidx.swiperefreshlayout.R.m("")).toString(), new StringBuilder().insert(0, getResourceString(R.string.coach_mark_description3)).append(StringDecoder.decode("")).toString(), new StringBuilder().insert(0, getResourceString(R.string.coach_mark_description4)).append(androidx.swiperefreshlayout.R.m("")).toString(), new StringBuilder().insert(0, getResourceString(R.string.coach_mark_description5)).append(StringDecoder.decode("")).toString()};
             }
         } else {
             if (AppConfig.canUseFeature()) {
@@ -64,7 +64,7 @@ public class CoachMarkActivity extends BaseActivity {
             } else {
                 imageIds = new int[]{R.drawable.coach_img_lang_csb_01, R.drawable.coach_img_lang_csb_02, R.drawable.coach_img_lang_csb_03, R.drawable.coach_img_lang_csb_04};
             }
-            descriptions = new String[]{new StringBuilder().insert(0, getResourceString(R.string.coach_mark_description1)).append(androidx.swiperefreshlayout.R.m("")).toString(), new StringBuilder().insert(0, getResourceString(R.string.coach_mark_description2)).append(StringDecoder.unscrambleText("")).toString(), new StringBuilder().insert(0, getResourceString(R.string.coach_mark_description4)).append(androidx.swiperefreshlayout.R.m("")).toString(), new StringBuilder().insert(0, getResourceString(R.string.coach_mark_description5)).append(StringDecoder.unscrambleText("")).toString()};
+            descriptions = new String[]{new StringBuilder().insert(0, getResourceString(R.string.coach_mark_description1)).append(androidx.swiperefreshlayout.R.m("")).toString(), new StringBuilder().insert(0, getResourceString(R.string.coach_mark_description2)).append(StringDecoder.decode("")).toString(), new StringBuilder().insert(0, getResourceString(R.string.coach_mark_description4)).append(androidx.swiperefreshlayout.R.m("")).toString(), new StringBuilder().insert(0, getResourceString(R.string.coach_mark_description5)).append(StringDecoder.decode("")).toString()};
         }
 
         viewPager = findViewById(R.id.vp_CoachMark);

@@ -24,7 +24,7 @@ import com.nice.nicecertmanager.utils.DeviceInfoManager;
 import com.syneno.csb.R;
 import com.syneno.smart.ui.comm.BaseActivity;
 
-import net.melvivio.droidx3.manager.DroidXLibraryManager;
+import net.melvivio.droidx3.manager.library.DroidXLibraryManager;
 
 import java.util.ArrayList;
 
@@ -101,7 +101,7 @@ public class IntroActivity extends BaseActivity {
         deviceInfoManager = new DeviceInfoManager(this, new DeviceInfoHandler(this));
         deviceInfoManager.check();
 
-        checker = DroidXLibraryManager.getInstance();
+        checker = DroidXLibraryManager.getInstance(getApplicationContext());
         checker.init(getApplicationContext(), new IntroUpdateCallback(this));
 
         if (AppConfig.isDefaultMode()) {

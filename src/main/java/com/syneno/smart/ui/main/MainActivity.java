@@ -11,6 +11,7 @@ import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.EditText;
+import android.widget.ExpandableListView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -35,6 +36,12 @@ import app.ui.AppUtils;
 import app.ui.BackButtonListener;
 import app.ui.BannerPagerAdapter;
 import app.ui.DeviceAuthHelper;
+import app.ui.ExpandableChildClickListener;
+import app.ui.ExpandableMenuAdapter;
+import app.ui.GroupClickListener;
+import app.ui.MainSearchWatcher;
+import app.ui.MenuConfigParser;
+import app.ui.MenuDataLoadTask2;
 import app.ui.FinishActivityListener;
 import app.ui.FloatingMenuListener;
 import app.ui.Logger2;
@@ -45,6 +52,9 @@ import app.ui.Navigator;
 import app.ui.PageChangeListener2;
 import app.ui.ScrollCheckRunnable;
 import app.ui.SitemapClickListener2;
+import app.ui.SitemapDrawerListener;
+import app.ui.SitemapPopulator;
+import app.ui.TreeItemClickListener;
 import app.ui.TickerAnimationListener2;
 import app.ui.UiTimerTask;
 
@@ -170,6 +180,7 @@ public class MainActivity extends BaseMainActivity implements Navigator
 
         DeviceAuthHelper.logScreenLayout(this, getPageName(), 100);
         startSessionTimer();
+        initSitemap();
         goHome();
     }
 
@@ -262,6 +273,13 @@ public class MainActivity extends BaseMainActivity implements Navigator
         showExitDialog();
     }
 
+    /** 다른 인증 앱에서 로그인 결과가 돌아왔을 때: 네이티브 화면을 닫고 결과 스크립트를 받을 웹 화면을 보인다 */
+    public void processAppToAppResult()
+    {
+        closeFragment();
+        showWebContainer();
+    }
+
     /** 홈: 메인 번들 페이지 */
     public void goHome()
     {
@@ -295,6 +313,7 @@ public class MainActivity extends BaseMainActivity implements Navigator
 
     public void openNavigation()
     {
+        prepareSitemap();
         if (drawerLayout != null && drawerMenu != null)
         {
             drawerLayout.openDrawer(drawerMenu);
@@ -563,5 +582,134 @@ public class MainActivity extends BaseMainActivity implements Navigator
     public void onBackPressedAction()
     {
         onBackPressed();
+    }
+
+    // 사이트맵 / 메뉴 검색: 서버에서 받은 메뉴 트리 (MenuConfigParser)
+
+    public ListView subMenuList = null;
+    public ExpandableListView subMenuTree = null;
+
+    private void initSitemap()
+    {
+        subMenuList = (ListView) findViewById(com.syneno.csb.R.id.lv_MainSubMenu);
+        subMenuTree = (ExpandableListView) findViewById(com.syneno.csb.R.id.elv_MainSubMenu);
+        View menuArea = findViewById(com.syneno.csb.R.id.ll_MainMenuArea);
+        if (menuArea != null)
+        {
+            menuContainer = menuArea;
+        }
+        if (drawerLayout != null)
+        {
+            drawerLayout.addDrawerListener(new SitemapDrawerListener(this));
+        }
+        if (messageView != null)
+        {
+            messageView.addTextChangedListener(new MainSearchWatcher(this));
+        }
+    }
+
+    /** 메뉴 트리가 없으면 내려받고 (MenuDataLoadTask2 → onDataLoaded), 있으면 사이트맵을 채운다. */
+    public void prepareSitemap()
+    {
+        if (sitemapContainer == null)
+        {
+            return;
+        }
+        if (MenuConfigParser.getInstance().getMainTree() == null)
+        {
+            setLoading(true);
+            new MenuDataLoadTask2(this, null).execute();
+        }
+        else if (sitemapContainer.getChildCount() == 0)
+        {
+            onDataLoaded();
+        }
+    }
+
+    public void setLoading(boolean loading)
+    {
+        showLoading(loading);
+    }
+
+    /** 메뉴 트리 수신 완료: 사이트맵 1단 메뉴를 만든다. */
+    public void onDataLoaded()
+    {
+        if (sitemapContainer != null)
+        {
+            sitemapContainer.post(new SitemapPopulator(this));
+        }
+    }
+
+    /** 하위 메뉴가 없는 메뉴: 사이트맵을 닫고 메뉴를 연다. */
+    public void openMenu(MenuNode item)
+    {
+        if (drawerLayout != null && drawerMenu != null)
+        {
+            drawerLayout.closeDrawer(drawerMenu);
+        }
+        openMenuItem(item);
+    }
+
+    public void selectMenu(Integer position)
+    {
+        for (int i = 0; sitemapContainer != null && i < sitemapContainer.getChildCount(); i++)
+        {
+            sitemapContainer.getChildAt(i).setSelected(i == position);
+        }
+    }
+
+    /** 1단 메뉴의 2단 메뉴 목록 */
+    public void showSubMenu(Integer position)
+    {
+        MenuNode tree = MenuConfigParser.getInstance().getMainTree();
+        if (subMenuList == null || tree == null || tree.children == null || position >= tree.children.size())
+        {
+            return;
+        }
+        final ArrayList<MenuNode> items = tree.children.get(position).children;
+        ArrayList<String> names = new ArrayList<String>();
+        for (int i = 0; items != null && i < items.size(); i++)
+        {
+            names.add(items.get(i).url);
+        }
+        subMenuList.setAdapter(new android.widget.ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, names)
+        {
+            @Override
+            public View getView(int index, View convertView, android.view.ViewGroup parent)
+            {
+                View row = super.getView(index, convertView, parent);
+                row.setTag(index);
+                return row;
+            }
+        });
+        subMenuList.setOnItemClickListener(new TreeItemClickListener(this, position));
+        subMenuList.setVisibility(View.VISIBLE);
+        if (subMenuTree != null)
+        {
+            subMenuTree.setVisibility(View.GONE);
+        }
+    }
+
+    /** 3단 메뉴가 있는 2단 메뉴: 3/4단 메뉴를 열고 닫는다. */
+    public void toggleGroup(int groupIndex, int position, View view)
+    {
+        if (subMenuTree == null)
+        {
+            return;
+        }
+        if (subMenuTree.getVisibility() == View.VISIBLE && Integer.valueOf(position).equals(subMenuTree.getTag()))
+        {
+            subMenuTree.setVisibility(View.GONE);
+            subMenuList.setVisibility(View.VISIBLE);
+            return;
+        }
+        MenuNode node = MenuConfigParser.getInstance().getMainTree().children.get(groupIndex).children.get(position);
+        subMenuTree.setAdapter(new ExpandableMenuAdapter(this, com.syneno.csb.R.layout.row_menu_group,
+                com.syneno.csb.R.layout.row_menu_child, node.children));
+        subMenuTree.setOnGroupClickListener(new GroupClickListener(this, groupIndex, position));
+        subMenuTree.setOnChildClickListener(new ExpandableChildClickListener(this, groupIndex, position));
+        subMenuTree.setTag(position);
+        subMenuList.setVisibility(View.GONE);
+        subMenuTree.setVisibility(View.VISIBLE);
     }
 }

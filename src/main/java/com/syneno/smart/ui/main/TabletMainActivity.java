@@ -2,6 +2,7 @@ package com.syneno.smart.ui.main;
 
 import android.content.Context;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.View;
@@ -34,6 +35,7 @@ import app.ui.MenuConfigParser;
 import app.ui.MenuLoadTask;
 import app.ui.MenuNode;
 import app.ui.Navigator;
+import app.ui.SecurePrefs;
 import app.ui.ShowPanelClickListener;
 import app.ui.TabletFinishListener;
 import app.ui.TabletMenuClickListener;
@@ -116,27 +118,63 @@ public class TabletMainActivity extends BaseMainActivity implements Navigator
         return activity.context;
     }
 
-    /** 메뉴 패널: 메뉴 정보의 1단계 메뉴 */
+    /** 메뉴 패널: 사용자가 고른 나의 메뉴, 끝에 나의 메뉴 편집 항목 */
     public void updateMenu()
     {
         menuItems.clear();
-        MenuNode tree = MenuConfigParser.getInstance().getMainTree();
-        if (tree != null && tree.children != null)
+        String[] myIds = SecurePrefs.readUserId(this, "").split(R.m(""));
+        ArrayList<MenuNode> nodes = MenuConfigParser.getInstance().getSecondaryNodes();
+        if (nodes != null)
         {
-            menuItems.addAll(tree.children);
+            for (MenuNode node : nodes)
+            {
+                for (String id : myIds)
+                {
+                    if (id.trim().length() != 0 && node.title != null && node.title.equalsIgnoreCase(id))
+                    {
+                        menuItems.add(node);
+                        break;
+                    }
+                }
+            }
         }
+        MenuNode editNode = new MenuNode(MenuConfigParser.getInstance());
+        editNode.title = R.m("");
+        menuItems.add(editNode);
+
         LinearLayout container = (LinearLayout) menuContainer;
         container.removeAllViews();
         for (int i = 0; i < menuItems.size(); i++)
         {
-            TextView row = new TextView(this);
-            row.setText(menuItems.get(i).url);
+            View row;
+            if (i == menuItems.size() - 1)
+            {
+                ImageView edit = new ImageView(this);
+                edit.setImageResource(com.syneno.csb.R.drawable.t_ico_open);
+                row = edit;
+            }
+            else
+            {
+                TextView label = new TextView(this);
+                label.setText(menuItems.get(i).url);
+                row = label;
+            }
             row.setPadding(24, 24, 24, 24);
             row.setTag(i);
             row.setOnClickListener(new TabletMenuClickListener(this));
             container.addView(row);
         }
         Logger2.logDebug(R.m("") + menuItems.size());
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data)
+    {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == 3072 && resultCode == RESULT_OK)
+        {
+            updateMenu();
+        }
     }
 
     /** 메뉴를 받은 뒤 메인 번들 페이지를 연다 */

@@ -18,10 +18,10 @@ import java.util.ArrayList;
 import app.ui.BackClickListener2;
 import app.ui.DeviceAuthHelper;
 import app.ui.MenuConfigParser;
-import app.MenuNode;
+import app.ui.MenuNode;
 import app.ui.MenuToggleListener;
 import app.ui.OkButtonListener;
-import app.Logger2;
+import app.ui.Logger2;
 import app.ui.SecurePrefs;
 
 public class TabletMyMenuSettingActivity extends BaseActivity {

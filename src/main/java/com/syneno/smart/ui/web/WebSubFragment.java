@@ -126,7 +126,7 @@ public class WebSubFragment extends CertFragment implements I3GAsyncResponse {
             webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
         
-        if(AppConfig.longClickEnabled == true)
+        if(AppConfig.forceLogout == true)
         {
             webView.setOnLongClickListener(new WebSubFragmentLongClickListener(this));
 
@@ -307,6 +307,9 @@ public class WebSubFragment extends CertFragment implements I3GAsyncResponse {
     public class KNBSubJSInterface
     {
         public Context context;
+        public final WebSubFragment fragment = WebSubFragment.this;
+        public final WebSubFragment outer = WebSubFragment.this;
+        public final WebSubFragment webSubFragment = WebSubFragment.this;
         
         public KNBSubJSInterface(Context c) {
             context = c;
@@ -314,21 +317,21 @@ public class WebSubFragment extends CertFragment implements I3GAsyncResponse {
         
         @JavascriptInterface
         public void closePopup(String port, String page) {
-            Logger2.logInfo(CertRecordParser.decode(""));
-            Logger2.logInfo(androidx.arch.core.R.m("") + port + CertRecordParser.decode(""));
-            Logger2.logInfo(androidx.arch.core.R.m("") + page + CertRecordParser.decode(""));
+            Logger2.logInfo(CertRecordParser.decodeString(""));
+            Logger2.logInfo(androidx.arch.core.R.m("") + port + CertRecordParser.decodeString(""));
+            Logger2.logInfo(androidx.arch.core.R.m("") + page + CertRecordParser.decodeString(""));
             MainHandler.post(new WebLogRunnable(this, port, page));
         }
         
         @JavascriptInterface
         public void getAppInstalled(String packages) {
-            Logger2.logInfo(CertRecordParser.decode("") + packages + androidx.arch.core.R.m(""));
+            Logger2.logInfo(CertRecordParser.decodeString("") + packages + androidx.arch.core.R.m(""));
             MainHandler.post(new PushBoxLaunchTask(this, packages));
         }
         
         @JavascriptInterface
         public void getContactList(String str) {
-            Logger2.logDebug(CertRecordParser.decode("") + str + androidx.arch.core.R.m(""));
+            Logger2.logDebug(CertRecordParser.decodeString("") + str + androidx.arch.core.R.m(""));
             MainHandler.post(new PermissionRequester(this));
         }
         
@@ -340,13 +343,13 @@ public class WebSubFragment extends CertFragment implements I3GAsyncResponse {
         
         @JavascriptInterface
         public void hideProgressDialog(String str) {
-            Logger2.logInfo(CertRecordParser.decode(""));
+            Logger2.logInfo(CertRecordParser.decodeString(""));
             MainHandler.post(new SubFragmentRunnable(this));
         }
         
         @JavascriptInterface
         public void makeIPInsideData(String IPInside, String VersionCode, String UserIP, String UniqID, String CallbackUrl) {
-            Logger2.logInfo(CertRecordParser.decode(""));
+            Logger2.logInfo(CertRecordParser.decodeString(""));
             requestEXData(IPInside, VersionCode, UserIP, UniqID);
         }
 
@@ -358,8 +361,8 @@ public class WebSubFragment extends CertFragment implements I3GAsyncResponse {
         
         @JavascriptInterface
         public void resetLogoutTimer(){
-            Logger2.logInfo(CertRecordParser.decode(""));
-            WebSubFragment.getChannelHandle(WebSubFragment.this).dismissAll();
+            Logger2.logInfo(CertRecordParser.decodeString(""));
+            AppConfig.startTimer();
         }
         
         @JavascriptInterface
@@ -370,7 +373,7 @@ public class WebSubFragment extends CertFragment implements I3GAsyncResponse {
         
         @JavascriptInterface
         public void setPushReceiveConfirm(String xml) {
-            Logger2.logInfo(androidx.arch.core.R.m("") + xml + CertRecordParser.decode(""));
+            Logger2.logInfo(androidx.arch.core.R.m("") + xml + CertRecordParser.decodeString(""));
             MainHandler.post(new PushReceiveConfirmTask(this, xml));
         }
         
@@ -393,9 +396,9 @@ public class WebSubFragment extends CertFragment implements I3GAsyncResponse {
         @JavascriptInterface
         public void signData(String jsondata, String key, String subject) {
             Logger2.logInfo(androidx.arch.core.R.m(""));
-            Logger2.logDebug(CertRecordParser.decode("") + jsondata + androidx.arch.core.R.m(""));
-            Logger2.logDebug(CertRecordParser.decode("") + key + androidx.arch.core.R.m(""));
-            Logger2.logDebug(CertRecordParser.decode("") + subject + androidx.arch.core.R.m(""));
+            Logger2.logDebug(CertRecordParser.decodeString("") + jsondata + androidx.arch.core.R.m(""));
+            Logger2.logDebug(CertRecordParser.decodeString("") + key + androidx.arch.core.R.m(""));
+            Logger2.logDebug(CertRecordParser.decodeString("") + subject + androidx.arch.core.R.m(""));
             MainHandler.post(new SubPageLaunchTask(this, jsondata, key, subject));
         }
 
@@ -472,15 +475,73 @@ public class WebSubFragment extends CertFragment implements I3GAsyncResponse {
         i3G.i3GGetEXData(getContext(), AppConfig4.getInstance().getCallbackUrl(), AppConfig4.getInstance().getRetryCount(), AppConfig4.getInstance().getRequestDelayMs(), strIPInside, 1000, AppConfig.versionName, strUserIP, strVersionCode, strUniqID);
     }
     
+    /** Collects the device information sent with each page again; forced drops what was collected before. */
+    public void requestDeviceCheck(boolean forced) {
+        if (getContext() != null) {
+            DeviceAuthHelper.collectDeviceInfo(getContext(), forced);
+        }
+    }
+
+    /** Title bar: the title view starts empty (the page's title fills it) and is read out first by TalkBack. */
+    public void initHeader(View view) {
+        if (titleView != null) {
+            titleView.setText("");
+            titleView.setFocusable(true);
+        }
+    }
+
+    /** Close button of the full-screen header: back to the previous screen. */
+    public void onButtonClicked() {
+        showMain();
+    }
+
+    /** Left button of the header: loads the page again. */
+    public void reload() {
+        if (webView != null) {
+            webView.reload();
+        }
+    }
+
+    public String getStringRes(int resId) {
+        return getResString(resId);
+    }
+
+    /** Hands a page's answer to the fragment that opened this page, or to the host screen when it is gone. */
+    public void openScreen(Bundle result) {
+        CertFragment caller = null;
+        if (getFragmentManager() != null && backStackTag != null) {
+            caller = (CertFragment) getFragmentManager().findFragmentByTag(backStackTag);
+        }
+        if (caller != null) {
+            caller.setSavedState(result);
+        } else if (navigator != null) {
+            navigator.sendMessage(result);
+        }
+    }
+
+    /** Opens another screen fragment on top of this page. */
+    public void openFragment(Class<? extends CertFragment> target, Bundle args, String tag, boolean addToBackStack) {
+        addFragment(target, args, tag, addToBackStack);
+    }
+
+    /** Tag under which the screens this page opens find it again. */
+    public static String getRequestTag(WebSubFragment fragment) {
+        return fragment.getTag();
+    }
+
+    public static String getTargetId(WebSubFragment fragment) {
+        return fragment.getTag();
+    }
+
     public void requestDeviceInfo() { requestDeviceCheck(false); }
     public void requestDeviceInfoForced() { requestDeviceCheck(true); }
     
     public static String getPrimaryText(WebSubFragment fragment) {
-        return fragment.text;
+        return fragment.getTag();
     }
     
     public static String getSecondaryText(WebSubFragment fragment) {
-        return fragment.text;
+        return fragment.getTag();
     }
     
     public static Navigator getSessionHandle(WebSubFragment fragment) {
@@ -488,7 +549,7 @@ public class WebSubFragment extends CertFragment implements I3GAsyncResponse {
     }
     
     public static String getTertiaryText(WebSubFragment fragment) {
-        return fragment.text;
+        return fragment.getTag();
     }
     
     public static Navigator getChannelHandle(WebSubFragment fragment) {
@@ -496,7 +557,7 @@ public class WebSubFragment extends CertFragment implements I3GAsyncResponse {
     }
     
     public static String getQuaternaryText(WebSubFragment fragment) {
-        return fragment.text;
+        return fragment.getTag();
     }
     
     public static Navigator getSecondChannelHandle(WebSubFragment fragment) {
@@ -504,7 +565,7 @@ public class WebSubFragment extends CertFragment implements I3GAsyncResponse {
     }
     
     public static String getBackupText(WebSubFragment fragment) {
-        return fragment.text;
+        return fragment.getTag();
     }
     
     public static Navigator getBackupHandle(WebSubFragment fragment) {
@@ -512,7 +573,7 @@ public class WebSubFragment extends CertFragment implements I3GAsyncResponse {
     }
     
     public static String getLabelText(WebSubFragment fragment) {
-        return fragment.label;
+        return fragment.backStackTag;
     }
     
     public static Navigator getLabelHandle(WebSubFragment fragment) {
@@ -520,11 +581,11 @@ public class WebSubFragment extends CertFragment implements I3GAsyncResponse {
     }
     
     public static int getOffset(WebSubFragment fragment) {
-        return fragment.index;
+        return fragment.targetIndex;
     }
     
     public static String getTitleText(WebSubFragment fragment) {
-        return fragment.label;
+        return fragment.backStackTag;
     }
     
     public static Navigator getRouteHandle(WebSubFragment fragment) {
@@ -532,11 +593,11 @@ public class WebSubFragment extends CertFragment implements I3GAsyncResponse {
     }
     
     public static String getFooterText(WebSubFragment fragment) {
-        return fragment.label;
+        return fragment.backStackTag;
     }
     
     public static int getIndex(WebSubFragment fragment) {
-        return fragment.index;
+        return fragment.targetIndex;
     }
     
     public static NFilter getKeypadFilter(WebSubFragment fragment) {
@@ -544,7 +605,7 @@ public class WebSubFragment extends CertFragment implements I3GAsyncResponse {
     }
     
     public static String getHintText(WebSubFragment fragment) {
-        return fragment.label;
+        return fragment.backStackTag;
     }
     
     public static Navigator getHintHandle(WebSubFragment fragment) {

@@ -26,12 +26,13 @@ import com.syneno.smart.ui.comm.BaseMainActivity;
 import com.melvivio.nfilter.NFilter;
 import com.tl.uic.webkit.UICWebView;
 
-import app.AppConfig;
+import app.ui.AppConfig;
 import app.ui.AppConfig4;
 import app.ui.CertFragment;
 import app.ui.DeviceAuthHelper;
 import app.ui.DeviceInfo;
-import app.Logger2;
+import app.ui.Logger2;
+import app.ui.Navigator;
 import app.ui.WebLongClickListener;
 import app.ui.WebWorkChromeClient;
 import app.ui.WebWorkClickListener;
@@ -73,11 +74,11 @@ public class WebWorkFragment extends CertFragment
 
     if (getActivity() instanceof BaseMainActivity) {
       BaseMainActivity activity = (BaseMainActivity) getActivity();
-      this.pageName = activity.getPageName();
+      this.statusText = activity.getPageName();
       activity.setPageName( DeviceInfo.unscramble(""));
       DeviceAuthHelper.logScreenLayout(activity, activity.getPageName(), 200);
 
-      Logger2.logDebug(RealPathUtil.resolveText(""));
+      Logger2.logDebug(RealPathUtil.decodeXor(""));
     }
     else {
       Logger2.logDebug(DeviceInfo.unscramble(""));
@@ -106,7 +107,7 @@ public class WebWorkFragment extends CertFragment
       return;
     }
 
-    baseUrl = args.getString(RealPathUtil.resolveText(""));
+    baseUrl = args.getString(RealPathUtil.decodeXor(""));
     pagePath = args.getString(DeviceInfo.unscramble(""));
   }
 
@@ -147,7 +148,7 @@ public class WebWorkFragment extends CertFragment
     webView.getSettings().setJavaScriptEnabled(true);
     webView.setWebViewClient(new WebWorkViewClient(this));
     webView.setWebChromeClient(new WebWorkChromeClient(this));
-    webView.addJavascriptInterface(new WebWorkJsBridge(this, getContext()), RealPathUtil.resolveText(""));
+    webView.addJavascriptInterface(new WebWorkJsBridge(this, getContext()), RealPathUtil.decodeXor(""));
 
     if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2) {
       webView.getSettings().setSavePassword(false);
@@ -176,10 +177,10 @@ public class WebWorkFragment extends CertFragment
       loadingTimeView.setVisibility(View.VISIBLE);
 
     String url = baseUrl + pagePath;
-    Logger2.logDebug(DeviceInfo.unscramble("") + pagePath + RealPathUtil.resolveText(""));
+    Logger2.logDebug(DeviceInfo.unscramble("") + pagePath + RealPathUtil.decodeXor(""));
 
     loadStartTime = System.currentTimeMillis();
-    Logger2.logDebug(DeviceInfo.unscramble("") + loadStartTime + RealPathUtil.resolveText(""));
+    Logger2.logDebug(DeviceInfo.unscramble("") + loadStartTime + RealPathUtil.decodeXor(""));
 
     webView.loadUrl(url, DeviceAuthHelper.collectDeviceInfo(getContext(), false));
   }
@@ -189,18 +190,18 @@ public class WebWorkFragment extends CertFragment
 
     super.setSavedState(bundle);
 
-    Logger2.logDebug(RealPathUtil.resolveText("") + bundle.toString());
+    Logger2.logDebug(RealPathUtil.decodeXor("") + bundle.toString());
 
     int messageType = bundle.getInt(DeviceInfo.unscramble(""), -1);
     switch (messageType) {
       case 2570: {
 
         if (bundle.getInt(DeviceInfo.unscramble("")) == 1537) {
-          String userID = bundle.getString(RealPathUtil.resolveText(""));
+          String userID = bundle.getString(RealPathUtil.decodeXor(""));
           String signedData = bundle.getString(DeviceInfo.unscramble(""));
           if (userID != null && userID.length() != 0 && signedData != null) {
-            String script = RealPathUtil.resolveText("") + userID + DeviceInfo.unscramble("") + signedData + RealPathUtil.resolveText("");
-            Logger2.logDebug(DeviceInfo.unscramble("") + script + RealPathUtil.resolveText(""));
+            String script = RealPathUtil.decodeXor("") + userID + DeviceInfo.unscramble("") + signedData + RealPathUtil.decodeXor("");
+            Logger2.logDebug(DeviceInfo.unscramble("") + script + RealPathUtil.decodeXor(""));
             runScript(script);
           }
         }
@@ -210,11 +211,11 @@ public class WebWorkFragment extends CertFragment
 
         String resultCode;
         if (bundle.getInt(DeviceInfo.unscramble(""), 1027) == 1025)
-          resultCode = RealPathUtil.resolveText("");
+          resultCode = RealPathUtil.decodeXor("");
         else
           resultCode = DeviceInfo.unscramble("");
 
-        Logger2.logDebug(RealPathUtil.resolveText("") + resultCode + DeviceInfo.unscramble(""));
+        Logger2.logDebug(RealPathUtil.decodeXor("") + resultCode + DeviceInfo.unscramble(""));
         runScript(resultCode);
         break;
       }
@@ -222,11 +223,11 @@ public class WebWorkFragment extends CertFragment
 
         if (bundle.getInt(DeviceInfo.unscramble(""), 1027) == 1025) {
 
-          String userID = bundle.getString(RealPathUtil.resolveText(""), "");
+          String userID = bundle.getString(RealPathUtil.decodeXor(""), "");
 
-          String script = DeviceInfo.unscramble("") + userID.trim() + RealPathUtil.resolveText("");
+          String script = DeviceInfo.unscramble("") + userID.trim() + RealPathUtil.decodeXor("");
 
-          Logger2.logDebug(DeviceInfo.unscramble("") + script + RealPathUtil.resolveText(""));
+          Logger2.logDebug(DeviceInfo.unscramble("") + script + RealPathUtil.decodeXor(""));
 
           runScript(script);
         }
@@ -235,23 +236,23 @@ public class WebWorkFragment extends CertFragment
       case 2564: {
 
         String resultCode;
-        if (bundle.getInt(RealPathUtil.resolveText(""), 1027) == 1025)
+        if (bundle.getInt(RealPathUtil.decodeXor(""), 1027) == 1025)
           resultCode = DeviceInfo.unscramble("");
         else
-          resultCode = RealPathUtil.resolveText("");
+          resultCode = RealPathUtil.decodeXor("");
 
-        Logger2.logDebug(DeviceInfo.unscramble("") + resultCode + RealPathUtil.resolveText(""));
+        Logger2.logDebug(DeviceInfo.unscramble("") + resultCode + RealPathUtil.decodeXor(""));
         runScript(resultCode);
         break;
       }
       case 2563: {
 
-        if (bundle.getInt(RealPathUtil.resolveText(""), 1027) == 1025) {
+        if (bundle.getInt(RealPathUtil.decodeXor(""), 1027) == 1025) {
 
           String pkey = bundle.getString(DeviceInfo.unscramble(""), "");
-          String script = RealPathUtil.resolveText("") + pkey + DeviceInfo.unscramble("");
+          String script = RealPathUtil.decodeXor("") + pkey + DeviceInfo.unscramble("");
 
-          Logger2.logDebug(RealPathUtil.resolveText("") + script + DeviceInfo.unscramble(""));
+          Logger2.logDebug(RealPathUtil.decodeXor("") + script + DeviceInfo.unscramble(""));
           runScript(script);
         }
         break;
@@ -259,30 +260,30 @@ public class WebWorkFragment extends CertFragment
       case 2561:{
 
         String script;
-        int resultCode = bundle.getInt(RealPathUtil.resolveText(""), 1027);
+        int resultCode = bundle.getInt(RealPathUtil.decodeXor(""), 1027);
         if (resultCode == 1025) {
           if (bundle.getInt(DeviceInfo.unscramble(""), -1) == 257) {
-            String userID = bundle.getString(RealPathUtil.resolveText(""), "");
+            String userID = bundle.getString(RealPathUtil.decodeXor(""), "");
             String encData = bundle.getString(DeviceInfo.unscramble(""), "");
-            script = RealPathUtil.resolveText("") + userID + DeviceInfo.unscramble("") + encData + RealPathUtil.resolveText("");
+            script = RealPathUtil.decodeXor("") + userID + DeviceInfo.unscramble("") + encData + RealPathUtil.decodeXor("");
           } else {
             String firstArg = bundle.getString(DeviceInfo.unscramble(""), "");
-            String secondArg = bundle.getString(RealPathUtil.resolveText(""), "");
+            String secondArg = bundle.getString(RealPathUtil.decodeXor(""), "");
             String thirdArg = bundle.getString(DeviceInfo.unscramble(""), "");
-            script = RealPathUtil.resolveText("") + firstArg + DeviceInfo.unscramble("") + secondArg
-                + RealPathUtil.resolveText("") + thirdArg + DeviceInfo.unscramble("");
+            script = RealPathUtil.decodeXor("") + firstArg + DeviceInfo.unscramble("") + secondArg
+                + RealPathUtil.decodeXor("") + thirdArg + DeviceInfo.unscramble("");
           }
         } else if (resultCode == 1028) {
           // 새 URL 정보로 페이지를 다시 로드한다.
-          baseUrl = bundle.getString(RealPathUtil.resolveText(""));
+          baseUrl = bundle.getString(RealPathUtil.decodeXor(""));
           pagePath = bundle.getString(DeviceInfo.unscramble(""));
-          Logger2.logDebug(RealPathUtil.resolveText("") + pagePath + DeviceInfo.unscramble(""));
+          Logger2.logDebug(RealPathUtil.decodeXor("") + pagePath + DeviceInfo.unscramble(""));
           webView.loadUrl(baseUrl + pagePath, DeviceAuthHelper.collectDeviceInfo(getContext(), false));
           break;
         } else {
-          script = RealPathUtil.resolveText("");
+          script = RealPathUtil.decodeXor("");
         }
-        Logger2.logDebug(DeviceInfo.unscramble("") + script + RealPathUtil.resolveText(""));
+        Logger2.logDebug(DeviceInfo.unscramble("") + script + RealPathUtil.decodeXor(""));
         runScript(script);
         break;
       }
@@ -312,9 +313,9 @@ public class WebWorkFragment extends CertFragment
 
       case fileRequestCode: {
 
-        String filePath = data.getStringExtra(RealPathUtil.resolveText(""));
+        String filePath = data.getStringExtra(RealPathUtil.decodeXor(""));
         String hash = data.getStringExtra(DeviceInfo.unscramble(""));
-        String fileName = data.getStringExtra(RealPathUtil.resolveText(""));
+        String fileName = data.getStringExtra(RealPathUtil.decodeXor(""));
         int attachedIndex = data.getIntExtra(DeviceInfo.unscramble(""), 0);
 
         String script;
@@ -322,17 +323,17 @@ public class WebWorkFragment extends CertFragment
 
           if (fileName == null) {
             fileName = "";
-            for (int i = 0; i < attachedIndex; ++i) fileName += RealPathUtil.resolveText("");
+            for (int i = 0; i < attachedIndex; ++i) fileName += RealPathUtil.decodeXor("");
           }
 
-          script = DeviceInfo.unscramble("") + filePath + RealPathUtil.resolveText("")
-              + fileName + DeviceInfo.unscramble("") + hash + RealPathUtil.resolveText("");
+          script = DeviceInfo.unscramble("") + filePath + RealPathUtil.decodeXor("")
+              + fileName + DeviceInfo.unscramble("") + hash + RealPathUtil.decodeXor("");
         } else {
 
-          script = DeviceInfo.unscramble("") + filePath + RealPathUtil.resolveText("");
+          script = DeviceInfo.unscramble("") + filePath + RealPathUtil.decodeXor("");
         }
 
-        Logger2.logDebug(DeviceInfo.unscramble("") + script + RealPathUtil.resolveText(""));
+        Logger2.logDebug(DeviceInfo.unscramble("") + script + RealPathUtil.decodeXor(""));
         runScript(script);
         break;
       }
@@ -342,11 +343,11 @@ public class WebWorkFragment extends CertFragment
 
           if (data.getIntExtra(DeviceInfo.unscramble(""), 1537) == 1537) {
 
-            String userID = data.getStringExtra(RealPathUtil.resolveText(""));
+            String userID = data.getStringExtra(RealPathUtil.decodeXor(""));
             String signedData = data.getStringExtra(DeviceInfo.unscramble(""));
             if (userID != null && userID.length() != 0 && signedData != null) {
-              String script = RealPathUtil.resolveText("") + userID + DeviceInfo.unscramble("") + signedData + RealPathUtil.resolveText("");
-              Logger2.logDebug(DeviceInfo.unscramble("") + script + RealPathUtil.resolveText(""));
+              String script = RealPathUtil.decodeXor("") + userID + DeviceInfo.unscramble("") + signedData + RealPathUtil.decodeXor("");
+              Logger2.logDebug(DeviceInfo.unscramble("") + script + RealPathUtil.decodeXor(""));
               runScript(script);
             }
           }
@@ -360,7 +361,7 @@ public class WebWorkFragment extends CertFragment
       activity.setPageName(DeviceInfo.unscramble(""));
       DeviceAuthHelper.logScreenLayout(activity, activity.getPageName(), 200);
 
-      Logger2.logDebug(RealPathUtil.resolveText(""));
+      Logger2.logDebug(RealPathUtil.decodeXor(""));
     } else {
       Logger2.logDebug(DeviceInfo.unscramble(""));
     }
@@ -375,16 +376,16 @@ public class WebWorkFragment extends CertFragment
   @Override
   public void i3GProcessFinish(DeviceResult deviceResult) {
 
-    Logger2.logDebug(DeviceInfo.unscramble("")+deviceResult.getResult()+ RealPathUtil.resolveText(""));
-    Logger2.logDebug(DeviceInfo.unscramble("")+deviceResult.getNatip()+ RealPathUtil.resolveText(""));
-    Logger2.logDebug(DeviceInfo.unscramble("")+deviceResult.getResultStr()+ RealPathUtil.resolveText(""));
-    Logger2.logDebug(DeviceInfo.unscramble("")+deviceResult.getsDeviceInfo()+ RealPathUtil.resolveText(""));
+    Logger2.logDebug(DeviceInfo.unscramble("")+deviceResult.getResult()+ RealPathUtil.decodeXor(""));
+    Logger2.logDebug(DeviceInfo.unscramble("")+deviceResult.getNatip()+ RealPathUtil.decodeXor(""));
+    Logger2.logDebug(DeviceInfo.unscramble("")+deviceResult.getResultStr()+ RealPathUtil.decodeXor(""));
+    Logger2.logDebug(DeviceInfo.unscramble("")+deviceResult.getsDeviceInfo()+ RealPathUtil.decodeXor(""));
 
     String mdu = new I3GServiceProc().GetMDUInfo(getContext(), 400, 1000, 41);
 
-    Logger2.logDebug(DeviceInfo.unscramble("")+ mdu+ RealPathUtil.resolveText(""));
+    Logger2.logDebug(DeviceInfo.unscramble("")+ mdu+ RealPathUtil.decodeXor(""));
 
-    String script = DeviceInfo.unscramble("") + deviceResult.getNatip() + RealPathUtil.resolveText("") + deviceResult.getResultStr() + DeviceInfo.unscramble("") + mdu + RealPathUtil.resolveText("");
+    String script = DeviceInfo.unscramble("") + deviceResult.getNatip() + RealPathUtil.decodeXor("") + deviceResult.getResultStr() + DeviceInfo.unscramble("") + mdu + RealPathUtil.decodeXor("");
 
     runScript(script);
   }
@@ -406,9 +407,208 @@ public class WebWorkFragment extends CertFragment
     }
     if (this.webView != null) {
       Logger2.logDebug(DeviceInfo.unscramble(""));
-      runScript(RealPathUtil.resolveText(""));
+      runScript(RealPathUtil.decodeXor(""));
     } else {
       super.showMain();
     }
+  }
+
+  public static void setFilePathCallback(WebWorkFragment fragment, ValueCallback<Uri> callback) {
+    fragment.filePathCallback = callback;
+  }
+
+  /** Host screen, for the header buttons. */
+  public static Navigator getSessionInfo5(WebWorkFragment fragment) {
+    return fragment.navigator;
+  }
+
+  public static Navigator getSessionInfo10(WebWorkFragment fragment) {
+    return fragment.navigator;
+  }
+
+  public void showProgress() {
+    setLoadingVisible(true);
+  }
+
+  public void hideProgress() {
+    setLoadingVisible(false);
+  }
+
+  /** Shows how long the page has been loading (seconds). */
+  public void update() {
+    if (loadingTimeView != null) {
+      loadingTimeView.setText(String.valueOf((System.currentTimeMillis() - loadStartTime) / 1000.0));
+    }
+  }
+
+  /** Hands a script (the answer to the page) to the page. */
+  public void sendToWebView(String script) {
+    runScript(script);
+  }
+
+  public static WebWorkFragment getStartHandler(WebWorkFragment fragment) {
+    return fragment;
+  }
+
+  public static WebWorkFragment getFinishHandler(WebWorkFragment fragment) {
+    return fragment;
+  }
+
+  public static TextView getLoadTimeText(WebWorkFragment fragment) {
+    return fragment.loadingTimeView;
+  }
+
+  public static NFilter getNFilter(WebWorkFragment fragment) {
+    return fragment.keypad;
+  }
+
+  public static Navigator getNFilterListener(WebWorkFragment fragment) {
+    return fragment.navigator;
+  }
+
+  /** Host screen: closes this page, or leaves it after a failed load. */
+  public static Navigator getSessionInfo1(WebWorkFragment fragment) {
+    return fragment.navigator;
+  }
+
+  public static Navigator getSessionInfo7(WebWorkFragment fragment) {
+    return fragment.navigator;
+  }
+
+  public static Navigator getSessionInfo8(WebWorkFragment fragment) {
+    return fragment.navigator;
+  }
+
+  public static Navigator getSessionInfo9(WebWorkFragment fragment) {
+    return fragment.navigator;
+  }
+
+  /** This page's tag: the screens it opens come back to it. */
+  public static String getSessionInfo4Key(WebWorkFragment fragment) {
+    return fragment.getTag();
+  }
+
+  public static String getPageKey1(WebWorkFragment fragment) {
+    return fragment.getTag();
+  }
+
+  public static String getPageKey2(WebWorkFragment fragment) {
+    return fragment.getTag();
+  }
+
+  public static String getPageKey3(WebWorkFragment fragment) {
+    return fragment.getTag();
+  }
+
+  public static String getPageKey4(WebWorkFragment fragment) {
+    return fragment.getTag();
+  }
+
+  public static String getPageKey5(WebWorkFragment fragment) {
+    return fragment.getTag();
+  }
+
+  public static String getPageKey6(WebWorkFragment fragment) {
+    return fragment.getTag();
+  }
+
+  public static String getPageKey7(WebWorkFragment fragment) {
+    return fragment.getTag();
+  }
+
+  public static String getPageKey8(WebWorkFragment fragment) {
+    return fragment.getTag();
+  }
+
+  public static String getPageKey9(WebWorkFragment fragment) {
+    return fragment.getTag();
+  }
+
+  public static String getPageKey10(WebWorkFragment fragment) {
+    return fragment.getTag();
+  }
+
+  public static String getPageKey11(WebWorkFragment fragment) {
+    return fragment.getTag();
+  }
+
+  public static String getPageKey12(WebWorkFragment fragment) {
+    return fragment.getTag();
+  }
+
+  public static String getPageKey13(WebWorkFragment fragment) {
+    return fragment.getTag();
+  }
+
+  public static String getPageKey14(WebWorkFragment fragment) {
+    return fragment.getTag();
+  }
+
+  public static String getPageKey15(WebWorkFragment fragment) {
+    return fragment.getTag();
+  }
+
+  public static String getPageKey16(WebWorkFragment fragment) {
+    return fragment.getTag();
+  }
+
+  public static String getPageKey17(WebWorkFragment fragment) {
+    return fragment.getTag();
+  }
+
+  public static String getPageKey18(WebWorkFragment fragment) {
+    return fragment.getTag();
+  }
+
+  public static String getPageKey19(WebWorkFragment fragment) {
+    return fragment.getTag();
+  }
+
+  public static String getPageKey20(WebWorkFragment fragment) {
+    return fragment.getTag();
+  }
+
+  public static String getPageKey21(WebWorkFragment fragment) {
+    return fragment.getTag();
+  }
+
+  public static String getPageKey22(WebWorkFragment fragment) {
+    return fragment.getTag();
+  }
+
+  public static String getPageKey23(WebWorkFragment fragment) {
+    return fragment.getTag();
+  }
+
+  public static String getPageKey24(WebWorkFragment fragment) {
+    return fragment.getTag();
+  }
+
+  public static String getPageKey25(WebWorkFragment fragment) {
+    return fragment.getTag();
+  }
+
+  public static String getPageKey26(WebWorkFragment fragment) {
+    return fragment.getTag();
+  }
+
+  public static String getPageKey27(WebWorkFragment fragment) {
+    return fragment.getTag();
+  }
+
+  public static String getPageKey28(WebWorkFragment fragment) {
+    return fragment.getTag();
+  }
+
+  public static String getPageKey29(WebWorkFragment fragment) {
+    return fragment.getTag();
+  }
+
+  public static String getPageKey30(WebWorkFragment fragment) {
+    return fragment.getTag();
+  }
+
+  public static String getPageKey32(WebWorkFragment fragment) {
+    return fragment.getTag();
   }
 }

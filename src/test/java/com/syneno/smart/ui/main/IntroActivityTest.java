@@ -9,6 +9,9 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CompoundButton;
+import android.widget.EditText;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.test.core.app.ApplicationProvider;
@@ -29,6 +32,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import app.ui.AppConfig;
+import app.ui.AppConfig5;
 import local.server.LocalBankServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -38,7 +42,6 @@ public class IntroActivityTest {
     @Before
     public void startServer() throws Exception {
         server = new LocalBankServer();
-        AppConfig.ssoToken = server.getBaseUrl();
     }
 
     @After
@@ -78,40 +81,65 @@ public class IntroActivityTest {
         return false;
     }
 
+    private void startWithServerAddress(IntroActivity intro, String address) {
+        ((EditText) intro.findViewById(R.id.et_ServerAddress)).setText(address);
+        intro.findViewById(R.id.btn_ServerStart).performClick();
+    }
+
     @Test
-    public void launcherStartsTheIntroUnderTheApplication() {
+    public void launcherStartsTheIntroWithItsStartOptions() {
         assertTrue(ApplicationProvider.getApplicationContext() instanceof KNBApplication);
         try (ActivityController<IntroActivity> c = launch()) {
             IntroActivity intro = c.get();
             assertNotNull(intro.findViewById(R.id.tv_IntroStatus));
             assertEquals(View.VISIBLE, intro.findViewById(R.id.iv_IntroLogo).getVisibility());
-            assertEquals(View.GONE, intro.findViewById(R.id.ll_IntroOptions).getVisibility());
+            assertEquals(View.VISIBLE, intro.findViewById(R.id.ll_IntroOptions).getVisibility());
         }
     }
 
     @Test
-    public void configDownloadAsksTheServerAndReportsAnUnreadableConfig() throws Exception {
+    public void serverAddressStartsTheConfigDownload() throws Exception {
         server.put("/", "{}");
         try (ActivityController<IntroActivity> c = launch()) {
+            startWithServerAddress(c.get(), server.getBaseUrl());
             waitForRequests(2);
+            assertEquals(server.getBaseUrl(), AppConfig.ssoToken);
             List<LocalBankServer.Request> requests = server.getRequests();
             assertEquals("GET", requests.get(0).method);
             assertEquals("POST", requests.get(1).method);
             Dialog alert = ShadowDialog.getLatestDialog();
             assertTrue(alert.isShowing());
             assertTrue(shows(alert.getWindow().getDecorView(),
-                    c.get().getString(R.string.fail_parse_app_config_data)));
+                    c.get().getString(R.string.fail_get_app_config_data_test)));
         }
     }
 
     @Test
-    public void unreachableServerEndsInTheConfigFailureAlert() throws Exception {
+    public void emptyServerAddressIsRefused() throws Exception {
         try (ActivityController<IntroActivity> c = launch()) {
-            waitForRequests(2);
-            Dialog alert = ShadowDialog.getLatestDialog();
-            assertTrue(alert.isShowing());
-            assertTrue(shows(alert.getWindow().getDecorView(),
-                    c.get().getString(R.string.fail_get_app_config_data)));
+            startWithServerAddress(c.get(), "");
+            ShadowLooper.idleMainLooper();
+            assertNotNull(((EditText) c.get().findViewById(R.id.et_ServerAddress)).getError());
+            assertTrue(server.getRequests().isEmpty());
+        }
+    }
+
+    @Test
+    public void startOptionsSetTheAppSettings() {
+        try (ActivityController<IntroActivity> c = launch()) {
+            IntroActivity intro = c.get();
+            boolean verified = AppConfig.verified;
+            ((CompoundButton) intro.findViewById(R.id.sw_Verified)).toggle();
+            assertEquals(!verified, AppConfig.verified);
+            ((Spinner) intro.findViewById(R.id.sp_AppType)).setSelection(1);
+            ShadowLooper.idleMainLooper();
+            assertEquals(AppConfig5.AppType.ALTERNATE, AppConfig.appType);
+
+            ((EditText) intro.findViewById(R.id.et_MenuUrl)).setText(server.getBaseUrl());
+            intro.findViewById(R.id.btn_MenuAdd).performClick();
+            ViewGroup list = intro.findViewById(R.id.ll_MenuList);
+            assertEquals(1, list.getChildCount());
+            assertTrue(shows(list, server.getBaseUrl()));
         }
     }
 }

@@ -19,6 +19,7 @@ import com.dalleria.oms.asm.utility.Base64URLHelper;
 import com.dalleria.oms.auth.core.BioInfoUpdater;
 import com.dalleria.oms.auth.core.PasscodeVerifier;
 import com.dalleria.oms.auth.database.AuthDBHelper;
+import com.dalleria.oms.auth.database.KeyInfo;
 import com.dalleria.oms.auth.utility.PropertiesReader;
 import com.dalleria.oms.auth.utility.crypto.CryptoException;
 import com.dalleria.oms.auth.utility.crypto.KeyDeriver;
@@ -280,7 +281,7 @@ public abstract class ASMAccessDlgSDKHelper
         }
 
         byte[] decodeKeyId = Base64URLHelper.decode(keyId);
-        byte[] keyInfo = AuthDBHelper.getInstance(m_context).getKeyInfo(m_aaid, decodeKeyId);
+        KeyInfo keyInfo = AuthDBHelper.getInstance(m_context).getKeyInfo(m_aaid, decodeKeyId);
 
         if (keyInfo == null)
         {

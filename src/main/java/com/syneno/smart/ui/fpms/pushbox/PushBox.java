@@ -171,7 +171,7 @@ public class PushBox {
 	 * 아푸지고객번호 Getter
 	 */
 	public String getCsmNo() {
-		if (getDefaultPreference().getBoolean(R.m(""), false)) {
+		if (getDefaultPreference().getBoolean(R.decodeString(""), false)) {
 			try {
 				String dec = decryptData(this.csmNo);
 				return ( dec.isEmpty() ) ? this.csmNo : dec;
@@ -393,7 +393,7 @@ public class PushBox {
 	 * 비고내용7 Getter
 	 */
 	public String getRmrkCntn7() {
-		if (getDefaultPreference().getBoolean(R.m(""), false)) {
+		if (getDefaultPreference().getBoolean(R.decodeString(""), false)) {
 			try {
 				String dec = decryptData(this.rmrkCntn7);
 				return ( dec.isEmpty() ) ? this.rmrkCntn7 : dec;
@@ -678,63 +678,63 @@ public class PushBox {
 	public String toString() {
 		return androidx.viewpager.R.m("")
 				+ msgId + '\''
-				+ net.melvivio.droidx3.library_serviceR.R.m("")
+				+ net.melvivio.droidx3.library_serviceR.R.decodeString("")
 				+ pushSappDvcd + '\''
 				+ androidx.viewpager.R.m("")
 				+ pushMsgDvcd + '\''
-				+ net.melvivio.droidx3.library_serviceR.R.m("")
+				+ net.melvivio.droidx3.library_serviceR.R.decodeString("")
 				+ pushWrtDt + '\''
 				+ androidx.viewpager.R.m("")
 				+ pushMstrKeyVal + '\''
-				+ net.melvivio.droidx3.library_serviceR.R.m("")
+				+ net.melvivio.droidx3.library_serviceR.R.decodeString("")
 				+ pushMsgKeyVal + '\''
 				+ androidx.viewpager.R.m("")
 				+ csmNo + '\''
-				+ net.melvivio.droidx3.library_serviceR.R.m("")
+				+ net.melvivio.droidx3.library_serviceR.R.decodeString("")
 				+ pushTit + '\''
 				+ androidx.viewpager.R.m("")
 				+ pushRcvCyn + '\''
-				+ net.melvivio.droidx3.library_serviceR.R.m("")
+				+ net.melvivio.droidx3.library_serviceR.R.decodeString("")
 				+ pushImptcMsgYn + '\''
 				+ androidx.viewpager.R.m("")
 				+ ltChDtti + '\''
-				+ net.melvivio.droidx3.library_serviceR.R.m("")
+				+ net.melvivio.droidx3.library_serviceR.R.decodeString("")
 				+ pushLemeMsgCntn + '\''
 				+ androidx.viewpager.R.m("")
 				+ pushDtlMsgDvcd + '\''
-				+ net.melvivio.droidx3.library_serviceR.R.m("")
+				+ net.melvivio.droidx3.library_serviceR.R.decodeString("")
 				+ pushDtlMsgCntn + '\''
 				+ androidx.viewpager.R.m("")
 				+ pushBasMsgDvcd + '\''
-				+ net.melvivio.droidx3.library_serviceR.R.m("")
+				+ net.melvivio.droidx3.library_serviceR.R.decodeString("")
 				+ rmrkCntn1 + '\''
 				+ androidx.viewpager.R.m("")
 				+ rmrkCntn2 + '\''
-				+ net.melvivio.droidx3.library_serviceR.R.m("")
+				+ net.melvivio.droidx3.library_serviceR.R.decodeString("")
 				+ rmrkCntn3 + '\''
 				+ androidx.viewpager.R.m("")
 				+ rmrkCntn4 + '\''
-				+ net.melvivio.droidx3.library_serviceR.R.m("")
+				+ net.melvivio.droidx3.library_serviceR.R.decodeString("")
 				+ rmrkCntn5 + '\''
 				+ androidx.viewpager.R.m("")
 				+ rmrkCntn6 + '\''
-				+ net.melvivio.droidx3.library_serviceR.R.m("")
+				+ net.melvivio.droidx3.library_serviceR.R.decodeString("")
 				+ rmrkCntn7 + '\''
 				+ androidx.viewpager.R.m("")
 				+ gwUserNm + '\''
-				+ net.melvivio.droidx3.library_serviceR.R.m("")
+				+ net.melvivio.droidx3.library_serviceR.R.decodeString("")
 				+ gwStfCdnm + '\''
 				+ androidx.viewpager.R.m("")
 				+ gwDpnm + '\''
-				+ net.melvivio.droidx3.library_serviceR.R.m("")
+				+ net.melvivio.droidx3.library_serviceR.R.decodeString("")
 				+ pushRefUrl + '\''
 				+ androidx.viewpager.R.m("")
 				+ pushMsgTit + '\''
-				+ net.melvivio.droidx3.library_serviceR.R.m("")
+				+ net.melvivio.droidx3.library_serviceR.R.decodeString("")
 				+ pushImgUrl + '\''
 				+ androidx.viewpager.R.m("")
 				+ pushFwDtti + '\''
-				+ net.melvivio.droidx3.library_serviceR.R.m("")
+				+ net.melvivio.droidx3.library_serviceR.R.decodeString("")
 				+ msgRead + '\''
 				+ '}';
 	}
@@ -761,7 +761,7 @@ public class PushBox {
         if ( securityKey.isEmpty() ) throw new Exception(androidx.viewpager.R.m(""));
 
         String decryptData = FPMSSecurityUtil.decryptAES(encryptData, securityKey, securityKey);
-        String message = R.m("")
+        String message = R.decodeString("")
 				+ encryptData;
         FPMSLogger.d(message);
 
@@ -773,11 +773,11 @@ public class PushBox {
      */
     private String encryptData(String decryptData) throws Exception {
         String securityKey = SecurityDBHelper.getInstance(FPMSService.getContext()).getSecurityKey();
-        if ( securityKey.isEmpty() ) throw new Exception(net.melvivio.droidx3.library_serviceR.R.m(""));
+        if ( securityKey.isEmpty() ) throw new Exception(net.melvivio.droidx3.library_serviceR.R.decodeString(""));
 
         String encryptData = FPMSSecurityUtil.encryptAES(decryptData, securityKey, securityKey);
         String message = androidx.viewpager.R.m("")
-				+ net.melvivio.droidx3.library_serviceR.R.m("")
+				+ net.melvivio.droidx3.library_serviceR.R.decodeString("")
 				+ encryptData;
         FPMSLogger.d(message);
 

@@ -1,0 +1,79 @@
+package app.ui;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.viewpager.widget.PagerAdapter;
+
+/**
+ * 로그인 화면(LoginFragment)의 탭 페이지들: 인증서, 간편 비밀번호, 바이오(FIDO), 아이디 로그인 ...
+ * 각 페이지의 뷰를 만들고 버튼 리스너를 연결한다.
+ */
+public class BaseFragment extends PagerAdapter {
+    public final LoginFragment loginFragment;
+    public final LoginFragment activity;
+    public final LoginFragment fragment;
+    public final LoginFragment host;
+    public final LoginFragment certFragment;
+    public final LoginFragment filterHost;
+
+    public BaseFragment(LoginFragment loginFragment) {
+        this.loginFragment = loginFragment;
+        this.activity = loginFragment;
+        this.fragment = loginFragment;
+        this.host = loginFragment;
+        this.certFragment = loginFragment;
+        this.filterHost = loginFragment;
+    }
+
+    @Override
+    public int getCount() {
+        return LoginFragment.PAGE_COUNT;
+    }
+
+    @Override
+    public boolean isViewFromObject(View view, Object object) {
+        return view == object;
+    }
+
+    @Override
+    public Object instantiateItem(ViewGroup container, int position) {
+        LayoutInflater inflater = LayoutInflater.from(container.getContext());
+        View page;
+        if (position == LoginFragment.PAGE_ID) {
+            page = inflater.inflate(com.syneno.csb.R.layout.page_login_id, container, false);
+            loginFragment.idInput = (EditText) page.findViewById(com.syneno.csb.R.id.et_LoginId);
+            loginFragment.certPasswordInput = (EditText) page.findViewById(com.syneno.csb.R.id.et_LoginPassword);
+            page.findViewById(com.syneno.csb.R.id.btn_OK).setOnClickListener(new LoginClickListener(this));
+        } else {
+            page = inflater.inflate(com.syneno.csb.R.layout.page_login_text, container, false);
+            TextView description = (TextView) page.findViewById(com.syneno.csb.R.id.tv_Description);
+            description.setText(loginFragment.getResString(LoginFragment.pageText(position)));
+            if (position == LoginFragment.PAGE_CERT) {
+                loginFragment.certDescription = description;
+                View importButton = page.findViewById(com.syneno.csb.R.id.btn_CertImport);
+                importButton.setVisibility(View.VISIBLE);
+                importButton.setOnClickListener(new CertImportClickListener2(this));
+                View registerButton = page.findViewById(com.syneno.csb.R.id.btn_CertRegist);
+                registerButton.setVisibility(View.VISIBLE);
+                registerButton.setOnClickListener(new CertRegisterClickListener3(this));
+            } else if (position == LoginFragment.PAGE_SIMPLE) {
+                loginFragment.simplePinInput = description;
+            }
+        }
+        page.setTag(position);
+        container.addView(page);
+        if (position == LoginFragment.PAGE_CERT) {
+            loginFragment.refreshCertStatus();
+        }
+        return page;
+    }
+
+    @Override
+    public void destroyItem(ViewGroup container, int position, Object object) {
+        container.removeView((View) object);
+    }
+}

@@ -1,0 +1,11 @@
+package app.ui;
+
+/**
+ * Holder of the string helper its callers use on hidden strings; it returns its argument unchanged.
+ */
+public class KeyDecoder {
+
+    public static String decode(String s) {
+        return s;
+    }
+}

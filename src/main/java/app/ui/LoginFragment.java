@@ -1,0 +1,236 @@
+package app.ui;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.annotation.Nullable;
+import androidx.viewpager.widget.ViewPager;
+
+import com.lordara.xsafe.cert.CertInfo;
+import com.lordara.xsafe.cert.CertificateManager;
+import com.melvivio.nfilter.NFilter;
+import com.syneno.smart.ui.comm.BaseMainActivity;
+
+import java.util.ArrayList;
+
+/**
+ * Native login screen: tabs (certificate, simple password, biometric, id, ...) over a pager whose pages
+ * BaseFragment builds. A login's result goes back, with the request index it was opened with, to the
+ * fragment that opened this one, or to the host screen.
+ */
+public class LoginFragment extends CertFragment {
+
+    public static final int PAGE_CERT = 0;
+    public static final int PAGE_SIMPLE = 1;
+    public static final int PAGE_FIDO = 2;
+    public static final int PAGE_ID = 3;
+    public static final int PAGE_COUNT = 6;
+
+    private static final int[] TAB_VIEWS = {
+            com.syneno.csb.R.id.tv_LoginTab0, com.syneno.csb.R.id.tv_LoginTab1, com.syneno.csb.R.id.tv_LoginTab2,
+            com.syneno.csb.R.id.tv_LoginTab3, com.syneno.csb.R.id.tv_LoginTab4, com.syneno.csb.R.id.tv_LoginTab5
+    };
+
+    public ViewPager loginPager;
+    public View mainTitle;
+    public EditText idInput;
+    public EditText certPasswordInput;
+    public TextView simplePinInput;
+    public TextView certDescription;
+    public String certPin;
+    public Bundle pendingArgs;
+    public boolean initTabLabels = true;
+    public boolean returnAfterLogin = false;
+    public LoadingDialog progressDialog;
+    public LoadingDialog loadingDialog;
+    public CertificateManager certManager;
+    public NFilter keypad;
+    public int certIndex = -1;
+    public ArrayList<CertInfo> menuItems = new ArrayList<CertInfo>();
+    private View[] tabs = new View[TAB_VIEWS.length];
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        keypad = new NFilter(getContext());
+        keypad.setNoPadding(true);
+        keypad.setBackgroundClickClose(false);
+        keypad.setPlainDataEnable(true);
+        keypad.setCustomDisplay(true);
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        return inflater.inflate(com.syneno.csb.R.layout.fragment_login, container, false);
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        mainTitle = view.findViewById(com.syneno.csb.R.id.tv_MainTitle);
+        view.findViewById(com.syneno.csb.R.id.iv_Back).setOnClickListener(new CloseClickListener(this));
+        for (int i = 0; i < TAB_VIEWS.length; i++) {
+            tabs[i] = view.findViewById(TAB_VIEWS[i]);
+        }
+        tabs[0].setOnClickListener(new ResetPagerClickListener(this));
+        tabs[1].setOnClickListener(new TabSwitchClickListener2(this));
+        tabs[2].setOnClickListener(new TabClickListener(this));
+        tabs[3].setOnClickListener(new TabSwitchClickListener(this));
+        tabs[4].setOnClickListener(new TabSelectClickListener(this));
+        tabs[5].setOnClickListener(new TabFiveSelectListener(this));
+        loginPager = (ViewPager) view.findViewById(com.syneno.csb.R.id.vp_Login);
+        loginPager.addOnPageChangeListener(new PageChangeListener(this));
+        selectTab(PAGE_CERT);
+        new CertManagerInitTask(this, null).execute();
+        if (isReady()) {
+            MainHandler.post(new FieldFocusRunnable(this));
+        }
+    }
+
+    @Override
+    public void onActivityCreated(@Nullable Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        if (getActivity() instanceof BaseMainActivity) {
+            BaseMainActivity activity = (BaseMainActivity) getActivity();
+            this.statusText = activity.getPageName();
+            DeviceAuthHelper.logScreenLayout(activity, activity.getPageName(), 500);
+        }
+    }
+
+    /** Marks the tab of the page shown. */
+    public void selectTab(int index) {
+        for (int i = 0; i < tabs.length; i++) {
+            if (tabs[i] != null) {
+                tabs[i].setSelected(i == index);
+            }
+        }
+    }
+
+    /** Text of the pages that have no input of their own. */
+    public static int pageText(int position) {
+        switch (position) {
+            case PAGE_CERT:
+                return com.syneno.csb.R.string.cert_nocert_description1;
+            case PAGE_SIMPLE:
+                return com.syneno.csb.R.string.login_input_simple_password;
+            case PAGE_FIDO:
+                return com.syneno.csb.R.string.login_fido_alert_not_support_device;
+            default:
+                return com.syneno.csb.R.string.login_simple_alert_goto_menu2;
+        }
+    }
+
+    /** Certificates on the device: the certificate page says how many there are. */
+    public void refreshCertStatus() {
+        if (certManager == null) {
+            return;
+        }
+        ArrayList<CertInfo> certs = certManager.getCertList();
+        menuItems = certs == null ? new ArrayList<CertInfo>() : certs;
+        if (certDescription != null) {
+            certDescription.setText(menuItems.isEmpty()
+                    ? getResString(com.syneno.csb.R.string.cert_nocert_description1)
+                    : getResString(com.syneno.csb.R.string.cert_manage_choose_certificate) + " " + menuItems.size());
+        }
+    }
+
+    public void refreshState() {
+        refreshCertStatus();
+    }
+
+    public void refresh() {
+        refreshCertStatus();
+    }
+
+    /** Back button: leaves the login screen. */
+    public void navigateToPending() {
+        showMain();
+    }
+
+    /** Closes the login screen after a login (272 = back). */
+    public void setResultCode(int code) {
+        onBackState(code);
+    }
+
+    public void launchRequest(int code) {
+        onBackState(code);
+    }
+
+    public void showScreen(int code) {
+        onBackState(code);
+    }
+
+    public void startRequest(int code) {
+        onBackState(code);
+    }
+
+    public void openFragment(Class<? extends CertFragment> target, Bundle args, String tag, boolean addToBackStack) {
+        addFragment(target, args, tag, addToBackStack);
+    }
+
+    /** Reads a message out with TalkBack. */
+    public void logAndShowAlert(String message) {
+        if (rootView != null) {
+            rootView.announceForAccessibility(message);
+        }
+    }
+
+    /** The host handles the login result itself (the page that asked is the main web page). */
+    public static void submitLogin(LoginFragment fragment) {
+        if (fragment.host != null) {
+            fragment.host.sendMessage(fragment.pendingArgs);
+        }
+        fragment.onBackState(272);
+    }
+
+    public static void reloadArgs(LoginFragment fragment) {
+        submitLogin(fragment);
+    }
+
+    /** Request index the login was opened with (handed back with the result). */
+    public static int getUserId(LoginFragment fragment) {
+        return fragment.targetIndex;
+    }
+
+    public static int getLoginMode(LoginFragment fragment) {
+        return fragment.targetIndex;
+    }
+
+    public static int initTabLabels(LoginFragment fragment) {
+        return fragment.targetIndex;
+    }
+
+    /** Tag of the fragment that opened the login screen. */
+    public static String getCertFragmentTag(LoginFragment fragment) {
+        return fragment.backStackTag;
+    }
+
+    public static String getFragmentTag(LoginFragment fragment) {
+        return fragment.backStackTag;
+    }
+
+    /** This screen's own tag, for the screens it opens to come back to. */
+    public static String getCertTag(LoginFragment fragment) {
+        return fragment.getTag();
+    }
+
+    public static String accessLoginArgument(LoginFragment fragment) {
+        return fragment.getTag();
+    }
+
+    public static String accessOpenOption(LoginFragment fragment) {
+        return fragment.getTag();
+    }
+
+    public static Navigator getNavigator(LoginFragment fragment) {
+        return fragment.host;
+    }
+
+    public static View getRootLayout(LoginFragment fragment) {
+        return fragment.rootView;
+    }
+}

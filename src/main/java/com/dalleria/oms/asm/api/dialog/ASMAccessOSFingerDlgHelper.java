@@ -1,0 +1,4 @@
+package com.dalleria.oms.asm.api.dialog;
+
+public class ASMAccessOSFingerDlgHelper {
+}

@@ -1,0 +1,4 @@
+package com.dalleria.oms.asm.storage2;
+
+public class CacheEntry {
+}

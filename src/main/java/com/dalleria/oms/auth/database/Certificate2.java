@@ -1,0 +1,4 @@
+package com.dalleria.oms.auth.database;
+
+public class Certificate2 {
+}

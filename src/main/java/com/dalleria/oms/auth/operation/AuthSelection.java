@@ -1,0 +1,4 @@
+package com.dalleria.oms.auth.operation;
+
+public class AuthSelection {
+}

@@ -1,0 +1,10 @@
+package com.dalleria.oms.auth.utility.crypto;
+
+/**
+ * Failure of the authenticator's crypto helpers.
+ */
+public class CryptoException extends Exception {
+    public CryptoException(String message) {
+        super(message);
+    }
+}

@@ -1,0 +1,4 @@
+package com.dalleria.oms.auth.utility.crypto;
+
+public class TransportException extends Exception {
+}

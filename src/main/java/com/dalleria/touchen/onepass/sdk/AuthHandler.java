@@ -1,0 +1,4 @@
+package com.dalleria.touchen.onepass.sdk;
+
+public class AuthHandler {
+}

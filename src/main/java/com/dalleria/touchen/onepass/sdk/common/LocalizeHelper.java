@@ -1,0 +1,4 @@
+package com.dalleria.touchen.onepass.sdk.common;
+
+public class LocalizeHelper {
+}

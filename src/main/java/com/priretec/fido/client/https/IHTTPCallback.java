@@ -1,0 +1,4 @@
+package com.priretec.fido.client.https;
+
+public class IHTTPCallback {
+}

@@ -1,0 +1,4 @@
+package com.priretec.fido.codec;
+
+public class ByteCodec {
+}

@@ -1,0 +1,4 @@
+package com.priretec.fido.crypto;
+
+public class EcKeys {
+}

@@ -1,0 +1,4 @@
+package com.priretec.fido.model;
+
+public class GridCell {
+}

@@ -1,0 +1,4 @@
+package com.priretec.fido.uaf.util;
+
+public class FIDODebug {
+}

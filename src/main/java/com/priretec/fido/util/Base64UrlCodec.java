@@ -1,0 +1,4 @@
+package com.priretec.fido.util;
+
+public class Base64UrlCodec {
+}

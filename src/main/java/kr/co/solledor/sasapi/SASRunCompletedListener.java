@@ -1,0 +1,6 @@
+package kr.co.solledor.sasapi;
+
+/** Told the result of each script run of the {@link SASManager}. */
+public interface SASRunCompletedListener {
+    void onSASRunCompleted(int index, String result);
+}

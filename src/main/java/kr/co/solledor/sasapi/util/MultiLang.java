@@ -1,0 +1,8 @@
+package kr.co.solledor.sasapi.util;
+
+/** Error texts of the engine by code and language; no message tables ship with the app, so the code stands for its text. */
+public class MultiLang {
+    public static String getErrorMessage(String code, String lang) {
+        return code == null ? "" : code;
+    }
+}

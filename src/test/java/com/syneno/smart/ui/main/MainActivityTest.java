@@ -1,0 +1,258 @@
+package com.syneno.smart.ui.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Message;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.ValueCallback;
+import android.webkit.WebChromeClient;
+import android.webkit.WebViewClient;
+import android.widget.TextView;
+
+import org.robolectric.RuntimeEnvironment;
+
+import com.syneno.csb.R;
+import com.syneno.smart.ui.etc.ExternCallActivity;
+import com.syneno.smart.ui.login.LoginExtendActivity;
+import com.syneno.smart.ui.web.KNBJSInterface;
+import com.tl.uic.webkit.UICWebView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowWebView;
+
+import app.ui.AppConfig;
+import app.ui.CustomWebViewClient;
+import app.ui.WebFileChooser;
+import local.server.LocalBankServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class MainActivityTest {
+    private LocalBankServer server;
+    private ActivityController<MainActivity> controller;
+
+    @Before
+    public void setUp() throws Exception {
+        server = new LocalBankServer();
+        AppConfig.ssoToken = server.getBaseUrl();
+        AppConfig.inProgress = false;
+        AppConfig.errorCode = -1;
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+    }
+
+    @After
+    public void tearDown() {
+        controller.close();
+        server.close();
+    }
+
+    private MainActivity main() {
+        return controller.get();
+    }
+
+    private ShadowWebView web() {
+        return shadowOf((android.webkit.WebView) main().findViewById(R.id.webView));
+    }
+
+    private static boolean shows(View view, String text) {
+        if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)) {
+            return true;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (shows(((ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    private Dialog latestDialogShowing(int stringId) {
+        ShadowLooper.idleMainLooper();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertNotNull(dialog);
+        assertTrue(dialog.isShowing());
+        assertTrue(shows(dialog.getWindow().getDecorView(), main().getString(stringId)));
+        return dialog;
+    }
+
+    private KNBJSInterface bridge() {
+        return (KNBJSInterface) web().getJavascriptInterface("");
+    }
+
+    // S5: the main screen's layout shows and its web view loads a page with the device headers
+    @Test
+    public void mainScreenLoadsAPageInItsWebView() {
+        assertTrue(main().findViewById(R.id.webView) instanceof UICWebView);
+        assertEquals(View.GONE, main().findViewById(R.id.rl_MainFragment).getVisibility());
+        assertEquals(View.GONE, main().findViewById(R.id.ll_LoadingView).getVisibility());
+
+        main().loadPage(server.getBaseUrl() + "/main", null, true);
+
+        assertTrue(web().getLastLoadedUrl().startsWith(server.getBaseUrl() + "/main"));
+        assertNotNull(web().getLastAdditionalHttpHeaders());
+    }
+
+    // S5 rule: the loading layer shows while a page loads and goes when it has finished
+    @Test
+    public void loadingLayerFollowsThePageLoad() {
+        WebViewClient client = web().getWebViewClient();
+        assertTrue(client instanceof CustomWebViewClient);
+        android.webkit.WebView view = (android.webkit.WebView) main().findViewById(R.id.webView);
+
+        client.onPageStarted(view, server.getBaseUrl() + "/page", null);
+        assertEquals(View.VISIBLE, main().findViewById(R.id.ll_LoadingView).getVisibility());
+        assertEquals(server.getBaseUrl() + "/page", main().currentUrl);
+
+        client.onPageFinished(view, server.getBaseUrl() + "/page");
+        ShadowLooper.idleMainLooper();
+        assertEquals(View.GONE, main().findViewById(R.id.ll_LoadingView).getVisibility());
+    }
+
+    // S5: a page's file input opens the chooser once storage access is granted, and the pick goes back to the page
+    @Test
+    public void fileUploadOpensTheChooserAndReturnsThePick() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("");
+        WebChromeClient chrome = web().getWebChromeClient();
+        assertTrue(chrome instanceof WebFileChooser);
+        final Uri[][] picked = new Uri[1][];
+        chrome.onShowFileChooser((android.webkit.WebView) main().findViewById(R.id.webView),
+                new ValueCallback<Uri[]>() {
+                    @Override
+                    public void onReceiveValue(Uri[] value) {
+                        picked[0] = value;
+                    }
+                }, null);
+
+        ShadowActivity.IntentForResult chooser = shadowOf(main()).getNextStartedActivityForResult();
+        assertNotNull(chooser);
+        assertEquals(0x1114, chooser.requestCode);
+
+        main().onActivityResult(0x1114, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://picked/1")));
+        assertEquals("content://picked/1", picked[0][0].toString());
+    }
+
+    // S5: a page asking for the location gets the app's location prompt
+    @Test
+    public void geolocationRequestShowsThePrompt() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("");
+        web().getWebChromeClient().onGeolocationPermissionsShowPrompt(server.getBaseUrl(), null);
+        latestDialogShowing(R.string.prompt_current_postion);
+    }
+
+    // S6 (scripts into the page): a bridge call runs its task on the UI thread and the page gets the callback script
+    @Test
+    public void bridgeCallEvaluatesItsCallbackInThePage() {
+        KNBJSInterface bridge = bridge();
+        assertNotNull(bridge);
+        bridge.checkFidoSupport("cb('fido')");
+        ShadowLooper.idleMainLooper();
+        assertEquals("cb('fido')", web().getLastEvaluatedJavascript());
+    }
+
+    // S6 (device and state): clipboard copy and the login state flag
+    @Test
+    public void bridgeCopiesToTheClipboardAndSetsTheLoginState() {
+        bridge().copyToClipboard("110-222-333333");
+        bridge().setLoginStatus("true");
+        ShadowLooper.idleMainLooper();
+        ClipboardManager clipboard = (ClipboardManager) main().getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("110-222-333333", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+        assertTrue(AppConfig.inProgress);
+    }
+
+    // S19 (going out) and S6: a page asks to open another app's address
+    @Test
+    public void bridgeOpensAnotherAppsAddress() {
+        bridge().openUri("partner-app/path", "title");
+        ShadowLooper.idleMainLooper();
+        Intent started = shadowOf(main()).getNextStartedActivity();
+        assertNotNull(started);
+        assertEquals("partner-app/path", started.getData().toString());
+    }
+
+    // S8: the floating menu's logout item asks for confirmation while the user is logged in
+    @Test
+    public void floatingMenuLogoutAsksToConfirm() {
+        AppConfig.inProgress = true;
+        main().findViewById(R.id.iv_FMLogout).performClick();
+        latestDialogShowing(R.string.main_confirm_logout);
+    }
+
+    // S9: back on the main page asks to exit; confirming finishes the main screen
+    @Test
+    public void backAsksToExitAndConfirmFinishes() {
+        main().onBackPressed();
+        Dialog dialog = latestDialogShowing(R.string.confirm_app_exit);
+        dialog.findViewById(R.id.btn_OK).performClick();
+        assertTrue(main().isFinishing());
+    }
+
+    // S10: with a running login session near its end, the session timer opens the extend-login screen
+    @Test
+    public void sessionTimeoutOpensTheExtendScreen() throws Exception {
+        AppConfig.inProgress = true;
+        AppConfig.setTimeoutMinutes(1);
+        AppConfig.setStep(1);
+        controller.pause().stop().destroy();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+
+        ShadowActivity.IntentForResult next = null;
+        for (int i = 0; i < 40 && next == null; i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+            next = shadowOf(main()).getNextStartedActivityForResult();
+        }
+        assertNotNull(next);
+        assertEquals(LoginExtendActivity.class.getName(), next.intent.getComponent().getClassName());
+        assertEquals(4096, next.requestCode);
+        assertTrue(main().resultPending);
+    }
+
+    // S11: a closed session reloads the app from the intro
+    @Test
+    public void closedSessionReloadsFromTheIntro() {
+        Message message = Message.obtain();
+        message.what = main().MSG_CLOSE_SESSION;
+        main().handleCodeGuardMessage(message);
+        ShadowLooper.idleMainLooper();
+        Intent started = shadowOf(main()).getNextStartedActivity();
+        assertEquals(IntroActivity.class.getName(), started.getComponent().getClassName());
+        assertTrue(main().isFinishing());
+    }
+
+    // S19 (coming in): another app's link reaches the running main screen, which opens the page it names
+    @Test
+    public void appToAppLinkReachesTheRunningMainScreen() {
+        AppConfig.firstRun = true;
+        AppConfig.showDialog = false;
+        Intent link = new Intent(RuntimeEnvironment.getApplication(), ExternCallActivity.class)
+                .putExtra("", "menu/ACC001");
+        ActivityController<ExternCallActivity> extern = Robolectric.buildActivity(ExternCallActivity.class, link).create();
+        Intent forward = shadowOf(extern.get()).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), forward.getComponent().getClassName());
+        assertTrue((forward.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
+
+        controller.newIntent(forward);
+        assertTrue(web().getLastLoadedUrl().contains("menu/ACC001"));
+    }
+}

@@ -1,0 +1,102 @@
+package com.syneno.smart.ui.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.syneno.csb.R;
+import com.syneno.smart.ui.setting.TabletMyMenuSettingActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import app.ui.AppConfig;
+import local.server.LocalBankServer;
+
+/** S12: the tablet main screen, its menu download and the "my menu" picker. */
+@RunWith(RobolectricTestRunner.class)
+public class TabletMainActivityTest {
+    private LocalBankServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = new LocalBankServer();
+        AppConfig.ssoToken = server.getBaseUrl();
+        AppConfig.inProgress = false;
+    }
+
+    @After
+    public void tearDown() {
+        AppConfig.showDialog = false;
+        server.close();
+    }
+
+    private static boolean shows(View view, String text) {
+        if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)) {
+            return true;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (shows(((ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void introOpensTheTabletMainScreenOnATablet() {
+        AppConfig.showDialog = true;
+        ActivityController<IntroActivity> intro = Robolectric.buildActivity(IntroActivity.class).setup();
+        intro.get().startMain();
+        Intent started = shadowOf(intro.get()).getNextStartedActivity();
+        assertEquals(TabletMainActivity.class.getName(), started.getComponent().getClassName());
+        intro.close();
+    }
+
+    @Test
+    public void tabletMainDownloadsTheMenuAndReportsAnUnreadableOne() throws Exception {
+        server.put("/", "{}");
+        ActivityController<TabletMainActivity> c = Robolectric.buildActivity(TabletMainActivity.class).setup();
+        assertTrue(c.get().findViewById(R.id.webView) != null);
+        Dialog alert = null;
+        for (int i = 0; i < 60 && alert == null; i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+            alert = ShadowDialog.getLatestDialog();
+        }
+        assertNotNull(alert);
+        assertEquals("GET", server.getRequests().get(0).method);
+        assertTrue(shows(alert.getWindow().getDecorView(), c.get().getString(R.string.fail_parse_menu_data)));
+        c.close();
+    }
+
+    @Test
+    public void myMenuEntryOpensThePicker() {
+        ActivityController<TabletMainActivity> c = Robolectric.buildActivity(TabletMainActivity.class).setup();
+        c.get().updateMenu();
+        LinearLayout panel = (LinearLayout) c.get().findViewById(R.id.ll_MainSitemap);
+        panel.getChildAt(panel.getChildCount() - 1).performClick();
+        ShadowActivity.IntentForResult picker = shadowOf(c.get()).getNextStartedActivityForResult();
+        assertEquals(TabletMyMenuSettingActivity.class.getName(), picker.intent.getComponent().getClassName());
+        assertEquals(3072, picker.requestCode);
+        c.close();
+    }
+}

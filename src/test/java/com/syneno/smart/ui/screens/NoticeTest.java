@@ -1,0 +1,95 @@
+package com.syneno.smart.ui.screens;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.widget.ListView;
+
+import com.syneno.smart.ui.web.NoticePopupActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.Calendar;
+
+import app.ui.DatePickListener;
+import app.ui.NoticeActivity;
+import app.ui.SwipePageGestureListener;
+
+/** S17: the date list (NoticeActivity, a fragment) and the notice pop-up page. */
+@RunWith(RobolectricTestRunner.class)
+public class NoticeTest {
+    private MainScreen screen;
+
+    @Before
+    public void setUp() {
+        screen = new MainScreen();
+    }
+
+    @After
+    public void tearDown() {
+        screen.close();
+    }
+
+    private static MotionEvent at(float x) {
+        long now = SystemClock.uptimeMillis();
+        return MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, x, 100f, 0);
+    }
+
+    @Test
+    public void listsDaysAndSwipesToNextMonth() {
+        NoticeActivity dates = screen.open(NoticeActivity.class, new Bundle());
+        ListView list = dates.pager;
+        Calendar now = Calendar.getInstance();
+        assertEquals(now.getActualMaximum(Calendar.DAY_OF_MONTH), list.getAdapter().getCount());
+
+        // a right-to-left fling shows the next month
+        new SwipePageGestureListener(dates).onFling(at(400f), at(100f), -1000f, 0f);
+        Calendar next = (Calendar) now.clone();
+        next.set(Calendar.DAY_OF_MONTH, 1);
+        next.add(Calendar.MONTH, 1);
+        assertEquals(next.getActualMaximum(Calendar.DAY_OF_MONTH), dates.pager.getAdapter().getCount());
+        assertEquals(next.get(Calendar.MONTH), dates.shownMonth().get(Calendar.MONTH));
+    }
+
+    @Test
+    public void pickedDateIsKeptAsDigitsOrNothing() {
+        assertEquals(2024, NoticeActivity.readDate("2024.02.29")[0]);
+        assertEquals(1, NoticeActivity.readDate("2024-02")[1]);
+        assertNull(NoticeActivity.readDate(""));
+        assertNull(NoticeActivity.readDate("2024.13.01"));
+
+        // the date format is a hidden name: the picked date stays empty and the list is not rebuilt
+        NoticeActivity dates = screen.open(NoticeActivity.class, new Bundle());
+        new DatePickListener(dates).onDateSet(null, 2020, 0, 15);
+        assertEquals("", dates.selectedDate);
+        assertTrue(!dates.shouldReload());
+    }
+
+    @Test
+    public void popupPageClosesWithAnswer() throws Exception {
+        Intent open = new Intent(Intent.ACTION_VIEW, Uri.parse("http://127.0.0.1:1/notice"));
+        open.setClass(screen.main(), NoticePopupActivity.class);
+        NoticePopupActivity popup = Robolectric.buildActivity(NoticePopupActivity.class, open).setup().get();
+        assertEquals("http://127.0.0.1:1/notice", shadowOf(popup.webView).getLastLoadedUrl());
+
+        NoticePopupActivity.KNBSubJSInterface bridge = popup.new KNBSubJSInterface(popup);
+        bridge.closePopup("done");
+        ShadowLooper.idleMainLooper();
+        assertTrue(popup.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(popup).getResultCode());
+    }
+}

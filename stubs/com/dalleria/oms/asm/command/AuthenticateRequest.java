@@ -1,0 +1,6 @@
+// Stand-in for a class of the vendor SDK that is not in the tree (its package has no file in the
+// first commit); only the members that built code calls are written.
+package com.dalleria.oms.asm.command;
+
+public class AuthenticateRequest {
+}

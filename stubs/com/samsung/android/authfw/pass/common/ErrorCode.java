@@ -1,0 +1,15 @@
+// Stand-in for the Samsung Pass SDK (com.samsung.android.authfw.pass, not in the tree and not served by
+// any registry). It answers as a device without Samsung Pass: initialize() reports the device unsupported.
+package com.samsung.android.authfw.pass.common;
+
+public final class ErrorCode {
+    public static final int NOT_SUPPORTED = -1;
+
+    public static String stringValueOf(int code) {
+        return String.valueOf(code);
+    }
+
+    public static String stringValueOf(Integer code) {
+        return String.valueOf(code);
+    }
+}

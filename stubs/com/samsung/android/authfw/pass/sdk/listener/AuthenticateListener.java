@@ -1,0 +1,9 @@
+// Stand-in for the Samsung Pass SDK (com.samsung.android.authfw.pass, not in the tree and not served by
+// any registry). It answers as a device without Samsung Pass: initialize() reports the device unsupported.
+package com.samsung.android.authfw.pass.sdk.listener;
+
+import com.samsung.android.authfw.pass.common.args.AuthenticateResult;
+
+public interface AuthenticateListener {
+    void onFinished(int resultCode, AuthenticateResult result);
+}
