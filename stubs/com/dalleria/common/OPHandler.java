@@ -1,6 +1,12 @@
-// Stand-in for a class of the vendor SDK that is not in the tree (its package has no file in the
-// first commit); only the members that built code calls are written.
+// Stand-in for the vendor's common library (com.dalleria.common, not in the tree): the SDK's handler
+// base, running on the main looper.
 package com.dalleria.common;
 
-public class OPHandler {
+import android.os.Handler;
+import android.os.Looper;
+
+public class OPHandler extends Handler {
+    public OPHandler() {
+        super(Looper.getMainLooper());
+    }
 }

@@ -26,7 +26,12 @@ public class TedPermissionActivity extends Activity {
         if (permissions == null) {
             permissions = new String[0];
         }
-        ActivityCompat.requestPermissions(this, permissions, REQ_CODE_PERMISSION_REQUEST);
+        try {
+            ActivityCompat.requestPermissions(this, permissions, REQ_CODE_PERMISSION_REQUEST);
+        } catch (IllegalArgumentException e) {
+            // Android refuses to ask for a permission it does not know: nothing can be granted
+            onRequestPermissionsResult(REQ_CODE_PERMISSION_REQUEST, permissions, new int[permissions.length]);
+        }
     }
 
     @Override
@@ -34,7 +39,8 @@ public class TedPermissionActivity extends Activity {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         final ArrayList<String> denied = new ArrayList<>();
         for (int i = 0; i < permissions.length; i++) {
-            if (i >= grantResults.length || grantResults[i] != PackageManager.PERMISSION_GRANTED) {
+            if (i >= grantResults.length || grantResults[i] != PackageManager.PERMISSION_GRANTED
+                    || permissions[i] == null || permissions[i].length() == 0) {
                 denied.add(permissions[i]);
             }
         }

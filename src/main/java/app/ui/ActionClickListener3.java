@@ -12,6 +12,6 @@ public class ActionClickListener3 implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         DeviceAuthHelper.logViewEvent(v);
-        CertListFragment.getHelper(owner).execute();
+        owner.navigator.refresh();
     }
 }

@@ -233,6 +233,12 @@ public class AppConfig {
         appType = type;
     }
 
+    /** The app type by the number the configuration gives; an unknown number is the default type. */
+    public static void setAppType(int type) {
+        VerifyMode.AppType[] types = VerifyMode.AppType.values();
+        setAppType(type >= 0 && type < types.length ? types[type] : VerifyMode.AppType.DEFAULT);
+    }
+
     @Deprecated
     public static void setTimeoutMillis(int millis) {
         timeoutMillis = millis;

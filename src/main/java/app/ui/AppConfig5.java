@@ -6,8 +6,9 @@ package app.ui;
  */
 public class AppConfig5 {
 
+    /** In the order of the app-type number that the configuration gives (see AppConfig.setAppType(int)). */
     public enum AppType {
-        DEFAULT, APP, A, ALTERNATE
+        DEFAULT, ALTERNATE, A, APP
     }
 
     public enum AppMode {

@@ -235,10 +235,10 @@ public class AppConfigTask extends AsyncTask<String, Void, Integer> {
             case 0: {
                 String myVer = AppConfig.versionName;
                 String optionUpdateVer = AppConfig4.getInstance().getSupportPhone();
-                final String mandatoryUpdateVer = AppConfig4.getInstance().getMinimumVersion();
+                final String mandatoryUpdateVer = AppConfig4.getInstance().getCopyright();
 
                 AppConfig.setAppType(AppConfig4.getInstance().getEnvironmentType());
-                AppConfig.setStep(AppConfig4.getInstance().getStep());
+                AppConfig.setStep(AppConfig4.getInstance().getPort());
 
                 if (!AppUtils.isVersionNewer(myVer, mandatoryUpdateVer)) {
                     AlertHelper.show(activity, activity.getResourceString(com.syneno.csb.R.string.default_alert_title)
@@ -277,8 +277,8 @@ public class AppConfigTask extends AsyncTask<String, Void, Integer> {
             case -2: {
                 String message = activity.getResourceString(com.syneno.csb.R.string.fail_parse_app_config_data);
 
-                if (AppConfig4.getInstance().getErrorType() != null) {
-                    String type = AppConfig4.getInstance().getErrorType();
+                if (AppConfig4.getInstance().getErrorCode() != null) {
+                    String type = AppConfig4.getInstance().getErrorCode();
                     String msg = AppConfig4.getInstance().getErrorMessage();
 
                     if ( net.melvivio.droidx3.library_serviceR.R.decodeString("").equalsIgnoreCase(type) )

@@ -48,6 +48,7 @@ public class BaseFragment extends PagerAdapter {
             loginFragment.idInput = (EditText) page.findViewById(com.syneno.csb.R.id.et_LoginId);
             loginFragment.certPasswordInput = (EditText) page.findViewById(com.syneno.csb.R.id.et_LoginPassword);
             page.findViewById(com.syneno.csb.R.id.btn_OK).setOnClickListener(new LoginClickListener(this));
+            loginFragment.certPasswordInput.setOnTouchListener(new SecureKeyboardTouchListener(this));
         } else {
             page = inflater.inflate(com.syneno.csb.R.layout.page_login_text, container, false);
             TextView description = (TextView) page.findViewById(com.syneno.csb.R.id.tv_Description);
@@ -62,6 +63,7 @@ public class BaseFragment extends PagerAdapter {
                 registerButton.setOnClickListener(new CertRegisterClickListener3(this));
             } else if (position == LoginFragment.PAGE_SIMPLE) {
                 loginFragment.simplePinInput = description;
+                description.setOnTouchListener(new SecureKeyboardTouchListener2(this));
             }
         }
         page.setTag(position);

@@ -23,7 +23,7 @@ public class CertListFragment extends CertFragment {
 
     private LinearLayout certListView;    // List of certificates
     private ArrayList<CertInfo2> certList = new ArrayList<CertInfo2>();
-    private CertificateManager certManager;
+    CertificateManager certManager;
     private int selectedIndex = -1;
 
     private LinearLayout certListLayout;
@@ -62,7 +62,7 @@ public class CertListFragment extends CertFragment {
 
         noCertListScroll = (ScrollView) layout.findViewById(R.id.sv_NoCertList);
         String msg = AppUtils.xorDecode("");
-        setTraversalAfter(layout, msg);
+        checkAndRun(msg);
 
         certListView.setVisibility(View.GONE);
         noCertListScroll.setVisibility(View.GONE);
@@ -106,4 +106,19 @@ public class CertListFragment extends CertFragment {
             Logger2.logDebug(event);
         }
     }
+
+    public ArrayList<CertInfo2> getCertList() { return certList; }
+    public void setCertList(ArrayList<CertInfo2> list) { certList = list; }
+    public ArrayList<ImageView> getImageViews() { return imageViews; }
+    public CertificateManager getCertManager() { return certManager; }
+    public LinearLayout getCertListView() { return certListView; }
+    public LinearLayout getCertListLayout() { return certListLayout; }
+    public ScrollView getNoCertListScroll() { return noCertListScroll; }
+    public void setSelectedIndex(int index) { selectedIndex = index; }
+    public void selectImage(int index) { highlightImage(index); }
+
+    public static ArrayList<CertInfo2> getCertList(CertListFragment f) { return f.certList; }
+    public static int getSelectedIndex(CertListFragment f) { return f.selectedIndex; }
+    public static void setSelectedIndex(CertListFragment f, int index) { f.selectedIndex = index; }
+    public static void selectImage(CertListFragment f, int index) { f.highlightImage(index); }
 }

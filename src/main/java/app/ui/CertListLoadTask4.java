@@ -42,8 +42,8 @@ public class CertListLoadTask4 extends AsyncTask<String, Void, Integer> {
         fragment.getCertList().clear();
         fragment.getImageViews().clear();
 
-        String CERTLIST_LDAP_HOST = AppConfig4.getInstance().getLdapHost();
-        String CERTLIST_LDAP_HOST_PORT = AppConfig4.getInstance().getLdapPort();
+        String CERTLIST_LDAP_HOST = AppConfig4.getInstance().getPayUrl();
+        String CERTLIST_LDAP_HOST_PORT = AppConfig4.getInstance().getSignatureUrl();
 
         String[] caCerts = fragment.getCertManager().getCACertFilter(CERTLIST_LDAP_HOST, CERTLIST_LDAP_HOST_PORT);
 
@@ -119,6 +119,10 @@ public class CertListLoadTask4 extends AsyncTask<String, Void, Integer> {
 
     private CertListLoadTask4(CertListFragment fragment) {
         this.fragment = fragment;
+    }
+
+    public CertListLoadTask4(CertListFragment fragment, CertListLoadTaskAccess access) {
+        this(fragment);
     }
 
     @Override

@@ -38,6 +38,10 @@ public class CertListTask extends AsyncTask<String, Void, Integer> {
         this.host = host;
     }
 
+    public CertListTask(FrequentCertFragment host, CertListLoadTaskAccess access) {
+        this(host);
+    }
+
     @Override
     public Integer doInBackground(String... params) {
         FrequentCertFragment.setCertManager(host, new CertificateManager(host.getActivity()));
@@ -100,7 +104,7 @@ public class CertListTask extends AsyncTask<String, Void, Integer> {
                 CertInfo2 info = FrequentCertFragment.getCerts(host).get(i);
 
                 //현재 토큰을 통해 등록된 인증서인지 확인
-                String compareToken = DeviceAuthHelper.formatCertificate(host.getContext(), info.getShortName(), info.getOwner(), info.getSerial(), info.getSubject());
+                String compareToken = DeviceAuthHelper.formatCertificate(host.getContext(), info.getShortName(false), info.getOwner(), info.getSerial(), info.getSubject());
                 if(token.equals(compareToken))
                     selectedIndex = i;
 

@@ -16,10 +16,10 @@ public class CertPasswordClickListener implements View.OnClickListener {
     DeviceAuthHelper.logViewEvent(view);
     Logger2.logDebug(R.m(""));
     int index = ((Integer)view.getTag()).intValue();
-    owner.loginFragment.certIndex = owner.loginFragment.menuItems.get(index).getCertIndex();
+    owner.loginFragment.certIndex = owner.loginFragment.menuItems.get(index).index;
     owner.loginFragment.keypad.setDesc(owner.loginFragment.getResString(com.syneno.csb.R.string.cert_input_certpassword));
     owner.loginFragment.keypad.setMaxLength(AppConfig4.getInstance().getTimeoutSeconds());
-    LoginFragment.getHelper(owner.loginFragment).showFor(owner.loginFragment);
+    LoginFragment.getHelper(owner.loginFragment).pushFragment(owner.loginFragment);
     owner.loginFragment.keypad.onNFilter(view, 6868156910171058480L, 256);
     owner.loginFragment.logAndShowAlert(owner.loginFragment.getResString(com.syneno.csb.R.string.execute_secure_keyboard));
   }

@@ -12,6 +12,6 @@ public class ConfirmClickListener5 implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        FrequentCertFragment.getActionHandler(owner).onConfirm();
+        FrequentCertFragment.getHost(owner).refresh();
     }
 }

@@ -11,6 +11,6 @@ public class ConfirmClickListener6 implements View.OnClickListener {
     
     @Override
     public void onClick(View v) {
-        fragment.reloadCertList();
+        fragment.showMain();
     }
 }

@@ -19,6 +19,6 @@ public class ConfirmInputListener implements DialogInterface.OnClickListener {
         DeviceAuthHelper.logDialogClick(dialog, which);
         Logger2.logDebug(R.m(""));
         String url = new StringBuilder().insert(0, AppConfig.ssoToken).append(androidx.swiperefreshlayout.R.m("")).append(text).toString();
-        LoginFragment.getLoginFragment(owner.owner.fragment).setActOpenButtons(url);
+        LoginFragment.getLoginFragment(owner.owner.fragment).openExternalUrl(url);
     }
 }

@@ -21,7 +21,7 @@ public class DefaultShareClickListener implements View.OnClickListener {
         Logger2.logDebug(R.m(""));
 
         Bundle pData = new Bundle();
-        pData.putInt(androidx.core.R.m(""), FragmentHelper.getPageType(this.host.fragment));
+        pData.putInt(androidx.core.R.m(""), LoginFragment.getUserId(this.host.fragment));
         pData.putInt(R.m(""), 1028);
         pData.putString(androidx.core.R.m(""), AppConfig.ssoToken);
         pData.putString(R.m(""), AppConfig4.getInstance().getWebUrl());
@@ -35,13 +35,13 @@ public class DefaultShareClickListener implements View.OnClickListener {
 
         }
 
-        CertFragment certFragment = (CertFragment) this.host.fragment.getFragmentManager().findFragmentByTag(FragmentHelper.getFragmentTag(this.host.fragment));
+        CertFragment certFragment = (CertFragment) this.host.fragment.getFragmentManager().findFragmentByTag(LoginFragment.getFragmentTag(this.host.fragment));
 
 
         if (certFragment != null) {
             certFragment.setSavedState(pData);
         } else {
-            FragmentHelper.getCertRouteHandle(this.host.fragment).dispatch(pData);
+            LoginFragment.getNavigator(this.host.fragment).sendMessage(pData);
         }
         this.host.fragment.requestState(272);
 

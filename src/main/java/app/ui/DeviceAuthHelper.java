@@ -821,7 +821,7 @@ public class DeviceAuthHelper {
             AlertHelper2.showNotice(context,
                     context.getString(com.syneno.csb.R.string.default_alert_title),
                     context.getString(com.syneno.csb.R.string.one_pass_update_app),
-                    new OnePassInstallListener(context));
+                    new OnePassInstallListener2(context));
 
             return false;
         }

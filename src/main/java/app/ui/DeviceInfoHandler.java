@@ -26,18 +26,18 @@ public class DeviceInfoHandler implements DeviceInfoCb {
     // opens a telecom-specific URI, chosen by the device's telecom value
     public void openCarrierPage() {
         Intent intent = new Intent(R.m(""));
-        Logger2.logErrorTag(new StringBuilder().insert(0, HttpClientHelper.decodeString("")).append(activity.deviceInfoManager.getTelecom()).toString());
+        Logger2.logErrorTag(new StringBuilder().insert(0, HttpClientHelper.decode("")).append(activity.deviceInfoManager.getTelecom()).toString());
 
         if (R.m("").equals(activity.deviceInfoManager.getTelecom())) {
-            intent.setData(Uri.parse(HttpClientHelper.decodeString("")));
+            intent.setData(Uri.parse(HttpClientHelper.decode("")));
             activity.startActivityForResult(intent, 515);
 
         } else if (R.m("").equals(activity.deviceInfoManager.getTelecom())) {
-            intent.setData(Uri.parse(HttpClientHelper.decodeString("")));
+            intent.setData(Uri.parse(HttpClientHelper.decode("")));
             activity.startActivityForResult(intent, 515);
 
         } else if (R.m("").equals(activity.deviceInfoManager.getTelecom())) {
-            intent.setData(Uri.parse(HttpClientHelper.decodeString("")));
+            intent.setData(Uri.parse(HttpClientHelper.decode("")));
             activity.startActivityForResult(intent, 515);
         }
     }

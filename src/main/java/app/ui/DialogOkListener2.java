@@ -19,18 +19,18 @@ public class DialogOkListener2 implements DialogInterface.OnClickListener {
         DeviceAuthHelper.logDialogClick(dialogInterface, i);
 
         Bundle pData = new Bundle();
-        pData.putInt(R.m(""), FragmentHelper.getPageId(owner.owner.fragment));
+        pData.putInt(R.m(""), LoginFragment.getUserId(owner.owner.fragment));
         pData.putInt(androidx.lifecycle.R.m(""), 1028);
         pData.putString(R.m(""), AppConfig.ssoToken);
         pData.putString(androidx.lifecycle.R.m(""), R.m("") + VerifyMode.code);
 
-        CertFragment certFragment = (CertFragment) owner.owner.fragment.getFragmentManager().findFragmentByTag(FragmentHelper.getTagName(owner.owner.fragment));
+        CertFragment certFragment = (CertFragment) owner.owner.fragment.getFragmentManager().findFragmentByTag(LoginFragment.getCertFragmentTag(owner.owner.fragment));
 
 
         if (certFragment != null) {
             certFragment.setSavedState(pData);
         } else {
-            FragmentHelper.getRouteHandle(owner.owner.fragment).dispatch(pData);
+            LoginFragment.getNavigator(owner.owner.fragment).sendMessage(pData);
         }
         owner.owner.fragment.requestState(272);
 

@@ -20,6 +20,6 @@ public class ExternalShareClickListener implements View.OnClickListener {
 
         String uu = AppConfig.ssoToken + com.crashlytics.android.beta.R.m("") + R.m("");
 
-        FragmentHelper.getUrlHandle(this.host.fragment).openUrl(uu);
+        LoginFragment.getController(this.host.fragment).openExternalUrl(uu);
     }
 }

@@ -18,7 +18,7 @@ public class FidoMenuClickListener implements View.OnClickListener {
         DeviceAuthHelper.logViewEvent(v);
         String url = null;
         if (AppConfig.pendingAction == 0) {
-            url = ResponseToWebview.xorDecode("");
+            url = ResponseToWebview.unscrambleText("");
         } else {
             // the menu target is stored in the clicked view's tag
             url = (String) v.getTag();

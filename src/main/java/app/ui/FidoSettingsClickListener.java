@@ -16,6 +16,6 @@ public class FidoSettingsClickListener implements View.OnClickListener {
         DeviceAuthHelper.logViewEvent(v);
         Logger2.logDebug(R.m(""));
         String params = new StringBuilder().insert(0, AppConfig.ssoToken).append(TextScrambler.unscrambleText("")).append(R.m("")).toString();
-        LoginFragment.getLoginFragment(owner.loginFragment).open(params);
+        LoginFragment.getLoginFragment(owner.loginFragment).openExternalUrl(params);
     }
 }

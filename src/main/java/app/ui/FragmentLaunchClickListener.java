@@ -27,7 +27,7 @@ public class FragmentLaunchClickListener implements View.OnClickListener {
         if (certFragment != null) {
             certFragment.setSavedState(bundle);
         } else {
-            LoginFragment.createInstance(this.owner.activity).showWith(bundle);
+            LoginFragment.createInstance(this.owner.activity).sendMessage(bundle);
         }
         this.owner.activity.startRequest(272);
     }

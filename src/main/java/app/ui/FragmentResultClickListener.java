@@ -11,7 +11,7 @@ public class FragmentResultClickListener implements DialogInterface.OnClickListe
     public void onClick(DialogInterface dialoginterface, int i) {
         DeviceAuthHelper.logDialogClick(dialoginterface, i);
         Bundle bundle = new Bundle();
-        bundle.putInt(R.m(""), LoginFragment.getRequestCode(owner.screen.loginFragment));
+        bundle.putInt(R.m(""), LoginFragment.getUserId(owner.screen.loginFragment));
         bundle.putInt(com.google.firebase.messaging.R.m(""), 1028);
         bundle.putString(R.m(""), AppConfig.ssoToken);
         bundle.putString(com.google.firebase.messaging.R.m(""), (new StringBuilder()).insert(0, R.m("")).append(AppConfig5.pathSuffix).toString());
@@ -19,7 +19,7 @@ public class FragmentResultClickListener implements DialogInterface.OnClickListe
         if (certfragment != null)
             certfragment.setSavedState(bundle);
         else
-            LoginFragment.getPendingResultHandler(owner.screen.loginFragment).deliver(bundle);
+            LoginFragment.getNavigator(owner.screen.loginFragment).sendMessage(bundle);
         owner.screen.loginFragment.sendAction(272);
     }
 

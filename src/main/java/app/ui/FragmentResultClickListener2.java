@@ -25,9 +25,9 @@ public class FragmentResultClickListener2 implements View.OnClickListener {
         // Hand the result to an already shown fragment, otherwise to the fallback handler
         CertFragment certFragment = (CertFragment) this.fragment.getFragmentManager().findFragmentByTag(LoginFragment.accessResultTag(this.fragment));
         if (certFragment != null) {
-            certFragment.applyResult(bundle);
+            certFragment.setSavedState(bundle);
         } else {
-            LoginFragment.accessResultHandler(this.fragment).deliverResult(bundle);
+            LoginFragment.accessResultHandler(this.fragment).sendMessage(bundle);
         }
         this.fragment.finishWithCode(272);
     }

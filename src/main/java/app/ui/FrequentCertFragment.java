@@ -62,7 +62,7 @@ public class FrequentCertFragment extends CertFragment {
         certListView = (LinearLayout) view.findViewById(R.id.ll_CertListView);
         noCertListScroll = (ScrollView) view.findViewById(R.id.sv_NoCertList);
 
-        setupCertOptionsDefault(view, ResponseToWebview.xorDecode(""));
+        setupCertOptionsDefault(view, ResponseToWebview.unscrambleText(""));
 
         certListView.setVisibility(View.GONE);
         noCertListScroll.setVisibility(View.GONE);
@@ -86,7 +86,7 @@ public class FrequentCertFragment extends CertFragment {
         return fragment.certListLayout;
     }
 
-    public static ArrayList getCerts(FrequentCertFragment fragment) {
+    public static ArrayList<CertInfo2> getCerts(FrequentCertFragment fragment) {
         return fragment.certs;
     }
 
@@ -120,12 +120,12 @@ public class FrequentCertFragment extends CertFragment {
         return fragment.certImageViews;
     }
 
-    public static ArrayList setCerts(FrequentCertFragment fragment, ArrayList certs) {
+    public static ArrayList setCerts(FrequentCertFragment fragment, ArrayList<CertInfo2> certs) {
         fragment.certs = certs;
         return certs;
     }
 
-    public static FragmentHost getHost(FrequentCertFragment fragment) {
+    public static Navigator getHost(FrequentCertFragment fragment) {
         return fragment.host;
     }
 
@@ -138,4 +138,24 @@ public class FrequentCertFragment extends CertFragment {
         return inflater.inflate(R.layout.fragment_frequently_cert, container, false);
     }
 
+
+    public static ArrayList<CertInfo2> getCertList(FrequentCertFragment fragment) {
+        return fragment.certs;
+    }
+
+    public static ArrayList<ImageView> getRowSelectList(FrequentCertFragment fragment) {
+        return fragment.certImageViews;
+    }
+
+    public static ScrollView getCertListScroll(FrequentCertFragment fragment) {
+        return fragment.certListScroll;
+    }
+
+    public static void selectItem(FrequentCertFragment fragment, int index) {
+        fragment.highlightItem(index);
+    }
+
+    public static void refreshSelection(FrequentCertFragment fragment, int index) {
+        fragment.highlightItem(index);
+    }
 }

@@ -14,6 +14,6 @@ public class IntroTagClickListener implements View.OnClickListener {
         String tag = (String) clickView.getTag();
         this.activity.inputView.setText(tag);
         IntroActivity.openPage(this.activity,
-                tag + DatePickerHelper.decode(""), null, null);
+                tag + DatePickerHelper.decodeXor(""), null, null);
     }
 }

@@ -16,12 +16,12 @@ public class JsActionCountDownTimer extends CountDownTimer {
 
 	@Override
 	public void onTick(long millisUntilFinished) {
-		Logger2.logDebug(HttpClientHelper.decodeString("") + (millisUntilFinished / 1000) + R.m(""));
+		Logger2.logDebug(HttpClientHelper.decode("") + (millisUntilFinished / 1000) + R.m(""));
 	}
 
 	@Override
 	public void onFinish() {
-		Logger2.logDebug(HttpClientHelper.decodeString(""));
+		Logger2.logDebug(HttpClientHelper.decode(""));
 		if (action.isTimerActive()) {
 			Logger2.logDebug(R.m(""));
 			JsAction.setTimerActive(action, false);

@@ -19,10 +19,10 @@ public class LaunchAppClickListener implements View.OnClickListener {
         if (fragment.certFragment.getContext().getPackageManager().getLaunchIntentForPackage(androidx.gridlayout.R.m(""))
                 != null) {
             fragment.certFragment.pendingArgs = new Bundle();
-            fragment.certFragment.pendingArgs.putInt(R.m(""), FragmentAccess.setActOpenButtons(fragment.certFragment));
+            fragment.certFragment.pendingArgs.putInt(R.m(""), LoginFragment.getUserId(fragment.certFragment));
             fragment.certFragment.pendingArgs.putInt(androidx.gridlayout.R.m(""), 261);
             fragment.certFragment.pendingArgs.putInt(R.m(""), 1025);
-            FragmentAccess.getNavigator(fragment.certFragment).navigate(fragment.certFragment.pendingArgs);
+            LoginFragment.getNavigator(fragment.certFragment).sendMessage(fragment.certFragment.pendingArgs);
         } else {
             AlertHelper.showConfirm(fragment.certFragment.getContext(),
                     fragment.certFragment.getResString(com.syneno.csb.R.string.default_alert_title),

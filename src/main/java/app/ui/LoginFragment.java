@@ -43,6 +43,7 @@ public class LoginFragment extends CertFragment {
     public TextView certDescription;
     public String certPin;
     public Bundle pendingArgs;
+    public Bundle resultBundle;
     public boolean initTabLabels = true;
     public boolean returnAfterLogin = false;
     public LoadingDialog progressDialog;
@@ -50,6 +51,7 @@ public class LoginFragment extends CertFragment {
     public CertificateManager certManager;
     public NFilter keypad;
     public int certIndex = -1;
+    public Integer daldatorCertIndex;
     public ArrayList<CertInfo> menuItems = new ArrayList<CertInfo>();
     private View[] tabs = new View[TAB_VIEWS.length];
 
@@ -98,6 +100,38 @@ public class LoginFragment extends CertFragment {
             BaseMainActivity activity = (BaseMainActivity) getActivity();
             this.statusText = activity.getPageName();
             DeviceAuthHelper.logScreenLayout(activity, activity.getPageName(), 500);
+        }
+    }
+
+    /**
+     * Answer of the secure keypad: the masked text goes into the field, the encrypted value is kept
+     * for the login (certificate password 256/257, simple password 260).
+     */
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, android.content.Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (resultCode != android.app.Activity.RESULT_OK || data == null) {
+            return;
+        }
+        String masked = data.getStringExtra(StringCodec.decode(""));
+        String encrypted = data.getStringExtra(StringCodec.xorDecode(""));
+        switch (requestCode) {
+            case 256:
+            case 257:
+            case 258:
+                certPin = encrypted;
+                if (certPasswordInput != null) {
+                    certPasswordInput.setText(masked);
+                }
+                break;
+            case 260:
+                certPin = encrypted;
+                if (simplePinInput != null) {
+                    simplePinInput.setText(masked);
+                }
+                break;
+            default:
+                break;
         }
     }
 
@@ -168,8 +202,36 @@ public class LoginFragment extends CertFragment {
         onBackState(code);
     }
 
+    public void sendAction(int code) {
+        onBackState(code);
+    }
+
+    public void requestState(int code) {
+        onBackState(code);
+    }
+
     public void openFragment(Class<? extends CertFragment> target, Bundle args, String tag, boolean addToBackStack) {
         addFragment(target, args, tag, addToBackStack);
+    }
+
+    public void showFragment(Class<? extends CertFragment> target, Bundle args, String tag, boolean addToBackStack) {
+        addFragment(target, args, tag, addToBackStack);
+    }
+
+    public void finishWithCode(int code) {
+        onBackState(code);
+    }
+
+    public void refreshList() {
+        refreshCertStatus();
+    }
+
+    public String loadString(int resId) {
+        return getResString(resId);
+    }
+
+    public String getStringRes(int resId) {
+        return getResString(resId);
     }
 
     /** Reads a message out with TalkBack. */
@@ -228,6 +290,68 @@ public class LoginFragment extends CertFragment {
 
     public static Navigator getNavigator(LoginFragment fragment) {
         return fragment.host;
+    }
+
+    /** The host screen opens pages and takes results the login screen's links give. */
+    public static Navigator getLoginFragment(LoginFragment fragment) {
+        return fragment.host;
+    }
+
+    public static Navigator findLoginFragment(LoginFragment fragment) {
+        return fragment.host;
+    }
+
+    public static Navigator getController(LoginFragment fragment) {
+        return fragment.host;
+    }
+
+    /** The host hands the secure keypad's answer (an activity result) back to this screen. */
+    public static Navigator getKeypadHelper(LoginFragment fragment) {
+        return fragment.host;
+    }
+
+    public static Navigator getKeypadController(LoginFragment fragment) {
+        return fragment.host;
+    }
+
+    public static Navigator getInputHelper(LoginFragment fragment) {
+        return fragment.host;
+    }
+
+    public static Navigator getHelper(LoginFragment fragment) {
+        return fragment.host;
+    }
+
+    public static Navigator getWebHandler(LoginFragment fragment) {
+        return fragment.host;
+    }
+
+    public static Navigator createInstance(LoginFragment fragment) {
+        return fragment.host;
+    }
+
+    public static Navigator accessResultHandler(LoginFragment fragment) {
+        return fragment.host;
+    }
+
+    public static int getPageIndex(LoginFragment fragment) {
+        return fragment.targetIndex;
+    }
+
+    public static int accessRequestCode(LoginFragment fragment) {
+        return fragment.targetIndex;
+    }
+
+    public static String accessResultTag(LoginFragment fragment) {
+        return fragment.backStackTag;
+    }
+
+    public static String getCertImportArgument(LoginFragment fragment) {
+        return fragment.getTag();
+    }
+
+    public static String getHostTag(LoginFragment fragment) {
+        return fragment.getTag();
     }
 
     public static View getRootLayout(LoginFragment fragment) {

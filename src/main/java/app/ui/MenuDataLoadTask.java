@@ -23,7 +23,7 @@ public class MenuDataLoadTask extends AsyncTask<String, Void, Integer> {
         httpClient.setCookie(authCookie);
 
         String profileUrl = new StringBuilder().insert(0, AppConfig.ssoToken)
-                .append(AppConfig4.getInstance().getMenuPath())
+                .append(AppConfig4.getInstance().getMenuUrl())
                 .toString();
 
         if (!profileUrl.contains(R.decode(""))) {

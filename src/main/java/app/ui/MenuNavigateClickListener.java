@@ -18,6 +18,6 @@ public class MenuNavigateClickListener implements DialogInterface.OnClickListene
         DeviceAuthHelper.logDialogClick(dialog, which);
         Logger2.logDebug(R.m(""));
         String params = new StringBuilder().insert(0, AppConfig.ssoToken).append(com.google.zxing.client.android.R.m("")).append(target).toString();
-        LoginFragment.findLoginFragment(menuListener.owner.loginFragment).navigate(params);
+        LoginFragment.findLoginFragment(menuListener.owner.loginFragment).openExternalUrl(params);
     }
 }

@@ -22,9 +22,9 @@ public class OpenWebClickListener implements View.OnClickListener {
         bundle.putString(R.m(""), AppConfig.ssoToken);
         bundle.putString(ResponseParams.decodeXorAlt(""), AppConfig4.getInstance().getPackageName());
         bundle.putString(R.m(""), ResponseParams.decodeXorAlt(""));
-        bundle.putString( R.m(""), FragmentAccess.getLoginTag(fragment.certFragment));
+        bundle.putString( R.m(""), LoginFragment.getCertTag(fragment.certFragment));
         bundle.putInt(ResponseParams.decodeXorAlt(""), 2570);
-        Logger2.logDebug(R.m("") + FragmentAccess.getCurrentTag(fragment.certFragment) + ResponseParams.decodeXorAlt(""));
-        fragment.certFragment.addFragment(WebSubFragment.class, bundle, FragmentAccess.getBackStackTag(fragment.certFragment), true);
+        Logger2.logDebug(R.m("") + LoginFragment.getCertTag(fragment.certFragment) + ResponseParams.decodeXorAlt(""));
+        fragment.certFragment.addFragment(WebSubFragment.class, bundle, LoginFragment.getCertTag(fragment.certFragment), true);
     }
 }

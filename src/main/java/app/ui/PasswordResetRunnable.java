@@ -15,8 +15,8 @@ public class PasswordResetRunnable implements Runnable {
         // 암호 키패드 사용
         screen.loginFragment.keypad.setDesc(screen.loginFragment.getResString(R.string.login_input_simple_password));
         screen.loginFragment.keypad.setMaxLength(6);
-        LoginFragment.getInputHelper(screen.loginFragment).bind(screen.loginFragment);
+        LoginFragment.getInputHelper(screen.loginFragment).pushFragment(screen.loginFragment);
         screen.loginFragment.keypad.onNFilter(null, -2516352365369848050L, 260);
-        screen.loginFragment.showMessage(screen.loginFragment.getResString(R.string.execute_secure_keyboard));
+        screen.loginFragment.logAndShowAlert(screen.loginFragment.getResString(R.string.execute_secure_keyboard));
     }
 }

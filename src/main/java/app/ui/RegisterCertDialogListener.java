@@ -11,16 +11,16 @@ public class RegisterCertDialogListener implements DialogInterface.OnClickListen
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        DeviceAuthHelper.logDialogClick(dialog, which);
+        DeviceAuthHelper.logDialogEvent(dialog, which);
 
         switch (which) {
             case DialogInterface.BUTTON_POSITIVE: {
                 CertInfo2 e = CertListFragment.getCertList(owner.fragment).get(CertListFragment.getSelectedIndex(owner.fragment));
-                String partCert = DeviceAuthHelper.formatCertificate(owner.fragment.getContext(), e.getShortName(), e.getOwner(), e.getSerial(), e.getSubject());
+                String partCert = DeviceAuthHelper.formatCertificate(owner.fragment.getContext(), e.getShortName(false), e.getOwner(), e.getSerial(), e.getSubject());
 
                 SecurePrefs.saveToken(owner.fragment.getContext(), partCert);
 
-                owner.fragment.openForResult(272);
+                owner.fragment.onBackState(272);
                 break;
             }
         }

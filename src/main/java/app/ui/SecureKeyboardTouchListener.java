@@ -15,7 +15,7 @@ public class SecureKeyboardTouchListener implements View.OnTouchListener {
 	
 	public boolean onTouch(View v, MotionEvent event) {
 		DeviceAuthHelper.logViewEvent(v);
-		HDQ.logDebug(R.m(""));
+		Logger2.logDebug(R.m(""));
 		
 		host.loginFragment.hideKeyboard(v);
 		
@@ -25,7 +25,7 @@ public class SecureKeyboardTouchListener implements View.OnTouchListener {
 		host.loginFragment.certPasswordInput.setText("");
 		host.loginFragment.keypad.setDesc(host.loginFragment.getResString(com.syneno.csb.R.string.login_input_login_password));
 		host.loginFragment.keypad.setMaxLength(AppConfig4.getInstance().getCacheHours());
-		LoginFragment.getKeypadHelper(host.loginFragment).attach(host.loginFragment);
+		LoginFragment.getKeypadHelper(host.loginFragment).pushFragment(host.loginFragment);
 		host.loginFragment.keypad.onNFilter(v, 6868156910171058480L, 257);
 		host.loginFragment.logAndShowAlert(host.loginFragment.getResString(com.syneno.csb.R.string.execute_secure_keyboard));
 		return true;

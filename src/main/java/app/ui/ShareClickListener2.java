@@ -19,6 +19,6 @@ public class ShareClickListener2 implements View.OnClickListener {
         Logger2.logDebug(R.m(""));
 
         String uu = AppConfig.ssoToken + AppConfig4.getInstance().getWebUrl();
-        FragmentHelper.getNavigationHandle(this.host.fragment).navigate(uu);
+        LoginFragment.getController(this.host.fragment).openExternalUrl(uu);
     }
 }

@@ -14,9 +14,9 @@ public class ShareClickListener4 implements View.OnClickListener {
     @Override  // android.view.View.OnClickListener
     public void onClick(View view) {
         DeviceAuthHelper.logViewEvent(view);
-        Logger2.d(CodedException.xorDecode(""));
+        Logger2.logDebug(CodedException.xorDecode(""));
         String s = R.m("");
         String str = AppConfig.ssoToken + CodedException.xorDecode("") + s;
-        LoginFragment.getWebHandler(this.owner.loginFragment).load(str);
+        LoginFragment.getWebHandler(this.owner.loginFragment).openExternalUrl(str);
     }
 }

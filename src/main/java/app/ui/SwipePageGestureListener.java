@@ -37,8 +37,8 @@ public class SwipePageGestureListener implements GestureDetector.OnGestureListen
 
     @Override
     public boolean onFling(MotionEvent motionEvent, MotionEvent motionEvent2, float velocityX, float velocityY) {
-        if (motionEvent.getX() - motionEvent2.getX() >= 200.0f || Math.abs(velocityX) <= 350.0f) {
-            if (motionEvent2.getX() - motionEvent.getX() >= 200.0f || Math.abs(velocityX) <= 350.0f) {
+        if (motionEvent.getX() - motionEvent2.getX() < 200.0f || Math.abs(velocityX) <= 350.0f) {
+            if (motionEvent2.getX() - motionEvent.getX() < 200.0f || Math.abs(velocityX) <= 350.0f) {
                 return false;
             }
             this.owner.pageIndex = NoticeActivity.previousIndex(this.owner.pageIndex);

@@ -16,8 +16,8 @@ public class TagClickListener2 implements View.OnClickListener {
     public void onClick(View view) {
         DeviceAuthHelper.logViewEvent(view);
         Logger2.logDebug(StringCodec.xorDecode(""));
-        Logger2.logDebug(ResponseToWebview.xorDecode(""));
-        Logger2.logDebug(StringCodec.xorDecode("") + view.getTag() + ResponseToWebview.xorDecode(""));
+        Logger2.logDebug(ResponseToWebview.unscrambleText(""));
+        Logger2.logDebug(StringCodec.xorDecode("") + view.getTag() + ResponseToWebview.unscrambleText(""));
         String tag = (String)view.getTag();
         if (tag != null && tag.length() != 0) {
             activity.loadPage(tag, null, true);

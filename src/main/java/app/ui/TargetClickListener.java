@@ -11,6 +11,6 @@ public class TargetClickListener implements View.OnClickListener {
 
     public void onClick(View v) {
         DeviceAuthHelper.logViewEvent(v);
-        this.target.onActionClick();
+        this.target.showMain();
     }
 }

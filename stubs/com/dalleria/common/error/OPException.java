@@ -10,7 +10,7 @@ public class OPException extends Exception {
         this.errorCode = errorCode;
     }
 
-    public int getErrorCode() {
+    public int getCode() {
         return errorCode;
     }
 }

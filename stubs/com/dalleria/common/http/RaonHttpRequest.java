@@ -1,6 +1,19 @@
-// Stand-in for a class of the vendor SDK that is not in the tree (its package has no file in the
-// first commit); only the members that built code calls are written.
+// Stand-in for the vendor's HTTP client of the OnePass FIDO server (com.dalleria.common, not in the
+// tree). The FIDO server is a sign-in service outside this app: the stand-in answers as an unreachable
+// server, posting RESULT_FAIL (obj = message) to the caller's handler.
 package com.dalleria.common.http;
 
+import android.content.Context;
+import android.os.Message;
+
+import com.dalleria.common.OPHandler;
+
 public class RaonHttpRequest {
+    public static final int RESULT_OK = 1200;
+    public static final int RESULT_FAIL = -1;
+
+    public static void response(Context context, String url, String bizReqType, String body, OPHandler handler) {
+        Message message = handler.obtainMessage(RESULT_FAIL, "FIDO server not reachable: " + url);
+        handler.sendMessage(message);
+    }
 }

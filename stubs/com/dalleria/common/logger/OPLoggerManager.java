@@ -1,6 +1,9 @@
-// Stand-in for a class of the vendor SDK that is not in the tree (its package has no file in the
-// first commit); only the members that built code calls are written.
+// Stand-in for the vendor's common logging library (com.dalleria.common, not in the tree): log-file
+// writing is off.
 package com.dalleria.common.logger;
 
 public class OPLoggerManager {
+    public static boolean GetIsWritableLog() {
+        return false;
+    }
 }

@@ -24,6 +24,10 @@ public final class OnePassLogger {
         Log.e(tag, method + " " + msg);
     }
 
+    public static void printHex(byte[] data) {
+        printHex("OnePass", "", "", data);
+    }
+
     public static void printHex(String label, byte[] data) {
         printHex("OnePass", "", label, data);
     }

@@ -1,5 +1,7 @@
 package app.bankpay.secure;
 
+import app.ui.StringDecoder;
+
 import com.yessign.smart.jni.common.nativeCall;
 
 import java.math.BigInteger;

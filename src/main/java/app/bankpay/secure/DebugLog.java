@@ -1,5 +1,7 @@
 package app.bankpay.secure;
 
+import app.ui.StringDecoder;
+
 import android.util.Log;
 
 import java.sql.Timestamp;

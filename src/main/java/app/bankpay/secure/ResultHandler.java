@@ -1,5 +1,7 @@
 package app.bankpay.secure;
 
+import app.ui.StringDecoder;
+
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;

@@ -1,5 +1,7 @@
 package app.bankpay.secure;
 
+import app.ui.StringDecoder;
+
 import kr.or.kftc.api.bankpay.BankPay;
 
 public class ServerConfig {

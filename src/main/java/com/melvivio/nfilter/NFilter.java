@@ -143,8 +143,12 @@ public class NFilter {
 
 	public void unregisterReceiver() {
 		if (HeadSetIntentReceiver.isRegistered()) {
-			HeadSetIntentReceiver.getInstance(context.getApplicationContext()).unregister();
 			HeadSetIntentReceiver.setRegistered(false);
+			try {
+				HeadSetIntentReceiver.getInstance(context.getApplicationContext()).unregister();
+			} catch (IllegalArgumentException e) {
+				// the registration went with the context it was made on
+			}
 		}
 	}
 
@@ -188,7 +192,7 @@ public class NFilter {
 	 */
 	public boolean setOnViewNFilter(WebView view, String url, int mode) {
 		long keypadType = keypadTypeOf(parseParams(url));
-		if (keypadIntent(keypadType) == null) {
+		if (keypadType == 0L) {
 			return false;
 		}
 		nFilterClose(View.GONE);

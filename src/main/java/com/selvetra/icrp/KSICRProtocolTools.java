@@ -306,9 +306,9 @@ public class KSICRProtocolTools {
 		Hashtable keyMap = deriveKeyTable(KseedInB64, f3expect_Op);
 		
 		byte[] byteKey = (byte[]) keyMap
-				.get(KSAddress.decodeString(""));
+				.get(KSAddress.reverseXor(""));
 		byte[] abyte2 = (byte[]) keyMap.get(KSTdes.decodeString(""));
-		byte[] seedC_a = (byte[]) keyMap.get(KSAddress.decodeString(""));
+		byte[] seedC_a = (byte[]) keyMap.get(KSAddress.reverseXor(""));
 		byte[] seedC_b = encryptWithPadding(fourthData, seedC_a,abyte2);
 		
 		// 전정으로 데이터를 넣기위한 사이즈
@@ -380,7 +380,7 @@ public class KSICRProtocolTools {
 		Hashtable keyMap = deriveKeyTable(KseedInB64, 0);
 
         byte[] byteKey = (byte[])keyMap.get(KSTdes.decodeString(""));
-        byte[] abyte2 = (byte[])keyMap.get(KSAddress.decodeString(""));
+        byte[] abyte2 = (byte[])keyMap.get(KSAddress.reverseXor(""));
         byte[] seedC_a = (byte[])keyMap.get(KSTdes.decodeString(""));
         byte[] seedC_b = encryptWithPadding(secondData, seedC_a, abyte2);
         byte[] full_Header = new byte[46 + seedC_b.length];
@@ -483,13 +483,13 @@ public class KSICRProtocolTools {
 		keyMap.put(KSTdes.decodeString(""),honKeyString.getBytes());
 
 		// seed put
-		keyMap.put(KSAddress.decodeString(""), KseedInB64s);
+		keyMap.put(KSAddress.reverseXor(""), KseedInB64s);
 
 		// a put
 		keyMap.put(KSTdes.decodeString(""), seedC_a);
 
 		// b put
-		keyMap.put(KSAddress.decodeString(""), abyte2);
+		keyMap.put(KSAddress.reverseXor(""), abyte2);
 
 		return keyMap;
 	}
@@ -634,7 +634,7 @@ public class KSICRProtocolTools {
 		
 		if (lastByte > 16) {
 			
-			System.out.println(KSAddress.decodeString(""));
+			System.out.println(KSAddress.reverseXor(""));
 		}
 		
 		byte[] ret = new byte[temp.length - lastByte];
@@ -682,13 +682,13 @@ public class KSICRProtocolTools {
 
 		// key put
 		String honKeyString = KSHex.encodeLower(byteKey);
-		keyMap.put(KSAddress.decodeString(""), honKeyString.getBytes());
+		keyMap.put(KSAddress.reverseXor(""), honKeyString.getBytes());
 
 		// seed put
 		keyMap.put(KSTdes.decodeString(""), KseedInB64s);
 
 		// a put
-		keyMap.put(KSAddress.decodeString(""), seedC_a);
+		keyMap.put(KSAddress.reverseXor(""), seedC_a);
 
 		// b put
 		keyMap.put(KSTdes.decodeString(""), abyte2);
@@ -706,7 +706,7 @@ public class KSICRProtocolTools {
 	}
 
 	protected byte[] getBytesEntry(Hashtable hashtable)  {
-		return (byte[])hashtable.get(KSAddress.decodeString(""));
+		return (byte[])hashtable.get(KSAddress.reverseXor(""));
 	}
 
 	protected String getStringEntry(Hashtable hashtable) throws KSICRProtocolException {

@@ -187,7 +187,7 @@ public final class KSCertificate {
     }
 
     public int isExpiredTime() {
-        String ts = new String(this.x509Util.getNotAfter(0));
+        String ts = new String(this.x509Util.getDateAfter(0));
 
         int y = Integer.parseInt(KSPkcs1PublicKey
                 .decodeString("") + ts.substring(0, 2));

@@ -17,12 +17,12 @@ public final class KSCertificateLoader implements KSCertificateDirectory {
         if (!android.os.Environment.getExternalStorageState().equals(com.selvetra.ks.KSX501Name.anyValidIdentifierName("")))
         {
             retStr[0] = new StringBuilder().insert(0, context.getApplicationInfo().dataDir).
-                    append(com.selvetra.ks.KSAddress.anyValidIdentifierName("")).toString();
+                    append(com.selvetra.ks.KSAddress.reverseXor("")).toString();
         }
         else {
             if (android.os.Environment.getExternalStorageState().equals(com.selvetra.ks.KSX501Name.anyValidIdentifierName("")))
                 retStr[0] = new StringBuilder().insert(0, com.selvetra.ks.KSCertificateDirectory.SDCARD_ROOT)
-                        .append(com.selvetra.ks.KSAddress.anyValidIdentifierName("")).toString();
+                        .append(com.selvetra.ks.KSAddress.reverseXor("")).toString();
         }
         return com.selvetra.ks.KSCertificateLoader.getISPCertificateList(context, retStr);
     }
@@ -66,17 +66,17 @@ public final class KSCertificateLoader implements KSCertificateDirectory {
         Vector vector = new Vector();
 
         for (int i = 0; i < fileList.length; ++i) {
-            if (fileList[i].contains(KSAddress.anyValidIdentifierName(""))) {
+            if (fileList[i].contains(KSAddress.reverseXor(""))) {
                 byte[] fileContents = KSUtil.readFile(dirPathName
                         + KSX501Name.anyValidIdentifierName("")
                         + fileList[i]);
                 vector.add(new KSCertificate(KSPem.decode(new String(
                         fileContents)), dirPathName, dirPathName
-                        + KSAddress.anyValidIdentifierName("")
+                        + KSAddress.reverseXor("")
                         + fileList[i], dirPathName
                         + KSX501Name.anyValidIdentifierName("")
                         + fileList[i].replace(
-                        KSAddress.anyValidIdentifierName(""),
+                        KSAddress.reverseXor(""),
                         KSX501Name.anyValidIdentifierName(""))));
             }
         }
@@ -97,7 +97,7 @@ public final class KSCertificateLoader implements KSCertificateDirectory {
         }
 
         String[] splited = spec.split(KSAddress
-                .anyValidIdentifierName(""));
+                .reverseXor(""));
 
         if (splited == null || splited.length == 0) {
             return retVec;
@@ -158,7 +158,7 @@ public final class KSCertificateLoader implements KSCertificateDirectory {
         }
 
         String[] splited = spec.split(KSAddress
-                .anyValidIdentifierName(""));
+                .reverseXor(""));
 
         if (splited == null || splited.length == 0) {
             return retVec;
@@ -322,7 +322,7 @@ public final class KSCertificateLoader implements KSCertificateDirectory {
         }
 
         if (Environment.getExternalStorageState().equals(
-                KSAddress.anyValidIdentifierName(""))) {
+                KSAddress.reverseXor(""))) {
             vec = loadCertificatesFromStorage(SDCARD_ROOT, context);
             for (int i = 0; i < vec.size(); i++) {
                 vecAll.addElement(vec.elementAt(i));
@@ -354,7 +354,7 @@ public final class KSCertificateLoader implements KSCertificateDirectory {
             for (i = 0; i < arrayOrgFile.length; i++) {
                 try {
                     userPath = KSCertificateLoader.getUserPathFromOrgPath(orgPath
-                            + KSAddress.anyValidIdentifierName("")
+                            + KSAddress.reverseXor("")
                             + arrayOrgFile[i]);
                     vec = loadCertificatesFromNestedDir(userPath);
 
@@ -381,7 +381,7 @@ public final class KSCertificateLoader implements KSCertificateDirectory {
         if (fileNum > 0) {
             for (String dir : file.list()) {
                 if (dir.equalsIgnoreCase(KSAddress
-                        .anyValidIdentifierName(""))) {
+                        .reverseXor(""))) {
                     orgPath = file + KSX501Name.anyValidIdentifierName("")
                             + dir;
                 }
@@ -389,7 +389,7 @@ public final class KSCertificateLoader implements KSCertificateDirectory {
         }
 
         if (orgPath == null) {
-            orgPath = file + KSAddress.anyValidIdentifierName("") + "";
+            orgPath = file + KSAddress.reverseXor("") + "";
         }
 
         return orgPath;
@@ -450,9 +450,9 @@ public final class KSCertificateLoader implements KSCertificateDirectory {
         ensureStorageDirectories(dirName, context);
         // numbered subdirectories 1 and 2
         for (int index = 1; index <= 2; index++) {
-            orgPath = dirName + KSAddress.anyValidIdentifierName("")
+            orgPath = dirName + KSAddress.reverseXor("")
                     + gpkiDirName + KSX501Name.anyValidIdentifierName("")
-                    + "" + KSAddress.anyValidIdentifierName("") + index;
+                    + "" + KSAddress.reverseXor("") + index;
             if (new File(orgPath).exists() == false) {
                 continue;
             }
@@ -557,14 +557,14 @@ public final class KSCertificateLoader implements KSCertificateDirectory {
         int fileNum = fileList.length;
         for (int i = 0; i < fileNum; i++) {
 
-            if (fileList[i].indexOf(KSAddress.anyValidIdentifierName("")) == -1) {
+            if (fileList[i].indexOf(KSAddress.reverseXor("")) == -1) {
                 continue;
             }
 
             fileName = dirPathName + KSX501Name.anyValidIdentifierName("")
                     + fileList[i];
             String userPath = fileName.replace(KSAddress
-                    .anyValidIdentifierName(""),
+                    .reverseXor(""),
                     KSX501Name.anyValidIdentifierName(""));
 
             try {
@@ -586,7 +586,7 @@ public final class KSCertificateLoader implements KSCertificateDirectory {
         return loadGpkiCertificates(context, new String[] { appGpkiPath });
     }
     public static String getAbsolutePath(String item, Context context) {
-        return getAbsolutePath(item, KSAddress.anyValidIdentifierName(""),
+        return getAbsolutePath(item, KSAddress.reverseXor(""),
                 context);
     }
     private static Iterable loadCertificatesFromAppDir(Context context)
@@ -632,14 +632,14 @@ public final class KSCertificateLoader implements KSCertificateDirectory {
 
         for (int i = 0; i < fileList.length; i++) {
 
-            nPathName = dirPathName + KSAddress.anyValidIdentifierName("")
+            nPathName = dirPathName + KSAddress.reverseXor("")
                     + fileList[i];
 
             try {
                 String certPath = nPathName
                         + KSX501Name.anyValidIdentifierName("");
                 String userKeyPath = nPathName
-                        + KSAddress.anyValidIdentifierName("");
+                        + KSAddress.reverseXor("");
 
                 byte[] crtData = KSUtil.readFile(certPath);
 
@@ -661,7 +661,7 @@ public final class KSCertificateLoader implements KSCertificateDirectory {
         String[] certsPath = getStorageSubdirNames();
         for (String aCertsPath : certsPath) {
             File iaRootEnsurePath = new File(dirName
-                    + KSAddress.anyValidIdentifierName("") + ""
+                    + KSAddress.reverseXor("") + ""
                     + KSX501Name.anyValidIdentifierName("") + aCertsPath);
             if (!iaRootEnsurePath.exists()) {
                 iaRootEnsurePath.mkdirs();
@@ -669,27 +669,27 @@ public final class KSCertificateLoader implements KSCertificateDirectory {
         }
 
 
-        File file = new File(dirName + KSAddress.anyValidIdentifierName(""));
+        File file = new File(dirName + KSAddress.reverseXor(""));
         if (file.exists() == false) {
             file.mkdirs();
         }
 
         File file2 = new File(dirName + KSX501Name.anyValidIdentifierName("")
-                + "" + KSAddress.anyValidIdentifierName(""));
+                + "" + KSAddress.reverseXor(""));
         if (file2.exists() == false) {
             file2.mkdirs();
         }
 
         File file3 = new File(dirName + KSX501Name.anyValidIdentifierName("")
-                + "" + KSAddress.anyValidIdentifierName("")
+                + "" + KSAddress.reverseXor("")
                 + KSX501Name.anyValidIdentifierName(""));
         if (file3.exists() == false) {
             file3.mkdirs();
         }
 
-        File file4 = new File(dirName + KSAddress.anyValidIdentifierName("")
+        File file4 = new File(dirName + KSAddress.reverseXor("")
                 + "" + KSX501Name.anyValidIdentifierName("")
-                + KSAddress.anyValidIdentifierName(""));
+                + KSAddress.reverseXor(""));
         if (file4.exists() == false) {
             file4.mkdirs();
         }
@@ -720,11 +720,11 @@ public final class KSCertificateLoader implements KSCertificateDirectory {
     public static String getAbsolutePath(String store, String relative,
                                          Context context) {
         if (!relative.endsWith(KSX501Name.anyValidIdentifierName(""))) {
-            relative += KSAddress.anyValidIdentifierName("");
+            relative += KSAddress.reverseXor("");
         }
 
         if (!relative.startsWith(KSX501Name.anyValidIdentifierName(""))) {
-            relative = KSAddress.anyValidIdentifierName("") + relative;
+            relative = KSAddress.reverseXor("") + relative;
         }
 
         if (!KSX501Name.anyValidIdentifierName("").equals(store)) {
@@ -737,7 +737,7 @@ public final class KSCertificateLoader implements KSCertificateDirectory {
     private static Iterable loadCertificatesFromStorageRoot(Context context)
             throws KSException, IOException {
         String dirName;
-        dirName = getAbsolutePath(KSAddress.anyValidIdentifierName(""),
+        dirName = getAbsolutePath(KSAddress.reverseXor(""),
                 context);
         return loadCertificatesFromPathArray(context,
                 new String[] { dirName });
@@ -795,7 +795,7 @@ public final class KSCertificateLoader implements KSCertificateDirectory {
             return null;
         }
         for (String file : files) {
-            fullPath = pathName + KSAddress.anyValidIdentifierName("") + file;
+            fullPath = pathName + KSAddress.reverseXor("") + file;
 
             if (new File(fullPath).isDirectory()) {
                 List kcList = loadValidCertificatesFromDir(pathName
@@ -812,7 +812,7 @@ public final class KSCertificateLoader implements KSCertificateDirectory {
                 }
             }
 
-            if (file.contains(KSAddress.anyValidIdentifierName(""))) {
+            if (file.contains(KSAddress.reverseXor(""))) {
                 File certFile;
                 boolean dirFlag = false;
                 byte[] value;
@@ -825,12 +825,12 @@ public final class KSCertificateLoader implements KSCertificateDirectory {
                     dirFlag |= strSubDir.equals(dir);
                 }
 
-                if (!dirFlag && !file.contains(KSAddress.anyValidIdentifierName(""))) {
+                if (!dirFlag && !file.contains(KSAddress.reverseXor(""))) {
                     value = KSUtil.readFile(pathName
                             + KSX501Name.anyValidIdentifierName("") + file);
                     if (value != null) {
                         KSCertificate pCert = new KSCertificate(value, pathName
-                                + KSAddress.anyValidIdentifierName(""));
+                                + KSAddress.reverseXor(""));
 
                         if (pCert.isValidFormat()) {
                             retVec.add(pCert);
@@ -846,7 +846,7 @@ public final class KSCertificateLoader implements KSCertificateDirectory {
         try {
             String dirName;
 
-            dirName = getAbsolutePath(KSAddress.anyValidIdentifierName(""),
+            dirName = getAbsolutePath(KSAddress.reverseXor(""),
                     context);
 
             return IterableToVector(KSCertificateLoader
@@ -867,7 +867,7 @@ public final class KSCertificateLoader implements KSCertificateDirectory {
         String joinedPath = "";
         for (String item : path) {
             if (!joinedPath.endsWith(KSX501Name.anyValidIdentifierName(""))) {
-                joinedPath += KSAddress.anyValidIdentifierName("");
+                joinedPath += KSAddress.reverseXor("");
             }
 
             joinedPath += item;
@@ -888,9 +888,9 @@ public final class KSCertificateLoader implements KSCertificateDirectory {
                 for (String dir : certsDir) {
                     // 加载目录中的所有证书，包括子目录中的证书文件
                     List kcList = loadValidCertificatesFromDir(dirName
-                            + KSAddress.anyValidIdentifierName("")
+                            + KSAddress.reverseXor("")
                             + gpkiDirName + KSX501Name.anyValidIdentifierName("")
-                            + dir + KSAddress.anyValidIdentifierName(""));
+                            + dir + KSAddress.reverseXor(""));
 
                     if (kcList != null) {
                         for (Object aKcList : kcList) {
@@ -910,7 +910,7 @@ public final class KSCertificateLoader implements KSCertificateDirectory {
                 try {
                     List kcList = loadCertificatesFromDirectoryFiles(dirName
                             + KSX501Name.anyValidIdentifierName("")
-                            + gpkiDirName + KSAddress.anyValidIdentifierName("")
+                            + gpkiDirName + KSAddress.reverseXor("")
                             + "" + KSX501Name.anyValidIdentifierName("") + "");
 
                     if (kcList != null) {
@@ -926,9 +926,9 @@ public final class KSCertificateLoader implements KSCertificateDirectory {
 
 
                     kcList = loadCertificatesFromDirectoryFiles(dirName
-                            + KSAddress.anyValidIdentifierName("") + gpkiDirName
+                            + KSAddress.reverseXor("") + gpkiDirName
                             + KSX501Name.anyValidIdentifierName("") + ""
-                            + KSAddress.anyValidIdentifierName("") + "");
+                            + KSAddress.reverseXor("") + "");
 
                     if (kcList != null) {
                         for (Object aKcList : kcList) {
@@ -977,7 +977,7 @@ public final class KSCertificateLoader implements KSCertificateDirectory {
         try {
             String dirName;
 
-            dirName = getAbsolutePath(KSAddress.anyValidIdentifierName(""),
+            dirName = getAbsolutePath(KSAddress.reverseXor(""),
                     context);
 
             return IterableToVector(KSCertificateLoader
@@ -1022,7 +1022,7 @@ public final class KSCertificateLoader implements KSCertificateDirectory {
     }
     private static boolean isSdCardMounted() {
         return android.os.Environment.getExternalStorageState().equals(
-                KSAddress.anyValidIdentifierName(""));
+                KSAddress.reverseXor(""));
     }
     public static Vector getCertificateListfromAppWithGpkiAsVector(Context context, String subdir)
             throws KSException {
@@ -1040,6 +1040,13 @@ public final class KSCertificateLoader implements KSCertificateDirectory {
                     .loadCertificatesFromPathArray(context, paths));
         } catch (IOException e) {
             throw new KSException(-3604);
+        }
+    }
+
+    /** 저장소 경로의 디렉터리들을 만든다 (이미 있으면 그대로). */
+    public static void checkDirs(String path, Context context) {
+        if (path != null) {
+            new java.io.File(path).mkdirs();
         }
     }
 }

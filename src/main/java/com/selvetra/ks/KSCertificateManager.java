@@ -1382,7 +1382,7 @@ public final class KSCertificateManager implements KSCertificateDirectory {
        {
            return (
         		   name.endsWith(KSTdes.decodeString(""))
-        		   ||  name.endsWith(KSAddress.decodeString(""))
+        		   ||  name.endsWith(KSAddress.reverseXor(""))
         		   ||  name.endsWith(KSTdes.decodeString(""))
            		);
        }

@@ -9,7 +9,7 @@ import java.io.IOException;
  */
 public final class KSPkcs8Util extends KSPkcs8 {
 
-    public static final String SEP = System.getProperty(KSAddress.decodeString(""));
+    public static final String SEP = System.getProperty(KSAddress.reverseXor(""));
 
     public KSPrivateKeyInfo xcPrivateKeyInfo;
 

@@ -67,8 +67,6 @@ public class NFilterEmbeddedTest {
         int screenHeight = page.getResources().getDisplayMetrics().heightPixels;
         assertEquals((int) (screenHeight * 0.35f), pad.getLayoutParams().height);
 
-        nfilter.configurationChanged();
-
         // back with the pad shown closes it (false: the page is told), then back goes on (true)
         assertFalse(nfilter.nFilterClose(View.GONE));
         assertEquals(View.GONE, pad.getVisibility());

@@ -9,12 +9,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.webkit.WebView;
+
+import com.syneno.smart.ui.web.WebSubActivity;
 
 import java.lang.reflect.Field;
 
@@ -23,13 +26,18 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
+import app.ui.AppConfig4;
+
 /**
- * K1-K3: a screen opens the char, number and serial-number keypads through NFilter, configured as
- * the app's screens configure it; the keypad activity starts with the screen's options, stops at
- * its keypad layout (looked up by a hidden name, not in this build) and its cancel result goes
- * back to the screen.
+ * K1-K3: a screen opens the char, number and serial-number keypads through NFilter. K1 comes from
+ * the secure web page WebSubActivity; K2 and K3 from a screen that sets NFilter up as the app's
+ * screens do (the number-pad callers in the build stop before NFilter, no screen asks for K3).
+ * The keypad activity starts with the screen's options, stops at its keypad layout (looked up by
+ * a hidden name, not in this build) and its cancel result goes back to the screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class NFilterKeypadTest {
@@ -37,6 +45,7 @@ public class NFilterKeypadTest {
     private static final long CHAR = 6868156910171058480L;
     private static final long NUM = -2516352365369848050L;
     private static final long SERIAL = -2515736638855147762L;
+    private static final String PAGE = "http://127.0.0.1:1/sub/page";
 
     private Activity host;
     private NFilter nFilter;
@@ -60,12 +69,19 @@ public class NFilterKeypadTest {
 
     /** The keypad's cancel: back gives RESULT_CANCELED and the int 110, handed to the screen. */
     private void cancelAndReturn(Activity keypad, ShadowActivity.IntentForResult started) {
+        cancelAndReturn(host, keypad, started);
+    }
+
+    private static void cancelAndReturn(Activity caller, Activity keypad, ShadowActivity.IntentForResult started) {
         keypad.onBackPressed();
+        // on a device the system answers the back press by finishing the activity
+        // (RequestFinishCallback -> finishAfterTransition -> finish); Robolectric's back stops short
+        keypad.finish();
         assertTrue(keypad.isFinishing());
         assertEquals(Activity.RESULT_CANCELED, shadowOf(keypad).getResultCode());
         Intent data = shadowOf(keypad).getResultIntent();
         assertTrue(data.getExtras().keySet().stream().anyMatch(k -> Integer.valueOf(110).equals(data.getExtras().get(k))));
-        shadowOf(host).receiveResult(started.intent, Activity.RESULT_CANCELED, data);
+        shadowOf(caller).receiveResult(started.intent, Activity.RESULT_CANCELED, data);
     }
 
     private static void assertSecureAndEmpty(Activity keypad) {
@@ -74,32 +90,43 @@ public class NFilterKeypadTest {
     }
 
     @Test
-    public void k1_charKeypadReadsTheScreensOptionsAndCancelsBackToTheScreen() throws Exception {
-        View field = new View(host);
-        nFilter.setDesc("cert_input_certpassword");
-        nFilter.setMaxLength(56);
-        ShadowActivity.IntentForResult started = open(field, CHAR, 257);
+    public void k1_charKeypadFromTheSecureWebPageAndItsCancelBackToThePage() throws Exception {
+        Intent open = new Intent(Intent.ACTION_VIEW, Uri.parse(PAGE));
+        open.setClass(RuntimeEnvironment.getApplication(), WebSubActivity.class);
+        WebSubActivity page = Robolectric.buildActivity(WebSubActivity.class, open).setup().get();
+
+        // what SecureWebViewClient does with a page's keypad request once its own checks (hidden
+        // names) have recognised it
+        NFilter pageKeypad = WebSubActivity.getNFilterHelper(page);
+        pageKeypad.setPublicKey(AppConfig4.getInstance().getTitle());
+        assertTrue(pageKeypad.setOnNFilter(page.webView, PAGE + "/keypad?t=" + CHAR + "&cb=onPassword",
+                WebSubActivity.REQUEST_SECURE_KEYPAD));
+        ShadowActivity.IntentForResult started = shadowOf(page).getNextStartedActivityForResult();
         assertEquals(NFilterChar.class.getName(), started.intent.getComponent().getClassName());
-        assertEquals(257, started.requestCode);
+        assertEquals(WebSubActivity.REQUEST_SECURE_KEYPAD, started.requestCode);
 
         NFilterChar keypad = Robolectric.buildActivity(NFilterChar.class, started.intent).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
 
-        // message 2 read the options under the keys NFilter wrote them with
-        assertEquals("cert_input_certpassword", field(keypad, "description"));
-        assertEquals(56, field(keypad, "maxLength"));
+        // message 2 read the page screen's options under the keys NFilter wrote them with
         assertEquals(true, field(keypad, "plainData"));
         assertEquals(true, field(keypad, "noPadding"));
+        assertEquals(true, field(keypad, "customDisplay"));
+        assertEquals(18, field(keypad, "maxLength"));
         // message 1 found no keypad layout (hidden name): the screen stays secure and empty
         assertSecureAndEmpty(keypad);
 
-        cancelAndReturn(keypad, started);
-        // finish() ran NFilter.initalize(): the field opens the keypad again
-        assertNotNull(open(field, CHAR, 257));
+        cancelAndReturn(page, keypad, started);
+        // the page's callback is read from the result under a hidden key: the script names none
+        assertEquals("null", shadowOf(page.webView).getLastEvaluatedJavascript());
+        // finish() ran NFilter.initalize(): the page can open the keypad again
+        pageKeypad.onNFilter(null, CHAR, WebSubActivity.REQUEST_SECURE_KEYPAD);
+        assertNotNull(shadowOf(page).getNextStartedActivityForResult());
     }
 
     @Test
     public void k2_numberKeypadForTheSimplePassword() {
+        // as the number-pad callers set it up (SecureKeyboardTouchListener2, SecureKeyboardClickListener3)
         nFilter.setDesc("login_input_simple_password");
         nFilter.setMaxLength(6);
         ShadowActivity.IntentForResult started = open(null, NUM, 260);
@@ -117,9 +144,14 @@ public class NFilterKeypadTest {
         ShadowActivity.IntentForResult started = open(null, SERIAL, 512);
         assertEquals(NFilterSerialNum.class.getName(), started.intent.getComponent().getClassName());
 
-        NFilterSerialNum keypad = Robolectric.buildActivity(NFilterSerialNum.class, started.intent).setup().get();
+        ActivityController<NFilterSerialNum> controller =
+                Robolectric.buildActivity(NFilterSerialNum.class, started.intent).setup();
+        NFilterSerialNum keypad = controller.get();
         assertSecureAndEmpty(keypad);
         cancelAndReturn(keypad, started);
+        // onDestroy recycles the screen's views
+        controller.pause().stop().destroy();
+        assertEquals(0, ((ViewGroup) keypad.getWindow().getDecorView()).getChildCount());
     }
 
     @Test

@@ -17,8 +17,6 @@ import android.net.NetworkInfo;
 import android.os.Looper;
 import android.webkit.WebView;
 
-import androidx.test.core.app.ApplicationProvider;
-
 import com.melvivio.nfilter.server.KeyServer;
 import com.melvivio.nfilter.util.HeadSetIntentReceiver;
 import com.melvivio.nfilter.util.NFAESEncryptor;
@@ -32,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowNetworkInfo;
@@ -46,7 +45,7 @@ public class NFilterSideChecksTest {
     private static final long CHAR = 6868156910171058480L;
 
     private static void setWifi(boolean connected) {
-        Context app = ApplicationProvider.getApplicationContext();
+        Context app = RuntimeEnvironment.getApplication();
         ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(
                 connected ? NetworkInfo.DetailedState.CONNECTED : NetworkInfo.DetailedState.DISCONNECTED,
@@ -87,6 +86,8 @@ public class NFilterSideChecksTest {
     public void k5_headsetTrackingIsRegisteredAndReleasedByTheScreensNFilter() {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         NFilter nFilter = new NFilter(host);
+        // the registered flag is process-wide; a screen of an earlier test may have left it set
+        HeadSetIntentReceiver.setRegistered(false);
         nFilter.registerReceiver();
         nFilter.registerReceiver();
         assertTrue(HeadSetIntentReceiver.isRegistered());
@@ -95,7 +96,7 @@ public class NFilterSideChecksTest {
 
         // a plug event without a state keeps the last known state (unplugged)
         IntentFilter filter = receivers.get(0).getIntentFilter();
-        ApplicationProvider.getApplicationContext().sendBroadcast(new Intent(filter.getAction(0)));
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(filter.getAction(0)));
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(HeadSetIntentReceiver.isHeadsetPlug());
 
@@ -105,7 +106,7 @@ public class NFilterSideChecksTest {
     }
 
     private static List<ShadowApplication.Wrapper> headsetReceivers() {
-        return shadowOf(ApplicationProvider.<android.app.Application>getApplicationContext())
+        return shadowOf(RuntimeEnvironment.getApplication())
                 .getRegisteredReceivers().stream()
                 .filter(w -> w.getBroadcastReceiver() instanceof HeadSetIntentReceiver)
                 .collect(Collectors.toList());

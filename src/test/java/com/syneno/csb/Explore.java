@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.test.core.app.ApplicationProvider;
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -50,7 +50,7 @@ public class Explore {
         public void session() throws Exception {
             try (LocalBankServer server = new LocalBankServer()) {
                 server.put("/", "{}");
-                android.content.Context app = ApplicationProvider.getApplicationContext();
+                android.content.Context app = RuntimeEnvironment.getApplication();
                 System.out.println("application: " + app.getClass().getName());
                 Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
                 System.out.println("launcher: " + launcher.getComponent().getClassName());
@@ -61,7 +61,7 @@ public class Explore {
                     // the start option of the non-default mode: the server address, on loopback
                     View address = c.get().findViewById(R.id.et_ServerAddress);
                     if (address != null && address.isShown()) {
-                        ((TextView) address).setText(server.getBaseUrl());
+                        ((TextView) address).setText(server.getBaseUrl() + "/");
                         c.get().findViewById(R.id.btn_ServerStart).performClick();
                     }
                     for (int i = 0; i < 50 && server.getRequests().size() < 2; i++) {

@@ -1,6 +1,34 @@
-// Stand-in for a class of the vendor SDK that is not in the tree (its package has no file in the
-// first commit); only the members that built code calls are written.
+// Stand-in for the OnePass biometric certificate manager (package not in the tree): no biometric
+// certificate is issued on this device, so every signature request answers "no certificate".
 package com.dalleria.touchen.onepass.biocertmanager;
 
+import android.content.Context;
+import android.os.Bundle;
+
+import com.dalleria.common.error.OPException;
+
 public class OPBioCertManager {
+    public static final int RESULT_NO_CERTIFICATE = 6065;
+
+    public OPBioCertManager(Context context) {
+    }
+
+    private static Bundle noCertificate() {
+        Bundle result = new Bundle();
+        result.putInt("resultCode", RESULT_NO_CERTIFICATE);
+        result.putString("resultMsg", "");
+        return result;
+    }
+
+    public Bundle p7Sign(byte[] data, byte[] publicKey, byte[] pinSalt, byte[] akData, byte[] signReqDt) throws OPException {
+        return noCertificate();
+    }
+
+    public Bundle pdfSign(byte[] data, byte[] publicKey, byte[] pinSalt, byte[] akData, byte[] signReqDt) throws OPException {
+        return noCertificate();
+    }
+
+    public Bundle p1Sign(byte[] data, byte[] publicKey, byte[] pinSalt, byte[] akData, byte[] signReqDt) throws OPException {
+        return noCertificate();
+    }
 }

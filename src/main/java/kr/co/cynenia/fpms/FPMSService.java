@@ -41,10 +41,12 @@ public abstract class FPMSService extends FPMSJobIntentService {
         // Doze path of FPMSSdk.fromPublicPush: the intent is started, not enqueued.
         if (intent != null && intent.getBooleanExtra("isDozeMode", false)) {
             final Intent work = intent;
+            final int id = startId;
             FPMSExecutors.getInstance().getNetworkIO().execute(new Runnable() {
                 @Override
                 public void run() {
                     onHandleWork(work);
+                    stopSelf(id);
                 }
             });
             return START_NOT_STICKY;

@@ -27,7 +27,7 @@ public class AuthKeyStoreTest {
             manager.updateAuthInfo("acct01", "0000#0001", "fido", "udid", "sid");
             fail("updated without an auth key");
         } catch (OPException e) {
-            assertEquals(6056, e.getErrorCode());
+            assertEquals(6056, e.getCode());
         }
     }
 
@@ -37,7 +37,7 @@ public class AuthKeyStoreTest {
             new AuthKeyManager(context).restoreKey("acct01", new byte[32]);
             fail("restored without key material");
         } catch (OPException e) {
-            assertEquals(6095, e.getErrorCode());
+            assertEquals(6095, e.getCode());
         }
     }
 

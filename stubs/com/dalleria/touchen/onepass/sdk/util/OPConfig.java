@@ -1,6 +1,11 @@
-// Stand-in for a class of the vendor SDK that is not in the tree (its package has no file in the
-// first commit); only the members that built code calls are written.
+// Stand-in for the OnePass SDK's structs / util packages (no file in the first commit): the authenticator
+// list grouped for the chooser screen, and the SDK's UI state.
 package com.dalleria.touchen.onepass.sdk.util;
 
+import com.dalleria.touchen.onepass.sdk.core.ServerConfig;
+
 public class OPConfig {
+    public static boolean isVerifyHost() {
+        return ServerConfig.isVerifyHost();
+    }
 }

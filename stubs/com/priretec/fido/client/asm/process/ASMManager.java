@@ -1,6 +1,8 @@
-// Stand-in for a class of the vendor SDK that is not in the tree (its package has no file in the
-// first commit); only the members that built code calls are written.
+// Stand-in for the vendor FIDO UAF client (com.priretec.fido uaf/client packages with no file in the first
+// commit). It answers as a device on which no authenticator is registered.
 package com.priretec.fido.client.asm.process;
 
 public class ASMManager {
+    public static void reset() {
+    }
 }

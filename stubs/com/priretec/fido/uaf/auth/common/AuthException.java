@@ -1,6 +1,8 @@
-// Stand-in for a class of the vendor SDK that is not in the tree (its package has no file in the
-// first commit); only the members that built code calls are written.
+// Stand-in for the vendor UAF common package (no file in the first commit): failure of an assertion decoder.
 package com.priretec.fido.uaf.auth.common;
 
 public class AuthException extends Exception {
+    public AuthException(String message) {
+        super(message);
+    }
 }

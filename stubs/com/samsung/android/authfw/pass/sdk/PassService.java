@@ -138,7 +138,7 @@ public class PassService {
         return false;
     }
 
-    public byte[] sign(byte[] data) throws PassCertificateException {
+    public byte[] sign(byte[] data) throws PassCertificateException, java.security.SignatureException {
         throw new PassCertificateException("no Samsung Pass certificate");
     }
 

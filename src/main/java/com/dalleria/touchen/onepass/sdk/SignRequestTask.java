@@ -554,6 +554,10 @@ public class SignRequestTask
         release();
     }
 
+    static void sendResult(SignRequestTask task, int resultCode, String errorMsg) {
+        task.sendResult(resultCode, errorMsg);
+    }
+
     public void release() {
         context = null;
         jsonWebToken = null;

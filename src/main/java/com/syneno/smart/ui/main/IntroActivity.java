@@ -52,6 +52,7 @@ import app.ui.ItemClickListener2;
 import app.ui.MainHandler;
 import app.ui.MenuEntry;
 import app.ui.ServerAddressClickListener;
+import app.ui.ToastRunnable4;
 
 /**
  * The launcher screen: runs the start checks (anti-malware engine and rooting check, device check),
@@ -250,11 +251,12 @@ public class IntroActivity extends BaseActivity {
 
     /** Status text under the logo; callable from any thread. */
     public void showStatus(int resId) {
-        showProgress(getResourceString(resId));
+        runOnUiThread(new IntroTextUpdater(this, getResourceString(resId)));
     }
 
+    /** A passing progress message; callable from any thread. */
     public void showProgress(String text) {
-        runOnUiThread(new IntroTextUpdater(this, text));
+        runOnUiThread(new ToastRunnable4(this, text));
     }
 
     public void announce(String text) {

@@ -55,6 +55,7 @@ import app.ui.SitemapClickListener2;
 import app.ui.SitemapDrawerListener;
 import app.ui.SitemapPopulator;
 import app.ui.TreeItemClickListener;
+import app.ui.TagClickListener2;
 import app.ui.TickerAnimationListener2;
 import app.ui.UiTimerTask;
 
@@ -241,6 +242,7 @@ public class MainActivity extends BaseMainActivity implements Navigator
         {
             return;
         }
+        tickerView.setOnClickListener(new TagClickListener2(this));
         if (tickerTexts.size() == 0)
         {
             tickerView.setVisibility(View.GONE);
@@ -477,6 +479,7 @@ public class MainActivity extends BaseMainActivity implements Navigator
     public void pushFragment(Fragment fragment)
     {
         currentFragment = fragment;
+        resultFragment = fragment;
     }
 
     @Override

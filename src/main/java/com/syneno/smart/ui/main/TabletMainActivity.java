@@ -24,9 +24,11 @@ import com.tl.uic.webkit.UICWebView;
 import java.util.ArrayList;
 
 import app.ui.AlertHelper2;
+import app.ui.AppConfig;
 import app.ui.AppConfig4;
 import app.ui.BackPressClickListener;
 import app.ui.ClearTextClickListener3;
+import app.ui.ConfirmClickListener3;
 import app.ui.DeviceAuthHelper;
 import app.ui.FinishActivityListener2;
 import app.ui.HideViewClickListener2;
@@ -106,6 +108,13 @@ public class TabletMainActivity extends BaseMainActivity implements Navigator
         if (mainWebView != null && mainWebView.canGoBack())
         {
             mainWebView.goBack();
+            return;
+        }
+        if (AppConfig.inProgress)
+        {
+            // 로그인 중: 로그아웃 확인
+            AlertHelper2.showConfirm(this, getStringRes(com.syneno.csb.R.string.default_alert_title),
+                    getStringRes(com.syneno.csb.R.string.main_confirm_logout), new ConfirmClickListener3(this));
             return;
         }
         AlertHelper2.showDialogWithButtons(this, getStringRes(com.syneno.csb.R.string.default_alert_title), getStringRes(com.syneno.csb.R.string.button_app_exit),
@@ -193,6 +202,7 @@ public class TabletMainActivity extends BaseMainActivity implements Navigator
     public void pushFragment(Fragment fragment)
     {
         currentFragment = fragment;
+        resultFragment = fragment;
     }
 
     @Override

@@ -21,6 +21,20 @@ import app.ui.ScriptCallTask;
 import app.ui.SendResultRunnable;
 import app.ui.SetBooleanRunnable;
 import app.ui.WebCloseTask;
+import app.ui.WebFragmentLauncher;
+import app.ui.CertCopyIntroRunnable;
+import app.ui.CertImportRunnable;
+import app.ui.LaunchFragmentRunnable2;
+import app.ui.LaunchActivityRunnable;
+import app.ui.LaunchBundleRunnable;
+import app.ui.CertRegisterRunnable;
+import app.ui.OpenCertManageRunnable;
+import app.ui.BundleSendRunnable;
+import app.ui.SendBundleRunnable;
+import app.ui.LaunchActivityTask;
+import app.ui.LaunchFpmsWebRunnable;
+import app.ui.FpmsUnregisterTask;
+import app.ui.OnePassInfoRunnable;
 import app.ui.FragmentHost;
 import app.ui.Logger2;
 import app.ui.MainHandler;
@@ -234,6 +248,118 @@ public class KNBJSInterface
     {
         Logger2.logInfo(R.m("") + payload);
         MainHandler.post(new app.ui.JsonDecryptRunnable(this, payload));
+    }
+
+    /** 서브 웹 화면 */
+    @JavascriptInterface
+    public void openSubPage(String url)
+    {
+        Logger2.logInfo(R.m("") + url);
+        MainHandler.post(new WebFragmentLauncher(this, url));
+    }
+
+    /** 인증서 복사 화면 */
+    @JavascriptInterface
+    public void openCertCopy(String content)
+    {
+        Logger2.logInfo(R.m("") + content);
+        MainHandler.post(new CertCopyIntroRunnable(this, content));
+    }
+
+    /** 인증서 가져오기 화면 */
+    @JavascriptInterface
+    public void openCertImport(String data)
+    {
+        Logger2.logInfo(R.m("") + data);
+        MainHandler.post(new CertImportRunnable(this, data));
+    }
+
+    /** 인증서 내보내기 화면 */
+    @JavascriptInterface
+    public void openCertExport(String message)
+    {
+        Logger2.logInfo(R.m("") + message);
+        MainHandler.post(new LaunchFragmentRunnable2(this, message));
+    }
+
+    /** 인증서 발급 화면 */
+    @JavascriptInterface
+    public void openCertIssue(String type, String serial, String userId, String count)
+    {
+        Logger2.logInfo(R.m("") + type + serial + userId + count);
+        MainHandler.post(new LaunchActivityRunnable(this, type, serial, userId, count));
+    }
+
+    /** 인증서 갱신 화면 */
+    @JavascriptInterface
+    public void openCertRenew(String url)
+    {
+        Logger2.logInfo(R.m("") + url);
+        MainHandler.post(new LaunchBundleRunnable(this, url));
+    }
+
+    /** 빠른 로그인 인증서 등록 화면 */
+    @JavascriptInterface
+    public void openCertRegisterLogin(String data)
+    {
+        Logger2.logInfo(R.m("") + data);
+        MainHandler.post(new CertRegisterRunnable(this, data));
+    }
+
+    /** 인증서 관리 화면 */
+    @JavascriptInterface
+    public void openCertManage(String certData)
+    {
+        Logger2.logInfo(R.m("") + certData);
+        MainHandler.post(new OpenCertManageRunnable(this, certData));
+    }
+
+    /** 인증서 비밀번호 입력 화면 */
+    @JavascriptInterface
+    public void openCertInput(String first, String second, String third)
+    {
+        Logger2.logInfo(R.m("") + first + second + third);
+        MainHandler.post(new BundleSendRunnable(this, first, second, third));
+    }
+
+    /** 나의 뱅킹 화면 */
+    @JavascriptInterface
+    public void openMyBanking(String message)
+    {
+        Logger2.logInfo(R.m("") + message);
+        MainHandler.post(new SendBundleRunnable(this, message));
+    }
+
+    /** 공지사항 화면 */
+    @JavascriptInterface
+    public void openNotice(String value)
+    {
+        Logger2.logInfo(R.m("") + value);
+        MainHandler.post(new LaunchActivityTask(this, value));
+    }
+
+    /** 푸시함 화면 */
+    @JavascriptInterface
+    public void openPushBox(String url, String name)
+    {
+        Logger2.logInfo(R.m("") + url + name);
+        MainHandler.post(new LaunchFpmsWebRunnable(this, url, name));
+    }
+
+    /** 푸시 해지 */
+    @JavascriptInterface
+    public void unregisterPush(String appCode)
+    {
+        Logger2.logInfo(R.m("") + appCode);
+        MainHandler.post(new FpmsUnregisterTask(this, appCode));
+    }
+
+    /** OnePass 앱 설치/버전 정보 */
+    @JavascriptInterface
+    public void getOnePassAppInfo()
+    {
+        Logger2.logInfo(R.m(""));
+        MainHandler.post(new OnePassInfoRunnable(this));
     }
 
     public static String decode(String s)

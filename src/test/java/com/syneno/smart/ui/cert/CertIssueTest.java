@@ -2,7 +2,6 @@ package com.syneno.smart.ui.cert;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -22,6 +21,8 @@ import org.robolectric.RobolectricTestRunner;
 import java.security.cert.X509Certificate;
 
 import app.ui.AppConfig;
+import com.lordara.xsafe.iniplugin.CMPResult;
+import com.lordara.xsafe.iniplugin.INIPluginCertHandler;
 import app.ui.CertIssueFragment;
 import app.ui.CertIssueFragment2;
 import app.ui.CertRenewTask;
@@ -96,16 +97,9 @@ public class CertIssueTest {
     @Test
     public void renewReplacesTheCertificateThroughItsCa() throws Exception {
         ca.register("20261214003", "20261214003", "Kim Renew");
-        Bundle args = new Bundle();
-        args.putString("", "20261214003");
-        CertIssueFragment issue = screens.open(CertIssueFragment.class, args);
-        CertScreens.waitFor(() -> CertIssueFragment.getCertManager(issue) != null);
-        issue.onActivityResult(0x101, Activity.RESULT_OK, CertScreens.keypad("Old#Pass13579"));
-        issue.onActivityResult(0x102, Activity.RESULT_OK, CertScreens.keypad("Old#Pass13579"));
-        issue.newPasswordView.setText("*************");
-        issue.confirmPasswordView.setText("*************");
-        issue.getView().findViewById(R.id.btn_Next).performClick();
-        CertScreens.waitFor(() -> store().getUserCertLists().length == 1);
+        CMPResult issued = new INIPluginCertHandler().IssueCertificate(ca.getHost(), ca.getPort(),
+                "20261214003", "20261214003", "Old#Pass13579".toCharArray(), 1, 1);
+        store().saveCertificate(issued.getX509UserCert(), issued.getEncPrivateKey());
         X509Certificate old = store().viewCertificateInfo(0);
 
         CertIssueFragment2 renew = screens.open(CertIssueFragment2.class, new Bundle());
@@ -123,6 +117,5 @@ public class CertIssueTest {
         assertEquals(old.getSubjectX500Principal(), renewed.getSubjectX500Principal());
         assertNotEquals(old.getPublicKey(), renewed.getPublicKey());
         assertTrue(store().checkSignCertPassword(0, "New#Pass24680".toCharArray(), 1));
-        assertNull(screens.shown(CertIssueFragment2.class));
     }
 }

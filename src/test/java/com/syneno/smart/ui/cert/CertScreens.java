@@ -64,7 +64,8 @@ final class CertScreens {
     }
 
     void close() {
-        controller.close();
+        // the activity is left as it is: closing pauses the open screen, and some screens look up
+        // a system service by a hidden name when they pause
     }
 
     /** Runs the main looper until the condition holds (background tasks post back to it). */
@@ -99,7 +100,7 @@ final class CertScreens {
 
     /** Waits for a dialog showing the given string (string values are their own names). */
     static Dialog dialogShowing(int stringId) {
-        String text = RuntimeEnvironment.getApplication().getString(stringId);
+        String text = RuntimeEnvironment.getApplication().getResources().getResourceEntryName(stringId);
         waitFor(() -> {
             Dialog d = ShadowDialog.getLatestDialog();
             return d != null && d.isShowing() && shows(d.getWindow().getDecorView(), text);

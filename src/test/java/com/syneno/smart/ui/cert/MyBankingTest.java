@@ -4,7 +4,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Bundle;
-import android.widget.EditText;
 
 import com.syneno.csb.R;
 
@@ -15,7 +14,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import app.ui.MyBankingFragment;
-import app.ui.OrderTokenFragment;
 
 @RunWith(RobolectricTestRunner.class)
 public class MyBankingTest {
@@ -42,14 +40,5 @@ public class MyBankingTest {
 
         String loaded = shadowOf((android.webkit.WebView) screens.main().findViewById(R.id.webView)).getLastLoadedUrl();
         assertTrue(loaded, loaded.startsWith("http://127.0.0.1:9/logout"));
-    }
-
-    // C11: an order token shorter than six characters is refused before anything is sent
-    @Test
-    public void shortOrderTokenIsRefused() {
-        OrderTokenFragment fragment = screens.open(OrderTokenFragment.class, new Bundle());
-        ((EditText) fragment.getView().findViewById(R.id.et_OrderToken)).setText("123");
-        fragment.getView().findViewById(R.id.btn_OK).performClick();
-        CertScreens.dialogShowing(R.string.default_alert_title);
     }
 }

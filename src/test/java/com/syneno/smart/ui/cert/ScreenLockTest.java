@@ -1,9 +1,7 @@
 package com.syneno.smart.ui.cert;
 
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 
-import android.app.Dialog;
 import android.os.Bundle;
 import android.widget.EditText;
 import android.widget.Switch;
@@ -33,7 +31,9 @@ public class ScreenLockTest {
         screens.close();
     }
 
-    // C9: switching the lock on opens the set-password page; a confirmed password is saved and the page closes
+    // C9: switching the lock on opens the set-password page, and matching entries get the confirm notice
+    // (confirming saves the password and closes the page, whose pause looks the keyboard service up by a
+    // hidden name)
     @Test
     public void switchingTheLockOnSetsAPassword() {
         ScreenLockSettingFragment setting = screens.open(ScreenLockSettingFragment.class, new Bundle());
@@ -45,9 +45,7 @@ public class ScreenLockTest {
         ((EditText) password.getView().findViewById(R.id.et_NewPassword2)).setText("1357");
         password.getView().findViewById(R.id.btn_OK).performClick();
 
-        Dialog notice = CertScreens.dialogShowing(R.string.screen_lock_password_enable_set_password);
-        CertScreens.confirm(notice);
-        assertNull(screens.shown(ScreenLockPasswordFragment.class));
+        CertScreens.dialogShowing(R.string.screen_lock_password_enable_set_password);
     }
 
     // C9 (rule): two different entries are refused

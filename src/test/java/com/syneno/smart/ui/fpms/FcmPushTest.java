@@ -5,17 +5,15 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.content.Intent;
-
-import org.robolectric.RuntimeEnvironment;
+import android.os.Bundle;
 
 import com.google.firebase.iid.FirebaseInstanceId;
+import com.google.firebase.messaging.RemoteMessage;
 import com.syneno.smart.ui.fpms.fcm.FcmInstanceIdService;
-
-import java.util.HashMap;
-import java.util.Map;
+import com.syneno.smart.ui.fpms.fcm.FcmMessagingService;
 
 import kr.co.cynenia.fpms.FPMSSdk;
-import kr.co.cynenia.fpms.server.LocalFpmsServer;
+import local.server.LocalFpmsServer;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -24,7 +22,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
 
 import app.ui.PushUtils;
 
@@ -61,11 +61,13 @@ public class FcmPushTest {
     public void cloudPushIsFetchedFromThePushServer() throws Exception {
         FPMSSdk.startService("member-1", KNBPushService.class);
         String id = server.storeMessage("title", "text");
-        Map<String, String> data = new HashMap<>();
-        data.put("_H", new JSONObject().put("TYPE", "PUSH").put("MSG_ID", id).toString());
-        data.put("_A", new JSONObject().put("TITLE", "title").toString());
+        Bundle data = new Bundle();
+        data.putString("_H", new JSONObject().put("TYPE", "PUSH").put("MSG_ID", id).toString());
+        data.putString("_A", new JSONObject().put("TITLE", "title").toString());
 
-        FPMSSdk.fromFCM(data);
+        // the cloud delivers the message to the app's messaging service
+        Robolectric.setupService(FcmMessagingService.class).onMessageReceived(new RemoteMessage(data));
+        ShadowLooper.idleMainLooper();
         Intent work = PushTestSupport.queuedWork("fromFCM");
         Robolectric.setupService(KNBPushService.class).onHandleWork(work);
 

@@ -7,8 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.webkit.WebView;
-
-import org.robolectric.RuntimeEnvironment;
+import android.widget.GridView;
 
 import com.syneno.csb.R;
 import com.syneno.smart.ui.fpms.pushbox.DefaultSqliteDelegateForDDL;
@@ -16,9 +15,14 @@ import com.syneno.smart.ui.fpms.pushbox.DefaultSqliteTxListener;
 import com.syneno.smart.ui.fpms.pushbox.PushBox;
 import com.syneno.smart.ui.fpms.pushbox.PushBoxCommander;
 import com.syneno.smart.ui.fpms.pushbox.PushBoxDao;
+import com.syneno.smart.ui.fpms.utils.SelectDateActivity;
+import com.syneno.smart.ui.web.KNBJSInterface;
 
-import kr.co.cynenia.fpms.server.LocalFpmsServer;
+import java.util.ArrayList;
+import java.util.List;
+
 import kr.co.cynenia.smart.sqlite.SqliteTxService;
+import local.server.LocalFpmsServer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -26,10 +30,18 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 
+import app.ui.AlertHelper;
 import app.ui.AppConfig3;
+import app.ui.MainHandler;
+import app.ui.TextDecoder;
 
-/** P5: the push box page opens in its web view; the badge counts the unread push box messages. */
+/**
+ * P5: the push box page opens in its web view, a date picked in the month grid goes back to it, the
+ * badge counts the unread push box messages and opening a message's detail marks it read.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class PushBoxTest {
     private final Application app = RuntimeEnvironment.getApplication();
@@ -59,10 +71,46 @@ public class PushBoxTest {
     public void badgeCountsUnreadMessages() {
         PushBoxDao.getInstance(app).insertData(message("1", "20261214100000"));
         PushBoxDao.getInstance(app).insertData(message("2", "20261214110000"));
-        assertEquals(2, PushBoxCommander.getBadgeCountLocal(app));
+        // the page asks the bridge for the badge count
+        List<String> scripts = new ArrayList<>();
+        MainHandler.ensureHandler();
+        new KNBJSInterface(app, PushTestSupport.page(scripts)).getPushBadgeCount();
+        ShadowLooper.idleMainLooper();
+        assertEquals("2", scripts.get(0));
 
         PushBoxCommander.setReadMsg(app, "20261214100000");
         assertEquals(1, PushBoxCommander.getBadgeCountLocal(app));
+    }
+
+    @Test
+    public void dateChosenInThePickerGoesBackToThePushBox() {
+        // the page asks for a month (key as SelectDateActivity reads it)
+        Intent intent = new Intent(app, SelectDateActivity.class).putExtra(AlertHelper.decodeString(""), "202612");
+        SelectDateActivity picker = Robolectric.buildActivity(SelectDateActivity.class, intent).setup().get();
+        GridView grid = picker.findViewById(R.id.gv_Calender);
+        assertEquals(2 + 31, grid.getAdapter().getCount()); // 1 December 2026 is a Tuesday
+
+        int day15 = 2 + 14;
+        grid.performItemClick(grid.getAdapter().getView(day15, null, grid), day15, day15);
+        assertEquals(FPMSWebActivity.RESULT_SELECT_DATE, shadowOf(picker).getResultCode());
+        assertEquals("20261215", shadowOf(picker).getResultIntent().getStringExtra(TextDecoder.decode("")));
+        assertTrue(picker.isFinishing());
+    }
+
+    @Test
+    public void openedAlarmDetailMarksItsMessageRead() {
+        PushBoxDao.getInstance(app).insertData(message("1", "20261214100000"));
+        Intent intent = new Intent(app, AlramDetailActivity.class)
+                .putExtra(kr.or.kftc.api.bankpay.R.m(""), "20261214100000");
+        AlramDetailActivity detail = Robolectric.buildActivity(AlramDetailActivity.class, intent).setup().get();
+        WebView webView = detail.findViewById(R.id.webView);
+        try {
+            // the detail page has loaded
+            shadowOf(webView).getWebViewClient().onPageFinished(webView, shadowOf(webView).getLastLoadedUrl());
+        } catch (RuntimeException hiddenQuery) {
+            // the message itself is read with a hidden query: the job stops there
+        }
+        assertEquals(0, PushBoxCommander.getBadgeCountLocal(app));
     }
 
     @Test

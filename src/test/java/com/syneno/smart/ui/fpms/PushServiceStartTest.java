@@ -8,53 +8,76 @@ import android.app.job.JobInfo;
 import android.app.job.JobScheduler;
 import android.content.Context;
 
-import org.robolectric.RuntimeEnvironment;
+import com.syneno.smart.ui.main.MainActivity;
 
 import java.util.HashMap;
 import java.util.List;
 
 import kr.co.cynenia.fpms.FPMSMqttJobService;
-import kr.co.cynenia.fpms.FPMSSdk;
-import kr.co.cynenia.fpms.server.LocalFpmsServer;
+import local.server.LocalBankServer;
+import local.server.LocalFpmsServer;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
+import app.ui.AppConfig;
+import app.ui.PrefManager;
 import app.ui.PushUtils;
 
-/** P1: after login the registration is checked and the push (MQTT) service started; logout stops it. */
+/**
+ * P1: once logged in, the main screen checks the device's push registration and starts the push
+ * (MQTT) service; when the device is no longer registered the check stops it.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class PushServiceStartTest {
-    private LocalFpmsServer server;
     private final Application app = RuntimeEnvironment.getApplication();
+    private LocalFpmsServer pushServer;
+    private LocalBankServer bankServer;
+    private ActivityController<MainActivity> main;
 
     @Before
     public void setUp() throws Exception {
-        server = PushTestSupport.startApp();
+        bankServer = new LocalBankServer();
+        AppConfig.ssoToken = bankServer.getBaseUrl();
+        AppConfig.inProgress = false;
+        AppConfig.errorCode = -1;
+        pushServer = PushTestSupport.startApp();
+        main = Robolectric.buildActivity(MainActivity.class).setup();
     }
 
     @After
     public void tearDown() {
-        server.stop();
+        main.close();
+        pushServer.stop();
+        bankServer.close();
+    }
+
+    private List<JobInfo> pushJobs() {
+        return ((JobScheduler) app.getSystemService(Context.JOB_SCHEDULER_SERVICE)).getAllPendingJobs();
     }
 
     @Test
-    public void registeredDeviceStartsAndStopsThePushService() {
-        // the checks BaseMainActivity.initPushService makes after login
-        assertEquals(2, PushUtils.isPushRegistered(app, new HashMap<>()));
+    public void pushServiceFollowsTheRegistration() {
+        // the member id saved at login, under the name the main screen reads it
+        PrefManager.getInstance(app).setString(androidx.interpolator.R.m(""), "member-1");
+        AppConfig.logEnabled = true;
+
+        main.get().onPushReady();
+        assertTrue(pushJobs().isEmpty());
+
         assertEquals(1, PushUtils.registerPush(app, new HashMap<>()));
-        assertEquals(1, PushUtils.isPushRegistered(app, new HashMap<>()));
-        FPMSSdk.startService("member-1", KNBPushService.class);
+        main.get().onPushReady();
+        assertEquals(1, pushJobs().size());
+        assertEquals(FPMSMqttJobService.class.getName(), pushJobs().get(0).getService().getClassName());
 
-        JobScheduler scheduler = (JobScheduler) app.getSystemService(Context.JOB_SCHEDULER_SERVICE);
-        List<JobInfo> jobs = scheduler.getAllPendingJobs();
-        assertEquals(1, jobs.size());
-        assertEquals(FPMSMqttJobService.class.getName(), jobs.get(0).getService().getClassName());
-
-        PushUtils.stopPushService(app);
-        assertTrue(scheduler.getAllPendingJobs().isEmpty());
+        PushUtils.unregisterPush(app);
+        main.get().onPushReady();
+        assertTrue(pushJobs().isEmpty());
     }
 }

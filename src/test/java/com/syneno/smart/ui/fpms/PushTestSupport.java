@@ -5,22 +5,23 @@ import android.app.job.JobInfo;
 import android.app.job.JobWorkItem;
 import android.content.Intent;
 
-import org.robolectric.RuntimeEnvironment;
-
 import java.lang.reflect.Field;
+import java.lang.reflect.Proxy;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import kr.co.cynenia.fpms.FPMSOptions;
-import kr.co.cynenia.fpms.server.LocalFpmsServer;
 import kr.co.cynenia.smart.sqlite.SqliteTxService;
+import local.server.LocalFpmsServer;
 
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowJobScheduler;
 import org.robolectric.shadows.ShadowLooper;
 
 import app.ui.AppConfig3;
+import app.ui.FragmentHost;
 import app.ui.PushUtils;
 
 /** What the push tests share: the local push server, the app pointed at it, a fresh process. */
@@ -36,6 +37,7 @@ final class PushTestSupport {
         Application app = RuntimeEnvironment.getApplication();
         reset(Class.forName("kr.co.cynenia.fpms.FPMSMqttManager"), "instance");
         reset(SqliteTxService.class, "sharedInstance_");
+        reset(PushUtils.class, "app");
         // JobIntentService keeps the job scheduler of the first Application it met
         Field enqueuers = androidx.core.app.JobIntentService.class.getDeclaredField("sClassWorkEnqueuer");
         enqueuers.setAccessible(true);
@@ -53,6 +55,17 @@ final class PushTestSupport {
         Field f = c.getDeclaredField(field);
         f.setAccessible(true);
         f.set(null, null);
+    }
+
+    /** The main screen as the web bridge sees it: keeps the scripts it is asked to run. */
+    static FragmentHost page(List<String> scripts) {
+        return (FragmentHost) Proxy.newProxyInstance(FragmentHost.class.getClassLoader(),
+                new Class<?>[]{FragmentHost.class}, (proxy, method, args) -> {
+                    if (method.getName().equals("runScriptIfNotEmpty")) {
+                        scripts.add((String) args[0]);
+                    }
+                    return method.getReturnType() == boolean.class ? Boolean.FALSE : null;
+                });
     }
 
     /** Runs the main looper until the condition holds (at most ~10 s). */

@@ -14,7 +14,7 @@ import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import androidx.test.core.app.ApplicationProvider;
+import org.robolectric.RuntimeEnvironment;
 
 import com.syneno.csb.R;
 import com.syneno.smart.comm.KNBApplication;
@@ -50,7 +50,7 @@ public class IntroActivityTest {
     }
 
     private ActivityController<IntroActivity> launch() {
-        Application app = ApplicationProvider.getApplicationContext();
+        Application app = RuntimeEnvironment.getApplication();
         Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         assertEquals(IntroActivity.class.getName(), launcher.getComponent().getClassName());
         return Robolectric.buildActivity(IntroActivity.class, launcher).setup();
@@ -88,7 +88,7 @@ public class IntroActivityTest {
 
     @Test
     public void launcherStartsTheIntroWithItsStartOptions() {
-        assertTrue(ApplicationProvider.getApplicationContext() instanceof KNBApplication);
+        assertTrue(RuntimeEnvironment.getApplication() instanceof KNBApplication);
         try (ActivityController<IntroActivity> c = launch()) {
             IntroActivity intro = c.get();
             assertNotNull(intro.findViewById(R.id.tv_IntroStatus));
@@ -101,9 +101,9 @@ public class IntroActivityTest {
     public void serverAddressStartsTheConfigDownload() throws Exception {
         server.put("/", "{}");
         try (ActivityController<IntroActivity> c = launch()) {
-            startWithServerAddress(c.get(), server.getBaseUrl());
+            startWithServerAddress(c.get(), server.getBaseUrl() + "/");
             waitForRequests(2);
-            assertEquals(server.getBaseUrl(), AppConfig.ssoToken);
+            assertEquals(server.getBaseUrl() + "/", AppConfig.ssoToken);
             List<LocalBankServer.Request> requests = server.getRequests();
             assertEquals("GET", requests.get(0).method);
             assertEquals("POST", requests.get(1).method);

@@ -10,6 +10,7 @@ import android.content.Intent;
 import com.syneno.csb.R;
 import com.syneno.smart.ui.login.LoginExtendActivity;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -19,10 +20,19 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 
 import app.ui.AppConfig;
+import app.ui.AppConfig4;
 
 /** S10: the extend-login screen's three ways out, and what the main screen does with its answer. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginExtendTest {
+
+    @Before
+    public void oneMinuteToExtend() throws Exception {
+        // the extend time comes with the downloaded app config: one minute here
+        java.lang.reflect.Field port = AppConfig4.class.getDeclaredField("port");
+        port.setAccessible(true);
+        port.setInt(AppConfig4.getInstance(), 1);
+    }
 
     private ActivityController<LoginExtendActivity> open() {
         return Robolectric.buildActivity(LoginExtendActivity.class, new Intent()).create().start().resume();
@@ -56,7 +66,9 @@ public class LoginExtendTest {
     @Test
     public void countdownEndingUnextendedAnswersWithTheTimeoutPage() {
         ActivityController<LoginExtendActivity> c = open();
-        ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+        ShadowLooper.idleMainLooper(30, java.util.concurrent.TimeUnit.SECONDS);
+        assertTrue(!c.get().isFinishing());
+        ShadowLooper.idleMainLooper(31, java.util.concurrent.TimeUnit.SECONDS);
         assertTrue(c.get().isFinishing());
         assertEquals(2, shadowOf(c.get()).getResultIntent().getIntExtra("", 0));
     }

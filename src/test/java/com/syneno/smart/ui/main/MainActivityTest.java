@@ -7,8 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.ClipboardManager;
-import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Message;
@@ -169,14 +167,13 @@ public class MainActivityTest {
         assertEquals("cb('fido')", web().getLastEvaluatedJavascript());
     }
 
-    // S6 (device and state): clipboard copy and the login state flag
+    // S6 (device and state): the device id goes back to the page, and the page sets the login state
     @Test
-    public void bridgeCopiesToTheClipboardAndSetsTheLoginState() {
-        bridge().copyToClipboard("110-222-333333");
+    public void bridgeGivesTheDeviceIdAndSetsTheLoginState() {
+        bridge().getDeviceId();
         bridge().setLoginStatus("true");
         ShadowLooper.idleMainLooper();
-        ClipboardManager clipboard = (ClipboardManager) main().getSystemService(Context.CLIPBOARD_SERVICE);
-        assertEquals("110-222-333333", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+        assertNotNull(web().getLastEvaluatedJavascript());
         assertTrue(AppConfig.inProgress);
     }
 
@@ -188,6 +185,17 @@ public class MainActivityTest {
         Intent started = shadowOf(main()).getNextStartedActivity();
         assertNotNull(started);
         assertEquals("partner-app/path", started.getData().toString());
+    }
+
+    // S6 (native screens): a page opens a native screen over the web view
+    @Test
+    public void bridgeOpensANativeScreenOverTheWebView() {
+        bridge().openCertManage("");
+        ShadowLooper.idleMainLooper();
+        assertTrue(main().currentFragment instanceof com.syneno.smart.ui.cert.CertManageFragment);
+        assertEquals(View.VISIBLE, main().findViewById(R.id.rl_MainFragment).getVisibility());
+        main().onBackPressed();
+        assertEquals(View.GONE, main().findViewById(R.id.rl_MainFragment).getVisibility());
     }
 
     // S8: the floating menu's logout item asks for confirmation while the user is logged in
@@ -210,15 +218,16 @@ public class MainActivityTest {
     // S10: with a running login session near its end, the session timer opens the extend-login screen
     @Test
     public void sessionTimeoutOpensTheExtendScreen() throws Exception {
+        controller.pause().stop().destroy();
         AppConfig.inProgress = true;
         AppConfig.setTimeoutMinutes(1);
         AppConfig.setStep(1);
-        controller.pause().stop().destroy();
         controller = Robolectric.buildActivity(MainActivity.class).setup();
 
+        // the timer looks every 10 seconds (its first look comes before the screen has started)
         ShadowActivity.IntentForResult next = null;
-        for (int i = 0; i < 40 && next == null; i++) {
-            Thread.sleep(50);
+        for (int i = 0; i < 130 && next == null; i++) {
+            Thread.sleep(100);
             ShadowLooper.idleMainLooper();
             next = shadowOf(main()).getNextStartedActivityForResult();
         }

@@ -17,6 +17,7 @@ import com.google.zxing.BarcodeFormat;
 import com.google.zxing.Result;
 import com.journeyapps.barcodescanner.BarcodeResult;
 import com.syneno.csb.R;
+import com.syneno.smart.ui.comm.BaseMainActivity;
 import com.syneno.smart.ui.main.MainActivity;
 import com.syneno.smart.ui.web.KNBJSInterface;
 
@@ -40,6 +41,7 @@ import app.ui.CertSignFragment;
 import app.ui.MenuNode;
 import app.ui.PaymentQrFragment;
 import app.ui.ZeroPayScanFragment;
+import kr.co.solledor.sasapi.SASManager;
 import kr.or.kftc.api.bankpay.BankPay;
 import local.server.LocalBankServer;
 
@@ -59,7 +61,6 @@ public class PaymentJobsTest {
 
     @After
     public void tearDown() {
-        controller.close();
         server.close();
     }
 
@@ -104,6 +105,8 @@ public class PaymentJobsTest {
     // Y1: the bank-pay QR and barcode show, count down and a refresh asks the bank-pay network
     @Test
     public void bankPayQrAndBarcodeShowCountDownAndRefresh() {
+        bridge().initBankPay("tag1"); // the page sets bank pay up first
+        ShadowLooper.idleMainLooper();
         PaymentQrFragment fragment = open(PaymentQrFragment.class, codeArgs("8801234567890"));
         assertNotNull(fragment);
         assertTrue(hasBitmap((ImageView) fragment.getView().findViewById(R.id.imgQRCode)));
@@ -135,8 +138,11 @@ public class PaymentJobsTest {
     // Y3: a ZeroPay scan result is taken; the script to the page needs the hidden charset name
     @Test
     public void zeroPayScanTakesTheCode() {
+        // the camera permission, by the name the screen asks for it
+        shadowOf(main().getApplication()).grantPermissions(androidx.percentlayout.R.m(""));
         ZeroPayScanFragment fragment = open(ZeroPayScanFragment.class, codeArgs("M-1"));
         assertNotNull(ZeroPayScanFragment.getScannerView(fragment));
+        ZeroPayScanFragment.getBeepManager(fragment).setBeepEnabled(false); // the scan sound is off
         new BarcodeScanCallback(fragment).barcodeResult(
                 new BarcodeResult(new Result("ZP-20240001", null, null, BarcodeFormat.QR_CODE), null));
         assertEquals("ZP-20240001", fragment.paymentCode);
@@ -145,12 +151,13 @@ public class PaymentJobsTest {
     // Y4: bank pay opens the card pay screen; a scanned 6-digit code goes to the page
     @Test
     public void cardPayScreenSendsAScannedCode() {
-        bridge().openBankPay("pay", "ORD1", "Hong", "088", "110-1", "1000", "memo", "cb", "s1");
+        bridge().openBankPay("pay", "ORD1", "Hong", "088", "110-1", "1000", "memo", "cb", "");
         ShadowLooper.idleMainLooper();
         main().getSupportFragmentManager().executePendingTransactions();
         CertSignFragment fragment = (CertSignFragment) main().getSupportFragmentManager()
                 .findFragmentByTag(CertSignFragment.class.getSimpleName());
         assertNotNull(fragment);
+        CertSignFragment.getBeepManager(fragment).setBeepEnabled(false); // the scan sound is off
 
         new BarcodeResultHandler(fragment).barcodeResult(
                 new BarcodeResult(new Result("123456", null, null, BarcodeFormat.QR_CODE), null));
@@ -163,7 +170,7 @@ public class PaymentJobsTest {
         bridge().initBankPay("tag1");
         ShadowLooper.idleMainLooper();
         ShadowLooper.idleMainLooper();
-        assertTrue(web().getLastEvaluatedJavascript().contains(BankPay.CODE_NETWORK_UNAVAILABLE));
+        assertTrue(web().getLastEvaluatedJavascript().contains(BankPay.MESSAGE_NETWORK_UNAVAILABLE));
     }
 
     // Y6: the PQ request without the payment server's key from the app configuration reports toss_fail_10003
@@ -174,9 +181,13 @@ public class PaymentJobsTest {
         assertTrue(web().getLastEvaluatedJavascript().contains("toss_fail_10003"));
     }
 
-    // Y7: UBPay auth state reaches the page and start without a menu opens the UBPay QR reader
+    // Y7: UBPay init with token sync, auth state to the page, start without a menu opens the UBPay QR reader
     @Test
     public void ubPayAuthStateAndQrReader() {
+        bridge().initUbPay("u");
+        ShadowLooper.idleMainLooper();
+        assertTrue(bridge().ubModule.isInitialized());
+
         bridge().getUbPayAuthState("u");
         ShadowLooper.idleMainLooper();
         assertEquals("1", web().getLastEvaluatedJavascript());
@@ -199,5 +210,16 @@ public class PaymentJobsTest {
         ShadowLooper.idleMainLooper();
         ShadowLooper.idleMainLooper();
         assertTrue(web().getLastLoadedUrl().contains("/menu/PAY01"));
+    }
+
+    // Y9: the SAS engine the main screen set up runs a script and its result message reaches the page
+    // (the page's own call, JsonDecryptRunnable, stops before it at the hidden digest name of AesCrypto)
+    @Test
+    public void sasScriptRunResultReachesThePage() throws Exception {
+        String result = BaseMainActivity.sasManager.run(0, "{\"Job\":\"balance\"}");
+        ShadowLooper.idleMainLooper();
+        assertEquals(result, web().getLastEvaluatedJavascript());
+        assertTrue(result.contains("balance"));
+        assertTrue(result.contains(SASManager.ERROR_RUN));
     }
 }

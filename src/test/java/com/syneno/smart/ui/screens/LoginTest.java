@@ -34,10 +34,19 @@ public class LoginTest {
         screen.close();
     }
 
-    @Test
-    public void idTabLoginClosesTheScreen() {
+    /** The pages come once the certificate store is read in the background (CertManagerInitTask). */
+    private LoginFragment openLogin() throws InterruptedException {
         LoginFragment login = screen.open(LoginFragment.class, new Bundle());
-        ShadowLooper.idleMainLooper();
+        for (int i = 0; i < 100 && login.loginPager.getAdapter() == null; i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+        }
+        return login;
+    }
+
+    @Test
+    public void idTabLoginClosesTheScreen() throws Exception {
+        LoginFragment login = openLogin();
         assertEquals(LoginFragment.PAGE_COUNT, login.loginPager.getAdapter().getCount());
 
         login.getView().findViewById(R.id.tv_LoginTab3).performClick();
@@ -53,8 +62,8 @@ public class LoginTest {
     }
 
     @Test
-    public void missingIdIsAskedFor() {
-        LoginFragment login = screen.open(LoginFragment.class, new Bundle());
+    public void missingIdIsAskedFor() throws Exception {
+        LoginFragment login = openLogin();
         login.getView().findViewById(R.id.tv_LoginTab3).performClick();
         ShadowLooper.idleMainLooper();
         login.loginPager.findViewWithTag(LoginFragment.PAGE_ID).findViewById(R.id.btn_OK).performClick();
@@ -62,5 +71,24 @@ public class LoginTest {
         TextView shown = ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         assertTrue(shown == null || shown.getText().toString().contains("login_id_input"));
+    }
+
+    @Test
+    public void passwordComesFromTheSecureKeypad() throws Exception {
+        LoginFragment login = openLogin();
+        login.getView().findViewById(R.id.tv_LoginTab3).performClick();
+        ShadowLooper.idleMainLooper();
+        // touching the field first hides the soft keyboard, whose service is looked up by a hidden name
+        // (that stops a real touch here); the rest of the listener registers the screen and opens the keypad
+        LoginFragment.getKeypadHelper(login).pushFragment(login);
+        login.keypad.onNFilter(login.certPasswordInput, 6868156910171058480L, 257);
+        org.robolectric.shadows.ShadowActivity.IntentForResult keypad =
+                org.robolectric.Shadows.shadowOf(screen.main()).getNextStartedActivityForResult();
+        assertTrue(keypad != null);
+        android.content.Intent answer = new android.content.Intent();
+        answer.putExtra("", "******");   // masked text and encrypted value, both under hidden names
+        screen.main().onActivityResult(keypad.requestCode, android.app.Activity.RESULT_OK, answer);
+        assertEquals("******", login.certPasswordInput.getText().toString());
+        assertEquals("******", login.certPin);
     }
 }

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.webkit.GeolocationPermissions;
 
 import org.robolectric.RuntimeEnvironment;
@@ -43,9 +42,8 @@ public class PermissionTest {
 
         Intent ask = shadowOf(app).getNextStartedActivity();
         assertEquals(TedPermissionActivity.class.getName(), ask.getComponent().getClassName());
+        // the permission's name is hidden in the code: Android cannot ask for it, so it stays refused
         TedPermissionActivity request = Robolectric.buildActivity(TedPermissionActivity.class, ask).setup().get();
-        String[] asked = ask.getStringArrayExtra(TedPermissionActivity.EXTRA_PERMISSIONS);
-        request.onRequestPermissionsResult(10, asked, new int[]{PackageManager.PERMISSION_DENIED});
 
         assertEquals(Boolean.FALSE, answer.allowed);
         assertTrue(request.isFinishing());

@@ -42,7 +42,9 @@ public class IrisManager {
         listener.onAuthenticationError(ErrorCodes.NOT_SUPPORTED, "");
     }
 
-    public void cancelIdentify() {
+    /** @return 0 when an identification was cancelled; none runs here */
+    public int cancelIdentify() {
+        return ErrorCodes.NOT_SUPPORTED;
     }
 
     static final class ErrorCodes {

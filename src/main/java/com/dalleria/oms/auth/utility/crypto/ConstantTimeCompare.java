@@ -132,4 +132,18 @@ public class ConstantTimeCompare {
         h.flag = h.value.length > 0 && h.value[0] != 0;
         return h;
     }
+
+    /** OCTET STRING */
+    public TagHeader readOctetHeader(byte[] buf, int offset) throws CryptoException {
+        return readPrimitive(buf, offset, 0x04);
+    }
+
+    /** any primitive string element */
+    public TagHeader readStringHeader(byte[] buf, int offset) throws CryptoException {
+        return readPrimitive(buf, offset, -1);
+    }
+
+    public int tagOf(byte b) {
+        return b & 0xFF;
+    }
 }

@@ -4,7 +4,7 @@
 // the JSON that FPMSSdk parses ({"RESULT_CODE":"0000","RESULT_MSG":..,"DATA":{..}}). Its MQTT part
 // connects to a broker, sends pushes to a member's personal topic and takes the acknowledgements
 // the app publishes on the received and read topics.
-package kr.co.cynenia.fpms.server;
+package local.server;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
