@@ -10,6 +10,8 @@ import androidx.interpolator.R;
 import com.melvivio.nfilter.NFilter;
 import com.syneno.smart.ui.comm.BaseMainActivity;
 
+import java.util.HashMap;
+
 /**
  * 메인 웹뷰 클라이언트: 페이지 로딩 레이어, 현재 URL 기록, 단말 정보 헤더를 붙인 페이지 이동
  */
@@ -36,6 +38,23 @@ public class CustomWebViewClient extends WebViewClient {
     @Override
     public boolean shouldOverrideUrlLoading(WebView view, String url) {
         Logger2.logDebug(R.m("") + url);
+        try {
+            // 보안 키패드를 여는 주소: 키패드에 공개키를 주고 입력 결과는 onActivityResult(requestCode) 로 받는다
+            String uri = url.substring(url.lastIndexOf('/') + 1);
+            if (uri.startsWith(R.m(""))) {
+                HashMap<String, String> param = AppUtils.parseParamsWithCharset(uri, R.m(""));
+                String schema = param.get(R.m(""));
+                String key = param.get(R.m(""));
+                if (schema != null && schema.equals(R.m("")) && nFilter != null) {
+                    nFilter.setPublicKey(key != null && key.trim().length() != 0 ? key : AppConfig4.getInstance().getTitle());
+                    if (nFilter.setOnNFilter(view, url, requestCode)) {
+                        return true;
+                    }
+                }
+            }
+        } catch (Exception e) {
+            Logger2.logErrorTag(R.m("") + e.getLocalizedMessage());
+        }
         view.loadUrl(url, DeviceAuthHelper.collectDeviceInfo(activity, false));
         return true;
     }

@@ -1349,4 +1349,7 @@ public class DeviceAuthHelper {
     public static androidx.fragment.app.FragmentManager getStateHolder(androidx.fragment.app.FragmentActivity activity) {
         return activity.getSupportFragmentManager();
     }
+    public static String getSessionCode() {
+        return sessionCode;
+    }
 }

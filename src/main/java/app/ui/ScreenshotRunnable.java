@@ -43,8 +43,8 @@ public class ScreenshotRunnable implements Runnable {
          Bitmap bitmap = Bitmap.createBitmap(rootView.getWidth(), rootView.getHeight(), Bitmap.Config.ARGB_8888);
          rootView.draw(new Canvas(bitmap));
          String timestamp = new SimpleDateFormat(R.decode("")).format(new Date());
-         String fileName = new StringBuilder().insert(0, ResponseToWebview.decode("")).append(timestamp).append(R.decode("")).toString();
-         String dirPath = new StringBuilder().insert(0, Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM).toString()).append(ResponseToWebview.decode("")).toString();
+         String fileName = new StringBuilder().insert(0, ResponseToWebview.unscrambleText("")).append(timestamp).append(R.decode("")).toString();
+         String dirPath = new StringBuilder().insert(0, Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM).toString()).append(ResponseToWebview.unscrambleText("")).toString();
          String filePath = new StringBuilder().insert(0, dirPath).append(fileName).toString();
          File dir = new File(dirPath);
          if (!dir.isDirectory()) {
@@ -53,13 +53,13 @@ public class ScreenshotRunnable implements Runnable {
 
          stream = new FileOutputStream(filePath);
          bitmap.compress(Bitmap.CompressFormat.JPEG, 100, stream);
-         owner.context.sendBroadcast(new Intent(R.decode(""), Uri.parse(new StringBuilder().insert(0, ResponseToWebview.decode("")).append(filePath).toString())));
+         owner.context.sendBroadcast(new Intent(R.decode(""), Uri.parse(new StringBuilder().insert(0, ResponseToWebview.unscrambleText("")).append(filePath).toString())));
          status = R.decode("");
-         message = ResponseToWebview.decode("");
+         message = ResponseToWebview.unscrambleText("");
          stream.flush();
       } catch (Exception e) {
          Logger2.logDebug(new StringBuilder().insert(0, R.decode("")).append(e.getMessage()).toString());
-         status = ResponseToWebview.decode("");
+         status = ResponseToWebview.unscrambleText("");
          message = e.getMessage();
       } finally {
          if (stream != null) {
@@ -74,12 +74,12 @@ public class ScreenshotRunnable implements Runnable {
       JSONObject object = new JSONObject();
       try {
          object.put(R.decode(""), status);
-         object.put(ResponseToWebview.decode(""), message);
+         object.put(ResponseToWebview.unscrambleText(""), message);
       } catch (JSONException e) {
          e.printStackTrace();
       }
 
-      String script = new StringBuilder().insert(0, R.decode("")).append(object.toString()).append(ResponseToWebview.decode("")).toString();
+      String script = new StringBuilder().insert(0, R.decode("")).append(object.toString()).append(ResponseToWebview.unscrambleText("")).toString();
       Logger2.logDebug(script);
       KNBJSInterface.appController.runScriptIfNotEmpty(script);
    }

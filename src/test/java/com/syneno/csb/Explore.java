@@ -12,7 +12,6 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
@@ -57,7 +56,7 @@ public class Explore {
                 Class<? extends android.app.Activity> type = Class.forName(launcher.getComponent().getClassName())
                         .asSubclass(android.app.Activity.class);
                 try (ActivityController<? extends android.app.Activity> c = Robolectric.buildActivity(type, launcher).setup()) {
-                    ShadowLooper.idleMainLooper(Duration.ofSeconds(2));
+                    ShadowLooper.idleMainLooper(2, java.util.concurrent.TimeUnit.SECONDS);
                     // the start option of the non-default mode: the server address, on loopback
                     View address = c.get().findViewById(R.id.et_ServerAddress);
                     if (address != null && address.isShown()) {

@@ -35,6 +35,7 @@ import app.ui.AppConfig5;
 import app.ui.AppConfigTask;
 import app.ui.AppTypeSpinnerListener;
 import app.ui.AppUtils;
+import app.ui.DeviceAuthHelper;
 import app.ui.DeviceInfo;
 import app.ui.DeviceInfoHandler;
 import app.ui.ExitOnClickListener;
@@ -51,6 +52,7 @@ import app.ui.IntroUpdateCallback;
 import app.ui.ItemClickListener2;
 import app.ui.MainHandler;
 import app.ui.MenuEntry;
+import app.ui.SecurePrefs;
 import app.ui.ServerAddressClickListener;
 import app.ui.ToastRunnable4;
 
@@ -63,6 +65,7 @@ import app.ui.ToastRunnable4;
 public class IntroActivity extends BaseActivity {
 
     private static final long LAUNCH_DELAY_MILLIS = 1000L;
+    private static final int REQUEST_COACH_MARK = 500;
 
     public Context activityContext;
     public View animationView;
@@ -225,7 +228,26 @@ public class IntroActivity extends BaseActivity {
         activity.exitApp();
     }
 
+    /** Shows the coach marks first, unless they were turned off; the main screen follows. */
     public void startMain() {
+        boolean hidden = DeviceAuthHelper.isNonDefaultServer() ? SecurePrefs.isAutoCheck(this, false)
+                : SecurePrefs.isLocked(this, false);
+        if (hidden) {
+            openMain();
+        } else {
+            startActivityForResult(new Intent(this, CoachMarkActivity.class), REQUEST_COACH_MARK);
+        }
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == REQUEST_COACH_MARK) {
+            openMain();
+        }
+    }
+
+    private void openMain() {
         Intent intent = new Intent(this, AppConfig.showDialog ? TabletMainActivity.class : MainActivity.class);
         intent.setData(getIntent().getData());
         if (getIntent().getExtras() != null) {

@@ -35,6 +35,11 @@ import app.ui.LaunchActivityTask;
 import app.ui.LaunchFpmsWebRunnable;
 import app.ui.FpmsUnregisterTask;
 import app.ui.OnePassInfoRunnable;
+import app.ui.JsBundleRunnable;
+import app.ui.JsCallbackRunnable;
+import app.ui.WebLoginTask;
+import app.ui.JsCallTask;
+import app.ui.ScreenshotRunnable;
 import app.ui.FragmentHost;
 import app.ui.Logger2;
 import app.ui.MainHandler;
@@ -360,6 +365,46 @@ public class KNBJSInterface
     {
         Logger2.logInfo(R.m(""));
         MainHandler.post(new OnePassInfoRunnable(this));
+    }
+
+    /** 네이티브 로그인 화면 */
+    @JavascriptInterface
+    public void openLogin(String first, String second, String third)
+    {
+        Logger2.logInfo(R.m("") + first + second + third);
+        MainHandler.post(new JsBundleRunnable(this, first, second, third));
+    }
+
+    /** 단말 정보 (i3G) 요청 */
+    @JavascriptInterface
+    public void requestDeviceData(String mdKey, String host, String redirect, String key)
+    {
+        Logger2.logInfo(R.m("") + mdKey + host + redirect + key);
+        MainHandler.post(new JsCallbackRunnable(this, mdKey, host, redirect, key));
+    }
+
+    /** 간편 로그인 사용 설정 */
+    @JavascriptInterface
+    public void setSimpleLoginUse(String command)
+    {
+        Logger2.logInfo(R.m("") + command);
+        MainHandler.post(new WebLoginTask(this, command));
+    }
+
+    /** 다른 인증 앱에서 받은 결과 */
+    @JavascriptInterface
+    public void getAppToAppResult()
+    {
+        Logger2.logInfo(R.m(""));
+        MainHandler.post(new JsCallTask(this));
+    }
+
+    /** 화면 저장 */
+    @JavascriptInterface
+    public void saveScreenshot()
+    {
+        Logger2.logInfo(R.m(""));
+        MainHandler.post(new ScreenshotRunnable(this));
     }
 
     public static String decode(String s)

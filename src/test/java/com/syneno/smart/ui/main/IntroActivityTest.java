@@ -3,9 +3,12 @@ package com.syneno.smart.ui.main;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.app.Dialog;
+import android.content.ComponentName;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,7 +22,12 @@ import org.robolectric.RuntimeEnvironment;
 import com.syneno.csb.R;
 import com.syneno.smart.comm.KNBApplication;
 
+import java.io.File;
 import java.util.List;
+
+import net.melvivio.d3o.co.EngineCore;
+import net.melvivio.droidx3.library.com.knb.csb.DroidXLibraryService;
+import net.melvivio.droidx3.manager.library.DroidXLibraryManager;
 
 import org.junit.After;
 import org.junit.Before;
@@ -47,6 +55,18 @@ public class IntroActivityTest {
     @After
     public void stopServer() {
         server.close();
+        if (DroidXLibraryManager.getInstance() != null) {
+            DroidXLibraryManager.getInstance().stopService();
+        }
+    }
+
+    /** The host binds the anti-malware library service, as Android would. */
+    private static void hostTheEngineService() {
+        Application app = RuntimeEnvironment.getApplication();
+        ComponentName component = DroidXLibraryManager.getServiceComponent(app);
+        Intent intent = new Intent().setComponent(component);
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent, component,
+                Robolectric.setupService(DroidXLibraryService.class).onBind(intent));
     }
 
     private ActivityController<IntroActivity> launch() {
@@ -61,10 +81,20 @@ public class IntroActivityTest {
             ShadowLooper.idleMainLooper(200, java.util.concurrent.TimeUnit.MILLISECONDS);
             Thread.sleep(50);
         }
-        for (int i = 0; i < 20 && ShadowDialog.getLatestDialog() == null; i++) {
-            Thread.sleep(50);
+    }
+
+    /** The shown dialog with the text, waiting for it a while. */
+    private static Dialog dialogShowing(String text) throws InterruptedException {
+        for (int i = 0; i < 100; i++) {
             ShadowLooper.idleMainLooper();
+            for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+                if (dialog.isShowing() && shows(dialog.getWindow().getDecorView(), text)) {
+                    return dialog;
+                }
+            }
+            Thread.sleep(50);
         }
+        return null;
     }
 
     private static boolean shows(View view, String text) {
@@ -107,10 +137,7 @@ public class IntroActivityTest {
             List<LocalBankServer.Request> requests = server.getRequests();
             assertEquals("GET", requests.get(0).method);
             assertEquals("POST", requests.get(1).method);
-            Dialog alert = ShadowDialog.getLatestDialog();
-            assertTrue(alert.isShowing());
-            assertTrue(shows(alert.getWindow().getDecorView(),
-                    c.get().getString(R.string.fail_get_app_config_data_test)));
+            assertNotNull(dialogShowing(c.get().getString(R.string.fail_get_app_config_data_test)));
         }
     }
 
@@ -140,6 +167,31 @@ public class IntroActivityTest {
             ViewGroup list = intro.findViewById(R.id.ll_MenuList);
             assertEquals(1, list.getChildCount());
             assertTrue(shows(list, server.getBaseUrl()));
+        }
+    }
+
+    @Test
+    public void startChecksRunTheEngineAndTheRootingCheck() throws Exception {
+        hostTheEngineService();
+        Application app = RuntimeEnvironment.getApplication();
+        new File(app.getFilesDir(), "config").createNewFile();
+        AppConfig.flagged = true;
+        try (ActivityController<IntroActivity> c = launch()) {
+            ShadowLooper.idleMainLooper();
+            TextView status = c.get().findViewById(R.id.tv_IntroStatus);
+            assertEquals(c.get().getString(R.string.check_rooting), status.getText().toString());
+            assertEquals(!EngineCore.findRootingTraces(app).isEmpty(), AppConfig.flagged);
+        }
+    }
+
+    @Test
+    public void engineThatCannotStartEndsTheApp() throws Exception {
+        try (ActivityController<IntroActivity> c = launch()) {
+            androidx.appcompat.app.AlertDialog alert = (androidx.appcompat.app.AlertDialog)
+                    dialogShowing(c.get().getString(R.string.cannot_get_permission_vaccine));
+            alert.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            ShadowLooper.idleMainLooper();
+            assertTrue(c.get().isFinishing());
         }
     }
 }

@@ -10,6 +10,7 @@ import android.content.Intent;
 import com.syneno.csb.R;
 import com.syneno.smart.ui.login.LoginExtendActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,6 +33,13 @@ public class LoginExtendTest {
         java.lang.reflect.Field port = AppConfig4.class.getDeclaredField("port");
         port.setAccessible(true);
         port.setInt(AppConfig4.getInstance(), 1);
+    }
+
+    @After
+    public void noExtendTime() throws Exception {
+        java.lang.reflect.Field port = AppConfig4.class.getDeclaredField("port");
+        port.setAccessible(true);
+        port.setInt(AppConfig4.getInstance(), 0);
     }
 
     private ActivityController<LoginExtendActivity> open() {

@@ -47,6 +47,9 @@ public class MainActivityTest {
     private LocalBankServer server;
     private ActivityController<MainActivity> controller;
 
+    private final int timeoutMinutes = AppConfig.getTimeoutMinutes();
+    private final int step = AppConfig.getCurrentStep();
+
     @Before
     public void setUp() throws Exception {
         server = new LocalBankServer();
@@ -60,6 +63,9 @@ public class MainActivityTest {
     public void tearDown() {
         controller.close();
         server.close();
+        AppConfig.inProgress = false;
+        AppConfig.setTimeoutMinutes(timeoutMinutes);
+        AppConfig.setStep(step);
     }
 
     private MainActivity main() {
@@ -124,6 +130,11 @@ public class MainActivityTest {
         client.onPageFinished(view, server.getBaseUrl() + "/page");
         ShadowLooper.idleMainLooper();
         assertEquals(View.GONE, main().findViewById(R.id.ll_LoadingView).getVisibility());
+
+        // a link in the page is loaded by the app itself, with the device headers
+        assertTrue(client.shouldOverrideUrlLoading(view, server.getBaseUrl() + "/next"));
+        assertEquals(server.getBaseUrl() + "/next", web().getLastLoadedUrl());
+        assertNotNull(web().getLastAdditionalHttpHeaders());
     }
 
     // S5: a page's file input opens the chooser once storage access is granted, and the pick goes back to the page

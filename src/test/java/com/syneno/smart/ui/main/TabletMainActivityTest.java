@@ -65,7 +65,11 @@ public class TabletMainActivityTest {
     public void introOpensTheTabletMainScreenOnATablet() {
         AppConfig.showDialog = true;
         ActivityController<IntroActivity> intro = Robolectric.buildActivity(IntroActivity.class).setup();
+        shadowOf(intro.get()).clearNextStartedActivities();
         intro.get().startMain();
+        // the first-run guide comes first; when it closes the main screen opens
+        ShadowActivity.IntentForResult guide = shadowOf(intro.get()).getNextStartedActivityForResult();
+        shadowOf(intro.get()).receiveResult(guide.intent, android.app.Activity.RESULT_OK, null);
         Intent started = shadowOf(intro.get()).getNextStartedActivity();
         assertEquals(TabletMainActivity.class.getName(), started.getComponent().getClassName());
         intro.close();
@@ -98,5 +102,36 @@ public class TabletMainActivityTest {
         assertEquals(TabletMyMenuSettingActivity.class.getName(), picker.intent.getComponent().getClassName());
         assertEquals(3072, picker.requestCode);
         c.close();
+    }
+    @Test
+    public void myMenuPickerSavesTheChoiceAndThePanelShowsIt() throws Exception {
+        // the menu list normally comes with the downloaded menu data
+        java.util.ArrayList<app.ui.MenuNode> nodes = new java.util.ArrayList<app.ui.MenuNode>();
+        for (String name : new String[] {"A", "B"}) {
+            app.ui.MenuNode node = new app.ui.MenuNode(app.ui.MenuConfigParser.getInstance());
+            node.title = name;
+            node.url = "menu " + name;
+            nodes.add(node);
+        }
+        java.lang.reflect.Field field = app.ui.MenuConfigParser.class.getDeclaredField("secondaryNodes");
+        field.setAccessible(true);
+        field.set(app.ui.MenuConfigParser.getInstance(), nodes);
+
+        ActivityController<TabletMyMenuSettingActivity> picker =
+                Robolectric.buildActivity(TabletMyMenuSettingActivity.class, new Intent()).setup();
+        View first = ((ViewGroup) picker.get().findViewById(R.id.gl_MyMenuList)).getChildAt(0);
+        first.findViewById(R.id.tb_MenuName).performClick();
+        picker.get().findViewById(R.id.btn_OK).performClick();
+        assertTrue(picker.get().isFinishing());
+        assertEquals(android.app.Activity.RESULT_OK, shadowOf(picker.get()).getResultCode());
+
+        ActivityController<TabletMainActivity> c = Robolectric.buildActivity(TabletMainActivity.class).setup();
+        c.get().onActivityResult(3072, android.app.Activity.RESULT_OK, new Intent());
+        LinearLayout panel = (LinearLayout) c.get().findViewById(R.id.ll_MainSitemap);
+        assertEquals(2, panel.getChildCount());
+        assertEquals("menu A", ((TextView) panel.getChildAt(0)).getText().toString());
+        c.close();
+        picker.close();
+        field.set(app.ui.MenuConfigParser.getInstance(), null);
     }
 }
