@@ -25,6 +25,8 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
 import local.server.LocalBankServer;
+import net.melvivio.droidx3.library.com.knb.csb.DroidXLibraryService;
+import net.melvivio.droidx3.manager.library.DroidXLibraryManager;
 
 /**
  * Starts the app as its host would, outside `mvn test`: Robolectric creates the Application, then the
@@ -49,7 +51,12 @@ public class Explore {
         public void session() throws Exception {
             try (LocalBankServer server = new LocalBankServer()) {
                 server.put("/", "{}");
-                android.content.Context app = RuntimeEnvironment.getApplication();
+                android.app.Application app = RuntimeEnvironment.getApplication();
+                // the host binds the anti-malware library service, as Android would
+                android.content.ComponentName engine = DroidXLibraryManager.getServiceComponent(app);
+                Intent bind = new Intent().setComponent(engine);
+                org.robolectric.Shadows.shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind, engine,
+                        Robolectric.setupService(DroidXLibraryService.class).onBind(bind));
                 System.out.println("application: " + app.getClass().getName());
                 Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
                 System.out.println("launcher: " + launcher.getComponent().getClassName());
@@ -75,6 +82,12 @@ public class Explore {
                     View root = c.get().getWindow().getDecorView();
                     dump(root, "");
                     shot(root, "intro");
+                    for (android.app.Dialog dialog : org.robolectric.shadows.ShadowDialog.getShownDialogs()) {
+                        if (dialog.isShowing()) {
+                            System.out.println("dialog:");
+                            dump(dialog.getWindow().getDecorView(), "  ");
+                        }
+                    }
                 }
             }
         }

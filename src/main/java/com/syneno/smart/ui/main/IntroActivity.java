@@ -95,7 +95,6 @@ public class IntroActivity extends BaseActivity {
 
         statusText = findViewById(R.id.tv_IntroStatus);
         animationView = findViewById(R.id.iv_IntroLogo);
-        loadingView = findViewById(R.id.ll_IntroLoading);
         introAnimation = AnimationUtils.loadAnimation(this, R.anim.fade_out);
         MainHandler.ensureHandler();
         MainHandler.post(new IntroAnimationRunnable(this));
@@ -119,9 +118,9 @@ public class IntroActivity extends BaseActivity {
     private void showOptions() {
         Toolbar toolbar = findViewById(R.id.tb_Intro);
         toolbar.setVisibility(View.VISIBLE);
-        toolbar.setTitle(AppConfig.getConfigText(true));
         toolbar.setOnMenuItemClickListener(new IntroMenuListener(this));
-        findViewById(R.id.ll_IntroOptions).setVisibility(View.VISIBLE);
+        loadingView = findViewById(R.id.ll_IntroOptions);
+        loadingView.setVisibility(View.VISIBLE);
 
         serverAddressInput = findViewById(R.id.et_ServerAddress);
         serverAddressLayout = serverAddressInput;
