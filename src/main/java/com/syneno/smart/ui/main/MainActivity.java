@@ -498,6 +498,10 @@ public class MainActivity extends BaseMainActivity implements Navigator
     {
         closeFragment();
         showWebContainer();
+        if (args != null)
+        {
+            handleCallbackBundle(args);
+        }
     }
 
     @Override

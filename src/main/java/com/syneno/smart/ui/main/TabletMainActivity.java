@@ -221,6 +221,10 @@ public class TabletMainActivity extends BaseMainActivity implements Navigator
     {
         closeFragment();
         showWebContainer();
+        if (args != null)
+        {
+            handleCallbackBundle(args);
+        }
     }
 
     @Override
