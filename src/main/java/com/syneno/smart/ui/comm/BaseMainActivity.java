@@ -2237,4 +2237,107 @@ public class BaseMainActivity extends FragmentActivity implements FragmentHost, 
 
         return result;
     }
+
+    // Screen changes the native screens ask for (Navigator, which MainActivity and TabletMainActivity implement)
+
+    public void pushFragment(Fragment fragment)
+    {
+        currentFragment = fragment;
+        resultFragment = fragment;
+    }
+
+    public void replaceFragment(Fragment fragment)
+    {
+        currentFragment = fragment;
+        if (fragment == null && fragmentContainer != null)
+        {
+            fragmentContainer.setVisibility(View.GONE);
+            showWebContainer();
+        }
+    }
+
+    public void onGoBack(Bundle args)
+    {
+        closeFragment();
+        showWebContainer();
+        if (args != null)
+        {
+            handleCallbackBundle(args);
+        }
+    }
+
+    public void onNavigationFailed()
+    {
+        closeFragment();
+        showWebContainer();
+    }
+
+    public void showProgress()
+    {
+        showLoading(true);
+    }
+
+    public void hideProgress()
+    {
+        showLoading(false);
+    }
+
+    public void closeKeypadView()
+    {
+        if (nFilter != null)
+        {
+            nFilter.nFilterClose(View.GONE);
+        }
+    }
+
+    public void sendMessage(Bundle message)
+    {
+        handleCallbackBundle(message);
+    }
+
+    public void refresh()
+    {
+        if (webView != null)
+        {
+            webView.reload();
+        }
+    }
+
+    public void clearHistory()
+    {
+        if (webView != null)
+        {
+            webView.clearHistory();
+        }
+    }
+
+    public void openExternalUrl(String url)
+    {
+        loadPage(url, null, true);
+    }
+
+    public void setEnabledState(boolean enabled)
+    {
+        setBusy(!enabled);
+    }
+
+    public void hideKeyboard()
+    {
+        hideKeyboard(getCurrentFocus());
+    }
+
+    public void errorReset(String message)
+    {
+        closeFragment();
+        showWebContainer();
+        if (message != null && message.length() != 0)
+        {
+            AlertHelper2.showMessage(this, getStringRes(com.syneno.csb.R.string.default_alert_title), message);
+        }
+    }
+
+    public void onBackPressedAction()
+    {
+        onBackPressed();
+    }
 }
