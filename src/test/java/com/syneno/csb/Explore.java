@@ -88,7 +88,40 @@ public class Explore {
                             dump(dialog.getWindow().getDecorView(), "  ");
                         }
                     }
+                    // the configuration's keys are hidden, so its download ends at the code's alert above;
+                    // what follows a readable configuration: the intro's own hand-over to the main screen
+                    showMain((com.syneno.smart.ui.main.IntroActivity) c.get());
                 }
+            }
+        }
+
+        static void showMain(com.syneno.smart.ui.main.IntroActivity intro) throws IOException {
+            com.syneno.smart.ui.main.IntroActivity.finishSetup(intro);
+            org.robolectric.shadows.ShadowActivity shadow = org.robolectric.Shadows.shadowOf(intro);
+            org.robolectric.shadows.ShadowActivity.IntentForResult coach = shadow.getNextStartedActivityForResult();
+            if (coach != null) {
+                System.out.println("started: " + coach.intent.getComponent().getClassName());
+                try (ActivityController<? extends android.app.Activity> marks = Robolectric.buildActivity(
+                        Class.forName(coach.intent.getComponent().getClassName()).asSubclass(android.app.Activity.class),
+                        coach.intent).create().start().resume()) {
+                    // its pages inflate through a system service of hidden name, so it is not drawn here
+                    dump(marks.get().getWindow().getDecorView(), "");
+                    marks.get().findViewById(R.id.iv_Close).performClick();
+                } catch (ClassNotFoundException e) {
+                    throw new IllegalStateException(e);
+                }
+                shadow.receiveResult(coach.intent, android.app.Activity.RESULT_OK, null);
+            }
+            Intent main = shadow.getNextStartedActivity();
+            System.out.println("started: " + main.getComponent().getClassName());
+            try (ActivityController<? extends android.app.Activity> screen = Robolectric.buildActivity(
+                    Class.forName(main.getComponent().getClassName()).asSubclass(android.app.Activity.class), main).setup()) {
+                ShadowLooper.idleMainLooper(2, java.util.concurrent.TimeUnit.SECONDS);
+                View root = screen.get().getWindow().getDecorView();
+                dump(root, "");
+                shot(root, "main");
+            } catch (ClassNotFoundException e) {
+                throw new IllegalStateException(e);
             }
         }
 
