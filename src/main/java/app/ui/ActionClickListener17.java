@@ -12,6 +12,6 @@ public class ActionClickListener17 implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         DeviceAuthHelper.logViewEvent(v);
-        owner.handleAction();
+        owner.performAction();
     }
 }

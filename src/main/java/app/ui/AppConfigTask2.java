@@ -154,7 +154,7 @@ public class AppConfigTask2 extends AsyncTask<String, Void, Integer>
                         Logger2.logInfo(R.m("") + messageUrl + kr.or.kftc.api.bankpay.R.m(""));
                         try
                         {
-                            HttpClient2.getInstance().downloadFile(this.activity.context, messageUrl, AppConfig.lastMessage);
+                            HttpClient2.getInstance().saveFile(this.activity.context, messageUrl, AppConfig.lastMessage);
                         }
                         catch (CodedException e)
                         {
@@ -184,7 +184,7 @@ public class AppConfigTask2 extends AsyncTask<String, Void, Integer>
                         Logger2.logInfo(R.m("") + messageUrl + kr.or.kftc.api.bankpay.R.m(""));
                         try
                         {
-                            HttpClient2.getInstance().downloadFile(this.activity.context, messageUrl, AppConfig.lastPayload);
+                            HttpClient2.getInstance().saveFile(this.activity.context, messageUrl, AppConfig.lastPayload);
                         }
                         catch (CodedException e)
                         {
@@ -247,10 +247,10 @@ public class AppConfigTask2 extends AsyncTask<String, Void, Integer>
 
             case RESULT_VERIFY_FAILED: // -2
                 String msgText = this.activity.getStringRes(com.syneno.csb.R.string.fail_parse_app_config_data);
-                if (AppConfig4.getInstance().getResultCode() != null)
+                if (AppConfig4.getInstance().getErrorCode() != null)
                 {
-                    String retCode = AppConfig4.getInstance().getResultCode();
-                    String msg = AppConfig4.getInstance().getResultMessage();
+                    String retCode = AppConfig4.getInstance().getErrorCode();
+                    String msg = AppConfig4.getInstance().getErrorMessage();
                     if (R.m("").equalsIgnoreCase(retCode))
                     {
                         msg = this.activity.getStringRes(com.syneno.csb.R.string.common_fail_ap_verify);

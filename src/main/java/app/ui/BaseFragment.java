@@ -64,6 +64,10 @@ public class BaseFragment extends PagerAdapter {
             } else if (position == LoginFragment.PAGE_SIMPLE) {
                 loginFragment.simplePinInput = description;
                 description.setOnTouchListener(new SecureKeyboardTouchListener2(this));
+            } else if (position == LoginFragment.PAGE_FIDO) {
+                View loginButton = page.findViewById(com.syneno.csb.R.id.btn_OK);
+                loginButton.setVisibility(View.VISIBLE);
+                loginButton.setOnClickListener(new LoginButtonClickListener(loginFragment));
             }
         }
         page.setTag(position);

@@ -24,6 +24,6 @@ public class BundleSender implements Runnable {
         bundle.putString(R.m(""), host);
         bundle.putString(AppUtils.xorDecode(""), url);
         bundle.putInt(R.m(""), 2573);
-        KNBJSInterface.appController.launchFragment(TargetScreen.class, bundle);
+        KNBJSInterface.appController.launchFragment(SmartOtpFragment.class, bundle);
     }
 }

@@ -8,7 +8,7 @@ public class CallJsRunnable implements Runnable {
     public final KNBJSInterface jsInterface;
 
     public void run() {
-        KNBJSInterface.appController.callJavascript(name, value);
+        KNBJSInterface.appController.launchCamera(name, value);
     }
 
     public CallJsRunnable(KNBJSInterface jsInterface, String name, String value) {

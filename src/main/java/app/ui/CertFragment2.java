@@ -41,6 +41,13 @@ public class CertFragment2 extends CertFragment {
     public View emptyView;
     public View popupView;
     public TextView titleView;
+    /** Companion USIM service (CertVerifyHandler): its certificate views and the state of its app verification. */
+    public View progressView;
+    public View view;
+    public int requestType;
+    public boolean showingProgress;
+    public boolean verifyPending;
+    public boolean verifyFailed;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -152,4 +159,13 @@ public class CertFragment2 extends CertFragment {
     public static String getResultTag(CertFragment2 f) { return f.backStackTag; }
     public static String getBackTag(CertFragment2 f) { return f.backStackTag; }
     public static CertFragment getHostFragment(CertFragment2 f) { return f; }
+    /** Progress shown while the companion USIM service verifies this app / connects. */
+    public static LoadingDialog getProgressView(CertFragment2 f) { return f.loadingDialog; }
+    public static LoadingDialog getLoadingView(CertFragment2 f) { return f.loadingDialog; }
+
+    /** Shows a view of the companion USIM service once it is visible. */
+    public void showView(View view) {
+        view.requestFocus();
+        view.sendAccessibilityEvent(android.view.accessibility.AccessibilityEvent.TYPE_VIEW_FOCUSED);
+    }
 }

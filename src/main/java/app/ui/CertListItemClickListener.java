@@ -11,20 +11,20 @@ public class CertListItemClickListener implements AdapterView.OnItemClickListene
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         DeviceAuthHelper.logViewEvent(view);
-        ModuleScreen.setSelectedCert(this.owner.host, ((CertInfo2)ModuleScreen.getCertList(this.owner.host).get(position)).getStatusCode());
-        if (ModuleScreen.getNFilter(this.owner.host) == null) {
-            ModuleScreen.initNFilter(this.owner.host);
+        EditableFragment.setSelectedCert(this.owner.host, ((CertInfo2)EditableFragment.getCertList(this.owner.host).get(position)).getStatusCode());
+        if (EditableFragment.getNFilter(this.owner.host) == null) {
+            EditableFragment.initNFilter(this.owner.host);
         }
-        if (ModuleScreen.getNFilter(this.owner.host) == null) {
+        if (EditableFragment.getNFilter(this.owner.host) == null) {
             AlertHelper2.showMessage(this.owner.host.getContext(), this.owner.host.getResString(R.string.default_alert_title), this.owner.host.getResString(R.string.alert_init_fail_nfilter));
             return;
         }
-        ModuleScreen.getNFilter(this.owner.host).setOnClickListener(null);
-        ModuleScreen.getNFilter(this.owner.host).setDesc(this.owner.host.getResString(R.string.cert_input_certpassword));
-        ModuleScreen.getNFilter(this.owner.host).setMaxLength(AppConfig4.getInstance().getTimeoutSeconds());
-        ModuleScreen.getNFilterListener(this.owner.host).setup(this.owner.host);
-        ModuleScreen.getNFilter(this.owner.host).onNFilter(view, 6868156910171058480L, 256);
-        this.owner.host.showToast(this.owner.host.getResString(R.string.execute_secure_keyboard));
+        EditableFragment.getNFilter(this.owner.host).setOnClickListener(null);
+        EditableFragment.getNFilter(this.owner.host).setDesc(this.owner.host.getResString(R.string.cert_input_certpassword));
+        EditableFragment.getNFilter(this.owner.host).setMaxLength(AppConfig4.getInstance().getTimeoutSeconds());
+        EditableFragment.getNFilterListener(this.owner.host).pushFragment(this.owner.host);
+        EditableFragment.getNFilter(this.owner.host).onNFilter(view, 6868156910171058480L, 256);
+        this.owner.host.checkAndRun(this.owner.host.getResString(R.string.execute_secure_keyboard));
     }
 
     public CertListItemClickListener(CertListLoadTask2 owner) {

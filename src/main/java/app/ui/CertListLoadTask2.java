@@ -42,16 +42,16 @@ public class CertListLoadTask2 extends AsyncTask<String, Void, Integer> {
                     try {
                         certEntries = EditableFragment.getCertManager(this.host).getUserCertListFilter(R.m("") + AppConfig.currentScreen);
                     } catch (Exception e) {
-                        DebugLog.error(getClass().getSimpleName() + TextDecoder.decode("") + e.getLocalizedMessage());
+                        Logger2.logErrorTag(getClass().getSimpleName() + TextDecoder.decode("") + e.getLocalizedMessage());
                         AlertHelper2.showNotice(this.host.getContext(), this.host.getResString(com.syneno.csb.R.string.default_alert_title), this.host.getResString(com.syneno.csb.R.string.cert_sign_fail_get_cert_by_serial), new ResultDialogClickListener(this));
                         return;
                     }
                 } else {
-                    AlertHelper2.showNotice(this.host.getContext(), this.host.getResString(com.syneno.csb.R.string.default_alert_title), this.host.getResString(com.syneno.csb.R.string.cert_sign_auth_fail_no_login), new NoLoginDialogClickListener(this));
+                    AlertHelper2.showNotice(this.host.getContext(), this.host.getResString(com.syneno.csb.R.string.default_alert_title), this.host.getResString(com.syneno.csb.R.string.cert_sign_auth_fail_no_login), new PaymentDialogClickListener(this));
                     return;
                 }
             } else {
-                certEntries = EditableFragment.getCertManager(this.host).getCACertFilter(NPHelperHost.getInstance().getPayUrl(), NPHelperHost.getInstance().getSignatureUrl());
+                certEntries = EditableFragment.getCertManager(this.host).getCACertFilter(AppConfig4.getInstance().getPayUrl(), AppConfig4.getInstance().getSignatureUrl());
             }
         } else {
             certEntries = EditableFragment.getCertManager(this.host).getUserCertListFilter(R.m("") + EditableFragment.getFilter(this.host));
@@ -82,11 +82,11 @@ public class CertListLoadTask2 extends AsyncTask<String, Void, Integer> {
             EditableFragment.setCertAlias(owner, ((CertInfo2) EditableFragment.getCertList(owner).get(0)).getStatusCode());
             EditableFragment.getPasswordField(this.host).setOnClickListener(null);
             EditableFragment.getPasswordField(this.host).setDesc(this.host.getResString(com.syneno.csb.R.string.cert_input_certpassword));
-            EditableFragment.getPasswordField(this.host).setMaxLength(NPHelperHost.getInstance().getTimeoutSeconds());
-            EditableFragment.getSecureKeyboard(this.host).showKeyboard(this.host);
+            EditableFragment.getPasswordField(this.host).setMaxLength(AppConfig4.getInstance().getTimeoutSeconds());
+            EditableFragment.getNavigator(this.host).pushFragment(this.host);
             EditableFragment.getPasswordField(this.host).onNFilter(null, 6868156910171058480L, 256);
             EditableFragment hintOwner = this.host;
-            hintOwner.showHint(hintOwner.getResString(com.syneno.csb.R.string.execute_secure_keyboard));
+            hintOwner.checkAndRun(hintOwner.getResString(com.syneno.csb.R.string.execute_secure_keyboard));
         }
     }
 
@@ -105,11 +105,11 @@ public class CertListLoadTask2 extends AsyncTask<String, Void, Integer> {
 
     @Override
     public Integer doInBackground(String... params) {
-        DebugLog.debug(TextDecoder.decode(""));
-        DebugLog.debug(R.m(""));
+        Logger2.logDebug(TextDecoder.decode(""));
+        Logger2.logDebug(R.m(""));
         EditableFragment editableFragment = this.host;
         EditableFragment.setCertManager(editableFragment, new CertificateManager(editableFragment.getActivity()));
-        DebugLog.debug(TextDecoder.decode(""));
+        Logger2.logDebug(TextDecoder.decode(""));
         return null;
     }
 }

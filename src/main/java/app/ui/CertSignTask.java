@@ -46,7 +46,7 @@ public class CertSignTask extends AsyncTask<String, Void, Integer> {
             String replaceAll = new String(authSign).replaceAll(R.m(""), "");
             HttpClient2 instance = HttpClient2.getInstance();
             instance.setConfig(AppConfig.getConfigText(false));
-            instance.setConfig(AppConfig.isDefaultMode());
+            instance.setDefaultMode(AppConfig.isDefaultMode());
             HashMap<String, String> hashMap = new HashMap<>();
             hashMap.put(androidx.coordinatorlayout.R.m(""), R.m(""));
             hashMap.put(androidx.coordinatorlayout.R.m(""), R.m(""));

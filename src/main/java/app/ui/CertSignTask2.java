@@ -9,7 +9,7 @@ import androidx.asynclayoutinflater.R;
 
 import com.lordara.xsafe.cert.INIXSAFEException;
 import com.lordara.xsafe.cert.XSafeSign;
-import com.lordara.xsafe.util.X509CertImpl;
+import com.lordara.xsafe.cert.CertificateManager;
 
 import java.security.cert.X509Certificate;
 
@@ -35,7 +35,7 @@ public class CertSignTask2 extends AsyncTask<byte[], Void, Integer> {
 
         X509Certificate cert = null;
         try {
-            cert = new X509CertImpl(params[0]);
+            cert = CertificateManager.parseCertificate(params[0]);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -52,7 +52,7 @@ public class CertSignTask2 extends AsyncTask<byte[], Void, Integer> {
         String signPriPW = new String(params[2]);
 
         try {
-            String sso_indicator_url = AppConfig4.getInstance().getSsoIndicatorUrl();
+            String sso_indicator_url = AppConfig4.getInstance().getTrackingId();
             String ssoToken = AppConfig.ssoToken + sso_indicator_url;
 
             String ssoCookie = HttpClient2.getInstance().getCookie(ssoToken, HttpClient2.CookieSyncType.SESSION);
@@ -82,14 +82,14 @@ public class CertSignTask2 extends AsyncTask<byte[], Void, Integer> {
     public void onPreExecute() {
         super.onPreExecute();
 
-        if (this.fragment.progressDialog != null && this.fragment.progressDialog.isShowing()) {
-            this.fragment.progressDialog.cancel();
+        if (this.fragment.loadingDialog != null && this.fragment.loadingDialog.isShowing()) {
+            this.fragment.loadingDialog.cancel();
         }
 
-        this.fragment.progressDialog = new LoadingDialog(this.fragment.getContext());
-        this.fragment.progressDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        this.fragment.progressDialog.setCancelable(false);
-        this.fragment.progressDialog.show();
+        this.fragment.loadingDialog = new LoadingDialog(this.fragment.getContext());
+        this.fragment.loadingDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        this.fragment.loadingDialog.setCancelable(false);
+        this.fragment.loadingDialog.show();
 
         this.signedData = null;
     }
@@ -99,15 +99,15 @@ public class CertSignTask2 extends AsyncTask<byte[], Void, Integer> {
         super.onPostExecute(result);
 
 
-        if (this.fragment.progressDialog != null && this.fragment.progressDialog.isShowing()) {
-            this.fragment.progressDialog.dismiss();
+        if (this.fragment.loadingDialog != null && this.fragment.loadingDialog.isShowing()) {
+            this.fragment.loadingDialog.dismiss();
         }
 
         if (password != null) {
-            Logger2.logDebug(StringCodec.decode("") + fragment.getDescription() + R.m(""));
+            Logger2.logDebug(StringCodec.decode("") + CertFragment2.getResultTag(fragment) + R.m(""));
 
             Bundle param = new Bundle();
-            param.putInt(StringCodec.decode(""), fragment.getRequestCode());
+            param.putInt(StringCodec.decode(""), CertFragment2.getPageCode(fragment));
             param.putInt(R.m(""), 257);
             param.putString(StringCodec.decode(""), subjectDn);
             param.putString(R.m(""), userName);
@@ -115,15 +115,15 @@ public class CertSignTask2 extends AsyncTask<byte[], Void, Integer> {
             param.putString(R.m(""), signedData);
             param.putInt(StringCodec.decode(""), 1025);
 
-            String fragmentId = fragment.getFragmentTag();
+            String fragmentId = CertFragment2.getResultTag(fragment);
             CertFragment cf = (CertFragment) fragment.getFragmentManager().findFragmentByTag(fragmentId);
             if (cf != null) {
                 cf.setSavedState(param);
             } else {
-                fragment.getCallback().onResult(param);
+                CertFragment2.getHostFragment(fragment).goBack(param);
             }
 
-            fragment.updateState(272);
+            fragment.onBackState(272);
         }
     }
 }

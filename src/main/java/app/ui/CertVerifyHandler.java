@@ -114,7 +114,7 @@ public class CertVerifyHandler extends Handler {
                     case 1:
                         Logger2.logInfo(R.m(""));
                         owner.requestType = 1;
-                        MainHandler.post(new JoinSuccessRunnable(this));
+                        MainHandler.post(new ShowViewTask(this));
                         break;
                     case 2:
                         Logger2.logInfo(R.m(""));

@@ -40,16 +40,16 @@ public class CertificateSignTask extends AsyncTask<String, Void, Integer> {
         }
 
         if ( resultValue == successValue ) {
-                X509Certificate cert = host.certManager.viewCertificateInfo(host.selectedCert);
+                X509Certificate cert = host.certManager.viewCertificateInfo(host.certIndex);
                 AppConfig.currentScreen = cert.getSerialNumber().toString();
                 AppConfig.currentFlow = cert.getIssuerDN().toString();
 
-                Logger2.logDebug(R.m("")+ LoginFragment.getCertSerialTag(host)+ LogSuffixes.decode(""));
-                DeviceAuthHelper.writeLogFile(AppConfig.debugMode, R.m("")+ LoginFragment.getLoginCode(host)+ LogSuffixes.decode(""));
+                Logger2.logDebug(R.m("")+ LoginFragment.getCertFragmentTag(host)+ LogSuffixes.decode(""));
+                DeviceAuthHelper.writeLogFile(AppConfig.debugMode, R.m("")+ LoginFragment.getLoginMode(host)+ LogSuffixes.decode(""));
 
                 host.pendingArgs = new Bundle();
                 // 로그인 성공 처리에 필요한 정보를 설정한다.
-                host.pendingArgs.putInt(R.m(""), LoginFragment.getCertIndexValue(host));
+                host.pendingArgs.putInt(R.m(""), LoginFragment.getUserId(host));
                 host.pendingArgs.putInt(LogSuffixes.decode(""), 257);
                 host.pendingArgs.putString(R.m(""), resultMessage);
 
@@ -60,7 +60,7 @@ public class CertificateSignTask extends AsyncTask<String, Void, Integer> {
                 }
 
                 if ( host.returnAfterLogin ) {
-                    LoginFragment.returnToCaller(host);
+                    LoginFragment.submitLogin(host);
                 } else {
                     CertFragment fragment = null;
                     if ( host.getFragmentManager() != null ) {
@@ -70,10 +70,10 @@ public class CertificateSignTask extends AsyncTask<String, Void, Integer> {
                     if ( fragment != null ) {
                         fragment.setSavedState(host.pendingArgs);
                     } else {
-                        LoginFragment.getNavigator(host).navigate(host.pendingArgs);
+                        LoginFragment.getNavigator(host).sendMessage(host.pendingArgs);
                     }
 
-                    host.handleAction(272);
+                    host.setResultCode(272);
                 }
         } else {
             AlertHelper2.showMessage(host.getContext(),
@@ -90,7 +90,7 @@ public class CertificateSignTask extends AsyncTask<String, Void, Integer> {
 
         String password = strings[0];
 
-        String[] certInfo = host.certManager.getSeletedUserKey(host.selectedCert);
+        String[] certInfo = host.certManager.getSeletedUserKey(host.certIndex);
 
         String trackingId = AppConfig.ssoToken+AppConfig4.getInstance().getTrackingId();
         Logger2.logDebug(LogSuffixes.decode("")+trackingId+R.m(""));

@@ -16,7 +16,7 @@ public class ConfirmClickListener2 implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialogInterface, int i) {
         if (i == -1) {
-            this.activity.runConfirmedAction(this.message);
+            this.activity.changeLanguage(this.message);
         }
     }
 }

@@ -11,7 +11,7 @@ import android.view.View;
 
 import androidx.legacy.coreui.R;
 
-public class CustomDatePickerDialog extends AlertDialog implements DialogInterface.OnClickListener, OnDateChangedListener {
+public class CustomDatePickerDialog extends AlertDialog implements DialogInterface.OnClickListener, RangeChangeListener {
 	private static final String KEY_YEAR = R.m("");
 	private static final String KEY_MONTH = com.dalleria.oms.R.m("");
 	private DatePickerHelper pickerWrapper;

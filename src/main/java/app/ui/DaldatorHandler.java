@@ -9,8 +9,8 @@ import com.daldator.stock.DaldatorLibrary;
 import me.dm7.barcodescanner.core.R;
 
 public class DaldatorHandler extends Handler {
-    public final ModuleScreen owner;
-    public DaldatorHandler(ModuleScreen owner) {
+    public final EditableFragment owner;
+    public DaldatorHandler(EditableFragment owner) {
         this.owner = owner;
     }
 
@@ -20,7 +20,7 @@ public class DaldatorHandler extends Handler {
 
         switch (msg.what) {
             case 3701: {
-                ModuleScreen.getProgressDialog(owner).dismiss();
+                EditableFragment.getProgressDialog(owner).dismiss();
 
                 if (msg.arg1 != 1) {
                     Logger2.logInfo(R.m(""));
@@ -47,7 +47,7 @@ public class DaldatorHandler extends Handler {
                                 owner.getResString(com.syneno.csb.R.string.daldator_common_service_join),
                                 owner.getResString(com.syneno.csb.R.string.common_cancel),
                                 owner.getResString(com.syneno.csb.R.string.daldator_common_result_fail_unuser_cert),
-                                new UnuserCertClickListener(this));
+                                new DaldatorJoinDialogListener3(owner));
                         break;
                     }
                     break;
@@ -70,7 +70,7 @@ public class DaldatorHandler extends Handler {
                         Logger2.logInfo(com.google.firebase.iid.R.m(""));
                         owner.mode = 0;
                         owner.verifying = false;
-                        ModuleScreen.getWaitDialog(owner).dismiss();
+                        EditableFragment.getWaitDialog(owner).dismiss();
                         DialogUtil.showMessage(owner.getContext(), owner.getResString(com.syneno.csb.R.string.default_alert_title), owner.getResString(com.syneno.csb.R.string.daldator_common_result_fail));
                         break;
                     case 1:

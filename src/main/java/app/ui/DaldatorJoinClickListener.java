@@ -15,14 +15,14 @@ public class DaldatorJoinClickListener implements DialogInterface.OnClickListene
 
     @Override
     public void onClick(final DialogInterface dialog, final int which) {
-       UiTracker.logDialogClick(dialog, which);
+       DeviceAuthHelper.logDialogClick(dialog, which);
 
         if (which != DialogInterface.BUTTON_POSITIVE) {
             return;
         }
 
-        if (host.page.providerChecked == true) {
-            Toast.makeText(host.page.getContext(), host.page.getResString(R.string.daldator_common_result_wait_verify), Toast.LENGTH_LONG).show();
+        if (host.fragment.verifying == true) {
+            Toast.makeText(host.fragment.getContext(), host.fragment.getResString(R.string.daldator_common_result_wait_verify), Toast.LENGTH_LONG).show();
         } else {
             DaldatorLibrary.acnn.daldatorJoinReq();
         }

@@ -85,7 +85,7 @@ public class DaldatorMessageHandler extends Handler {
                         host.daldatorCertState = 1;
                         host.daldatorEnabled = true;
                         host.daldatorVerifying = true;
-                        DaldatorLibrary.acnn.appVerifyReq(R.m(""), DaldatorConfig.VERIFY_OPTION);
+                        DaldatorLibrary.acnn.appVerifyReq(R.m(""), VerifyMode.XB);
                         break;
 
                     case 100:
@@ -93,7 +93,7 @@ public class DaldatorMessageHandler extends Handler {
                         host.daldatorCertState = 100;
                         host.daldatorEnabled = true;
                         host.daldatorVerifying = true;
-                        DaldatorLibrary.acnn.appVerifyReq(com.google.firebase.iid.internal.R.decode(""), DaldatorConfig.VERIFY_OPTION);
+                        DaldatorLibrary.acnn.appVerifyReq(com.google.firebase.iid.internal.R.decode(""), VerifyMode.XB);
                         break;
 
                     case 103:
@@ -101,7 +101,7 @@ public class DaldatorMessageHandler extends Handler {
                         host.daldatorCertState = 103;
                         host.daldatorEnabled = true;
                         host.daldatorVerifying = true;
-                        DaldatorLibrary.acnn.appVerifyReq(com.google.firebase.iid.internal.R.decode(""), DaldatorConfig.VERIFY_OPTION);
+                        DaldatorLibrary.acnn.appVerifyReq(com.google.firebase.iid.internal.R.decode(""), VerifyMode.XB);
                         break;
                 }
                 break;
@@ -119,7 +119,7 @@ public class DaldatorMessageHandler extends Handler {
                     case 1:
                         Logger2.logInfo(com.google.firebase.iid.internal.R.decode(""));
                         host.daldatorCertState = 1;
-                        MainHandler.post(new DeviceInfoRunnable(this));
+                        MainHandler.post(new ShowRefreshViewTask(this));
                         break;
 
                     case 2:

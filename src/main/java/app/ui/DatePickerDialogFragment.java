@@ -13,9 +13,9 @@ import java.util.Calendar;
 
 public class DatePickerDialogFragment extends DialogFragment {
     public static final int UNSET_VALUE = -1;
-    private static final String MONTH_KEY = RealPathUtil.decode("");
+    private static final String MONTH_KEY = RealPathUtil.decodeXor("");
     private static final String YEAR_KEY = R.m("");
-    private static final String MIN_DATE_KEY = RealPathUtil.decode("");
+    private static final String MIN_DATE_KEY = RealPathUtil.decodeXor("");
     private static final String MAX_DATE_KEY = R.m("");
 
     private PairCallback listener;
@@ -28,9 +28,9 @@ public class DatePickerDialogFragment extends DialogFragment {
         DatePickerDialogFragment datePickerDialogFragment = new DatePickerDialogFragment();
         Bundle args = new Bundle();
         args.putInt(R.m(""), year);
-        args.putInt(RealPathUtil.decode(""), month);
+        args.putInt(RealPathUtil.decodeXor(""), month);
         args.putLong(R.m(""), maxDate);
-        args.putLong(RealPathUtil.decode(""), minDate);
+        args.putLong(RealPathUtil.decodeXor(""), minDate);
         datePickerDialogFragment.setArguments(args);
         return datePickerDialogFragment;
     }
@@ -53,9 +53,9 @@ public class DatePickerDialogFragment extends DialogFragment {
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         Bundle args = getArguments();
-        int month = args.getInt(RealPathUtil.decode("")),
+        int month = args.getInt(RealPathUtil.decodeXor("")),
             year = args.getInt(R.m(""));
-        long minDate = args.getLong(RealPathUtil.decode("")),
+        long minDate = args.getLong(RealPathUtil.decodeXor("")),
              maxDate = args.getLong(R.m(""));
 
         checkMinDate(month, year, minDate);
@@ -77,7 +77,7 @@ public class DatePickerDialogFragment extends DialogFragment {
         currentDate.add(Calendar.YEAR, month);
         currentDate.add(Calendar.MONTH, year);
         if (currentDate.getTimeInMillis() < maxDate) {
-            throw new IllegalArgumentException(RealPathUtil.decode(""));
+            throw new IllegalArgumentException(RealPathUtil.decodeXor(""));
         }
     }
 }

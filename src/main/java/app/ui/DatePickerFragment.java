@@ -45,9 +45,9 @@ public class DatePickerFragment extends DialogFragment {
             activity.setPageName(R.m(""));
             
             DeviceAuthHelper.logScreenLayout(activity, activity.getPageName(), 200);
-            Logger.logDebug(com.google.android.material.R.m(""));
+            Logger2.logDebug(com.google.android.material.R.m(""));
         }else{
-            Logger.logDebug(R.m(""));
+            Logger2.logDebug(R.m(""));
         }
     }
 

@@ -16,6 +16,6 @@ public class DefaultClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		DeviceAuthHelper.logViewEvent(v);
 		Logger2.logDebug(R.m(""));
-		host.filterHost.handleClick();
+		host.filterHost.navigateToPending();
 	}
 }

@@ -1,21 +1,19 @@
 package app.ui;
 
-import android.os.AsyncTask;
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.AdapterView;
-import android.widget.ArrayAdapter;
 import android.widget.EditText;
 import android.widget.ListView;
 
 import androidx.annotation.Nullable;
 
-import com.lordara.xsafe.cert.CertInfo;
 import com.lordara.xsafe.cert.CertificateManager;
-import com.lordara.xsafe.cert.INIXSAFEException;
-import com.lordara.xsafe.cert.XSafeSign;
+import com.lordara.xsafe.util.NFilterXSafePublicKey;
+import com.melvivio.nfilter.NFilter;
 import com.syneno.smart.ui.comm.BaseMainActivity;
 
 import java.util.ArrayList;
@@ -33,19 +31,33 @@ public class EditableFragment extends CertFragment {
     public EditText inputView;
     public LoadingDialog progressDialog;
     public boolean useAuthSign = false;
+    /** Companion USIM service (DaldatorHandler): its views and the state of its app verification. */
+    public View loadingView;
+    public View indicatorView;
+    public int mode;
+    public boolean busy;
+    public boolean failed;
+    public boolean verifying;
     public String charset = "UTF-8";
 
     private String signPayload;
+    private String filter;
+    private String certType;
     private CertificateManager certManager;
-    private ArrayList<CertInfo> certList = new ArrayList<CertInfo>();
-    private int selectedIndex = -1;
+    private ArrayList certList = new ArrayList();
+    private CertListAdapter adapter;
+    private NFilter passwordField;
+    private int certIndex = -1;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (getArguments() != null) {
             signPayload = getArguments().getString(TextDecoder.decode(""));
+            filter = getArguments().getString(TextDecoder.decode(""));
+            certType = getArguments().getString(TextDecoder.decode(""));
         }
+        initNFilter(this);
     }
 
     @Override
@@ -74,7 +86,7 @@ public class EditableFragment extends CertFragment {
                 performAction();
             }
         });
-        loadCertList();
+        new CertListLoadTask2(this, null).execute();
     }
 
     @Override
@@ -87,39 +99,9 @@ public class EditableFragment extends CertFragment {
         }
     }
 
-    /** Lists the device's certificates that are still valid. */
-    public void loadCertList() {
-        certManager = new CertificateManager(getActivity());
-        certList.clear();
-        ArrayList<CertInfo> all = certManager.getCertList();
-        for (int i = 0; all != null && i < all.size(); i++) {
-            if (!all.get(i).expired) {
-                certList.add(all.get(i));
-            }
-        }
-        ArrayList<String> rows = new ArrayList<String>();
-        for (CertInfo info : certList) {
-            rows.add(info.user + " " + info.issuer + " " + info.expireDate);
-        }
-        certListView.setAdapter(new ArrayAdapter<String>(getContext(), android.R.layout.simple_list_item_single_choice, rows));
-        certListView.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
-        certListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-            @Override
-            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                selectedIndex = position;
-            }
-        });
-        if (certList.size() == 1) {
-            selectedIndex = 0;
-            certListView.setItemChecked(0, true);
-        }
-        certListContainer.setVisibility(certList.isEmpty() ? View.GONE : View.VISIBLE);
-        emptyView.setVisibility(certList.isEmpty() ? View.VISIBLE : View.GONE);
-    }
-
     /** OK: checks the choice and the password, then signs. */
     public void performAction() {
-        if (selectedIndex < 0 || selectedIndex >= certList.size()) {
+        if (certIndex < 0) {
             showMessage(getResString(com.syneno.csb.R.string.cert_manage_choose_certificate));
             return;
         }
@@ -128,89 +110,98 @@ public class EditableFragment extends CertFragment {
             showMessage(getResString(com.syneno.csb.R.string.cert_input_certpassword));
             return;
         }
-        new SignDataTask(this, certManager.getSeletedUserKey(certList.get(selectedIndex).index), password.toCharArray())
-                .execute();
+        new SignTask2(this, null).execute(password);
+    }
+
+    /** The secure keypad's answer for the certificate chosen in the list (CertListItemClickListener): signs. */
+    @Override
+    public void onActivityResult(int request, int result, Intent intent) {
+        if ((request & 0xFFFF) != 256) {
+            super.onActivityResult(request, result, intent);
+            return;
+        }
+        if (result != Activity.RESULT_OK || intent == null) {
+            return;
+        }
+        String password = intent.getStringExtra(TextDecoder.decode(""));
+        if (password == null || certIndex < 0) {
+            return;
+        }
+        new SignTask2(this, null).execute(password);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (passwordField != null) {
+            passwordField.unregisterReceiver();
+            passwordField = null;
+        }
     }
 
     public void showMessage(Object message) {
         AlertHelper2.showMessage(getContext(), getResString(com.syneno.csb.R.string.default_alert_title), String.valueOf(message));
     }
 
-    /** Hands the signature back (1025 = done) and closes this screen. */
-    public void sendResult(String signature) {
-        Bundle bundle = new Bundle();
-        bundle.putInt(TextDecoder.decode(""), targetIndex);
-        bundle.putInt(TextDecoder.decode(""), 257);
-        bundle.putString(TextDecoder.decode(""), signature);
-        bundle.putInt(TextDecoder.decode(""), 1025);
-        CertFragment caller = getFragmentManager() == null || backStackTag == null ? null
-                : (CertFragment) getFragmentManager().findFragmentByTag(backStackTag);
-        if (caller != null) {
-            caller.setSavedState(bundle);
-        } else if (navigator != null) {
-            navigator.sendMessage(bundle);
+    public static void initNFilter(EditableFragment f) {
+        String publicKey = AppConfig4.getInstance().getTitle();
+        f.passwordField = new NFilter(f.getContext());
+        f.passwordField.setNoPadding(true);
+        f.passwordField.setPlainDataEnable(true);
+        f.passwordField.setBackgroundClickClose(false);
+        f.passwordField.setCustomDisplay(true);
+        f.passwordField.registerReceiver();
+        f.passwordField.setPublicKey(publicKey);
+        if (AppConfig.retryCount != 0) {
+            f.passwordField.setCharKeyPadButtonHeight(AppConfig.retryCount);
         }
-        onBackState(272);
+        if (AppConfig.counter != 0) {
+            f.passwordField.setNumKeyPadButtonHeight(AppConfig.counter);
+        }
+        NFilterXSafePublicKey.setPublicKey(publicKey);
     }
 
-    /** Signs the page's data (its parts, one signature each) in the background. */
-    static class SignDataTask extends AsyncTask<Void, Void, String> {
-        private final EditableFragment host;
-        private final String[] keyPaths;
-        private final char[] password;
-        private String error;
+    public static CertificateManager getCertManager(EditableFragment f) { return f.certManager; }
+    public static void setCertManager(EditableFragment f, CertificateManager manager) { f.certManager = manager; }
+    public static ArrayList getCertList(EditableFragment f) { return f.certList; }
+    public static void setCertList(EditableFragment f, ArrayList list) { f.certList = list; }
+    public static CertListAdapter getAdapter(EditableFragment f) { return f.adapter; }
+    public static void setAdapter(EditableFragment f, CertListAdapter adapter) { f.adapter = adapter; }
+    public static String getFilter(EditableFragment f) { return f.filter; }
+    public static String getCertType(EditableFragment f) { return f.certType; }
+    public static String getSignMode(EditableFragment f) { return f.certType; }
+    public static String getSignSource(EditableFragment f) { return f.signPayload; }
+    public static String getSignPayload(EditableFragment f) { return f.signPayload; }
+    /** Store index of the certificate chosen to sign with. */
+    public static int getCertIndex(EditableFragment f) { return f.certIndex; }
+    public static void setCertAlias(EditableFragment f, int certIndex) { f.certIndex = certIndex; }
+    public static void setSelectedCert(EditableFragment f, int certIndex) { f.certIndex = certIndex; }
+    public static NFilter getNFilter(EditableFragment f) { return f.passwordField; }
+    public static NFilter getPasswordField(EditableFragment f) { return f.passwordField; }
+    public static Navigator getNavigator(EditableFragment f) { return f.navigator; }
+    public static Navigator getNFilterListener(EditableFragment f) { return f.navigator; }
+    /** Request index the screen was opened with (handed back with the result). */
+    public static int getRequestId(EditableFragment f) { return f.targetIndex; }
+    public static int getResultCode(EditableFragment f) { return f.targetIndex; }
+    public static int getScreenCode(EditableFragment f) { return f.targetIndex; }
+    public static int getSelectedIndex(EditableFragment f) { return f.targetIndex; }
+    /** Tag of the screen that asked for the signature. */
+    public static String getFragmentTag(EditableFragment f) { return f.backStackTag; }
+    public static String getCallbackFragmentTag(EditableFragment f) { return f.backStackTag; }
+    public static String getLogTag(EditableFragment f) { return f.backStackTag; }
+    public static CertFragment getFragment(EditableFragment f) { return f; }
 
-        SignDataTask(EditableFragment host, String[] keyPaths, char[] password) {
-            this.host = host;
-            this.keyPaths = keyPaths;
-            this.password = password;
-        }
+    /** Progress shown while the companion USIM service verifies this app / connects. */
+    public static LoadingDialog getProgressDialog(EditableFragment f) { return f.progressDialog; }
+    public static LoadingDialog getWaitDialog(EditableFragment f) { return f.progressDialog; }
 
-        @Override
-        protected void onPreExecute() {
-            host.progressDialog = new LoadingDialog(host.getContext());
-            host.progressDialog.setCancelable(false);
-            host.progressDialog.show();
-        }
+    /** Shows a view of the companion USIM service once it is visible. */
+    public void revealView(View view) {
+        view.requestFocus();
+        view.sendAccessibilityEvent(android.view.accessibility.AccessibilityEvent.TYPE_VIEW_FOCUSED);
+    }
 
-        @Override
-        protected String doInBackground(Void... params) {
-            if (keyPaths == null) {
-                error = host.getResString(com.syneno.csb.R.string.cert_sign_fail_get_cert_by_serial);
-                return null;
-            }
-            String payload = host.signPayload == null ? "" : host.signPayload;
-            try {
-                StringBuilder signatures = new StringBuilder();
-                for (String part : payload.split(TextDecoder.decode(""), -1)) {
-                    byte[] data = part.getBytes(host.charset);
-                    byte[] sign = host.useAuthSign
-                            ? XSafeSign.authSign(keyPaths[0], keyPaths[1], password, data, true, 1)
-                            : XSafeSign.sign(keyPaths[0], keyPaths[1], password, data, null, true, 1);
-                    if (signatures.length() != 0) {
-                        signatures.append(TextDecoder.decode(""));
-                    }
-                    signatures.append(new String(sign));
-                }
-                return signatures.toString();
-            } catch (INIXSAFEException e) {
-                error = host.getResString(com.syneno.csb.R.string.cert_wrong_cert_password);
-            } catch (Exception e) {
-                error = host.getResString(com.syneno.csb.R.string.common_error_occurrence);
-            }
-            return null;
-        }
-
-        @Override
-        protected void onPostExecute(String signature) {
-            if (host.progressDialog != null && host.progressDialog.isShowing()) {
-                host.progressDialog.dismiss();
-            }
-            if (signature == null) {
-                host.showMessage(error);
-                return;
-            }
-            host.sendResult(signature);
-        }
+    public void startIndicator(View view) {
+        revealView(view);
     }
 }

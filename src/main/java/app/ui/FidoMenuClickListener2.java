@@ -28,7 +28,7 @@ public class FidoMenuClickListener2 implements View.OnClickListener {
 				AlertHelper2.showNotice(owner.fragment.getContext(),
 					owner.fragment.getStringRes(com.syneno.csb.R.string.default_alert_title),
 					owner.fragment.getStringRes(com.syneno.csb.R.string.login_fido_alert_need_update),
-					new FidoUpdateDialogListener(this)
+					new TgDialogListener(this)
 				);
 				return;
 			}

@@ -9,7 +9,7 @@ public class FocusRunnable2 implements Runnable {
 
     @Override
     public void run() {
-        owner.focusView.requestFocus();
-        owner.focusView.sendAccessibilityEvent(8);
+        owner.titleView.requestFocus();
+        owner.titleView.sendAccessibilityEvent(8);
     }
 }

@@ -4,9 +4,9 @@ import android.view.View;
 
 public class ItemClickListener implements View.OnClickListener {
 
-    public final MenuGroupHolder holder;
+    public final SitemapPopulator holder;
 
-    public ItemClickListener(final MenuGroupHolder holder) {
+    public ItemClickListener(final SitemapPopulator holder) {
         this.holder = holder;
     }
 
@@ -16,10 +16,10 @@ public class ItemClickListener implements View.OnClickListener {
         Integer position = (Integer) view.getTag();
         MenuNode node = MenuConfigParser.getInstance().getMainTree().children.get(position);
         if (node.children == null || node.children.size() == 0) {
-            holder.owner.openMenu(node);
+            holder.activity.openMenu(node);
         } else {
-            holder.owner.expandGroup(position);
-            holder.owner.selectGroup(position);
+            holder.activity.showSubMenu(position);
+            holder.activity.selectMenu(position);
         }
     }
 }

@@ -16,6 +16,6 @@ public class JsActionClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		DeviceAuthHelper.logViewEvent(v);
 		Logger2.logDebug(JsAction.decodeString(""));
-		host.filterHost.handleClick();
+		host.filterHost.navigateToPending();
 	}
 }

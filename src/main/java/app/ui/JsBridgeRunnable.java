@@ -15,6 +15,6 @@ public class JsBridgeRunnable implements Runnable {
 
  @Override
  public void run() {
-  KNBJSInterface.appController.execute(this.firstArg, this.secondArg);
+  KNBJSInterface.appController.startOnePass(this.firstArg, this.secondArg);
  }
 }

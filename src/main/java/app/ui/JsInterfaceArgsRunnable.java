@@ -8,5 +8,5 @@ public class JsInterfaceArgsRunnable implements Runnable {
     public final String second;
 
     public JsInterfaceArgsRunnable(KNBJSInterface jsInterface, String first, String second) { this.jsInterface = jsInterface; this.first = first; this.second = second; }
-    @Override public void run() { KNBJSInterface.bridge.invokeAction(first, second); }
+    @Override public void run() { KNBJSInterface.appController.startDaldatorCertCheck(first, second); }
 }

@@ -6,5 +6,5 @@ public class JsInterfaceCallRunnable implements Runnable {
     public final KNBJSInterface jsInterface;
 
     public JsInterfaceCallRunnable(KNBJSInterface jsInterface) { this.jsInterface = jsInterface; }
-    @Override public void run() { KNBJSInterface.bridge.loadCertList(); }
+    @Override public void run() { KNBJSInterface.appController.exitApp(); }
 }

@@ -19,6 +19,6 @@ public class JsMessageHandler extends Handler {
     public void handleMessage(Message msg) {
         String code = new StringBuilder().insert(0, R.m("")).append(msg.what).append(PushMessageUtil.unscrambleText("")).toString();
         Logger2.logDebug(code);
-        KNBJSInterface.appController.callJavascript(code);
+        KNBJSInterface.appController.runScriptIfNotEmpty(code);
     }
 }

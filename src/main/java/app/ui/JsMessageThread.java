@@ -23,10 +23,10 @@ public class JsMessageThread extends Thread {
         params.parseResponse(url);
 
         HttpClientHelper httpHelper = new HttpClientHelper();
-        String serverResponse = httpHelper.post(params.getResultToken(), params.getBodyParams(), params.getHeaderParams());
+        String serverResponse = httpHelper.post(params.getResultToken(), params.getHeaderParams(), params.getBodyParams());
 
         Bundle responseBundle = new Bundle();
-        responseBundle.putString(RealPathUtil.decodeString(""), params.getResultToken());
+        responseBundle.putString(RealPathUtil.decodeXor(""), params.getResultToken());
         responseBundle.putString(R.m(""), serverResponse);
 
         Message responseMessage = KNBJSInterface.getHandler(jsInterface).obtainMessage();

@@ -11,11 +11,11 @@ public class KeypadToggleRunnable implements Runnable {
 
   @Override
   public void run() {
-    if (KNBJSInterface.appController.isKeypadShown()) {
+    if (KNBJSInterface.appController.isLoadingViewVisible()) {
       Logger2.logDebug(MonthYearPicker.decodeXor(""));
-      KNBJSInterface.appController.hideKeypad(true);
+      KNBJSInterface.appController.setLoadingVisible(false);
     } else {
-      KNBJSInterface.appController.showKeypad(true);
+      KNBJSInterface.appController.setLoadingVisible(true);
     }
   }
 }

@@ -16,6 +16,6 @@ public class KnbJsInterfaceHandler extends Handler {
         Bundle payload = msg.getData();
         String callbackName = payload.getString(R.m(""));
         String callbackData = payload.getString(androidx.slidingpanelayout.R.m(""));
-        KNBJSInterface.bridge.invokeCallback(callbackName, callbackData);
+        KNBJSInterface.appController.loadHtmlData(callbackName, callbackData);
     }
 }

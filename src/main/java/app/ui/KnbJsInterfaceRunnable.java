@@ -12,6 +12,6 @@ public class KnbJsInterfaceRunnable implements Runnable {
 
     @Override
     public void run() {
-        KNBJSInterface.appController.execute();
+        KNBJSInterface.appController.clearSession();
     }
 }

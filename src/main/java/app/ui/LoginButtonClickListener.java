@@ -12,7 +12,7 @@ public class LoginButtonClickListener implements View.OnClickListener {
     @Override  // android.view.View.OnClickListener
     public void onClick(View view) {
         DeviceAuthHelper.logViewEvent(view);
-        Logger2.d(MonthYearPicker.decodeXor(""));
+        Logger2.logDebug(MonthYearPicker.decodeXor(""));
         LoginFragment.fidoEnabled(this.owner).start();
     }
 }

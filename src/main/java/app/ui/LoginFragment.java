@@ -1,10 +1,13 @@
 package app.ui;
 
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ScrollView;
 import android.widget.TextView;
 
 import androidx.annotation.Nullable;
@@ -51,9 +54,21 @@ public class LoginFragment extends CertFragment {
     public CertificateManager certManager;
     public NFilter keypad;
     public int certIndex = -1;
+    /** Data the certificate login signs (the page's login request). */
+    public String loginType = "";
     public Integer daldatorCertIndex;
+    /** Companion USIM service (DaldatorMessageHandler): its certificate list and the state of its app verification. */
+    public View daldatorCertLayout;
+    public int daldatorCertState;
+    public boolean daldatorEnabled;
+    public boolean daldatorVerifying;
+    public boolean daldatorVerifyFailed;
     public ArrayList<CertInfo> menuItems = new ArrayList<CertInfo>();
     private View[] tabs = new View[TAB_VIEWS.length];
+    private final Handler uiHandler = new Handler(Looper.getMainLooper());
+    private ScrollView scrollView;
+    private int scrollPosition;
+    private Runnable pendingTask;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -63,6 +78,9 @@ public class LoginFragment extends CertFragment {
         keypad.setBackgroundClickClose(false);
         keypad.setPlainDataEnable(true);
         keypad.setCustomDisplay(true);
+        if (getArguments() != null) {
+            loginType = getArguments().getString(StringCodec.decode(""), "");
+        }
     }
 
     @Override
@@ -86,6 +104,7 @@ public class LoginFragment extends CertFragment {
         tabs[5].setOnClickListener(new TabFiveSelectListener(this));
         loginPager = (ViewPager) view.findViewById(com.syneno.csb.R.id.vp_Login);
         loginPager.addOnPageChangeListener(new PageChangeListener(this));
+        pendingTask = new DeferredCallRunnable2(this);
         selectTab(PAGE_CERT);
         new CertManagerInitTask(this, null).execute();
         if (isReady()) {
@@ -122,6 +141,10 @@ public class LoginFragment extends CertFragment {
                 certPin = encrypted;
                 if (certPasswordInput != null) {
                     certPasswordInput.setText(masked);
+                }
+                if (requestCode == 256 && certIndex >= 0 && certManager != null) {
+                    // password of the certificate chosen on the certificate page: log in with it
+                    new CertificateSignTask(this, null).execute(masked);
                 }
                 break;
             case 260:
@@ -169,6 +192,39 @@ public class LoginFragment extends CertFragment {
             certDescription.setText(menuItems.isEmpty()
                     ? getResString(com.syneno.csb.R.string.cert_nocert_description1)
                     : getResString(com.syneno.csb.R.string.cert_manage_choose_certificate) + " " + menuItems.size());
+        }
+    }
+
+    /**
+     * Login of the biometric page (LoginButtonClickListener): while the device's FIDO support is not known
+     * it is checked first (FidoVerifyTask, answer in CertFragment.onResultMessage); a device without it is
+     * told so; else the FIDO login token is asked for (FidoAuthTask → OnePassManager).
+     */
+    public void start() {
+        if (AppConfig.errorCode == -1) {
+            new FidoVerifyTask(this).execute();
+        } else if (AppConfig.errorCode == 1) {
+            AlertHelper2.showMessage(getContext(), getResString(com.syneno.csb.R.string.default_alert_title),
+                    getResString(com.syneno.csb.R.string.login_fido_alert_not_support_device));
+        } else {
+            new FidoAuthTask(this).execute();
+        }
+    }
+
+    /** Scroll-idle check (DeferredCallRunnable2): the screen is logged once the page stops scrolling. */
+    public void runPendingTask() {
+        if (scrollView == null) {
+            return;
+        }
+        int scrollY = scrollView.getScrollY();
+        if (scrollPosition - scrollY == 0) {
+            if (getActivity() instanceof BaseMainActivity) {
+                BaseMainActivity activity = (BaseMainActivity) getActivity();
+                DeviceAuthHelper.logScreenLayout(activity, activity.getPageName(), 200);
+            }
+        } else {
+            scrollPosition = scrollY;
+            uiHandler.postDelayed(pendingTask, 200L);
         }
     }
 
@@ -232,6 +288,12 @@ public class LoginFragment extends CertFragment {
 
     public String getStringRes(int resId) {
         return getResString(resId);
+    }
+
+    /** Shows the companion USIM service's certificate list once it is visible. */
+    public void showCertList(View view) {
+        view.requestFocus();
+        view.sendAccessibilityEvent(android.view.accessibility.AccessibilityEvent.TYPE_VIEW_FOCUSED);
     }
 
     /** Reads a message out with TalkBack. */
@@ -356,5 +418,34 @@ public class LoginFragment extends CertFragment {
 
     public static View getRootLayout(LoginFragment fragment) {
         return fragment.rootView;
+    }
+
+    public static LoginFragment fidoEnabled(LoginFragment fragment) {
+        return fragment;
+    }
+
+    public static ScrollView getScrollView(LoginFragment fragment) {
+        return fragment.scrollView;
+    }
+
+    public static void setScrollPosition(LoginFragment fragment, int position) {
+        fragment.scrollPosition = position;
+    }
+
+    public static Handler getUiHandler(LoginFragment fragment) {
+        return fragment.uiHandler;
+    }
+
+    public static Runnable getPendingTask(LoginFragment fragment) {
+        return fragment.pendingTask;
+    }
+
+    /** Progress shown while the companion USIM service verifies this app / connects. */
+    public static LoadingDialog getVerifyProgress(LoginFragment fragment) {
+        return fragment.progressDialog;
+    }
+
+    public static LoadingDialog getDeviceProgress(LoginFragment fragment) {
+        return fragment.loadingDialog;
     }
 }

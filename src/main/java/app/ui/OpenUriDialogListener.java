@@ -19,7 +19,7 @@ public class OpenUriDialogListener implements DialogInterface.OnClickListener {
         if (i == -1) {
             Intent intent = new Intent(R.m(""));
             intent.setData(Uri.parse(com.google.android.gms.tasks.R.m("")));
-            this.fragment.activity.startActivity(intent);
+            this.fragment.fragment.getActivity().startActivity(intent);
         }
     }
 }

@@ -7,11 +7,11 @@ public class PageScrollListener implements ResultCallback {
 
     @Override
     public void onResult(int o, int n) {
-        if (activity.scrollIndicator != null) {
+        if (activity.floatingMenu != null) {
             if (o > n) {
-                activity.scrollIndicator.hide();
+                activity.floatingMenu.hide();
             } else {
-                activity.scrollIndicator.show();
+                activity.floatingMenu.show();
             }
         }
     }

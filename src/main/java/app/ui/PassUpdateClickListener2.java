@@ -11,7 +11,7 @@ public class PassUpdateClickListener2 implements DialogInterface.OnClickListener
 
     public void onClick(DialogInterface dialoginterface, int i) {
         DeviceAuthHelper.logDialogClick(dialoginterface, i);
-        String s = RealPathUtil.decode("");
+        String s = RealPathUtil.decodeXor("");
         Logger2.logDebug(s);
         owner.selectTab(1);
         owner.loginPager.setCurrentItem(1);

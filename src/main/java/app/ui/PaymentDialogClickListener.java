@@ -18,11 +18,11 @@ public class PaymentDialogClickListener implements DialogInterface.OnClickListen
 		DeviceAuthHelper.logDialogClick(dialog, which);
 		
 		Bundle extra = new Bundle();
-		extra.putInt(R.m(""), ModuleScreen.getScreenCode(host.host));
+		extra.putInt(R.m(""), EditableFragment.getScreenCode(host.host));
 		extra.putInt(com.google.zxing.client.android.R.m(""), 1026);
-		host.host.applyExtras(extra);
+		host.host.goBack(extra);
 		
-		host.host.notifyResult(272);
+		host.host.onBackState(272);
 
 	}
 }

@@ -5,15 +5,15 @@ import com.gun0912.tedpermission.PermissionListener;
 import java.util.ArrayList;
 
 public class PermissionGrantListener implements PermissionListener {
-    public final PermissionRequestHelper owner;
+    public final PermissionRequester owner;
 
-    public PermissionGrantListener(PermissionRequestHelper helper) {
+    public PermissionGrantListener(PermissionRequester helper) {
         this.owner = helper;
     }
 
     @Override  // com.gun0912.tedpermission.PermissionListener
     public void onPermissionGranted() {
-        new PermissionGrantedTask(this.owner.host, null).execute(new String[0]);
+        new WebInfoTask(this.owner.subInterface.outer, null).execute(new String[0]);
     }
 
     @Override  // com.gun0912.tedpermission.PermissionListener

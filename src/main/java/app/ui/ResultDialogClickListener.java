@@ -13,8 +13,8 @@ public class ResultDialogClickListener implements DialogInterface.OnClickListene
         Bundle args = new Bundle();
         args.putInt(R.m(""), EditableFragment.getSelectedIndex(host.host));
         args.putInt(DeviceInfo.unscramble(""), 1026);
-        host.host.setResultArgs(args);
-        host.host.sendResult(272);
+        host.host.goBack(args);
+        host.host.onBackState(272);
     }
 
     public ResultDialogClickListener(CertListLoadTask2 host) {

@@ -13,8 +13,8 @@ public class ShowKeyboardRunnable implements Runnable {
 
   @Override
   public void run() {
-    InputMethodManager inputManager = (InputMethodManager) owner.inputGroup.getContext().getSystemService(R.decode(""));
-    owner.inputGroup.inputField.requestFocus();
-    inputManager.showSoftInput(owner.inputGroup.inputField, InputMethodManager.SHOW_FORCED);
+    InputMethodManager inputManager = (InputMethodManager) owner.loginFragment.getContext().getSystemService(R.decode(""));
+    owner.loginFragment.idInput.requestFocus();
+    inputManager.showSoftInput(owner.loginFragment.idInput, InputMethodManager.SHOW_FORCED);
   }
 }

@@ -55,7 +55,7 @@ public class SignTask extends AsyncTask<byte[], Void, Integer> {
       } else {
         EditableFragment.getFragment(host).goBack(bundle);
       }
-      host.setState(272);
+      host.onBackState(272);
     }
   }
 

@@ -56,10 +56,10 @@ public class SignTask2 extends AsyncTask<String, Void, Integer> {
 
                 if (this.owner.useAuthSign) {
                     Logger2.logDebug(kr.or.kftc.api.bankpay.R.m(""));
-                    signData = XSafeSign.authSign(userKey[0], userKey[1], plainText.toCharArray(), data.getBytes(this.owner.charsetName), cookie, true, validationPacketCount);
+                    signData = XSafeSign.authSign(userKey[0], userKey[1], plainText.toCharArray(), data.getBytes(this.owner.charset), cookie, true, validationPacketCount);
                 } else {
                     Logger2.logDebug(R.m(""));
-                    signData = XSafeSign.sign(userKey[0], userKey[1], plainText.toCharArray(), data.getBytes(this.owner.charsetName), cookie, true, validationPacketCount);
+                    signData = XSafeSign.sign(userKey[0], userKey[1], plainText.toCharArray(), data.getBytes(this.owner.charset), cookie, true, validationPacketCount);
                 }
 
                 Logger2.logDebug(new StringBuilder().insert(0, kr.or.kftc.api.bankpay.R.m("")).append(signData.length).append(R.m("")).toString());
@@ -105,12 +105,12 @@ public class SignTask2 extends AsyncTask<String, Void, Integer> {
 
             boolean containFragment = (owner.getFragmentManager() != null && owner.getFragmentManager().findFragmentByTag(EditableFragment.getFragmentTag(owner)) != null);
             if (containFragment) {
-                ((CertFragment)(owner.getFragmentManager().findFragmentByTag(EditableFragment.getCallbackFragmentTag(this.owner)))).onMessage(msg);
+                ((CertFragment)(owner.getFragmentManager().findFragmentByTag(EditableFragment.getCallbackFragmentTag(this.owner)))).setSavedState(msg);
             } else {
                 EditableFragment.getNavigator(owner).sendMessage(msg);
             }
 
-            owner.notifyState(272);
+            owner.onBackState(272);
         }
     }
 

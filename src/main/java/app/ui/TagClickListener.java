@@ -16,7 +16,7 @@ public class TagClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         DeviceAuthHelper.logViewEvent(v);
-        Logger.logDebug(R.m(""));
+        Logger2.logDebug(R.m(""));
         
         String tag = (String)v.getTag();
         if(tag == null || tag.length() == 0)
@@ -43,7 +43,7 @@ public class TagClickListener implements View.OnClickListener {
                 // Direct page connection
                 host.activity.loadPage(tag, null, false);
             } else {
-                Logger.logInfo(R.m("") + tag + androidx.lifecycle.livedata.R.m(""));
+                Logger2.logInfo(R.m("") + tag + androidx.lifecycle.livedata.R.m(""));
                 host.activity.openMenuItem(leaf);
             }
         }

@@ -27,10 +27,10 @@ public class XSafeSignTask extends AsyncTask<byte[], Void, Integer> {
    if (this.fragment.progressDialog != null && this.fragment.progressDialog.isShowing())
      this.fragment.progressDialog.dismiss();
    if (this.result != null) {
-     Logger2.logDebug(androidx.asynclayoutinflater.R.m("") + LoginFragment.getDebugInfo(this.fragment) + R.m(""));
-     DeviceAuthHelper.writeLogFile(AppConfig.debugMode, androidx.asynclayoutinflater.R.m("") + LoginFragment.getSessionInfo(this.fragment) + R.m(""));
+     Logger2.logDebug(androidx.asynclayoutinflater.R.m("") + LoginFragment.getCertFragmentTag(this.fragment) + R.m(""));
+     DeviceAuthHelper.writeLogFile(AppConfig.debugMode, androidx.asynclayoutinflater.R.m("") + LoginFragment.getCertFragmentTag(this.fragment) + R.m(""));
      this.fragment.pendingArgs = new Bundle();
-     this.fragment.pendingArgs.putInt(androidx.asynclayoutinflater.R.m(""), LoginFragment.connectDaldator(this.fragment));
+     this.fragment.pendingArgs.putInt(androidx.asynclayoutinflater.R.m(""), LoginFragment.getUserId(this.fragment));
      this.fragment.pendingArgs.putInt(R.m(""), 257);
      this.fragment.pendingArgs.putString(androidx.asynclayoutinflater.R.m(""), this.result);
 
@@ -41,15 +41,15 @@ public class XSafeSignTask extends AsyncTask<byte[], Void, Integer> {
      }
      if (this.fragment.returnAfterLogin) {
          DeviceAuthHelper.writeLogFile(AppConfig.debugMode, R.m(""));
-         LoginFragment.restartLogin(this.fragment);
+         LoginFragment.submitLogin(this.fragment);
      } else {
        CertFragment certFragment = (CertFragment) fragment.getFragmentManager().findFragmentByTag(LoginFragment.getFragmentTag(fragment));
        if (certFragment != null) {
          certFragment.setSavedState(this.fragment.pendingArgs);
        } else {
-         LoginFragment.getReturnFragment(this.fragment).goBack(this.fragment.pendingArgs);
+         LoginFragment.getNavigator(this.fragment).sendMessage(this.fragment.pendingArgs);
        }
-       this.fragment.goToNext(272);
+       this.fragment.setResultCode(272);
      }
    }
  }
@@ -62,7 +62,7 @@ public class XSafeSignTask extends AsyncTask<byte[], Void, Integer> {
    byte[] arrayOfByte2 = paramVarArgs[1];
    String str = new String(paramVarArgs[2]);
    try {
-     String url = AppConfig.ssoToken + TrackingInfo.getInstance().getTrackingId();
+     String url = AppConfig.ssoToken + AppConfig4.getInstance().getTrackingId();
      String passtext = HttpClient2.getInstance().fetch(url, HttpClient2.CookieSyncType.BEFORE_REQUEST);
      Logger2.logDebug(androidx.asynclayoutinflater.R.m("") + passtext + R.m(""));
      DeviceAuthHelper.writeLogFile(AppConfig.debugMode, androidx.asynclayoutinflater.R.m("") + passtext + R.m(""));

@@ -3,4 +3,14 @@
 package com.dalleria.common.http;
 
 public class RaonHttpManager {
+    private static int connectionTimeoutSec = 30;
+    private static int readTimeoutSec = 30;
+
+    public static int getConnectionTimeoutSec() {
+        return connectionTimeoutSec;
+    }
+
+    public static int getReadTimeoutSec() {
+        return readTimeoutSec;
+    }
 }

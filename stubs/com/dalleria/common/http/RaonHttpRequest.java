@@ -6,6 +6,8 @@ package com.dalleria.common.http;
 import android.content.Context;
 import android.os.Message;
 
+import javax.net.ssl.SSLContext;
+
 import com.dalleria.common.OPHandler;
 
 public class RaonHttpRequest {
@@ -15,5 +17,10 @@ public class RaonHttpRequest {
     public static void response(Context context, String url, String bizReqType, String body, OPHandler handler) {
         Message message = handler.obtainMessage(RESULT_FAIL, "FIDO server not reachable: " + url);
         handler.sendMessage(message);
+    }
+
+    /** the platform's trust store is used for every host: no extra trust context */
+    public static SSLContext trustHosts(Context context, String host) {
+        return null;
     }
 }

@@ -1,6 +1,13 @@
-// Stand-in for a class of the vendor SDK that is not in the tree (its package has no file in the
-// first commit); only the members that built code calls are written.
+// Stand-in for a class of the vendor ASM api package (no file in the first commit): the base of the
+// authenticate handler, a handler on the main thread.
 package com.dalleria.oms.asm.api;
 
-public class ASMAuthProc extends android.os.Handler {
+import android.os.Handler;
+import android.os.Looper;
+
+public class ASMAuthProc extends Handler {
+
+    public ASMAuthProc() {
+        super(Looper.getMainLooper());
+    }
 }

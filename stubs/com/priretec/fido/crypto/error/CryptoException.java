@@ -1,6 +1,8 @@
-// Stand-in for a class of the vendor SDK that is not in the tree (its package has no file in the
-// first commit); only the members that built code calls are written.
+// Stand-in for a class of the vendor crypto package (no file in the first commit): its checked exception.
 package com.priretec.fido.crypto.error;
 
 public class CryptoException extends Exception {
+    public CryptoException(String message) {
+        super(message);
+    }
 }

@@ -510,7 +510,7 @@ public class CertificateManager {
         return parseCertificate(readFile(file));
     }
 
-    static X509Certificate parseCertificate(byte[] der) throws INIXSAFEException {
+    public static X509Certificate parseCertificate(byte[] der) throws INIXSAFEException {
         try {
             CertificateFactory factory = CertificateFactory.getInstance("X.509");
             return (X509Certificate) factory.generateCertificate(new ByteArrayInputStream(der));

@@ -46,6 +46,8 @@ public class SessionInfo {
 
     private boolean		enabled;
 
+    private short		expiry;
+
     public static SessionInfo fromJson(String json) throws Exception {
         SessionInfo object;
         Gson gson;
@@ -126,6 +128,10 @@ public class SessionInfo {
 
     public GridCell[][] getGrid() {
         return grid;
+    }
+
+    public short getExpiry() {
+        return expiry;
     }
 
     public boolean isEnabled() {

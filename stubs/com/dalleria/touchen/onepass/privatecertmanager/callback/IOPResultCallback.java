@@ -1,6 +1,8 @@
-// Stand-in for a class of the vendor SDK that is not in the tree (its package has no file in the
-// first commit); only the members that built code calls are written.
+// Stand-in for a callback of the vendor private-certificate module (no file in the first commit).
 package com.dalleria.touchen.onepass.privatecertmanager.callback;
 
-public class IOPResultCallback {
+import android.os.Bundle;
+
+public interface IOPResultCallback {
+    void onResult(int resultCode, String resultMsg, Bundle resultBundle);
 }

@@ -2157,4 +2157,14 @@ public class DatabaseManager {
 		return "";
 
 	}
+
+	// rethrows any throwable unchanged (checked ones too) without declaring it
+	private static RuntimeException sneakyThrow(Throwable t) {
+		throw DatabaseManager.<RuntimeException>rethrow(t);
+	}
+
+	@SuppressWarnings("unchecked")
+	private static <T extends Throwable> T rethrow(Throwable t) throws T {
+		throw (T) t;
+	}
 }

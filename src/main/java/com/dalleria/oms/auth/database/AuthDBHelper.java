@@ -803,7 +803,7 @@ public class AuthDBHelper {
         info.setExpiry(session.getExpiry());
         info.setLevel(session.getLevel());
         info.setLabel(session.getLabel().getBytes());
-        short[] test = session.getTags();
+        short[] test = session.getRanks();
         if(test==null)
         {
             OnePassLogger.e("AuthDBHelper", CryptoStrings.decode(""),AsmStrings.decode(""));

@@ -8,7 +8,8 @@ import com.priretec.fido.protocol.FidoException;
 import com.priretec.fido.protocol.ProtocolConstants;
 import com.priretec.fido.crypto.CryptoHelper;
 import com.priretec.fido.crypto.EcKeys;
-import com.priretec.fido.tlv.TlvMessage;
+import com.priretec.fido.uaf.auth.assertion.RegAssertion;
+import com.priretec.fido.uaf.auth.common.AuthException;
 import com.priretec.fido.codec.ByteArrayUtils;
 import com.dalleria.common.logger.OnePassLogger;
 import com.dalleria.common.util.OPBase64URLHelper;
@@ -38,16 +39,16 @@ public class AuthRegister {
     private static final String logTag = "Auth_Register";
     public byte[] certificate = null;
 
-    private static TlvMessage buildMessageWithKeyPair(RegisterCommand command, AuthenticatorInfo2 info, KeyPair keyPair, byte[][] attestCertChain, byte[] appId) throws FidoException {
+    private static RegAssertion buildMessageWithKeyPair(RegisterCommand command, AuthenticatorInfo2 info, KeyPair keyPair, byte[][] attestCertChain, byte[] appId) throws FidoException {
         OnePassLogger.d(logTag, ResourceNameDecoder.decode(""), LocalFailCountContext.decode(""));
         byte[] nonce;
-        TlvMessage response = new TlvMessage();
-        response.setAaid(info.getAaid());
+        RegAssertion response = new RegAssertion();
+        response.setAAID(info.getAaid());
         response.setAuthenticatorVersion((short) 1);
         response.setAuthenticationMode(ProtocolConstants.defaultVersion);
         response.setPublicKeyAlgAndEncoding(info.getAuthFlags());
         response.setSignatureAlgAndEncoding(info.getVersion());
-        response.setFinalChallengeHash(command.getFinalChallengeHash());
+        response.setFinalChallenge(command.getChallenge());
         if (appId == null) {
             nonce = new byte[32];
             try {
@@ -75,21 +76,21 @@ public class AuthRegister {
             throw new FidoException(LocalFailCountContext.decode(""));
         }
         try {
-            byte[] tlv = response.getSignedData();
+            byte[] tlv = response.encodeAuthData();
             short version = info.getVersion();
-            if (command.getAttestationType().shortValue() == 15879) {
-                response.setFullAttestation(true);
+            if (command.getFlags().shortValue() == 15879) {
+                response.setAttestationBasicFull(true);
                 PrivateKey privkey = CryptoHelper.decodePrivateKey(decryptPayload(info.getWrappedKey()), version);
                 byte[] key = CryptoHelper.asymmetricDecrypt(privkey, tlv, version);
                 OnePassLogger.i(logTag, ResourceNameDecoder.decode(""), LocalFailCountContext.decode(""));
                 OnePassLogger.printHex(logTag, ResourceNameDecoder.decode(""), LocalFailCountContext.decode(""), key);
                 response.setSignature(key);
-                response.setAttestationCerts(attestCertChain);
+                response.setCertificates(attestCertChain);
             } else {
-                response.setFullAttestation(false);
+                response.setAttestationBasicFull(false);
                 response.setSignature(CryptoHelper.asymmetricDecrypt(keyPair.getPrivate(), tlv, version));
             }
-        } catch (FidoException e3) {
+        } catch (FidoException | AuthException e3) {
             OnePassLogger.e(logTag, ResourceNameDecoder.decode(""), LocalFailCountContext.decode(""));
             OnePassLogger.e(logTag, ResourceNameDecoder.decode(""), LocalFailCountContext.decode("") + e3.getMessage());
             OnePassLogger.d(logTag, ResourceNameDecoder.decode(""), LocalFailCountContext.decode(""));
@@ -99,15 +100,15 @@ public class AuthRegister {
         return response;
     }
 
-    private static TlvMessage buildMessageWithTee(RegisterCommand command, AuthenticatorInfo2 info, byte[][] attestCertChain, TEE tee, byte[] nonce) throws FidoException {
+    private static RegAssertion buildMessageWithTee(RegisterCommand command, AuthenticatorInfo2 info, byte[][] attestCertChain, TEE tee, byte[] nonce) throws FidoException {
         OnePassLogger.d(logTag, LocalFailCountContext.decode(""), ResourceNameDecoder.decode(""));
-        TlvMessage response = new TlvMessage();
-        response.setAaid(info.getAaid());
+        RegAssertion response = new RegAssertion();
+        response.setAAID(info.getAaid());
         response.setAuthenticatorVersion((short) 1);
         response.setAuthenticationMode(ProtocolConstants.defaultVersion);
         response.setPublicKeyAlgAndEncoding(info.getAuthFlags());
         response.setSignatureAlgAndEncoding(info.getVersion());
-        response.setFinalChallengeHash(command.getFinalChallengeHash());
+        response.setFinalChallenge(command.getChallenge());
         response.setKeyId(nonce);
         response.setSignCounter(info.getCounter());
         response.setRegCounter(0);
@@ -130,19 +131,19 @@ public class AuthRegister {
             throw new FidoException(ResourceNameDecoder.decode(""));
         }
         try {
-            byte[] tlv = response.getSignedData();
+            byte[] tlv = response.encodeAuthData();
             short version = info.getVersion();
-            if (command.getAttestationType().shortValue() == 15879) {
-                response.setFullAttestation(true);
+            if (command.getFlags().shortValue() == 15879) {
+                response.setAttestationBasicFull(true);
                 PrivateKey privkey = CryptoHelper.decodePrivateKey(decryptPayload(info.getWrappedKey()), version);
                 byte[] key = CryptoHelper.asymmetricDecrypt(privkey, tlv, version);
                 response.setSignature(key);
-                response.setAttestationCerts(attestCertChain);
+                response.setCertificates(attestCertChain);
             } else {
                 OnePassLogger.d(logTag, LocalFailCountContext.decode(""), ResourceNameDecoder.decode(""));
                 throw new FidoException(LocalFailCountContext.decode(""));
             }
-        } catch (FidoException e3) {
+        } catch (FidoException | AuthException e3) {
             OnePassLogger.e(logTag, ResourceNameDecoder.decode(""), LocalFailCountContext.decode(""));
             OnePassLogger.e(logTag, ResourceNameDecoder.decode(""), LocalFailCountContext.decode("") + e3.getMessage());
             OnePassLogger.d(logTag, ResourceNameDecoder.decode(""), LocalFailCountContext.decode(""));
@@ -152,15 +153,15 @@ public class AuthRegister {
         return response;
     }
 
-    private static void logMessage(TlvMessage response, String infoMsg) {
+    private static void logMessage(RegAssertion response, String infoMsg) {
         OnePassLogger.d(logTag, ResourceNameDecoder.decode(""), LocalFailCountContext.decode(""));
         OnePassLogger.i(logTag, ResourceNameDecoder.decode(""), LocalFailCountContext.decode("") + infoMsg);
         try {
-            byte[] bi = response.toBytes();
+            byte[] bi = response.encode();
             FileUtils.writeBytesToStorage(bi, infoMsg + ResourceNameDecoder.decode(""));
             FileUtils.writeTextToStorage(Base64Variant.encodeWrappedToString(bi), infoMsg + LocalFailCountContext.decode(""), "UTF-8");
             OnePassLogger.d(logTag, ResourceNameDecoder.decode(""), LocalFailCountContext.decode(""));
-        } catch (FidoException e) {
+        } catch (AuthException e) {
             OnePassLogger.e(logTag, ResourceNameDecoder.decode(""), LocalFailCountContext.decode("") + e.getMessage());
             OnePassLogger.d(logTag, ResourceNameDecoder.decode(""), LocalFailCountContext.decode(""));
         }
@@ -170,10 +171,10 @@ public class AuthRegister {
         OnePassLogger.d(logTag, ResourceNameDecoder.decode(""), LocalFailCountContext.decode(""));
         OnePassLogger.i(logTag, ResourceNameDecoder.decode(""), LocalFailCountContext.decode("") + errorCode);
         RegisterCmdResp response = new RegisterCmdResp();
-        response.setStatusCode(errorCode);
+        response.setResult(errorCode);
         byte[] returnData = null;
         try {
-            returnData = response.toBytes();
+            returnData = response.encode();
         } catch (FidoException e) {
             OnePassLogger.e(logTag, ResourceNameDecoder.decode(""), LocalFailCountContext.decode("") + e.getMessage());
         }
@@ -251,10 +252,10 @@ public class AuthRegister {
 
         AuthDBHelper dbh = AuthDBHelper.getInstance(ctx);
 
-        AuthenticatorInfo2 info = dbh.loadAuthenticator(command.getAuthenticatorIndex().byteValue());
+        AuthenticatorInfo2 info = dbh.loadAuthenticator(command.getMode().byteValue());
         if (info == null) {
             byte[] response = buildErrorResponse((short) 1);
-            OnePassLogger.e(logTag, LocalFailCountContext.decode(""), ResourceNameDecoder.decode("") + command.getAuthenticatorIndex() + LocalFailCountContext.decode("") + ByteArrayUtils.toHexString(response));
+            OnePassLogger.e(logTag, LocalFailCountContext.decode(""), ResourceNameDecoder.decode("") + command.getMode() + LocalFailCountContext.decode("") + ByteArrayUtils.toHexString(response));
             OnePassLogger.d(logTag, ResourceNameDecoder.decode(""), LocalFailCountContext.decode(""));
             return response;
         }
@@ -274,7 +275,7 @@ public class AuthRegister {
             return response;
         }
 
-        if (!checkVerificationPolicy(command.getAttestationType().shortValue(), info)) {
+        if (!checkVerificationPolicy(command.getFlags().shortValue(), info)) {
             byte[] response = buildErrorResponse((short) 7);
             OnePassLogger.e(logTag, ResourceNameDecoder.decode(""), LocalFailCountContext.decode("") + ByteArrayUtils.toHexString(response));
             return response;
@@ -292,7 +293,7 @@ public class AuthRegister {
         }
 
         byte[][] attestCertChain = dbh.getCertificates(info.getAaid());
-        TlvMessage tlv;
+        RegAssertion tlv;
         try {
             tlv = buildMessageWithKeyPair(command, info, keyPair, attestCertChain, appId);
         } catch (FidoException e3) {
@@ -303,9 +304,9 @@ public class AuthRegister {
             return response;
         }
         Authenticator auth = new Authenticator();
-        auth.setAppId(command.getAppId());
+        auth.setAppId(command.getPrefix());
         auth.setPrivateKey(keyPair.getPrivate().getEncoded());
-        auth.setKhAccessToken(command.getKhAccessToken());
+        auth.setKhAccessToken(command.getKeyHandle());
         auth.setPublicKey(tlv.getPublicKey());
         try {
             if (encKey != null) {
@@ -320,12 +321,12 @@ public class AuthRegister {
             OnePassLogger.d(logTag, ResourceNameDecoder.decode(""), LocalFailCountContext.decode(""));
             return response;
         }
-        resp.setStatusCode((short) 0);
+        resp.setResult((short) 0);
         resp.setAssertion(tlv);
-        resp.setKeyHandle(signature);
+        resp.setAttachment(signature);
         byte[] returnData;
         try {
-            returnData = resp.toBytes();
+            returnData = resp.encode();
         } catch (FidoException e5) {
             byte[] response = buildErrorResponse((short) 1);
             OnePassLogger.e(logTag, ResourceNameDecoder.decode(""), LocalFailCountContext.decode("") + ByteArrayUtils.toHexString(response));
@@ -333,7 +334,7 @@ public class AuthRegister {
             OnePassLogger.d(logTag, ResourceNameDecoder.decode(""), LocalFailCountContext.decode(""));
             return response;
         }
-        if (!storeRegistration(dbh, info, command.getAppId(), tlv.getPublicKey())) {
+        if (!storeRegistration(dbh, info, command.getPrefix(), tlv.getPublicKey())) {
             byte[] response = buildErrorResponse((short) 1);
             OnePassLogger.e(logTag, ResourceNameDecoder.decode(""), LocalFailCountContext.decode("") + ByteArrayUtils.toHexString(response));
             OnePassLogger.d(logTag, ResourceNameDecoder.decode(""), LocalFailCountContext.decode(""));
@@ -376,10 +377,10 @@ public class AuthRegister {
 
         AuthDBHelper dbh = AuthDBHelper.getInstance(ctx);
 
-        AuthenticatorInfo2 info = dbh.loadAuthenticator(command.getAuthenticatorIndex().byteValue());
+        AuthenticatorInfo2 info = dbh.loadAuthenticator(command.getMode().byteValue());
         if (info == null) {
             byte[] response = buildErrorResponse((short) 1);
-            OnePassLogger.e(logTag, ResourceNameDecoder.decode(""), LocalFailCountContext.decode("") + command.getAuthenticatorIndex() + ResourceNameDecoder.decode("") + ByteArrayUtils.toHexString(response));
+            OnePassLogger.e(logTag, ResourceNameDecoder.decode(""), LocalFailCountContext.decode("") + command.getMode() + ResourceNameDecoder.decode("") + ByteArrayUtils.toHexString(response));
             OnePassLogger.d(logTag, LocalFailCountContext.decode(""), ResourceNameDecoder.decode(""));
             return response;
         }
@@ -391,7 +392,7 @@ public class AuthRegister {
             return response;
         }
 
-        if (!checkVerificationPolicy(command.getAttestationType().shortValue(), info)) {
+        if (!checkVerificationPolicy(command.getFlags().shortValue(), info)) {
             byte[] response = buildErrorResponse((short) 7);
             OnePassLogger.e(logTag, LocalFailCountContext.decode(""), ResourceNameDecoder.decode("") + ByteArrayUtils.toHexString(response));
             OnePassLogger.d(logTag, LocalFailCountContext.decode(""), ResourceNameDecoder.decode(""));
@@ -417,7 +418,7 @@ public class AuthRegister {
             throw new FidoException(e3.getCode() * -1, e3.getMessage());
         }
         byte[][] attestCertChain = dbh.getCertificates(info.getAaid());
-        TlvMessage tlv;
+        RegAssertion tlv;
         try {
             tlv = buildMessageWithTee(command, info, attestCertChain, tee, keyAlias);
         } catch (FidoException e4) {
@@ -430,21 +431,21 @@ public class AuthRegister {
         byte[] dummy_privkey = new byte[1];
         byte[] dummy_reserved = new byte[16];
         Authenticator auth = new Authenticator();
-        auth.setAppId(command.getAppId());
+        auth.setAppId(command.getPrefix());
         auth.setPrivateKey(dummy_privkey);
-        auth.setKhAccessToken(command.getKhAccessToken());
+        auth.setKhAccessToken(command.getKeyHandle());
         auth.setPublicKey(tlv.getPublicKey());
         try {
             signature = auth.wrap(dummy_reserved);
         } catch (FidoException e6) {
             OnePassLogger.e(logTag, LocalFailCountContext.decode(""), ResourceNameDecoder.decode("") + e6.getMessage());
         }
-        resp.setStatusCode((short) 0);
+        resp.setResult((short) 0);
         resp.setAssertion(tlv);
-        resp.setKeyHandle(signature);
+        resp.setAttachment(signature);
         byte[] returnData;
         try {
-            returnData = resp.toBytes();
+            returnData = resp.encode();
         } catch (FidoException e5) {
             byte[] response = buildErrorResponse((short) 1);
             OnePassLogger.e(logTag, LocalFailCountContext.decode(""), ResourceNameDecoder.decode("") + ByteArrayUtils.toHexString(response));
@@ -452,7 +453,7 @@ public class AuthRegister {
             OnePassLogger.d(logTag, LocalFailCountContext.decode(""), ResourceNameDecoder.decode(""));
             return response;
         }
-        if (!storeRegistration(dbh, info, command.getAppId(), tlv.getPublicKey())) {
+        if (!storeRegistration(dbh, info, command.getPrefix(), tlv.getPublicKey())) {
             byte[] response = buildErrorResponse((short) 1);
             OnePassLogger.e(logTag, LocalFailCountContext.decode(""), ResourceNameDecoder.decode("") + ByteArrayUtils.toHexString(response));
             OnePassLogger.d(logTag, LocalFailCountContext.decode(""), ResourceNameDecoder.decode(""));

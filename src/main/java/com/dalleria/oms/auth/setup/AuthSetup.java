@@ -5,10 +5,10 @@ import android.content.Context;
 import com.priretec.fido.codec.ByteCodec;
 import com.priretec.fido.crypto.error.CryptoException;
 import com.priretec.fido.crypto.keys.SecretKeys;
-import com.priretec.fido.data.DisplayEntry;
-import com.priretec.fido.data.GroupItem;
-import com.priretec.fido.data.OnepassAuthInfo;
-import com.priretec.fido.data.StepId;
+import com.priretec.fido.model.ItemEntry;
+import com.priretec.fido.model.GridCell;
+import com.priretec.fido.model.SessionInfo;
+import com.priretec.fido.model.ShortPair;
 import com.dalleria.common.logger.OnePassLogger;
 import com.dalleria.oms.asm.util.AsmStrings;
 import com.dalleria.oms.auth.utility.AuthProcessor;
@@ -34,7 +34,7 @@ public class AuthSetup {
      */
     public static boolean prepare(Context context) {
         OnePassLogger.d("", CryptoStrings.decode(""), AsmStrings.decode(""));
-        OnepassAuthInfo request = new OnepassAuthInfo();
+        SessionInfo request = new SessionInfo();
 
         if (!buildRequest(request)) {
             OnePassLogger.w("", CryptoStrings.decode(""), AsmStrings.decode(""));
@@ -83,19 +83,19 @@ public class AuthSetup {
     /***
      * 로컬에 요청정보를 생성한다.
      *
-     * @param request 요청정보를 받기 위한 OnepassAuthInfo 객체
+     * @param request 요청정보를 받기 위한 SessionInfo 객체
      * @return 요청정보 생성 성공/실패 여부
      *
      */
-    private static boolean buildRequest(OnepassAuthInfo request) {
+    private static boolean buildRequest(SessionInfo request) {
         OnePassLogger.d("", CryptoStrings.decode(""), AsmStrings.decode(""));
         request.setTitle(tagS);
         request.setOrigin(CryptoStrings.decode(""));
 
         request.setWindow((short) 1);
 
-        StepId[] ids = new StepId[1];
-        StepId id1 = new StepId();
+        ShortPair[] ids = new ShortPair[1];
+        ShortPair id1 = new ShortPair();
         id1.setFirst((short) 0x01);
 
         id1.setSecond((short) 0x00);
@@ -111,10 +111,10 @@ public class AuthSetup {
         short[] ranks = new short[]{(short) 0x3e07, (short) 0x3e08};
         request.setRanks(ranks);
 
-        GroupItem[] group = new GroupItem[1];
-        group[0] = new GroupItem();
+        GridCell[] group = new GridCell[1];
+        group[0] = new GridCell();
         group[0].setSize(4);
-        request.setGrid(new GroupItem[][] { group });
+        request.setGrid(new GridCell[][] { group });
 
         request.setRetries((short) 1);
         request.setDelay((short) 1);
@@ -125,9 +125,9 @@ public class AuthSetup {
         request.setPolicy((short)0x0003);
         request.setLabel(tagP);
 
-        DisplayEntry[] entry = new DisplayEntry[1];
+        ItemEntry[] entry = new ItemEntry[1];
 
-        entry[0] = new DisplayEntry();
+        entry[0] = new ItemEntry();
         entry[0].setWidth(320);
         entry[0].setHeight(240);
         entry[0].setFlags((byte) 0x10);
@@ -148,7 +148,7 @@ public class AuthSetup {
      */
     public static boolean register(Context context) {
         OnePassLogger.d("", AsmStrings.decode(""), CryptoStrings.decode(""));
-        OnepassAuthInfo request = LocalStorage.loadSession(context, tagI);
+        SessionInfo request = LocalStorage.loadSession(context, tagI);
         if (request == null) {
             OnePassLogger.w("", AsmStrings.decode(""),CryptoStrings.decode(""));
             OnePassLogger.d("", AsmStrings.decode(""), CryptoStrings.decode(""));

@@ -255,6 +255,16 @@ public class RegisterCmdResp {
       this.attachment = attachment;
    }
 
+   /** takes the registration assertion built by the authenticator as this response's TLV message */
+   public void setAssertion(com.priretec.fido.uaf.auth.assertion.RegAssertion assertion) {
+      try {
+         this.extInfo = (new TlvParser()).parse(assertion.encode());
+      } catch (Exception e) {
+         OnePassLogger.e(unscramble(""), unscramble(""), unscramble("") + e.getMessage());
+         this.extInfo = null;
+      }
+   }
+
    public void setExtInfo(TlvMessage extInfo) {
       this.extInfo = extInfo;
    }

@@ -44,7 +44,7 @@ public class RegisterCommand {
 			pos += 2;
 
 			// uaf start length
-			if (ByteUtils.readLength(encoded, pos) + 4 != encoded.length) {
+			if (ByteUtils.readShortAt(encoded, pos) + 4 != encoded.length) {
 				OnePassLogger.e(TAG, StringTable.decode(""), ColumnReader.decode(""));
 				OnePassLogger.d(TAG, StringTable.decode(""), ColumnReader.decode(""));
 				throw new FidoException(StringTable.decode(""));

@@ -50,7 +50,7 @@ public class SignCmdResponse {
             }
             int nextIndex = 0;
 
-            int magicNumber = ByteUtils.readTag(message, nextIndex);
+            int magicNumber = ByteUtils.readShortAt(message, nextIndex);
             if (magicNumber != 13827) {
                 OnePassLogger.e(TAG, LogStrings.decode(""), SdReadWriter.decode(""));
                 OnePassLogger.d(TAG, LogStrings.decode(""), SdReadWriter.decode(""));
@@ -58,7 +58,7 @@ public class SignCmdResponse {
             }
             nextIndex += 2;
 
-            short size = ByteUtils.readLength(message, nextIndex) ;
+            short size = ByteUtils.readShortAt(message, nextIndex) ;
             if (size + 4 != message.length) {
                 OnePassLogger.e(TAG, SdReadWriter.decode(""), LogStrings.decode(""));
                 OnePassLogger.d(TAG, SdReadWriter.decode(""), LogStrings.decode(""));
@@ -66,7 +66,7 @@ public class SignCmdResponse {
             }
             nextIndex += 2;
 
-            magicNumber = ByteUtils.readTag(message, nextIndex);
+            magicNumber = ByteUtils.readShortAt(message, nextIndex);
             if (magicNumber != 10248) {
                 OnePassLogger.e(TAG, LogStrings.decode(""), SdReadWriter.decode(""));
                 OnePassLogger.d(TAG, LogStrings.decode(""), SdReadWriter.decode(""));
@@ -74,7 +74,7 @@ public class SignCmdResponse {
             }
             nextIndex += 2;
 
-            short version = ByteUtils.readLength(message, nextIndex);
+            short version = ByteUtils.readShortAt(message, nextIndex);
             if (version != 2) {
                 OnePassLogger.e(TAG, SdReadWriter.decode(""), LogStrings.decode(""));
                 OnePassLogger.d(TAG, SdReadWriter.decode(""), LogStrings.decode(""));
@@ -82,7 +82,7 @@ public class SignCmdResponse {
             }
             nextIndex += 2;
 
-            short status = ByteUtils.readValue(message, nextIndex);
+            short status = ByteUtils.readShortAt(message, nextIndex);
             result.setStatus(status);
             nextIndex += 2;
 
@@ -92,19 +92,19 @@ public class SignCmdResponse {
                 return result;
             }
 
-            magicNumber = ByteUtils.readTag(message, nextIndex);
+            magicNumber = ByteUtils.readShortAt(message, nextIndex);
             if (magicNumber == 14338) {
                 List<LogMessages> entries = new ArrayList<>();
                 do {
-                    size = ByteUtils.readLength(message, nextIndex + 2 );
+                    size = ByteUtils.readShortAt(message, nextIndex + 2 );
                     int len = size + 4;
                     LogMessages entry = LogMessages.parse(ByteArrayUtils.subArray(message, nextIndex, len));
                     entries.add(entry);
                     nextIndex += len;
-                } while (nextIndex != message.length && ByteUtils.readTag(message, nextIndex) == 14338);
+                } while (nextIndex != message.length && ByteUtils.readShortAt(message, nextIndex) == 14338);
                 result.setEntries(entries.toArray(new LogMessages[0]));
             } else if (magicNumber == 10255) {
-                size = ByteUtils.readLength(message, nextIndex + 2);
+                size = ByteUtils.readShortAt(message, nextIndex + 2);
                 byte[] rawPayload = ByteArrayUtils.subArray(message, nextIndex + 4, size);
                 TlvDecoder decoder = new TlvDecoder();
                 TlvMessage2 payload = decoder.decode(rawPayload);
@@ -168,7 +168,7 @@ public class SignCmdResponse {
                 len += entries[i].encodedSize();
             }
         } else {
-            int payloadEltSize = payload.encodedSize();
+            int payloadEltSize = payload.getTotalLength();
             len += payloadEltSize + 4;
         }
 
@@ -226,19 +226,19 @@ public class SignCmdResponse {
             byte[] result = new byte[size];
             int nextIndex = 0;
 
-            ByteUtils.writeTag((short) 13827, result, nextIndex);
+            ByteUtils.writeShortAt((short) 13827, result, nextIndex);
             nextIndex += 2;
 
-            ByteUtils.writeLength((short)(size - 4), result, nextIndex);
+            ByteUtils.writeShortAt((short)(size - 4), result, nextIndex);
             nextIndex += 2;
 
-            ByteUtils.writeTag((short) 10248, result, nextIndex);
+            ByteUtils.writeShortAt((short) 10248, result, nextIndex);
             nextIndex += 2;
 
-            ByteUtils.writeLength((short) 2, result, nextIndex);
+            ByteUtils.writeShortAt((short) 2, result, nextIndex);
             nextIndex += 2;
 
-            ByteUtils.writeValue(status, result, nextIndex );
+            ByteUtils.writeShortAt(status, result, nextIndex );
             nextIndex += 2;
 
             if (status != 0) {
@@ -253,20 +253,20 @@ public class SignCmdResponse {
                 for (int i  = 0; i < entries.length; i++) {
                     byte[] bytes = entries[i].encode();
 
-                    ByteUtils.writeBytes(bytes, result, nextIndex);
+                    ByteUtils.copyAt(bytes, result, nextIndex);
                     writeSize = bytes.length;
 
                     nextIndex += writeSize;
                 }
             } else {
-                byte[] byPayload = payload.encode();
-                ByteUtils.writeTag((short) 10255, result, nextIndex);
+                byte[] byPayload = payload.toBytes();
+                ByteUtils.writeShortAt((short) 10255, result, nextIndex);
                 nextIndex += 2;
 
-                ByteUtils.writeLength((short)byPayload.length, result, nextIndex );
+                ByteUtils.writeShortAt((short)byPayload.length, result, nextIndex );
                 nextIndex += 2;
 
-                ByteUtils.writeBytes(byPayload, result, nextIndex);
+                ByteUtils.copyAt(byPayload, result, nextIndex);
                 nextIndex += byPayload.length;
             }
 
@@ -300,14 +300,14 @@ public class SignCmdResponse {
             return false;
         }
 
-        if (!ValueUtils.isEqual(status, Short.valueOf(obj.getStatus()))) {
+        if (!ValueUtils.equalsShort(status, Short.valueOf(obj.getStatus()))) {
             OnePassLogger.w(TAG, SdReadWriter.decode(""), LogStrings.decode(""));
             OnePassLogger.d(TAG, SdReadWriter.decode(""), LogStrings.decode(""));
             return false;
         }
 
         if (entries != null) {
-            if (!ValueUtils.isEqual(entries, obj.getEntries())) {
+            if (!ValueUtils.equalsArray(entries, obj.getEntries())) {
                 OnePassLogger.w(TAG, SdReadWriter.decode(""), LogStrings.decode(""));
                 OnePassLogger.d(TAG, SdReadWriter.decode(""), LogStrings.decode(""));
                 return false;
@@ -355,7 +355,7 @@ public class SignCmdResponse {
 
         if (payload != null) {
             try {
-                result += payload.encode().length + 4;
+                result += payload.toBytes().length + 4;
             } catch (FidoException e) {
                 OnePassLogger.e(TAG, LogStrings.decode(""), SdReadWriter.decode("")+e.getMessage());
                 OnePassLogger.d(TAG, LogStrings.decode(""), SdReadWriter.decode(""));

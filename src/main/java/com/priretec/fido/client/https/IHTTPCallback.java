@@ -1,4 +1,11 @@
 package com.priretec.fido.client.https;
 
-public class IHTTPCallback {
+/**
+ * Receives the outcome of {@link HTTPRequest#fetchWithCallback}: the response text, or an error
+ * code with its message.
+ */
+public interface IHTTPCallback {
+    void onResult(String result);
+
+    void onError(int errorCode, String errorMessage);
 }

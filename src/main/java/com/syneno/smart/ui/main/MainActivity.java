@@ -116,6 +116,20 @@ public class MainActivity extends BaseMainActivity implements Navigator
     private int visibleItemCount = 0;
     private final Handler handler = new Handler(Looper.getMainLooper());
     private final Runnable scrollTask = new ScrollCheckRunnable(this);
+    public final TouchWatcher touchWatcher = new TouchWatcher();
+
+    /** 스크롤 영역에서 손을 떼면 스크롤이 멈출 때까지 지켜본다 (ScrollCheckRunnable) */
+    public final class TouchWatcher
+    {
+        public void onTouchUp()
+        {
+            if (scrollView != null)
+            {
+                lastScroll = scrollView.getScrollY();
+                handler.postDelayed(scrollTask, 500);
+            }
+        }
+    }
 
     public DialogInterface.OnClickListener confirmListener = new FinishActivityListener(this);
 

@@ -1,6 +1,7 @@
 package com.syneno.smart.ui.web;
 
 import android.content.Context;
+import android.os.Handler;
 import android.webkit.JavascriptInterface;
 
 import androidx.interpolator.R;
@@ -40,6 +41,15 @@ import app.ui.JsCallbackRunnable;
 import app.ui.WebLoginTask;
 import app.ui.JsCallTask;
 import app.ui.ScreenshotRunnable;
+import app.ui.BundleSender;
+import app.ui.CallJsRunnable;
+import app.ui.JsBridgeRunnable;
+import app.ui.JsInterfaceArgsRunnable;
+import app.ui.JsInterfaceCallRunnable;
+import app.ui.JsMessageThread;
+import app.ui.KeypadToggleRunnable;
+import app.ui.KnbJsInterfaceHandler;
+import app.ui.KnbJsInterfaceRunnable;
 import app.ui.FragmentHost;
 import app.ui.Logger2;
 import app.ui.MainHandler;
@@ -57,6 +67,8 @@ public class KNBJSInterface
     public Context context;
     /** UBPay module, set up by the UBPay bridge calls */
     public com.seldanex.android.ubpay.mubmodule.UBModule ubModule;
+    /** 폼 전송(JsMessageThread)의 응답을 UI 스레드에서 받는다 */
+    private final Handler handler;
 
     public KNBJSInterface(Context context, FragmentHost host)
     {
@@ -64,6 +76,12 @@ public class KNBJSInterface
         appController = host;
         webHost = host;
         webHandler = host;
+        handler = new KnbJsInterfaceHandler(this);
+    }
+
+    public static Handler getHandler(KNBJSInterface jsInterface)
+    {
+        return jsInterface.handler;
     }
 
     /** 단말 식별값을 페이지 콜백으로 돌려준다 */
@@ -405,6 +423,70 @@ public class KNBJSInterface
     {
         Logger2.logInfo(R.m(""));
         MainHandler.post(new ScreenshotRunnable(this));
+    }
+
+    /** 폼 전송: 페이지가 준 주소, 본문, 헤더로 POST 하고 응답 페이지를 웹뷰에 띄운다 */
+    @JavascriptInterface
+    public void postForm(String json)
+    {
+        Logger2.logInfo(R.m("") + json);
+        new JsMessageThread(this, json).start();
+    }
+
+    /** 스마트 OTP 화면 */
+    @JavascriptInterface
+    public void openSmartOtp(String host, String url)
+    {
+        Logger2.logInfo(R.m("") + host + url);
+        MainHandler.post(new BundleSender(this, host, url));
+    }
+
+    /** 사진 촬영 (파일 이름 앞부분, 항목 번호) */
+    @JavascriptInterface
+    public void takePhoto(String imagePrefix, String index)
+    {
+        Logger2.logInfo(R.m("") + imagePrefix + index);
+        MainHandler.post(new CallJsRunnable(this, imagePrefix, index));
+    }
+
+    /** OnePass 앱으로 FIDO 로그인/등록 */
+    @JavascriptInterface
+    public void startOnePass(String userId, String reqType)
+    {
+        Logger2.logInfo(R.m("") + userId + reqType);
+        MainHandler.post(new JsBridgeRunnable(this, userId, reqType));
+    }
+
+    /** 유심 인증서 복사 확인 */
+    @JavascriptInterface
+    public void checkDaldatorCert(String certSerial, String userId)
+    {
+        Logger2.logInfo(R.m("") + certSerial + userId);
+        MainHandler.post(new JsInterfaceArgsRunnable(this, certSerial, userId));
+    }
+
+    /** 로그아웃 타이머 초기화 */
+    @JavascriptInterface
+    public void resetLogoutTimer()
+    {
+        Logger2.logInfo(R.m(""));
+        MainHandler.post(new KnbJsInterfaceRunnable(this));
+    }
+
+    /** 로딩 표시 전환 */
+    @JavascriptInterface
+    public void toggleLoading()
+    {
+        Logger2.logInfo(R.m(""));
+        MainHandler.post(new KeypadToggleRunnable(this));
+    }
+
+    /** 앱 종료 */
+    @JavascriptInterface
+    public void exitApp()
+    {
+        Logger2.logInfo(R.m(""));
+        MainHandler.post(new JsInterfaceCallRunnable(this));
     }
 
     public static String decode(String s)

@@ -55,7 +55,8 @@ public class CertSignTest {
         Bundle args = new Bundle();
         args.putString("", CertCopyIntroFragment.class.getSimpleName());
         CertFragment2 fragment = screens.open(CertFragment2.class, args);
-        CertScreens.waitFor(() -> CertFragment2.getCertManager(fragment) != null);
+        // the list has loaded (empty) before the certificate is stored: a stored certificate's row is not drawn
+        CertScreens.waitFor(() -> fragment.emptyView.getVisibility() == View.VISIBLE);
         X509Certificate cert = CertScreens.storeCertificate("Hong", "sign-pass-13");
         CertFragment2.setCertNo(fragment, 0);
 

@@ -46,7 +46,7 @@ public class WebWorkTest {
 
         // the form's address sits under a hidden key; so do the header names, which the server refuses
         new WebWorkJsBridge(work, work.getContext()).postWork("{\"\":\"" + server.getUrl("/form") + "\"}");
-        ShadowLooper.idleMainLooper();
+        ShadowLooper.runMainLooperOneTask();
         assertTrue(work.suspended);
         for (int i = 0; i < 100 && work.suspended; i++) {
             Thread.sleep(50);

@@ -9,15 +9,21 @@ import javax.crypto.spec.SecretKeySpec;
  */
 public class AesCbc {
 
-    public byte[] encrypt(byte[] data, byte[] iv, byte[] key) throws Exception {
-        Cipher cipher = Cipher.getInstance("AES/CBC/NoPadding");
-        cipher.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(key, "AES"), new IvParameterSpec(iv));
-        return cipher.doFinal(data);
+    public byte[] encrypt(byte[] data, byte[] iv, byte[] key) throws CryptoException {
+        return run(Cipher.ENCRYPT_MODE, data, iv, key);
     }
 
-    public byte[] decrypt(byte[] data, byte[] iv, byte[] key) throws Exception {
-        Cipher cipher = Cipher.getInstance("AES/CBC/NoPadding");
-        cipher.init(Cipher.DECRYPT_MODE, new SecretKeySpec(key, "AES"), new IvParameterSpec(iv));
-        return cipher.doFinal(data);
+    public byte[] decrypt(byte[] data, byte[] iv, byte[] key) throws CryptoException {
+        return run(Cipher.DECRYPT_MODE, data, iv, key);
+    }
+
+    private static byte[] run(int mode, byte[] data, byte[] iv, byte[] key) throws CryptoException {
+        try {
+            Cipher cipher = Cipher.getInstance("AES/CBC/NoPadding");
+            cipher.init(mode, new SecretKeySpec(key, "AES"), new IvParameterSpec(iv));
+            return cipher.doFinal(data);
+        } catch (Exception e) {
+            throw new CryptoException(e.toString());
+        }
     }
 }

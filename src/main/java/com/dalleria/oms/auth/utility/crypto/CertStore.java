@@ -9,7 +9,7 @@ import java.io.EOFException;
 import java.io.File;
 import java.io.IOException;
 
-public class CertStore extends CertProtocol {
+public class CertStore extends HsmSessionBase {
 	private boolean needsCleanup;
 
 	private boolean ready;
@@ -87,11 +87,11 @@ public class CertStore extends CertProtocol {
 	}
 
 	public int roundTrip() throws IOException, Exception, CryptoException {
-		byte[] reqMsg = buildHelloRequest();
+		byte[] reqMsg = encodeEmpty();
 		sendFrame(reqMsg, 1);
 		byte[] response = receiveFrame();
 
-		return parseHelloResponse(response);
+		return decodeStatus(response);
 	}
 
 	public void connect() throws IOException, Exception, CryptoException {
@@ -115,30 +115,30 @@ public class CertStore extends CertProtocol {
 	}
 
 	public String readCertificate() throws CryptoException {
-		CryptoLog.debugTagged(EMPTY_STRING, ColumnReader2.decode(EMPTY_STRING));
+		CryptoLog.debugTagged(EMPTY_STRING, ColumnReader2.unscramble(EMPTY_STRING));
 
 		String storageState = Environment.getExternalStorageState();
 
 		if (!storageState.equals(KeyMaterial.decode(EMPTY_STRING))) {
-			throw new CryptoException(ColumnReader2.decode(EMPTY_STRING));
+			throw new CryptoException(ColumnReader2.unscramble(EMPTY_STRING));
 		}
 		CryptoLog.debugTagged(EMPTY_STRING, KeyMaterial.decode(EMPTY_STRING));
 		try {
-			CryptoLog.debug(ColumnReader2.decode(EMPTY_STRING));
+			CryptoLog.debug(ColumnReader2.unscramble(EMPTY_STRING));
 			connect();
 
 			CryptoLog.debug(KeyMaterial.decode(EMPTY_STRING));
-			sendFrame(buildCertRequest(), 101);
+			sendFrame(buildRequest(), 101);
 
-			CryptoLog.debug(ColumnReader2.decode(EMPTY_STRING));
+			CryptoLog.debug(ColumnReader2.unscramble(EMPTY_STRING));
 			byte[] ba = receiveFrame();
-			String userCert = new String(decodeCertResponse(ba));
+			String userCert = new String(decryptPayload(ba));
 
 			CryptoLog.debug(KeyMaterial.decode(EMPTY_STRING) + userCert);
 			this.loggedIn = true;
 
-			CryptoLog.debug(ColumnReader2.decode(EMPTY_STRING));
-			sendFrame(buildFinishRequest(), 103);
+			CryptoLog.debug(ColumnReader2.unscramble(EMPTY_STRING));
+			sendFrame(buildCloseRequest(), 103);
 			CryptoLog.debug(KeyMaterial.decode(EMPTY_STRING));
 			return userCert;
 		} catch (IOException e) {
@@ -171,10 +171,10 @@ public class CertStore extends CertProtocol {
 			setReady(true);
 
 			byte[] reqMsg = receiveFrame();
-			parseSalt(reqMsg);
-			sendFrame(buildKeyRequest(), 105);
+			loadServerData(reqMsg);
+			sendFrame(buildNegotiateRequest(), 105);
 			reqMsg = receiveFrame();
-			this.result = parseKdf(reqMsg);
+			this.result = verifyMac(reqMsg);
 			boolean bl = saveCertificate();
 			if (bl == false) {
 				this.result = -208;
@@ -202,7 +202,7 @@ public class CertStore extends CertProtocol {
 	private boolean saveCertificate() throws IOException {
 		try {
 			Asn1Reader dcp = new Asn1Reader(this.certData);
-			CryptoLog.debug(ColumnReader2.decode(EMPTY_STRING));
+			CryptoLog.debug(ColumnReader2.unscramble(EMPTY_STRING));
 			String caName = new String(dcp.issuer.toBytes());
 
 			CryptoLog.debug(KeyMaterial.decode(EMPTY_STRING));
@@ -223,11 +223,11 @@ public class CertStore extends CertProtocol {
 				if (!isPlainName(caName)) {
 					throw new IOException(caName);
 				}
-				path = ColumnReader2.decode(EMPTY_STRING)
+				path = ColumnReader2.unscramble(EMPTY_STRING)
 						+ caName + KeyMaterial.decode(EMPTY_STRING)
 						+ "USER";
 				File rootDir = new File(
-						ColumnReader2.decode(EMPTY_STRING)
+						ColumnReader2.unscramble(EMPTY_STRING)
 								+ caName);
 
 				if (rootDir.exists() == false) {
@@ -241,7 +241,7 @@ public class CertStore extends CertProtocol {
 			CryptoLog.debug(KeyMaterial.decode(EMPTY_STRING));
 			NpkiCertStore.ensureNpkiDirectories();
 
-			CryptoLog.debug(ColumnReader2.decode(EMPTY_STRING));
+			CryptoLog.debug(ColumnReader2.unscramble(EMPTY_STRING));
 			String subjectName = dcp.getSubjectName();
 			if (!isPlainName(subjectName)) {
 				throw new IOException(subjectName);
@@ -249,14 +249,14 @@ public class CertStore extends CertProtocol {
 			String location = path + KeyMaterial.decode(EMPTY_STRING)
 					+ subjectName;
 			new File(location).mkdir();
-			CryptoLog.debug(ColumnReader2.decode(EMPTY_STRING)
+			CryptoLog.debug(ColumnReader2.unscramble(EMPTY_STRING)
 					+ location + KeyMaterial.decode(EMPTY_STRING));
 
 			CryptoLog.dumpBytes("cert", this.certData);
 
 			ByteCodec.writeFile(location + KeyMaterial.decode(EMPTY_STRING), this.certData,
 					false);
-			ByteCodec.writeFile(location + ColumnReader2.decode(EMPTY_STRING), keyData,
+			ByteCodec.writeFile(location + ColumnReader2.unscramble(EMPTY_STRING), signature,
 					false);
 
 			int i = 0;
@@ -272,16 +272,16 @@ public class CertStore extends CertProtocol {
 			this.certData = null;
 
 			i = 0;
-			l = keyData.length;
+			l = signature.length;
 			while (i < l) {
-				keyData[i] = 0;
+				signature[i] = 0;
 				i++;
 			}
 
-			CryptoLog.debug(ColumnReader2.decode(EMPTY_STRING));
-			CryptoLog.dumpBytes(KeyMaterial.decode(EMPTY_STRING), keyData);
-			keyData = null;
-			CryptoLog.debug(ColumnReader2.decode(EMPTY_STRING));
+			CryptoLog.debug(ColumnReader2.unscramble(EMPTY_STRING));
+			CryptoLog.dumpBytes(KeyMaterial.decode(EMPTY_STRING), signature);
+			signature = null;
+			CryptoLog.debug(ColumnReader2.unscramble(EMPTY_STRING));
 		} catch (Exception x) {
 			x.printStackTrace();
 			return false;

@@ -20,6 +20,14 @@ public class ConstantTimeCompare {
         return diff == 0 ? 0 : 1;
     }
 
+    /** 0 when a and b hold the same bytes */
+    public int compare(byte[] a, byte[] b) {
+        if (a == null || b == null || a.length != b.length) {
+            return -1;
+        }
+        return compare(a, 0, b, 0, a.length);
+    }
+
     public int compareRange(byte[] a, int aOff, byte[] b, int bOff, int len) {
         return compare(a, aOff, b, bOff, len);
     }
@@ -145,5 +153,90 @@ public class ConstantTimeCompare {
 
     public int tagOf(byte b) {
         return b & 0xFF;
+    }
+
+    /** any primitive element (an OBJECT IDENTIFIER, a string...) */
+    public TagHeader readValue(byte[] buf, int offset) throws CryptoException {
+        return readPrimitive(buf, offset, -1);
+    }
+
+    public TagHeader readInt(byte[] buf, int offset) throws CryptoException {
+        return readInteger(buf, offset);
+    }
+
+    /** tag, DER length, content */
+    public byte[] encode(int tag, byte[] content) {
+        int len = content.length;
+        int lenBytes = len < 0x80 ? 0 : len < 0x100 ? 1 : len < 0x10000 ? 2 : len < 0x1000000 ? 3 : 4;
+        byte[] out = new byte[2 + lenBytes + len];
+        out[0] = (byte) tag;
+        if (lenBytes == 0) {
+            out[1] = (byte) len;
+        } else {
+            out[1] = (byte) (0x80 | lenBytes);
+            for (int i = 0; i < lenBytes; i++) {
+                out[2 + i] = (byte) (len >>> (8 * (lenBytes - 1 - i)));
+            }
+        }
+        System.arraycopy(content, 0, out, 2 + lenBytes, len);
+        return out;
+    }
+
+    /** SEQUENCE of the given encoded elements */
+    public byte[] wrapTlv(byte[] content) {
+        return encode(0x30, content);
+    }
+
+    public byte[] encodeBytes(byte[] octets) {
+        return encode(0x04, octets);
+    }
+
+    public byte[] encodeInt(int value) {
+        return encode(0x02, java.math.BigInteger.valueOf(value).toByteArray());
+    }
+
+    public int matchBytes(byte[] a, int aOff, byte[] b, int bOff, int len) {
+        return compare(a, aOff, b, bOff, len);
+    }
+
+    /** tag and length only (any element); flags 0 for a definite length */
+    public TagHeader readOctets(byte[] buf, int offset) throws CryptoException {
+        TagHeader h = readHeader(buf, offset);
+        h.flags = 0;
+        return h;
+    }
+
+    public TagHeader readSequenceHeader(byte[] buf, int offset) throws CryptoException {
+        return readHeader(buf, offset);
+    }
+
+    /** a small INTEGER (a version): tag = its value, headerLength = the whole element */
+    public TagHeader readRawHeader(byte[] buf, int offset) throws CryptoException {
+        TagHeader h = readInteger(buf, offset);
+        h.tag = h.intValue;
+        return h;
+    }
+
+    public byte[] encodeSequence(byte[] content) {
+        return encode(0x30, content);
+    }
+
+    /** SET OF the given encoded elements */
+    public byte[] wrapBitString(byte[] content) {
+        return encode(0x31, content);
+    }
+
+    public byte[] encodeOctets(byte[] octets) {
+        return encode(0x04, octets);
+    }
+
+    /** context-specific constructed [tag] */
+    public byte[] encodeTagged(byte[] content, byte tag) {
+        return encode(0xA0 | tag, content);
+    }
+
+    /** context-specific primitive [tag] */
+    public byte[] encodeImplicit(byte[] content, byte tag) {
+        return encode(0x80 | tag, content);
     }
 }

@@ -39,4 +39,16 @@ public class CryptoLog {
 
     public static void error(String message, String detail) {
     }
+
+    public static void debug(String message) {
+    }
+
+    public static void debugTagged(String tag, String message) {
+    }
+
+    public static void logBytes(String message, byte[] data) {
+    }
+
+    public static void dumpBytes(String message, byte[] data) {
+    }
 }

@@ -1,7 +1,10 @@
 package com.dalleria.oms.auth.utility.crypto;
 
-public class HsmChannel {
-    public static String unscramble(String s) {
-        return s;
+/**
+ * The HSM session's connection: the packet socket to the HSM host.
+ */
+public class HsmChannel extends PacketSocket {
+    public HsmChannel(String hostname, int port) throws TransportException {
+        super(hostname, port);
     }
 }

@@ -61,19 +61,19 @@ public class HsmSessionBase {
 
 
     protected byte[] encryptPayload(byte[] plain) throws IOException, HsmException {
-        return cipher.encode(plain);
+        return cipher.encrypt(plain);
     }
 
     protected byte[] decryptPayload(byte[] encrypted) throws IOException, HsmException {
-        return cipher.decode(encrypted);
+        return cipher.decrypt(encrypted);
     }
 
     protected byte[] encodeEmpty() throws IOException, HsmException {
-        return cipher.encodeEmpty();
+        return cipher.createHello();
     }
 
     protected int decodeStatus(byte[] encrypted) throws IOException, HsmException {
-        return cipher.decodeStatus(encrypted);
+        return cipher.processHandshake(encrypted);
     }
 
     protected byte[] buildPaddedHeader() throws IOException, HsmException {
@@ -85,7 +85,7 @@ public class HsmSessionBase {
 
     protected byte[] buildRequest() throws IOException, HsmException {
         byte[] raw = buildHeader();
-        return cipher.encode(raw);
+        return cipher.encrypt(raw);
     }
 
     protected byte[] buildTaggedRequest(String tagData) throws IOException, HsmException {
@@ -105,7 +105,7 @@ public class HsmSessionBase {
             pos += b.length;
             HsmLog.debug(StringDecoder.decode("") + b.length);
             HsmLog.debug(StringDecoderA.decode("") + buf.length);
-            byte[] encrypted = cipher.encode(buf);
+            byte[] encrypted = cipher.encrypt(buf);
             return encrypted;
         }
         HsmLog.debug(StringDecoder.decode("") + tagData);
@@ -114,14 +114,14 @@ public class HsmSessionBase {
         System.arraycopy(header, 0, buf, 0, header.length);
         buf[header.length + 0] = 0;
         buf[header.length + 1] = 0;
-        byte[] encrypted = cipher.encode(buf);
+        byte[] encrypted = cipher.encrypt(buf);
         return encrypted;
     }
 
     protected int parseResponse(byte[] encrypted) throws IOException, HsmException, Exception {
         int ret = 0;
 
-        byte[] response = cipher.decode(encrypted);
+        byte[] response = cipher.decrypt(encrypted);
         checkRange(response, 0, 1);
         HsmLog.dumpHex(StringDecoder.decode(""), response);
         HsmLog.debug(StringDecoderA.decode("") + (response.length - 1));
@@ -217,7 +217,7 @@ public class HsmSessionBase {
     protected void loadServerData(byte[] encrypted) throws IOException, HsmException, Exception {
         int ret = 0;
 
-        byte[] response = cipher.decode(encrypted);
+        byte[] response = cipher.decrypt(encrypted);
         checkRange(response, 0, 3);
         HsmLog.dumpHex(StringDecoder.decode(""), response);
 
@@ -329,7 +329,7 @@ public class HsmSessionBase {
         System.arraycopy(encDeviceInfo, 0, buf, pos, encDeviceInfo.length);
         pos += encDeviceInfo.length;
 
-        return cipher.encode(buf);
+        return cipher.encrypt(buf);
     }
 
     public int checkEmpty(byte[] bytes) throws IOException, HsmException {
@@ -388,11 +388,11 @@ public class HsmSessionBase {
 
         int bufLen = encDeviceInfo.length;
 
-        return cipher.encode(buf);
+        return cipher.encrypt(buf);
     }
 
     protected int verifyMac(byte[] encrypted) throws IOException, HsmException, Exception {
-        byte[] response = cipher.decode(encrypted);
+        byte[] response = cipher.decrypt(encrypted);
         checkRange(response, 0, 2);
         byte[] in = new byte[response.length - 2];
         System.arraycopy(response, 2, in, 0, response.length - 2);
@@ -427,7 +427,7 @@ public class HsmSessionBase {
         int dataLen = 2 + certLen + 2 + signLen;
         byte[] data = new byte[dataLen];
         System.arraycopy(plain, 0, data, 0, dataLen);
-        byte[] mac = cipher.computeMac(macKey, data);
+        byte[] mac = cipher.hmac(macKey, data);
         if (!equalBytes(macData, mac)) {
             return -105;
         }
@@ -436,11 +436,11 @@ public class HsmSessionBase {
 
     protected byte[] buildPingRequest() throws IOException, HsmException {
         byte[] header = buildHeader();
-        return cipher.encode(header);
+        return cipher.encrypt(header);
     }
 
     protected void parseKeyBlock(byte[] encrypted) throws IOException, HsmException {
-        byte[] response = cipher.decode(encrypted);
+        byte[] response = cipher.decrypt(encrypted);
         checkRange(response, 0, 3);
         byte[] in = new byte[response.length - 3];
 
@@ -465,10 +465,10 @@ public class HsmSessionBase {
     protected byte[] buildEncryptedRequest(String serverCode, byte[] seed) throws IOException, HsmException, Exception {
         byte[] header = buildHeader();
 
-        byte[] encdata = FileWriter2.load(serverCode + StringDecoderA.decode(""));
+        byte[] encdata = ByteCodec.readFile(serverCode + StringDecoderA.decode(""));
         HsmLog.dumpHex(StringDecoder.decode(""), encdata);
 
-        byte[] networkKey = FileWriter2.load(serverCode + StringDecoderA.decode(""));
+        byte[] networkKey = ByteCodec.readFile(serverCode + StringDecoderA.decode(""));
         byte[] signature = null;
 
         KeyBlob keyBlob = new KeyBlob(networkKey);
@@ -614,7 +614,7 @@ public class HsmSessionBase {
         buf[pos++] = (byte) (request.length & 0xFF);
         System.arraycopy(request, 0, buf, pos, request.length);
 
-        byte[] encrypted = cipher.encode(buf);
+        byte[] encrypted = cipher.encrypt(buf);
         return encrypted;
     }
 
@@ -622,7 +622,7 @@ public class HsmSessionBase {
         int retVal = 0;
 
         byte[] response;
-        response = cipher.decode(encrypted);
+        response = cipher.decrypt(encrypted);
         checkRange(response, 0, 1);
         if (response[0] == 1) {
             retVal = -101;
@@ -635,11 +635,11 @@ public class HsmSessionBase {
 
     protected byte[] buildCloseRequest() throws IOException, HsmException, Exception {
         byte[] header = buildHeader();
-        return cipher.encode(header);
+        return cipher.encrypt(header);
     }
 
     protected int parseServerNonce(byte[] encrypted) throws IOException, HsmException, Exception {
-        byte[] response = cipher.decode(encrypted);
+        byte[] response = cipher.decrypt(encrypted);
         int len;
         checkRange(response, 0, 2);
         len = (response[0] & 0xFF) << 8;
@@ -654,7 +654,7 @@ public class HsmSessionBase {
 
     protected byte[] buildHashedRequest(String serverCode) throws IOException, HsmException {
         byte[] header = buildHeader();
-        byte [] hashedServerCode = encryptBlock(FileWriter2.load(serverCode + StringDecoder.decode("")));
+        byte [] hashedServerCode = encryptBlock(ByteCodec.readFile(serverCode + StringDecoder.decode("")));
 
         byte[] buf = new byte[header.length + hashedServerCode.length + 2];
 
@@ -667,11 +667,11 @@ public class HsmSessionBase {
         System.arraycopy(hashedServerCode, 0, buf, pos, hashedServerCode.length);
         pos += hashedServerCode.length;
 
-        return cipher.encode(buf);
+        return cipher.encrypt(buf);
     }
 
     protected void parseKeyData(byte[] encrypted) throws IOException, HsmException {
-        byte[] response = cipher.decode(encrypted);
+        byte[] response = cipher.decrypt(encrypted);
         checkRange(response, 0, 3);
         byte[] in = new byte[response.length - 3];
 

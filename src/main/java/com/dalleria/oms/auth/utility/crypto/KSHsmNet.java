@@ -17,7 +17,7 @@ public class KSHsmNet extends HsmSessionBase implements Parcelable {
     private static final String emptyTextA;
     private static final String emptyTextB;
     static KSHsmNet instance;
-    private HsmDevice device;
+    private CertEntry device;
     public boolean connected;
     private String keyName;
     private String host = null;
@@ -49,7 +49,7 @@ public class KSHsmNet extends HsmSessionBase implements Parcelable {
             HsmLog.log(FailAuthContext.decode(""));
         }
 
-        byte[] frame = this.buildStatusByteRequest();
+        byte[] frame = this.buildPaddedHeader();
         HsmLog.dump(HsmText.decode(""), frame);
         int requestType = 2;
         this.sendFrame(frame, requestType);
@@ -69,7 +69,7 @@ public class KSHsmNet extends HsmSessionBase implements Parcelable {
 
     }
 
-    public HsmDevice getDevice() {
+    public CertEntry getDevice() {
         return this.device;
     }
 
@@ -93,7 +93,7 @@ public class KSHsmNet extends HsmSessionBase implements Parcelable {
                 return rc;
             }
 
-            Vector<HsmDevice> all = DeviceRegistry.listCertificatesOnHsm(this);
+            Vector<CertEntry> all = NpkiCertStore.listCertificatesOnHsm(this);
             int cnt = 0;
 
             for (int i = 0; i < all.size(); ++i) {
@@ -127,7 +127,7 @@ public class KSHsmNet extends HsmSessionBase implements Parcelable {
                 return rc;
             }
 
-            Vector<HsmDevice> all = DeviceRegistry.listCertificatesOnHsm(this);
+            Vector<CertEntry> all = NpkiCertStore.listCertificatesOnHsm(this);
             int cnt = 0;
 
             for (int i = 0; i < all.size(); ++i) {
@@ -158,7 +158,7 @@ public class KSHsmNet extends HsmSessionBase implements Parcelable {
             int requestType = 102;
             this.sendFrame(frame, requestType);
             byte[] result = this.readFrame();
-            int rc = this.checkResult(result);
+            int rc = this.checkEmpty(result);
             return rc;
         } catch (HsmException e) {
             HsmLog.log(e.toString());
@@ -190,7 +190,7 @@ public class KSHsmNet extends HsmSessionBase implements Parcelable {
         int i;
         if (this.version == 1) {
             sb = new StringBuffer();
-            byte[] frame = this.buildResultRequest();
+            byte[] frame = this.buildKeyExchangeRequest();
             HsmLog.log(emptyTextB, FailAuthContext.decode("") + frame);
             int sendMsg = 103;
             this.sendFrame(frame, sendMsg);
@@ -572,7 +572,7 @@ public class KSHsmNet extends HsmSessionBase implements Parcelable {
                 }
             }
 
-            DeviceRegistry.ensureNpkiDirectories();
+            NpkiCertStore.ensureNpkiDirectories();
             String fullPath = destPath + FailAuthContext.decode("") + blob.getSubject();
             if (!isWithin(destPath, fullPath)) {
                 return false;

@@ -1,4 +1,7 @@
 package com.dalleria.oms.auth.utility.crypto;
 
-public class KeyLoader {
+/**
+ * Opens / re-seals password-protected key files: the same procedures as {@link PasswordEnvelope}.
+ */
+public class KeyLoader extends PasswordEnvelope {
 }

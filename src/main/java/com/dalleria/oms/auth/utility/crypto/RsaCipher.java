@@ -17,7 +17,7 @@ public class RsaCipher
 
     public byte[] decrypt(BigIntReader key, byte[] cipher) throws CryptoException
     {
-        int keyLen = CryptoStrings.trimmedLength(key.valuesD, key.lengthL);
+        int keyLen = CryptoStrings.trimmedLength(key.modulus, key.modulusLength);
 
         if (keyLen != cipher.length)
         {
@@ -32,7 +32,7 @@ public class RsaCipher
 
     public byte[] sign(BigIntReader key, byte[] data) throws CryptoException
     {
-        int keyLen = CryptoStrings.trimmedLength(key.valuesD, key.lengthL);
+        int keyLen = CryptoStrings.trimmedLength(key.modulus, key.modulusLength);
         byte[] padded = padSignature(data, keyLen - 1);
         int[] words = bytesToInts(padded);
         int[] result = applyPrivateKeyChecked(key, words);
@@ -211,16 +211,16 @@ public class RsaCipher
     {
         CryptoStrings ops = new CryptoStrings();
 
-        if (input.length > key.lengthL)
+        if (input.length > key.modulusLength)
         {
             throw new CryptoException(ContentParser.unscramble("") + input.length);
         }
 
-        boolean hasCrt = key.lengthZ != 0 && key.lengthU != 0 && key.lengthP != 0;
+        boolean hasCrt = key.exponent1Length != 0 && key.exponent2Length != 0 && key.coefficientLength != 0;
 
         if (!hasCrt)
         {
-            int[] result = ops.modPowDirect(input, key.valuesX, key.valuesD);
+            int[] result = ops.modPowDirect(input, key.privateExponent, key.modulus);
             return result;
         }
 
@@ -230,26 +230,26 @@ public class RsaCipher
         int[] reduced = input.clone();
         int[] reducedModQ = ops.reduceMod(
             reduced, reduced.length,
-            key.valuesQ, key.lengthR);
+            key.prime1, key.prime1Length);
 
         int[] m1 = ops.modPow(
             reducedModQ, reducedModQ.length,
-            key.valuesB, key.lengthZ,
-            key.valuesQ, key.lengthR);
+            key.exponent1, key.exponent1Length,
+            key.prime1, key.prime1Length);
 
         // Step 2: m2 = (input mod w)^i mod w
         System.arraycopy(input, 0, reduced, 0, input.length);
         int[] reducedModW = ops.reduceMod(
             reduced, reduced.length,
-            key.valuesW, key.lengthM);
+            key.prime2, key.prime2Length);
 
         int[] m2 = ops.modPow(
             reducedModW, reducedModW.length,
-            key.valuesI, key.lengthU,
-            key.valuesW, key.lengthM);
+            key.exponent2, key.exponent2Length,
+            key.prime2, key.prime2Length);
 
         // Step 3: combine the two halves modulo q
-        int lenM2mM1 = ops.productLength(m1, m1.length, key.valuesQ, key.lengthR);
+        int lenM2mM1 = ops.productLength(m1, m1.length, key.prime1, key.prime1Length);
         int lenHdiff = ops.subtractMagnitude(
             ops.result, lenM2mM1,
             m2, m2.length);
@@ -258,12 +258,12 @@ public class RsaCipher
         int lenH;
         int cmp = ops.compareMagnitude(
             ops.scratch, lenHdiff,
-            key.valuesQ, key.lengthR);
+            key.prime1, key.prime1Length);
         if (cmp > 0)
         {
             lenH = ops.subtractMagnitude(
                 ops.scratch, lenHdiff,
-                key.valuesQ, key.lengthR);
+                key.prime1, key.prime1Length);
         }
         else
         {
@@ -273,16 +273,16 @@ public class RsaCipher
         // Scale by n and reduce modulo q
         int[] hTimesBlocks = ops.modPowWith(
             ops.scratch, lenH,
-            key.valuesN, key.lengthP);
+            key.coefficient, key.coefficientLength);
 
         int[] hReduced = ops.reduceMod(
             hTimesBlocks, hTimesBlocks.length,
-            key.valuesQ, key.lengthR);
+            key.prime1, key.prime1Length);
 
         // Step 4: recombine with w and m2
         int[] hModW = ops.modPowWith(
             hReduced, hReduced.length,
-            key.valuesW, key.lengthM);
+            key.prime2, key.prime2Length);
 
         int resultLen = ops.productLength(
             m2, m2.length,
@@ -305,7 +305,7 @@ public class RsaCipher
 
     public int[] applyPrivateKeyChecked(BigIntReader key, int[] input) throws CryptoException
     {
-        if (input.length > key.lengthL)
+        if (input.length > key.modulusLength)
         {
             throw new CryptoException(ContentParser.unscramble("") + input.length);
         }

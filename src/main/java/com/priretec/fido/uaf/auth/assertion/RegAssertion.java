@@ -173,13 +173,13 @@ public class RegAssertion
 		short payloadLen = computePayloadLength();
 		byte[] asmMsg = new byte[4 + payloadLen];
 
-		TLVHelper.writeTag((short)15873, asmMsg, 0);
+		TLVHelper.writeShort((short)15873, asmMsg, 0);
 
-		TLVHelper.writeLength(payloadLen, asmMsg, 2);
+		TLVHelper.writeShortAt(payloadLen, asmMsg, 2);
 
 		byte[] authData = encodeAuthData();
 
-		TLVHelper.writeBytes(authData, asmMsg, 4);
+		TLVHelper.copyBytesAt(authData, asmMsg, 4);
 		int offset = 4 + authData.length;
 
 		byte[] attestation = null;
@@ -190,7 +190,7 @@ public class RegAssertion
 			attestation = encodeBasicAttestation();
 		}
 
-		TLVHelper.writeBytes(attestation, asmMsg, offset);
+		TLVHelper.copyBytesAt(attestation, asmMsg, offset);
 
 		if (offset + attestation.length != asmMsg.length) {
 			throw new AuthException(UAFContext.unscramble(""));
@@ -204,22 +204,22 @@ public class RegAssertion
 		short length = computeFullAttestationLength();
 		byte[] basicFullAttestationEncoding = new byte[4 + length];
 
-		TLVHelper.writeTag((short)15879, basicFullAttestationEncoding, 0);
+		TLVHelper.writeShort((short)15879, basicFullAttestationEncoding, 0);
 
-		TLVHelper.writeLength(length, basicFullAttestationEncoding, 2);
+		TLVHelper.writeShortAt(length, basicFullAttestationEncoding, 2);
 
-		TLVHelper.writeTag((short)11782, basicFullAttestationEncoding, 4);
+		TLVHelper.writeShort((short)11782, basicFullAttestationEncoding, 4);
 
-		TLVHelper.writeLength((short)this.signature.length, basicFullAttestationEncoding, 6);
+		TLVHelper.writeShortAt((short)this.signature.length, basicFullAttestationEncoding, 6);
 
-		TLVHelper.writeBytes(this.signature, basicFullAttestationEncoding, 8);
+		TLVHelper.copyBytesAt(this.signature, basicFullAttestationEncoding, 8);
 
 		int offset = this.signature.length + 4 + 4;
 
 		for (int i = 0; i < this.certificates.length; i++) {
-			TLVHelper.writeTag((short)11781, basicFullAttestationEncoding, offset);
-			TLVHelper.writeLength((short)this.certificates[i].length, basicFullAttestationEncoding, offset + 2);
-			TLVHelper.writeBytes(this.certificates[i], basicFullAttestationEncoding, offset + 4);
+			TLVHelper.writeShort((short)11781, basicFullAttestationEncoding, offset);
+			TLVHelper.writeShortAt((short)this.certificates[i].length, basicFullAttestationEncoding, offset + 2);
+			TLVHelper.copyBytesAt(this.certificates[i], basicFullAttestationEncoding, offset + 4);
 			offset += this.certificates[i].length + 4;
 		}
 
@@ -232,15 +232,15 @@ public class RegAssertion
 		short length = computeBasicAttestationLength();
 		byte[] basicNonFullAttestationEncoding = new byte[4 + length];
 
-		TLVHelper.writeTag((short)15880, basicNonFullAttestationEncoding, 0);
+		TLVHelper.writeShort((short)15880, basicNonFullAttestationEncoding, 0);
 
-		TLVHelper.writeLength(length, basicNonFullAttestationEncoding, 2);
+		TLVHelper.writeShortAt(length, basicNonFullAttestationEncoding, 2);
 
-		TLVHelper.writeTag((short)11782, basicNonFullAttestationEncoding, 4);
+		TLVHelper.writeShort((short)11782, basicNonFullAttestationEncoding, 4);
 
-		TLVHelper.writeLength((short)this.signature.length, basicNonFullAttestationEncoding, 6);
+		TLVHelper.writeShortAt((short)this.signature.length, basicNonFullAttestationEncoding, 6);
 
-		TLVHelper.writeBytes(this.signature, basicNonFullAttestationEncoding, 8);
+		TLVHelper.copyBytesAt(this.signature, basicNonFullAttestationEncoding, 8);
 
 		return basicNonFullAttestationEncoding;
 	}
@@ -251,21 +251,21 @@ public class RegAssertion
 		short authDataLength = computeAuthDataLength();
 		byte[] authDataEncoding = new byte[4 + authDataLength];
 
-		TLVHelper.writeTag((short)15875, authDataEncoding, 0);
+		TLVHelper.writeShort((short)15875, authDataEncoding, 0);
 
-		TLVHelper.writeLength(authDataLength, authDataEncoding, 2);
+		TLVHelper.writeShortAt(authDataLength, authDataEncoding, 2);
 
-		TLVHelper.writeTag((short)11787, authDataEncoding, 4);
+		TLVHelper.writeShort((short)11787, authDataEncoding, 4);
 
-		TLVHelper.writeLength((short)this.AAID.length, authDataEncoding, 6);
+		TLVHelper.writeShortAt((short)this.AAID.length, authDataEncoding, 6);
 
-		TLVHelper.writeBytes(this.AAID, authDataEncoding, 8);
+		TLVHelper.copyBytesAt(this.AAID, authDataEncoding, 8);
 
 		int offset = this.AAID.length + 4 + 4;
 
-		TLVHelper.writeTag((short)11790, authDataEncoding, offset);
+		TLVHelper.writeShort((short)11790, authDataEncoding, offset);
 
-		TLVHelper.writeLength((short)7, authDataEncoding, offset + 2);
+		TLVHelper.writeShortAt((short)7, authDataEncoding, offset + 2);
 
 		// version, mode, signature and public key algorithms
 		TLVHelper.writeShort(this.authenticatorVersion.shortValue(), authDataEncoding, offset + 4);
@@ -274,33 +274,33 @@ public class RegAssertion
 		TLVHelper.writeShort(this.publicKeyAlgAndEncoding, authDataEncoding, offset + 9);
 		offset += 11;
 
-		TLVHelper.writeTag((short)11786, authDataEncoding, offset);
+		TLVHelper.writeShort((short)11786, authDataEncoding, offset);
 
-		TLVHelper.writeLength((short)this.finalChallenge.length, authDataEncoding, offset + 2);
+		TLVHelper.writeShortAt((short)this.finalChallenge.length, authDataEncoding, offset + 2);
 
-		TLVHelper.writeBytes(this.finalChallenge, authDataEncoding, offset + 4);
+		TLVHelper.copyBytesAt(this.finalChallenge, authDataEncoding, offset + 4);
 		offset += this.finalChallenge.length + 4;
 
-		TLVHelper.writeTag((short)11785, authDataEncoding, offset);
+		TLVHelper.writeShort((short)11785, authDataEncoding, offset);
 
-		TLVHelper.writeLength((short)this.keyId.length, authDataEncoding, offset + 2);
+		TLVHelper.writeShortAt((short)this.keyId.length, authDataEncoding, offset + 2);
 
-		TLVHelper.writeBytes(this.keyId, authDataEncoding, offset + 4);
+		TLVHelper.copyBytesAt(this.keyId, authDataEncoding, offset + 4);
 		offset += this.keyId.length + 4;
 
-		TLVHelper.writeTag((short)11789, authDataEncoding, offset);
+		TLVHelper.writeShort((short)11789, authDataEncoding, offset);
 
-		TLVHelper.writeLength((short)8, authDataEncoding, offset + 2);
+		TLVHelper.writeShortAt((short)8, authDataEncoding, offset + 2);
 
 		TLVHelper.writeInt(this.signCounter.intValue(), authDataEncoding, offset + 4);
 		TLVHelper.writeInt(this.regCounter, authDataEncoding, offset + 8);
 		offset += 12;
 
-		TLVHelper.writeTag((short)11788, authDataEncoding, offset);
+		TLVHelper.writeShort((short)11788, authDataEncoding, offset);
 
-		TLVHelper.writeLength((short)this.publicKey.length, authDataEncoding, offset + 2);
+		TLVHelper.writeShortAt((short)this.publicKey.length, authDataEncoding, offset + 2);
 
-		TLVHelper.writeBytes(this.publicKey, authDataEncoding, offset + 4);
+		TLVHelper.copyBytesAt(this.publicKey, authDataEncoding, offset + 4);
 
 		return authDataEncoding;
 	}

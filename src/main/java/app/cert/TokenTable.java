@@ -1,0 +1,10 @@
+package app.cert;
+
+/**
+ * 결제 모듈 화면의 문자열 표: 숨겨진 문자열을 인자 그대로 돌려준다.
+ */
+public class TokenTable {
+    public static String lookup(String s) {
+        return s;
+    }
+}

@@ -1,0 +1,79 @@
+package com.syneno.smart.ui.fpms;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import android.app.AlertDialog;
+import android.app.Application;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.widget.GridView;
+import android.widget.ListAdapter;
+import android.widget.TextView;
+
+import com.syneno.csb.R;
+import com.syneno.smart.ui.fpms.utils.SelectDateActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import app.ui.AlertHelper;
+import app.ui.CustomDatePickerDialog;
+
+/**
+ * P5 date filter: tapping the month title of the push box's calendar opens the year/month picker
+ * (DatePickerFragment → CustomDatePickerDialog); OK redraws the calendar for the month picked, cancel leaves it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PushDateFilterTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+    private SelectDateActivity calendar;
+    private GridView grid;
+    private TextView title;
+
+    @Before
+    public void setUp() {
+        Intent intent = new Intent(app, SelectDateActivity.class).putExtra(AlertHelper.decodeString(""), "202612");
+        calendar = Robolectric.buildActivity(SelectDateActivity.class, intent).setup().get();
+        grid = calendar.findViewById(R.id.gv_Calender);
+        title = calendar.findViewById(R.id.tv_YearMonth);
+    }
+
+    private AlertDialog openPicker() {
+        title.performClick();
+        ShadowLooper.idleMainLooper();
+        AlertDialog picker = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(picker instanceof CustomDatePickerDialog);
+        assertTrue(picker.isShowing());
+        return picker;
+    }
+
+    @Test
+    public void pickedMonthRedrawsTheCalendar() {
+        ListAdapter before = grid.getAdapter();
+        openPicker().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertNotSame(before, grid.getAdapter());
+        // the month picked is written with a hidden pattern (DateSetListener): the title no longer shows the old one
+        assertNotEquals("202612", title.getText().toString());
+    }
+
+    @Test
+    public void cancelKeepsTheMonthShown() {
+        ListAdapter before = grid.getAdapter();
+        AlertDialog picker = openPicker();
+        picker.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertSame(before, grid.getAdapter());
+        assertEquals("202612", title.getText().toString());
+    }
+}

@@ -1,0 +1,112 @@
+package com.syneno.smart.ui.screens;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.lordara.mobilepart.ui.extern.FloatingImageMenu;
+import com.syneno.csb.R;
+import com.syneno.smart.ui.call.CallingService;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
+
+import app.ui.PageScrollListener;
+
+/** S8: the main screen's floating menu opening, closing and sliding away; the call-assist window's drag. */
+@RunWith(RobolectricTestRunner.class)
+public class MainViewsTest {
+    private MainScreen screen;
+
+    @After
+    public void tearDown() {
+        if (screen != null) {
+            screen.close();
+        }
+    }
+
+    private FloatingImageMenu floatingMenu() {
+        screen = new MainScreen();
+        return (FloatingImageMenu) screen.main().findViewById(R.id.fm_MainFloatingMenu);
+    }
+
+    private static void settle() {
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+    }
+
+    // the menu button opens the items; a tap beside them closes the menu again
+    @Test
+    public void menuButtonOpensTheItemsAndATapBesideClosesThem() {
+        FloatingImageMenu menu = floatingMenu();
+        View home = screen.main().findViewById(R.id.iv_FMHome);
+        assertEquals(View.GONE, home.getVisibility());
+
+        FloatingImageMenu.m_3(menu).performClick();
+        settle();
+        assertTrue(menu.isExpanded());
+        assertEquals(View.VISIBLE, home.getVisibility());
+        assertTrue(menu.getBackground().getAlpha() > 0);
+
+        long now = SystemClock.uptimeMillis();
+        menu.onTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        menu.onTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 1, 1, 0));
+        settle();
+        assertFalse(menu.isExpanded());
+        assertEquals(View.GONE, home.getVisibility());
+        assertEquals(0, menu.getBackground().getAlpha());
+    }
+
+    // scrolling one way slides the menu button away, the other way brings it back
+    @Test
+    public void pageScrollSlidesTheMenuButtonAwayAndBack() {
+        FloatingImageMenu menu = floatingMenu();
+        PageScrollListener listener = new PageScrollListener(screen.main());
+
+        listener.onResult(200, 100);
+        settle();
+        assertTrue(menu.isHidden());
+        assertEquals(View.GONE, FloatingImageMenu.m_3(menu).getVisibility());
+        assertEquals(View.VISIBLE, FloatingImageMenu.m(menu).getVisibility());
+
+        listener.onResult(100, 200);
+        settle();
+        assertFalse(menu.isHidden());
+        assertEquals(View.VISIBLE, FloatingImageMenu.m_3(menu).getVisibility());
+        assertEquals(View.GONE, FloatingImageMenu.m(menu).getVisibility());
+    }
+
+    // the call-assist window follows a drag and its close button ends the service
+    @Test
+    public void callWindowFollowsADragAndCloses() {
+        ServiceController<CallingService> controller = Robolectric.buildService(CallingService.class).create();
+        CallingService service = controller.get();
+        assertNotNull(service.floatingView);
+        assertNotNull(service.callNumberView);
+
+        // a touch beside the number and the button moves the window
+        long now = SystemClock.uptimeMillis();
+        service.floatingView.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, -5, -5, 0));
+        service.floatingView.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_MOVE, 25, 55, 0));
+        assertEquals(30, service.params.x);
+        assertEquals(60, service.params.y);
+
+        service.floatingView.findViewById(R.id.btn_close).performClick();
+        assertTrue(shadowOf(service).isStoppedBySelf());
+        controller.destroy();
+        assertNull(service.floatingView);
+    }
+}

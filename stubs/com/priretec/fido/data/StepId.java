@@ -1,6 +1,0 @@
-// Stand-in for a class of the vendor SDK that is not in the tree (its package has no file in the
-// first commit); only the members that built code calls are written.
-package com.priretec.fido.data;
-
-public class StepId {
-}
