@@ -16,19 +16,19 @@ public class FragmentLaunchClickListener2 implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        ViewEventLogger.logViewEvent(v);
+        DeviceAuthHelper.logViewEvent(v);
         Logger2.logDebug(R.m(""));
         Bundle args = new Bundle();
-        args.putInt(KNBJSInterface.decode(""), FragmentHost.getFragmentId(fragment.host));
+        args.putInt(KNBJSInterface.decode(""), LoginFragment.getPageIndex(fragment.host));
         args.putInt(R.m(""), 1028);
         args.putString(KNBJSInterface.decode(""), AppConfig.ssoToken);
         args.putString(R.m(""), AppConfig4.getInstance().getCompanyName());
-        CertFragment fragment = (CertFragment) this.fragment.host.getFragmentManager().findFragmentByTag(FragmentHost.getFragmentTag(this.fragment.host));
+        CertFragment fragment = (CertFragment) this.fragment.host.getFragmentManager().findFragmentByTag(LoginFragment.getFragmentTag(this.fragment.host));
         if (fragment != null) {
             fragment.setSavedState(args);
         } else {
-            FragmentHost.getPendingFragment(this.fragment.host).setLaunchArgs(args);
+            LoginFragment.createInstance(this.fragment.host).sendMessage(args);
         }
-        this.fragment.host.navigateTo(272);
+        this.fragment.host.startRequest(272);
     }
 }

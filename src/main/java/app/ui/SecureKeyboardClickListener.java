@@ -16,12 +16,12 @@ public class SecureKeyboardClickListener implements View.OnClickListener
     public void onClick(View view)
     {
         DeviceAuthHelper.logViewEvent(view);
-        owner.selectedTag = (Integer) view.getTag();
-        EditableFragment.getSecureKeyboard(owner).setDesc(owner.getResourceString(R.string.cert_input_certpassword));
-        EditableFragment.getSecureKeyboard(owner).setMaxLength(AppConfig4.getInstance().getTimeoutSeconds());
-        EditableFragment.getKeyboardHelper(owner).attach(owner);
-        EditableFragment.getSecureKeyboard(owner).onNFilter(view, 6868156910171058480L, 257);
+        EditableFragment.setSelectedCert(owner, (Integer) view.getTag());
+        EditableFragment.getNFilter(owner).setDesc(owner.getResString(R.string.cert_input_certpassword));
+        EditableFragment.getNFilter(owner).setMaxLength(AppConfig4.getInstance().getTimeoutSeconds());
+        EditableFragment.getNFilterListener(owner).pushFragment(owner);
+        EditableFragment.getNFilter(owner).onNFilter(view, 6868156910171058480L, 257);
 
-        owner.showMessage(owner.getResourceString(R.string.execute_secure_keyboard));
+        owner.showMessage(owner.getResString(R.string.execute_secure_keyboard));
     }
 }

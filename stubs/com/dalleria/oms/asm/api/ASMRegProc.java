@@ -1,15 +1,12 @@
 // Stand-in for a class of the vendor ASM api package (no file in the first commit): the base of the
-// register handler. It holds the request, the two databases, the stage and the response state, parses
-// the UAF ASM register request and answers an error to the FIDO client.
+// register handler. It holds the request, the two databases, the stage and the response state, and parses
+// the UAF ASM register request.
 package com.dalleria.oms.asm.api;
 
-import android.app.Activity;
-import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 
 import com.dalleria.oms.asm.command.RegisterRequest;
-import com.dalleria.oms.asm.command.RegisterResponse;
 import com.dalleria.oms.asm.storage2.AsmStrings;
 import com.dalleria.oms.asm.storage2.DatabaseManager;
 import com.dalleria.oms.auth.database.AuthDBHelper;
@@ -39,17 +36,6 @@ public class ASMRegProc extends Handler {
             return RegisterRequest.parse(mRequest);
         } catch (Exception e) {
             return null;
-        }
-    }
-
-    /** answers the FIDO client with the current (error) status */
-    public void returnErrorResponse() {
-        RegisterResponse response = new RegisterResponse();
-        response.setResultCode(mASMResponseCode == 0 ? 1 : mASMResponseCode);
-        Bundle data = new Bundle();
-        data.putString("message", response.getMessage());
-        if (mActivity != null) {
-            mActivity.responseToFidoClient(data, Activity.RESULT_OK);
         }
     }
 }
