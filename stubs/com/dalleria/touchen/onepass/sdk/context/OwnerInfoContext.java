@@ -1,6 +1,13 @@
-// Stand-in for a class of the vendor SDK that is not in the tree (its package has no file in the
-// first commit); only the members that built code calls are written.
+// Stand-in for the OnePass SDK's context package (no file in the first commit): a request body sent
+// to the FIDO server as JSON (Gson); field names follow the setters.
 package com.dalleria.touchen.onepass.sdk.context;
 
+import com.google.gson.Gson;
+
 public class OwnerInfoContext {
+    private String hpNum;
+
+    public void setHpNum(String hpNum) {
+        this.hpNum = hpNum;
+    }
 }

@@ -7,6 +7,7 @@ import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
 
 import org.json.JSONArray;
+import org.json.JSONObject;
 
 public class InfoJob {
     private String job;
@@ -83,8 +84,16 @@ public class InfoJob {
         }
     }
 
-    public JSONArray getAppendJobList() {
-        return appendJobList;
+    public AppendJob[] getAppendJobList() {
+        if (appendJobList == null) {
+            return new AppendJob[0];
+        }
+        AppendJob[] list = new AppendJob[appendJobList.length()];
+        for (int i = 0; i < list.length; i++) {
+            JSONObject item = appendJobList.optJSONObject(i);
+            list[i] = item == null ? new AppendJob(null, null) : new AppendJob(item.optString("job", null), item.optString("transaction", null));
+        }
+        return list;
     }
 
     public void setAppendJobList(JSONArray appendJobList) {

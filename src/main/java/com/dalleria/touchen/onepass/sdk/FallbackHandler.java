@@ -1,4 +1,14 @@
 package com.dalleria.touchen.onepass.sdk;
 
-public class FallbackHandler {
+import com.dalleria.common.OPHandler;
+
+/**
+ * Handler of the main flow that nothing posts to yet.
+ */
+public class FallbackHandler extends OPHandler {
+    private final MainCallback callback;
+
+    public FallbackHandler(MainCallback callback) {
+        this.callback = callback;
+    }
 }

@@ -235,7 +235,7 @@ public class MainCallback implements IOPLifeCycleListener {
         return uuid;
     }
 
-    private int handleAuthResult(int resultCode, Bundle resultData) {
+    int handleAuthResult(int resultCode, Bundle resultData) {
         OnePassLogger.d(TAG, DiscoveryData.unscramble(""), UAFContext.unscramble(""));
         OnePassLogger.i(TAG, DiscoveryData.unscramble(""), UAFContext.unscramble("") + resultCode);
         OnePassLogger.i(TAG, DiscoveryData.unscramble(""), UAFContext.unscramble("") + resultData);
@@ -400,10 +400,10 @@ public class MainCallback implements IOPLifeCycleListener {
                     if (this.intent != null && this.intent.hasExtra(UAFContext.unscramble(""))) {
                         oArr = (Object[]) ((Object[]) this.intent.getSerializableExtra(DiscoveryData.unscramble("")));
                         bytes = (byte[][]) Arrays.copyOf(oArr, oArr.length, byte[][].class);
-                        this.p7SignHandler.setSignDataList(bytes);
+                        this.p7SignHandler.setExpectedHashes(bytes);
                     }
 
-                    this.p7SignHandler.processJob(job);
+                    this.p7SignHandler.execute(job);
                     break;
                 }
                 default:
@@ -571,7 +571,7 @@ public class MainCallback implements IOPLifeCycleListener {
         OnePassLogger.d(TAG, UAFContext.unscramble(""), DiscoveryData.unscramble(""));
     }
 
-    private void finishWithError(int resultCode, String resultMsg) {
+    void finishWithError(int resultCode, String resultMsg) {
         this.finishWithResult(resultCode, resultMsg, (Bundle) null);
     }
 

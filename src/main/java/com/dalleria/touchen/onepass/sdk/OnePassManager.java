@@ -1,6 +1,7 @@
 package com.dalleria.touchen.onepass.sdk;
 
 import android.content.Context;
+import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.hardware.biometrics.BiometricManager;
 import android.os.Build;
@@ -112,10 +113,16 @@ public class OnePassManager {
         if (urls == null || urls.length == 0) {
             data.putInt(KEY_RESULT_CODE, 6001);
             data.putString(KEY_RESULT_MSG, "");
+        } else if (hasBiometricAuthenticator(context)) {
+            // 생체 인증 수단이 있으면 SDK 의 메인 흐름이 서버와 확인하고 응답한다
+            Intent intent = new Intent(context, OPBackgroundActivity.class);
+            intent.putExtra(StringDecoder.decodeString(""), registerTarget(what));
+            new MainCallback().handleStart(intent, context);
+            return;
         } else {
             data.putInt(KEY_RESULT_CODE, RESULT_OK);
             data.putString(KEY_RESULT_MSG, "");
-            data.putBoolean(KEY_SUPPORTED, hasBiometricAuthenticator(context));
+            data.putBoolean(KEY_SUPPORTED, false);
         }
         String target = registerTarget(what);
         new Handler(Looper.getMainLooper()).post(() -> ResponseToApp(target, data));

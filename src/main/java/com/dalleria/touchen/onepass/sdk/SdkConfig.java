@@ -1,4 +1,9 @@
 package com.dalleria.touchen.onepass.sdk;
 
-public class SdkConfig {
+import com.dalleria.touchen.onepass.sdk.structs.StateInfo;
+
+/**
+ * The SDK's current state kept by DataManager (cleared when the main flow releases everything).
+ */
+public class SdkConfig extends StateInfo {
 }

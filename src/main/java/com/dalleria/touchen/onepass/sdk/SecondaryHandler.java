@@ -1,4 +1,14 @@
 package com.dalleria.touchen.onepass.sdk;
 
-public class SecondaryHandler {
+import com.dalleria.common.OPHandler;
+
+/**
+ * Handler of the main flow that nothing posts to yet.
+ */
+public class SecondaryHandler extends OPHandler {
+    private final MainCallback callback;
+
+    public SecondaryHandler(MainCallback callback) {
+        this.callback = callback;
+    }
 }

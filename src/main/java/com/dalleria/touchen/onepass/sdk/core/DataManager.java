@@ -95,6 +95,22 @@ public class DataManager {
         return RaonUtil.getDeviceID(context);
     }
 
+    private static String tokenLoginId;
+    private static String tokenSiteId;
+    private static String tokenSvcId;
+
+    public static String getTokenLoginId() {
+        return tokenLoginId;
+    }
+
+    public static String getTokenSiteId() {
+        return tokenSiteId;
+    }
+
+    public static String getTokenSvcId() {
+        return tokenSvcId;
+    }
+
     public static String getUserName() {
         return userName;
     }
