@@ -19,10 +19,6 @@ public class MessageContainer {
         this.opcode = opcode;
     }
 
-    public int getOpcode() {
-        return opcode;
-    }
-
     public int getResult() {
         return result;
     }

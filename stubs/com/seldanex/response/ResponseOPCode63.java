@@ -7,7 +7,6 @@ import com.seldanex.mesg.MessageContainer;
  */
 public class ResponseOPCode63 extends MessageContainer {
     private String pOrgC;
-    private String pAccntNo;
     private String accntStatus;
 
     public ResponseOPCode63() {
@@ -16,10 +15,6 @@ public class ResponseOPCode63 extends MessageContainer {
 
     public String getpOrgC() {
         return pOrgC;
-    }
-
-    public String getpAccntNo() {
-        return pAccntNo;
     }
 
     public String getAccntStatus() {

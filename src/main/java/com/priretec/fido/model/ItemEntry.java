@@ -10,7 +10,6 @@ public class ItemEntry {
     private byte interlace;
     private PaletteEntry[] palettes;
 
-
     public int getWidth() {
         return width;
     }
@@ -31,48 +30,24 @@ public class ItemEntry {
         return bitDepth;
     }
 
-    public void setBitDepth(byte bitDepth) {
-        this.bitDepth = bitDepth;
-    }
-
     public byte getColorType() {
         return colorType;
-    }
-
-    public void setColorType(byte colorType) {
-        this.colorType = colorType;
     }
 
     public byte getCompression() {
         return compression;
     }
 
-    public void setCompression(byte compression) {
-        this.compression = compression;
-    }
-
     public byte getFilter() {
         return filter;
-    }
-
-    public void setFilter(byte filter) {
-        this.filter = filter;
     }
 
     public byte getInterlace() {
         return interlace;
     }
 
-    public void setInterlace(byte interlace) {
-        this.interlace = interlace;
-    }
-
     public PaletteEntry[] getPalettes() {
         return palettes;
-    }
-
-    public void setPalettes(PaletteEntry[] palettes) {
-        this.palettes = palettes;
     }
 
     // the same PNG characteristics set under the names the authenticator setup uses

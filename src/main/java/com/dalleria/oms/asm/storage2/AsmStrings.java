@@ -90,10 +90,6 @@ public class AsmStrings {
         this.status = status;
     }
 
-    public long getUpdated() {
-        return updated;
-    }
-
     public void setUpdated(long updated) {
         this.updated = updated;
     }
@@ -112,10 +108,6 @@ public class AsmStrings {
 
     public void setDigest(byte[] digest) {
         this.digest = digest;
-    }
-
-    public long getCreated() {
-        return created;
     }
 
     public void setCreated(long created) {
@@ -160,10 +152,6 @@ public class AsmStrings {
 
     public void setTimestamp(long timestamp) {
         this.timestamp = timestamp;
-    }
-
-    public String getFormat() {
-        return format;
     }
 
     public void setFormat(String format) {
@@ -254,10 +242,6 @@ public class AsmStrings {
         return extensionField;
     }
 
-    public void setExtensionField(boolean extensionField) {
-        this.extensionField = extensionField;
-    }
-
     public boolean isConfirmFlagSet() {
         return confirmFlagSet;
     }
@@ -294,10 +278,6 @@ public class AsmStrings {
         return nationalCode;
     }
 
-    public void setNationalCode(int nationalCode) {
-        this.nationalCode = nationalCode;
-    }
-
     public short getVerifyRandomLength() {
         return verifyRandomLength;
     }
@@ -310,88 +290,44 @@ public class AsmStrings {
         return nationalCodeType;
     }
 
-    public void setNationalCodeType(short nationalCodeType) {
-        this.nationalCodeType = nationalCodeType;
-    }
-
     public int getDeviceNameOffset() {
         return deviceNameOffset;
-    }
-
-    public void setDeviceNameOffset(int deviceNameOffset) {
-        this.deviceNameOffset = deviceNameOffset;
     }
 
     public boolean isRegDataForDeviceName() {
         return regDataForDeviceName;
     }
 
-    public void setRegDataForDeviceName(boolean regDataForDeviceName) {
-        this.regDataForDeviceName = regDataForDeviceName;
-    }
-
     public boolean isRegDataForNationalCode() {
         return regDataForNationalCode;
-    }
-
-    public void setRegDataForNationalCode(boolean regDataForNationalCode) {
-        this.regDataForNationalCode = regDataForNationalCode;
     }
 
     public byte[] getRegData() {
         return regData;
     }
 
-    public void setRegData(byte[] regData) {
-        this.regData = regData;
-    }
-
     public short getBioClientId() {
         return bioClientId;
-    }
-
-    public void setBioClientId(short bioClientId) {
-        this.bioClientId = bioClientId;
     }
 
     public byte[] getAuthKey() {
         return authKey;
     }
 
-    public void setAuthKey(byte[] authKey) {
-        this.authKey = authKey;
-    }
-
     public byte[] getExtraData1() {
         return extraData1;
-    }
-
-    public void setExtraData1(byte[] extraData1) {
-        this.extraData1 = extraData1;
     }
 
     public byte[] getExtraData2() {
         return extraData2;
     }
 
-    public void setExtraData2(byte[] extraData2) {
-        this.extraData2 = extraData2;
-    }
-
     public byte[] getExtraData3() {
         return extraData3;
     }
 
-    public void setExtraData3(byte[] extraData3) {
-        this.extraData3 = extraData3;
-    }
-
     public byte[] getExtraData4() {
         return extraData4;
-    }
-
-    public void setExtraData4(byte[] extraData4) {
-        this.extraData4 = extraData4;
     }
 
     public String getAssertionScheme() {

@@ -20,7 +20,6 @@ public class CacheEntry {
     private int status;
     private int valueInt;
 
-
     public String getAaid() {
         return aaid;
     }
@@ -35,10 +34,6 @@ public class CacheEntry {
 
     public void setAppId(String appId) {
         this.appId = appId;
-    }
-
-    public String getCallerId() {
-        return callerId;
     }
 
     public void setCallerId(String callerId) {
@@ -159,10 +154,6 @@ public class CacheEntry {
 
     public int getValueInt() {
         return valueInt;
-    }
-
-    public void setValueInt(int valueInt) {
-        this.valueInt = valueInt;
     }
 
     // the same registration read under the names the insert uses

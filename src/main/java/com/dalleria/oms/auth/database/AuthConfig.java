@@ -20,7 +20,6 @@ public class AuthConfig {
     private String settings;
     private int status;
 
-
     public byte[] getAaid() {
         return aaid;
     }
@@ -77,48 +76,24 @@ public class AuthConfig {
         this.tokenValue = tokenValue;
     }
 
-    public int getConfigId() {
-        return configId;
-    }
-
     public void setConfigId(int configId) {
         this.configId = configId;
-    }
-
-    public String getConfigName() {
-        return configName;
     }
 
     public void setConfigName(String configName) {
         this.configName = configName;
     }
 
-    public int getConfigType() {
-        return configType;
-    }
-
     public void setConfigType(int configType) {
         this.configType = configType;
-    }
-
-    public String getConfigValue() {
-        return configValue;
     }
 
     public void setConfigValue(String configValue) {
         this.configValue = configValue;
     }
 
-    public int getConfigFlag() {
-        return configFlag;
-    }
-
     public void setConfigFlag(int configFlag) {
         this.configFlag = configFlag;
-    }
-
-    public byte[] getConfigData() {
-        return configData;
     }
 
     public void setConfigData(byte[] configData) {

@@ -49,16 +49,8 @@ public class AuthenticatorInfo2 {
         return attestPrivKey;
     }
 
-    public void setAttestPrivKey(byte[] attestPrivKey) {
-        this.attestPrivKey = attestPrivKey;
-    }
-
     public byte[] getWrapKey() {
         return wrapKey;
-    }
-
-    public void setWrapKey(byte[] wrapKey) {
-        this.wrapKey = wrapKey;
     }
 
     public int getRegCounter() {
@@ -81,16 +73,8 @@ public class AuthenticatorInfo2 {
         return authenticatorType;
     }
 
-    public void setAuthenticatorType(short authenticatorType) {
-        this.authenticatorType = authenticatorType;
-    }
-
     public byte getMaxKeyHandles() {
         return maxKeyHandles;
-    }
-
-    public void setMaxKeyHandles(byte maxKeyHandles) {
-        this.maxKeyHandles = maxKeyHandles;
     }
 
     public int getUserVerification() {
@@ -129,52 +113,24 @@ public class AuthenticatorInfo2 {
         return authenticationAlg;
     }
 
-    public void setAuthenticationAlg(short authenticationAlg) {
-        this.authenticationAlg = authenticationAlg;
-    }
-
     public short getPublicKeyAlg() {
         return publicKeyAlg;
-    }
-
-    public void setPublicKeyAlg(short publicKeyAlg) {
-        this.publicKeyAlg = publicKeyAlg;
     }
 
     public String getContentType() {
         return contentType;
     }
 
-    public void setContentType(String contentType) {
-        this.contentType = contentType;
-    }
-
     public boolean isAttestFull() {
         return attestFull;
-    }
-
-    public void setAttestFull(boolean attestFull) {
-        this.attestFull = attestFull;
     }
 
     public boolean isAttestSurrogate() {
         return attestSurrogate;
     }
 
-    public void setAttestSurrogate(boolean attestSurrogate) {
-        this.attestSurrogate = attestSurrogate;
-    }
-
-    public boolean isSecondFactorOnly() {
-        return secondFactorOnly;
-    }
-
     public void setSecondFactorOnly(boolean secondFactorOnly) {
         this.secondFactorOnly = secondFactorOnly;
-    }
-
-    public boolean isRoaming() {
-        return roaming;
     }
 
     public void setRoaming(boolean roaming) {

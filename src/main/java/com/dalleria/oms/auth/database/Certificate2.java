@@ -11,7 +11,6 @@ public class Certificate2 {
     private byte[] nonce;
     private String name;
 
-
     public byte[] getAaid() {
         return aaid;
     }
@@ -26,10 +25,6 @@ public class Certificate2 {
 
     public void setIssuer(String issuer) {
         this.issuer = issuer;
-    }
-
-    public int getSeq() {
-        return seq;
     }
 
     public void setSeq(int seq) {
@@ -66,10 +61,6 @@ public class Certificate2 {
 
     public void setKey(byte[] key) {
         this.key = key;
-    }
-
-    public byte[] getNonce() {
-        return nonce;
     }
 
     public void setNonce(byte[] nonce) {

@@ -8,7 +8,6 @@ public class KeyInfo {
     private String config;
     private String extras;
 
-
     public byte[] getAaid() {
         return aaid;
     }
@@ -39,10 +38,6 @@ public class KeyInfo {
 
     public void setSignCounter(int signCounter) {
         this.signCounter = signCounter;
-    }
-
-    public String getConfig() {
-        return config;
     }
 
     public void setConfig(String config) {

@@ -15,10 +15,6 @@ public class AuthSelection {
         this.signer = signer;
     }
 
-    public AuthSigner getSigner() {
-        return signer;
-    }
-
     public Authenticator[] getAuthenticators() {
         return authenticators;
     }
