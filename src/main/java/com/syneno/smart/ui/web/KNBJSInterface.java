@@ -1,6 +1,7 @@
 package com.syneno.smart.ui.web;
 
 import android.content.Context;
+import android.os.Bundle;
 import android.os.Handler;
 import android.webkit.JavascriptInterface;
 
@@ -487,6 +488,119 @@ public class KNBJSInterface
     {
         Logger2.logInfo(R.m(""));
         MainHandler.post(new JsInterfaceCallRunnable(this));
+    }
+
+    /** 인증서 서명/로그인 화면 (요청한 화면 이름) */
+    @JavascriptInterface
+    public void openCertSign(String data)
+    {
+        Logger2.logInfo(R.m("") + data);
+        MainHandler.post(new app.ui.BundleDispatchTask(this, data));
+    }
+
+    /** 확인하면 설정 화면으로 가는 안내 */
+    @JavascriptInterface
+    public void confirmSettings(String message)
+    {
+        Logger2.logInfo(R.m("") + message);
+        MainHandler.post(() -> app.ui.DialogUtil.showConfirm(context,
+                context.getString(com.syneno.csb.R.string.default_alert_title), message,
+                new app.ui.StartActivityOnConfirmListener(this)));
+    }
+
+    /** 날짜 선택 (제목, 연, 월, 일) */
+    @JavascriptInterface
+    public void showDatePicker(String title, String year, String month, String day)
+    {
+        Logger2.logInfo(R.m("") + title + year + month + day);
+        MainHandler.post(() -> {
+            android.app.DatePickerDialog picker = new android.app.DatePickerDialog(context,
+                    new app.ui.NoOpDateSetListener(this), Integer.parseInt(year), Integer.parseInt(month), Integer.parseInt(day));
+            if (title != null && title.length() != 0) {
+                picker.setTitle(title);
+            }
+            picker.show();
+        });
+    }
+
+    /** 뱅크페이 QR·바코드 결제 코드 화면 */
+    @JavascriptInterface
+    public void openPaymentQr(String qrText, String barcodeNumber, String payAmount, String merchantName, String orderId)
+    {
+        Logger2.logInfo(R.m("") + qrText);
+        Bundle bundle = new Bundle();
+        bundle.putString(androidx.arch.core.R.m(""), qrText);
+        bundle.putString(com.google.android.gms.base.R.m(""), barcodeNumber);
+        bundle.putString(androidx.arch.core.R.m(""), payAmount);
+        bundle.putString(com.google.android.gms.base.R.m(""), merchantName);
+        bundle.putString(androidx.arch.core.R.m(""), orderId);
+        launch(app.ui.PaymentQrFragment.class, bundle);
+    }
+
+    /** 카드 QR 결제 코드 화면 */
+    @JavascriptInterface
+    public void openBcQrCode(String qrContent, String sessionCode, String merchantName, String amount, String bcId,
+            String payAmount, String tradeNo)
+    {
+        Logger2.logInfo(R.m("") + qrContent);
+        Bundle bundle = new Bundle();
+        bundle.putString(androidx.lifecycle.livedata.R.m(""), qrContent);
+        bundle.putString(com.lordara.xsafe.R.m(""), sessionCode);
+        bundle.putString(androidx.lifecycle.livedata.R.m(""), merchantName);
+        bundle.putString(com.lordara.xsafe.R.m(""), amount);
+        bundle.putString(androidx.lifecycle.livedata.R.m(""), bcId);
+        bundle.putString(com.lordara.xsafe.R.m(""), payAmount);
+        bundle.putString(androidx.lifecycle.livedata.R.m(""), tradeNo);
+        launch(app.ui.BcQrCodeFragment.class, bundle);
+    }
+
+    /** 제로페이 QR 스캔 화면 */
+    @JavascriptInterface
+    public void openZeroPayScan(String merchantId, String merchantName, String amount)
+    {
+        Logger2.logInfo(R.m("") + merchantId);
+        Bundle bundle = new Bundle();
+        bundle.putString(androidx.lifecycle.viewmodel.R.m(""), merchantId);
+        bundle.putString(androidx.percentlayout.R.m(""), merchantName);
+        bundle.putString(androidx.lifecycle.viewmodel.R.m(""), amount);
+        launch(app.ui.ZeroPayScanFragment.class, bundle);
+    }
+
+    /** PQ QR 결제 요청 (경로, 요청 JSON, 콜백 함수) */
+    @JavascriptInterface
+    public void requestPqPayment(String path, String json, String callback, String extra)
+    {
+        Logger2.logInfo(R.m("") + path + callback);
+        MainHandler.post(() -> appController.startPqTask(path, json, callback, extra));
+    }
+
+    /** 자주 쓰는 인증서 화면 */
+    @JavascriptInterface
+    public void openFrequentCert()
+    {
+        Logger2.logInfo(R.m(""));
+        launch(app.ui.FrequentCertFragment.class, new Bundle());
+    }
+
+    /** 빠른 로그인 인증서 목록 화면 */
+    @JavascriptInterface
+    public void openFastLoginCert()
+    {
+        Logger2.logInfo(R.m(""));
+        launch(app.ui.CertListFragment.class, new Bundle());
+    }
+
+    /** 인증서 내보내기 안내 화면 */
+    @JavascriptInterface
+    public void openCertExportIntro()
+    {
+        Logger2.logInfo(R.m(""));
+        launch(com.syneno.smart.ui.cert.CertExportIntroFragment.class, new Bundle());
+    }
+
+    private static void launch(Class<? extends app.ui.CertFragment> screen, Bundle bundle)
+    {
+        MainHandler.post(() -> appController.launchFragment(screen, bundle));
     }
 
     public static String decode(String s)

@@ -3,13 +3,16 @@ package com.syneno.smart.ui.cert;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Bundle;
 import android.util.Base64;
 import android.view.View;
+import android.webkit.WebView;
 
 import com.syneno.csb.R;
+import com.syneno.smart.ui.web.KNBJSInterface;
 
 import org.junit.After;
 import org.junit.Before;
@@ -41,7 +44,9 @@ public class CertSignTest {
     // C6: the page's sign request opens the certificate list; with no certificate it offers import and issue
     @Test
     public void signScreenWithoutCertificatesOffersImportAndIssue() {
-        CertFragment2 fragment = screens.open(CertFragment2.class, new Bundle());
+        ((KNBJSInterface) shadowOf((WebView) screens.main().findViewById(R.id.webView)).getJavascriptInterface(""))
+                .openCertSign(CertCopyIntroFragment.class.getSimpleName());
+        CertFragment2 fragment = (CertFragment2) screens.shown(CertFragment2.class);
         CertScreens.waitFor(() -> fragment.emptyView.getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, fragment.certContentView.getVisibility());
         assertTrue(CertScreens.shows(fragment.getView(), screens.main().getString(R.string.cert_nocert_description1)));

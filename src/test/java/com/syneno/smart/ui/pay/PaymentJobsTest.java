@@ -2,12 +2,12 @@ package com.syneno.smart.ui.pay;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
-import android.os.Bundle;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -34,6 +34,7 @@ import org.robolectric.shadows.ShadowWebView;
 import java.util.concurrent.TimeUnit;
 
 import app.ui.AppConfig;
+import app.ui.AppConfig4;
 import app.ui.BarcodeResultHandler;
 import app.ui.BarcodeScanCallback;
 import app.ui.BcQrCodeFragment;
@@ -44,6 +45,7 @@ import app.ui.ZeroPayScanFragment;
 import kr.co.solledor.sasapi.SASManager;
 import kr.or.kftc.api.bankpay.BankPay;
 import local.server.LocalBankServer;
+import local.server.PqPaymentServer;
 
 /** The payment jobs Y1–Y9, each from the main screen the way the page or the menu starts it. */
 @RunWith(RobolectricTestRunner.class)
@@ -76,8 +78,8 @@ public class PaymentJobsTest {
         return (KNBJSInterface) web().getJavascriptInterface("");
     }
 
-    private <T extends Fragment> T open(Class<T> cls, Bundle args) {
-        main().launchFragment((Class) cls, args);
+    /** The screen the page's bridge call opened. */
+    private <T extends Fragment> T shown(Class<T> cls) {
         ShadowLooper.idleMainLooper();
         main().getSupportFragmentManager().executePendingTransactions();
         return cls.cast(main().getSupportFragmentManager().findFragmentByTag(cls.getSimpleName()));
@@ -91,13 +93,6 @@ public class PaymentJobsTest {
         }
     }
 
-    private static Bundle codeArgs(String value) {
-        Bundle args = new Bundle();
-        args.putString(androidx.arch.core.R.m(""), value);
-        args.putString(androidx.lifecycle.livedata.R.m(""), value);
-        return args;
-    }
-
     private static boolean hasBitmap(ImageView view) {
         return view.getDrawable() instanceof BitmapDrawable && ((BitmapDrawable) view.getDrawable()).getBitmap() != null;
     }
@@ -107,7 +102,9 @@ public class PaymentJobsTest {
     public void bankPayQrAndBarcodeShowCountDownAndRefresh() {
         bridge().initBankPay("tag1"); // the page sets bank pay up first
         ShadowLooper.idleMainLooper();
-        PaymentQrFragment fragment = open(PaymentQrFragment.class, codeArgs("8801234567890"));
+        // the screen's bundle keys are hidden names: each field reads the value put last
+        bridge().openPaymentQr("q", "b", "1000", "shop", "8801234567890");
+        PaymentQrFragment fragment = shown(PaymentQrFragment.class);
         assertNotNull(fragment);
         assertTrue(hasBitmap((ImageView) fragment.getView().findViewById(R.id.imgQRCode)));
         assertTrue(hasBitmap((ImageView) fragment.getView().findViewById(R.id.imgBarCode)));
@@ -125,14 +122,16 @@ public class PaymentJobsTest {
     // Y2: the card QR code shows, counts down, and the confirm button reports to the page
     @Test
     public void cardQrCodeShowsAndConfirmReachesThePage() {
-        BcQrCodeFragment fragment = open(BcQrCodeFragment.class, codeArgs("BC-QR-0001"));
+        bridge().openBcQrCode("q", "s", "shop", "1000", "bc", "1000", "BC-QR-0001");
+        BcQrCodeFragment fragment = shown(BcQrCodeFragment.class);
         assertTrue(hasBitmap((ImageView) fragment.getView().findViewById(R.id.imgBcQRCode)));
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
         assertEquals(118, BcQrCodeFragment.getRemainingSeconds(fragment));
 
         fragment.getView().findViewById(R.id.btn_bcpay_confirm).performClick();
-        assertNotNull(web().getLastEvaluatedJavascript());
-        assertTrue(web().getLastEvaluatedJavascript().startsWith("{"));
+        // the confirmation's fields are hidden names; the screen closes
+        assertEquals("{\"\":\"\"}", web().getLastEvaluatedJavascript());
+        assertNull(shown(BcQrCodeFragment.class));
     }
 
     // Y3: a ZeroPay scan result is taken; the script to the page needs the hidden charset name
@@ -140,7 +139,8 @@ public class PaymentJobsTest {
     public void zeroPayScanTakesTheCode() {
         // the camera permission, by the name the screen asks for it
         shadowOf(main().getApplication()).grantPermissions(androidx.percentlayout.R.m(""));
-        ZeroPayScanFragment fragment = open(ZeroPayScanFragment.class, codeArgs("M-1"));
+        bridge().openZeroPayScan("M-1", "shop", "1000");
+        ZeroPayScanFragment fragment = shown(ZeroPayScanFragment.class);
         assertNotNull(ZeroPayScanFragment.getScannerView(fragment));
         ZeroPayScanFragment.getBeepManager(fragment).setBeepEnabled(false); // the scan sound is off
         new BarcodeScanCallback(fragment).barcodeResult(
@@ -173,12 +173,28 @@ public class PaymentJobsTest {
         assertTrue(web().getLastEvaluatedJavascript().contains(BankPay.MESSAGE_NETWORK_UNAVAILABLE));
     }
 
-    // Y6: the PQ request without the payment server's key from the app configuration reports toss_fail_10003
+    // Y6: the page's PQ request with the payment server's key and address in the app configuration;
+    // the request is encrypted under a cipher of hidden name, so it stops before the server (toss_fail_10004)
     @Test
-    public void pqRequestWithoutServerKeyReportsToThePage() throws Exception {
-        main().startPqTask("/pq", "{\"amount\":1000}", "cbPq", "");
-        waitForScript();
-        assertTrue(web().getLastEvaluatedJavascript().contains("toss_fail_10003"));
+    public void pqRequestStopsAtTheHiddenCipherName() throws Exception {
+        try (PqPaymentServer pq = new PqPaymentServer("", "", "")) {
+            config("serverName", pq.getPublicKeyBase64());
+            config("defaultLanguage", "ko");
+            config("qrCodeUrl", pq.getBaseUrl());
+            bridge().requestPqPayment("/pq", "{\"amount\":1000}", "cbPq", "");
+            ShadowLooper.idleMainLooper();
+            waitForScript();
+            assertTrue(web().getLastEvaluatedJavascript().contains("toss_fail_10004"));
+            assertTrue(pq.getRequests().isEmpty());
+        } finally {
+            config("serverName", null);
+        }
+    }
+
+    private static void config(String field, String value) throws ReflectiveOperationException {
+        java.lang.reflect.Field f = AppConfig4.class.getDeclaredField(field);
+        f.setAccessible(true);
+        f.set(AppConfig4.getInstance(), value);
     }
 
     // Y7: UBPay init with token sync, auth state to the page, start without a menu opens the UBPay QR reader
