@@ -45,7 +45,7 @@ public class BrowserChromeClient extends WebChromeClient {
     public boolean onJsAlert(WebView view, String url, String message, final JsResult result) {
         String defaultAlertTitle = context.getString(com.syneno.csb.R.string.default_alert_title);
 
-        AlertHelper2.showNotice(context, defaultAlertTitle, message, new JsAlertListener(
+        AlertHelper2.showNotice(context, defaultAlertTitle, message, new JsPromptConfirmListener(
                 this, result));
 
         return true;
@@ -55,7 +55,7 @@ public class BrowserChromeClient extends WebChromeClient {
     public boolean onJsConfirm(WebView view, String url, String message, final JsResult result) {
         String defaultAlertTitle = context.getString(com.syneno.csb.R.string.default_alert_title);
 
-        AlertHelper2.showConfirm(context, defaultAlertTitle, message, new JsConfirmListener(
+        AlertHelper2.showConfirm(context, defaultAlertTitle, message, new JsDialogResultListenerAlt(
                 this, result));
 
         return true;

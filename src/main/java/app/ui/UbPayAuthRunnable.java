@@ -22,6 +22,6 @@ public class UbPayAuthRunnable implements Runnable {
         jsInterface.ubModule.setPackageName(R.m(""));
         jsInterface.ubModule.initModule(jsInterface.context);
 
-        jsInterface.ubModule.getAuthState(jsInterface.context, new UbPayAuthCallback(this));
+        jsInterface.ubModule.getAuthState(jsInterface.context, new JsMessageHandler(this));
     }
 }

@@ -15,6 +15,7 @@ import com.syneno.smart.ui.fpms.pushbox.DefaultSqliteTxListener;
 import com.syneno.smart.ui.fpms.pushbox.PushBox;
 import com.syneno.smart.ui.fpms.pushbox.PushBoxCommander;
 import com.syneno.smart.ui.fpms.pushbox.PushBoxDao;
+import com.syneno.smart.ui.fpms.utils.JsAction;
 import com.syneno.smart.ui.fpms.utils.SelectDateActivity;
 import com.syneno.smart.ui.web.KNBJSInterface;
 
@@ -31,12 +32,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 
-import app.ui.AlertHelper;
 import app.ui.AppConfig3;
 import app.ui.MainHandler;
-import app.ui.TextDecoder;
 
 /**
  * P5: the push box page opens in its web view, a date picked in the month grid goes back to it, the
@@ -84,17 +84,21 @@ public class PushBoxTest {
 
     @Test
     public void dateChosenInThePickerGoesBackToThePushBox() {
-        // the page asks for a month (key as SelectDateActivity reads it)
-        Intent intent = new Intent(app, SelectDateActivity.class).putExtra(AlertHelper.decodeString(""), "202612");
-        SelectDateActivity picker = Robolectric.buildActivity(SelectDateActivity.class, intent).setup().get();
+        FPMSWebActivity box = Robolectric.buildActivity(FPMSWebActivity.class,
+                new Intent(app, FPMSWebActivity.class)).setup().get();
+        WebView webView = box.findViewById(R.id.webView);
+        // the page's date filter asks for a month
+        ((JsAction) shadowOf(webView).getJavascriptInterface("")).selectDate("p", "202612");
+        ShadowActivity.IntentForResult asked = shadowOf(box).getNextStartedActivityForResult();
+        SelectDateActivity picker = Robolectric.buildActivity(SelectDateActivity.class, asked.intent).setup().get();
         GridView grid = picker.findViewById(R.id.gv_Calender);
         assertEquals(2 + 31, grid.getAdapter().getCount()); // 1 December 2026 is a Tuesday
 
         int day15 = 2 + 14;
         grid.performItemClick(grid.getAdapter().getView(day15, null, grid), day15, day15);
-        assertEquals(FPMSWebActivity.RESULT_SELECT_DATE, shadowOf(picker).getResultCode());
-        assertEquals("20261215", shadowOf(picker).getResultIntent().getStringExtra(TextDecoder.decode("")));
         assertTrue(picker.isFinishing());
+        shadowOf(box).receiveResult(asked.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        assertTrue(shadowOf(webView).getLastLoadedUrl().contains("20261215"));
     }
 
     @Test

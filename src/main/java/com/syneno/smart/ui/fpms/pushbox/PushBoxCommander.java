@@ -17,7 +17,9 @@ public class PushBoxCommander {
     public static int getBadgeCountLocal(Context context) {
         HashMap<String, Object> params = new HashMap<>();
         params.put("read", READ);
-        String count = SqliteTxService.getSharedInstance().queryForSingleData(
+        // the push box database is opened as KNBPushService and BaseMainActivity.initPushService open it
+        String count = SqliteTxService.getSharedInstanceForInit(context, decode(""), 2, new DefaultSqliteDelegateForDDL(),
+                null, null, new DefaultSqliteTxListener(), true).queryForSingleData(
                 "SELECT COUNT(*) FROM PUSH_BOX WHERE IFNULL(MSG_READ, '') <> #{read}", params);
         return count == null ? 0 : Integer.parseInt(count);
     }
