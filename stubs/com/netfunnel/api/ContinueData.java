@@ -1,24 +1,32 @@
 package com.netfunnel.api;
 
 /**
- * Stand-in for the Netfunnel SDK's queue-progress record (see {@link Netfunnel}): without a queue
- * nothing is waiting.
+ * Stand-in for the Netfunnel SDK's queue-progress record (see {@link Netfunnel}): how many callers
+ * wait ahead of this one and behind it.
  */
 public class ContinueData {
+    private final int waitCount;
+    private final int nextCount;
+
+    ContinueData(int waitCount, int nextCount) {
+        this.waitCount = waitCount;
+        this.nextCount = nextCount;
+    }
+
     public float getCurrentWaitTimeSecond() {
         return 0f;
     }
 
     public float getCurrentWaitPercent() {
-        return 100f;
+        return waitCount == 0 ? 100f : 0f;
     }
 
     public int getCurrentWaitCount() {
-        return 0;
+        return waitCount;
     }
 
     public int getCurrentNextCount() {
-        return 0;
+        return nextCount;
     }
 
     public int getAcountNotice() {

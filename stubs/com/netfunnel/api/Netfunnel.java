@@ -4,9 +4,11 @@ import android.os.Handler;
 import android.os.Looper;
 
 /**
- * Stand-in for the Netfunnel traffic-control (waiting-room) SDK. There is no waiting-room server
- * here: every BEGIN is answered the way a server with no queue answers, with {@link EvnetCode#Success}
- * on the main thread, so the caller goes straight on; END closes the (empty) key.
+ * Stand-in for the Netfunnel traffic-control (waiting-room) SDK, doing the queue's work locally: a
+ * set number of callers ({@link #setLimit}, one by default) may be inside at a time; BEGIN lets a
+ * caller in at once (answering {@link EvnetCode#Success} on the main thread) while there is room, and
+ * otherwise holds it in the queue, telling its wait view {@link EvnetCode#Continue} with the number
+ * waiting ahead and behind. END lets one caller out; the first held caller then goes in.
  */
 public class Netfunnel {
 
@@ -104,31 +106,70 @@ public class Netfunnel {
         }
     }
 
-    private static Netfunnel current;
+    private static int limit = 1;
+    private static int inside;
+    private static final java.util.List<Netfunnel> queue = new java.util.ArrayList<>();
 
-    private final Response response = new Response(EvnetCode.Success.getValue(), 0, 0);
+    private Response response = new Response(EvnetCode.Success.getValue(), 0, 0);
     private final Property property = new Property();
-    private final ContinueData continueData = new ContinueData();
+    private ContinueData continueData = new ContinueData(0, 0);
+    private Listener waitView;
+    private Listener listener;
+
+    /** How many callers may be inside at a time. */
+    public static synchronized void setLimit(int callers) {
+        limit = callers;
+    }
 
     /**
-     * Asks for a pass for serviceId/actionId; waitView is told of queue progress (never, without a queue),
+     * Asks for a pass for serviceId/actionId; waitView is told of queue progress while the caller waits,
      * listener gets the final answer.
      */
-    public static void BEGIN(String serviceId, String actionId, Listener waitView, final Listener listener) {
-        final Netfunnel netfunnel = new Netfunnel();
-        current = netfunnel;
+    public static synchronized void BEGIN(String serviceId, String actionId, Listener waitView, Listener listener) {
+        Netfunnel netfunnel = new Netfunnel();
+        netfunnel.waitView = waitView;
+        netfunnel.listener = listener;
+        if (inside < limit && queue.isEmpty()) {
+            inside++;
+            netfunnel.tell(listener, EvnetCode.Success);
+        } else {
+            queue.add(netfunnel);
+            tellQueue();
+        }
+    }
+
+    public static synchronized void END() {
+        if (inside > 0) {
+            inside--;
+        }
+        if (inside < limit && !queue.isEmpty()) {
+            Netfunnel next = queue.remove(0);
+            inside++;
+            next.response = new Response(EvnetCode.Success.getValue(), 0, 0);
+            next.tell(next.listener, EvnetCode.Success);
+            tellQueue();
+        }
+    }
+
+    private static void tellQueue() {
+        for (int i = 0; i < queue.size(); i++) {
+            Netfunnel waiting = queue.get(i);
+            waiting.continueData = new ContinueData(i + 1, queue.size() - i - 1);
+            waiting.response = new Response(EvnetCode.Continue.getValue(), 0, 0);
+            waiting.tell(waiting.waitView, EvnetCode.Continue);
+        }
+    }
+
+    private void tell(final Listener to, final EvnetCode code) {
+        final Netfunnel netfunnel = this;
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                if (listener != null) {
-                    listener.netfunnelMessage(netfunnel, EvnetCode.Success);
+                if (to != null) {
+                    to.netfunnelMessage(netfunnel, code);
                 }
             }
         });
-    }
-
-    public static void END() {
-        current = null;
     }
 
     public ContinueData getContinueData() {

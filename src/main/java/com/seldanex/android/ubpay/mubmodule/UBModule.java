@@ -21,10 +21,13 @@ import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
 import com.seldanex.android.ubpay.dao.MocaDAO;
+import com.seldanex.android.ubpay.module.RequestHandler;
 import com.seldanex.android.ubpay.module.UserSyncModule;
+import com.seldanex.android.ubpay.module.process.MocaMessageCallback;
 import com.seldanex.android.ubpay.module.process.MocaModuleCallback;
 import com.seldanex.android.ubpay.util.MocaUtil;
 import com.seldanex.mesg.MessageContainer;
+import com.seldanex.request.RequestOPCode13;
 
 import org.json.JSONObject;
 
@@ -42,8 +45,7 @@ import app.ui.PushUtils;
  * Entry of the UBPay payment module: set up for the app's package, keeps the push token in step with
  * the UBPay server, tells the user's registration state and opens the UBPay screen
  * ({@link UBMainActivity}) for a menu, the QR reader or a payment passed in by another app.
- * The push-token telegram of the UBPay server is not known here: the token sync answers
- * {@link #RESULT_NETWORK_UNAVAILABLE}. A device the server gave no user number is
+ * The push token goes to the UBPay message server with the device id (telegram 13). A device the server gave no user number is
  * {@link #AUTH_NOT_REGISTERED}; the user-state check talks to the UBPay message server
  * (UrlConstants.messageServerUrl) through UserSyncModule.
  * While the screen is open the module drives its web view: the page to load for each launch mode,
@@ -51,8 +53,6 @@ import app.ui.PushUtils;
  * the page's alert and the screen's end. Page paths are the module's hidden names.
  */
 public class UBModule {
-    public static final int RESULT_OK = 0;
-    public static final int RESULT_NETWORK_UNAVAILABLE = -1;
     public static final int AUTH_REGISTERED = 0;
     public static final int AUTH_NOT_REGISTERED = 1;
     /** Launch modes of the screen: scheme (app-to-app) payment, QR reader. */
@@ -111,15 +111,26 @@ public class UBModule {
         return context != null;
     }
 
-    /** Sends the push token to the UBPay server; the handler gets the result code as Message.what. */
-    public void syncPushToken(Context context, String token, Handler handler) {
+    /**
+     * Sends the push token with the device id to the UBPay message server (telegram 13); the handler
+     * gets the answer's result code (0 = done, RequestHandler.ERROR_NETWORK when unreachable) as Message.what.
+     */
+    public void syncPushToken(Context context, String token, final Handler handler) {
         if (this.context == null) {
             initModule(context);
         }
         this.pushToken = token;
-        if (handler != null) {
-            handler.sendEmptyMessage(RESULT_NETWORK_UNAVAILABLE);
-        }
+        RequestOPCode13 request = new RequestOPCode13();
+        request.setpDid(MocaUtil.getUniqueID(context));
+        request.setpUniqueId(token);
+        new RequestHandler(context).messageRequest(request, new MocaMessageCallback() {
+            @Override
+            public void onEndEvent(MessageContainer container, int errorCode) {
+                if (handler != null) {
+                    handler.sendEmptyMessage(errorCode);
+                }
+            }
+        });
     }
 
     public String getPushToken() {

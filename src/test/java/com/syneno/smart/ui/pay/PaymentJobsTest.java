@@ -1,11 +1,13 @@
 package com.syneno.smart.ui.pay;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.widget.ImageView;
@@ -28,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowWebView;
 
@@ -42,10 +45,14 @@ import app.ui.CertSignFragment;
 import app.ui.MenuNode;
 import app.ui.PaymentQrFragment;
 import app.ui.ZeroPayScanFragment;
+import com.netfunnel.api.Netfunnel;
 import kr.co.solledor.sasapi.SASManager;
 import kr.or.kftc.api.bankpay.BankPay;
 import local.server.LocalBankServer;
 import local.server.PqPaymentServer;
+import local.server.UbPayMessageServer;
+import app.cert.UrlConstants;
+import com.google.firebase.iid.FirebaseInstanceId;
 
 /** The payment jobs Y1–Y9, each from the main screen the way the page or the menu starts it. */
 @RunWith(RobolectricTestRunner.class)
@@ -197,9 +204,10 @@ public class PaymentJobsTest {
         f.set(AppConfig4.getInstance(), value);
     }
 
-    // Y7: UBPay init with token sync, auth state to the page, start without a menu opens the UBPay QR reader
+    // Y7: UBPay init, auth state to the page; start without a menu sends the push token to the UBPay
+    // message server and, on its answer, opens the UBPay QR reader
     @Test
-    public void ubPayAuthStateAndQrReader() {
+    public void ubPayAuthStateAndQrReader() throws Exception {
         bridge().initUbPay("u");
         ShadowLooper.idleMainLooper();
         assertTrue(bridge().ubModule.isInitialized());
@@ -208,23 +216,43 @@ public class PaymentJobsTest {
         ShadowLooper.idleMainLooper();
         assertEquals("1", web().getLastEvaluatedJavascript());
 
-        bridge().startUbPay("", "https://ubpay.example/qr");
-        ShadowLooper.idleMainLooper();
+        try (UbPayMessageServer messages = new UbPayMessageServer()) {
+            UrlConstants.messageServerUrl = messages.getUrl();
+            FirebaseInstanceId.issueToken("fcm-token-7");
+            bridge().startUbPay("", "https://ubpay.example/qr");
+            for (int i = 0; i < 100 && shadowOf(main()).peekNextStartedActivity() == null; i++) {
+                ShadowLooper.idleMainLooper();
+                Thread.sleep(50);
+            }
+            assertEquals("fcm-token-7", messages.getTelegrams().get(0).getString("pUniqueId"));
+        } finally {
+            FirebaseInstanceId.issueToken(null);
+        }
         Intent started = shadowOf(main()).getNextStartedActivity();
         assertNotNull(started);
         assertEquals("com.seldanex.android.ubpay.mubmodule.UBMainActivity", started.getComponent().getClassName());
         assertEquals("https://ubpay.example/qr", started.getStringExtra(""));
     }
 
-    // Y8: a menu behind the waiting room opens once the queue lets it pass
+    // Y8: a menu behind the waiting room: while the one place is taken the wait view shows and the
+    // page waits; when that caller leaves, the menu opens
     @Test
     public void menuOpensAfterTheWaitingRoom() {
+        Netfunnel.BEGIN("svc", "PAY", null, null); // another caller is inside
         MenuNode item = new MenuNode(null);
         item.title = server.getBaseUrl() + "/menu/PAY01";
         item.parentName = "PAY";
         main().openMenu(item, true);
         ShadowLooper.idleMainLooper();
+        Dialog wait = ShadowDialog.getLatestDialog();
+        assertTrue(wait.isShowing());
+        assertNotNull(wait.findViewById(R.id.loNetfunnelMessage));
+        assertFalse(String.valueOf(web().getLastLoadedUrl()).contains("/menu/PAY01"));
+
+        Netfunnel.END();
         ShadowLooper.idleMainLooper();
+        ShadowLooper.idleMainLooper();
+        assertFalse(wait.isShowing());
         assertTrue(web().getLastLoadedUrl().contains("/menu/PAY01"));
     }
 

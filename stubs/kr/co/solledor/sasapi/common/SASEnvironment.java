@@ -1,3 +1,4 @@
+// Stand-in for the SAS scraping engine's SASEnvironment (vendor code that no registry serves).
 package kr.co.solledor.sasapi.common;
 
 import java.util.HashMap;

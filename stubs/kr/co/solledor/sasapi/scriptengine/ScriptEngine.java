@@ -1,3 +1,4 @@
+// Stand-in for the SAS scraping engine's ScriptEngine (vendor code that no registry serves).
 package kr.co.solledor.sasapi.scriptengine;
 
 /** Script context of the engine: entered once per calling thread before scripts run. */

@@ -1,3 +1,4 @@
+// Stand-in for the SAS scraping engine's LenientSocketFactory (vendor code that no registry serves).
 package kr.co.solledor.sasapi.http;
 
 import java.io.IOException;

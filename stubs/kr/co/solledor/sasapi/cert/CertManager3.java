@@ -1,3 +1,4 @@
+// Stand-in for the SAS scraping engine's CertManager3 (vendor code that no registry serves).
 package kr.co.solledor.sasapi.cert;
 
 import java.util.ArrayList;

@@ -1,3 +1,4 @@
+// Stand-in for the SAS scraping engine's GZip (vendor code that no registry serves).
 package kr.co.solledor.sasapi.util;
 
 import java.io.ByteArrayInputStream;

@@ -1,3 +1,4 @@
+// Stand-in for the SAS scraping engine's AbstractCrypto (vendor code that no registry serves).
 package kr.co.solledor.sasapi.crypt;
 
 import java.nio.charset.StandardCharsets;

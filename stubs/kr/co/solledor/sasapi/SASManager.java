@@ -1,3 +1,4 @@
+// Stand-in for the SAS scraping engine's SASManager (vendor code that no registry serves).
 package kr.co.solledor.sasapi;
 
 import android.content.Context;

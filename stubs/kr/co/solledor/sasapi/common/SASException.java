@@ -1,3 +1,4 @@
+// Stand-in for the SAS scraping engine's SASException (vendor code that no registry serves).
 package kr.co.solledor.sasapi.common;
 
 /** Failure of the SAS engine (not initialised, bad input, crypto error). */

@@ -1,3 +1,4 @@
+// Stand-in for the SAS scraping engine's SASRunCompletedListener (vendor code that no registry serves).
 package kr.co.solledor.sasapi;
 
 /** Told the result of each script run of the {@link SASManager}. */

@@ -1,3 +1,4 @@
+// Stand-in for the SAS scraping engine's SeedPublic (vendor code that no registry serves).
 package kr.co.solledor.sasapi.crypt;
 
 import java.security.MessageDigest;

@@ -1,3 +1,4 @@
+// Stand-in for the SAS scraping engine's Logger (vendor code that no registry serves).
 package kr.co.solledor.sasapi.common;
 
 import kr.co.solledor.sasapi.SASManager;
