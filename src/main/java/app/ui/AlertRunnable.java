@@ -14,6 +14,6 @@ public final class AlertRunnable implements Runnable {
 
     @Override
     public void run() {
-        AlertHelper2.showAlertWithDefaultOk(context, context.getString(R.string.default_alert_title), me.dm7.barcodescanner.zxing.R.decode(""), new AlertConfirmListener(this));
+        AlertHelper2.showAlertWithDefaultOk(context, context.getString(R.string.default_alert_title), me.dm7.barcodescanner.zxing.R.decode(""), new CkaDialogListener(this));
     }
 }

@@ -11,6 +11,6 @@ public class ErrorAlertRunnable implements Runnable {
 
     @Override
     public void run() {
-        DialogUtil.showAlertWithDefaultOk(owner.context, owner.context.getString(R.string.default_alert_title), androidx.vectordrawable.R.m(""), new ErrorAlertOkListener(this));
+        DialogUtil.showAlertWithDefaultOk(owner.context, owner.context.getString(R.string.default_alert_title), androidx.vectordrawable.R.m(""), new OeaDialogListener(this));
     }
 }

@@ -105,8 +105,9 @@ public class NoticeActivity extends CertFragment {
             public void onClick(View v) {
                 DeviceAuthHelper.logViewEvent(v);
                 Calendar shown = shownMonth();
-                new MonthYearPickerDialog(getContext(), new YearMonthSelectListener(NoticeActivity.this),
-                        shown.get(Calendar.YEAR), shown.get(Calendar.MONTH)).show();
+                DatePickerDialogFragment picker = DatePickerDialogFragment.newInstance(shown.get(Calendar.MONTH), shown.get(Calendar.YEAR));
+                picker.setListener(new YearMonthSelectListener(NoticeActivity.this));
+                picker.show(getChildFragmentManager(), DatePickerDialogFragment.class.getSimpleName());
             }
         });
         showMonthTitle(shownMonth());
