@@ -142,4 +142,15 @@ public class BridgeRunnablesTest {
         ShadowLooper.idleMainLooper();
         assertTrue(main().isFinishing());
     }
+
+    // S5: a page's confirm() shows the app's dialog; its cancel button answers the page "cancel"
+    @Test
+    public void pageConfirmCancelledAnswersCancel() {
+        android.webkit.JsResult result = new android.webkit.JsResult(null);
+        web().getWebChromeClient().onJsConfirm((android.webkit.WebView) main().findViewById(R.id.webView),
+                server.getBaseUrl(), "q", result);
+        ShadowLooper.idleMainLooper();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_Cancel).performClick();
+        assertTrue(shadowOf(result).wasCancelled());
+    }
 }

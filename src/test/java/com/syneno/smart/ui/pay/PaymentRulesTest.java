@@ -8,7 +8,6 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.os.Bundle;
 
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.Result;
@@ -74,9 +73,8 @@ public class PaymentRulesTest {
     // the payment code is valid for 120 s: then the countdown is over and the user is told so
     @Test
     public void paymentCodeExpiresAfterTwoMinutes() {
-        Bundle args = new Bundle();
-        args.putString(androidx.arch.core.R.m(""), "8801234567890");
-        main().launchFragment(PaymentQrFragment.class, args);
+        bridge().openPaymentQr("q", "b", "1000", "shop", "8801234567890");
+        ShadowLooper.idleMainLooper();
         ShadowLooper.idleMainLooper();
         PaymentQrFragment fragment = (PaymentQrFragment) main().getSupportFragmentManager()
                 .findFragmentByTag(PaymentQrFragment.class.getSimpleName());
