@@ -5,16 +5,19 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.webkit.WebView;
 import android.widget.GridView;
 import android.widget.ListAdapter;
 import android.widget.TextView;
 
 import com.syneno.csb.R;
+import com.syneno.smart.ui.fpms.utils.JsAction;
 import com.syneno.smart.ui.fpms.utils.SelectDateActivity;
 
 import org.junit.Before;
@@ -26,11 +29,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-import app.ui.AlertHelper;
 import app.ui.CustomDatePickerDialog;
 
 /**
- * P5 date filter: tapping the month title of the push box's calendar opens the year/month picker
+ * P5 date filter, opened by the push box page: tapping the month title of the push box's calendar opens the year/month picker
  * (DatePickerFragment → CustomDatePickerDialog); OK redraws the calendar for the month picked, cancel leaves it.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -42,7 +44,10 @@ public class PushDateFilterTest {
 
     @Before
     public void setUp() {
-        Intent intent = new Intent(app, SelectDateActivity.class).putExtra(AlertHelper.decodeString(""), "202612");
+        // the push box page's date filter opens the calendar
+        FPMSWebActivity box = Robolectric.buildActivity(FPMSWebActivity.class, new Intent(app, FPMSWebActivity.class)).setup().get();
+        ((JsAction) shadowOf((WebView) box.findViewById(R.id.webView)).getJavascriptInterface("")).selectDate("p", "202612");
+        Intent intent = shadowOf(box).getNextStartedActivityForResult().intent;
         calendar = Robolectric.buildActivity(SelectDateActivity.class, intent).setup().get();
         grid = calendar.findViewById(R.id.gv_Calender);
         title = calendar.findViewById(R.id.tv_YearMonth);
