@@ -15,7 +15,6 @@ import com.tl.uic.webkit.UICWebView;
 
 import app.ui.AppConfig3;
 import app.ui.Logger2;
-import app.ui.PushUtils;
 
 /**
  * The push box: the bank's push box page in a web view. Opened by a push notification
@@ -52,8 +51,6 @@ public class FPMSWebActivity extends AppCompatActivity {
         }
         Logger2.logDebugTagged(tag, url);
         webView.loadUrl(url);
-        // the push box is open: its shown notifications go and their messages are marked read
-        PushUtils.handlePushMessages(this);
     }
 
     @Override
