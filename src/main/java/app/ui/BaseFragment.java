@@ -4,6 +4,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ScrollView;
 import android.widget.TextView;
 
 import androidx.viewpager.widget.PagerAdapter;
@@ -61,6 +62,17 @@ public class BaseFragment extends PagerAdapter {
                 View registerButton = page.findViewById(com.syneno.csb.R.id.btn_CertRegist);
                 registerButton.setVisibility(View.VISIBLE);
                 registerButton.setOnClickListener(new CertRegisterClickListener3(this));
+                // the device's certificates, a row each (LoginFragment.refreshCertStatus); the page's scroll is logged when it rests
+                ScrollView certList = (ScrollView) page.findViewById(com.syneno.csb.R.id.sv_CertList);
+                certList.setVisibility(View.VISIBLE);
+                certList.setOnTouchListener(new ScrollIdleTouchListener(this));
+                loginFragment.scrollView = certList;
+                loginFragment.certRows = (ViewGroup) page.findViewById(com.syneno.csb.R.id.ll_CertList);
+                // the companion USIM service's certificate row, shown once the service lists one (ShowViewRunnable)
+                View usimRow = page.findViewById(com.syneno.csb.R.id.rl_DaldaTor);
+                usimRow.setTag(0);
+                usimRow.setOnClickListener(new SecureKeyboardClickListener2(loginFragment));
+                loginFragment.daldatorCertLayout = usimRow;
             } else if (position == LoginFragment.PAGE_SIMPLE) {
                 loginFragment.simplePinInput = description;
                 description.setOnTouchListener(new SecureKeyboardTouchListener2(this));

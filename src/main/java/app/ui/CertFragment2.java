@@ -64,8 +64,11 @@ public class CertFragment2 extends CertFragment {
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         titleView = (TextView) view.findViewById(R.id.tv_MainTitle);
+        if (isReady()) {
+            MainHandler.post(new FocusRunnable2(this));
+        }
 
-        ((ImageView) view.findViewById(R.id.iv_Back)).setOnClickListener(new BackClickListener(this));
+        ((ImageView) view.findViewById(R.id.iv_Back)).setOnClickListener(new CertFragmentClickListener(this));
         ImageView siteMap = (ImageView) view.findViewById(R.id.iv_SiteMap);
         siteMap.setOnClickListener(new ShowDialogClickListener(this));
         if (AppConfig.showDialog) {

@@ -79,13 +79,10 @@ public class EditableFragment extends CertFragment {
                 showMain();
             }
         });
-        view.findViewById(com.syneno.csb.R.id.btn_OK).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                DeviceAuthHelper.logViewEvent(v);
-                performAction();
-            }
-        });
+        view.findViewById(com.syneno.csb.R.id.btn_OK).setOnClickListener(new ActionClickListener12(this));
+        if (isReady()) {
+            MainHandler.post(new EditFocusRunnable(this));
+        }
         new CertListLoadTask2(this, null).execute();
     }
 

@@ -64,9 +64,11 @@ public class LoginFragment extends CertFragment {
     public boolean daldatorVerifying;
     public boolean daldatorVerifyFailed;
     public ArrayList<CertInfo> menuItems = new ArrayList<CertInfo>();
+    /** Rows of the certificate page, one per certificate in menuItems (CertPasswordClickListener). */
+    public ViewGroup certRows;
     private View[] tabs = new View[TAB_VIEWS.length];
     private final Handler uiHandler = new Handler(Looper.getMainLooper());
-    private ScrollView scrollView;
+    public ScrollView scrollView;
     private int scrollPosition;
     private Runnable pendingTask;
 
@@ -102,6 +104,7 @@ public class LoginFragment extends CertFragment {
         tabs[3].setOnClickListener(new TabSwitchClickListener(this));
         tabs[4].setOnClickListener(new TabSelectClickListener(this));
         tabs[5].setOnClickListener(new TabFiveSelectListener(this));
+        view.findViewById(com.syneno.csb.R.id.iv_LoginType).setOnClickListener(new LoginTypeClickListener3(this));
         loginPager = (ViewPager) view.findViewById(com.syneno.csb.R.id.vp_Login);
         loginPager.addOnPageChangeListener(new PageChangeListener(this));
         pendingTask = new DeferredCallRunnable2(this);
@@ -110,6 +113,16 @@ public class LoginFragment extends CertFragment {
         if (isReady()) {
             MainHandler.post(new FieldFocusRunnable(this));
         }
+        // the login asks the code guard for its integrity token (handleMessage: 4609 starts it, 4610 brings it)
+        codeGuardHandler = new WeakFragmentHandler(this);
+        codeGuardHandler.sendEmptyMessage(msgCodeGuardStart);
+    }
+
+    /** Back on the login screen (after a certificate import or registration): the certificate page is read again. */
+    @Override
+    public void onResume() {
+        super.onResume();
+        MainHandler.post(new LoginRefreshRunnable(this));
     }
 
     @Override
@@ -181,13 +194,26 @@ public class LoginFragment extends CertFragment {
         }
     }
 
-    /** Certificates on the device: the certificate page says how many there are. */
+    /** Certificates on the device: the certificate page says how many there are and lists them, a row each. */
     public void refreshCertStatus() {
         if (certManager == null) {
             return;
         }
         ArrayList<CertInfo> certs = certManager.getCertList();
         menuItems = certs == null ? new ArrayList<CertInfo>() : certs;
+        if (certRows != null) {
+            certRows.removeAllViews();
+            for (int i = 0; i < menuItems.size(); i++) {
+                CertInfo cert = menuItems.get(i);
+                View row = LayoutInflater.from(getContext()).inflate(com.syneno.csb.R.layout.row_cert_list, certRows, false);
+                ((TextView) row.findViewById(com.syneno.csb.R.id.tv_CertInfo1)).setText(cert.user);
+                ((TextView) row.findViewById(com.syneno.csb.R.id.tv_CertInfo2)).setText(cert.issuer);
+                ((TextView) row.findViewById(com.syneno.csb.R.id.tv_CertInfo3)).setText(cert.expireDate);
+                row.setTag(i);
+                row.setOnClickListener(new CertPasswordClickListener((BaseFragment) loginPager.getAdapter()));
+                certRows.addView(row);
+            }
+        }
         if (certDescription != null) {
             certDescription.setText(menuItems.isEmpty()
                     ? getResString(com.syneno.csb.R.string.cert_nocert_description1)

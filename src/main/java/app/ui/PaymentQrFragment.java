@@ -70,7 +70,7 @@ public class PaymentQrFragment extends CertFragment {
         if (AppConfig.showDialog) {
             siteMapButton.setVisibility(View.INVISIBLE);
         }
-        siteMapButton.setOnClickListener(new SiteMapClickListener(this));
+        siteMapButton.setOnClickListener(new PoClickListener(this));
         
         ((ImageButton) view.findViewById(com.syneno.csb.R.id.btnReset)).setOnClickListener(new BankPayClickListener(this));
         // 제로페이 결제 완료 확인 버튼

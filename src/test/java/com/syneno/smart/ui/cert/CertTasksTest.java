@@ -120,7 +120,8 @@ public class CertTasksTest {
         assertEquals(1026, asking.savedState.getInt(""));
     }
 
-    // C6 login: the password of the chosen certificate logs in; the signed login goes back to the asking screen
+    // C6 login: the certificate page of the login screen lists the stored certificate; its row opens the keypad,
+    // and the password logs in: the signed login goes back to the asking screen
     @Test
     public void certificateLoginSignsAndAnswers() throws Exception {
         X509Certificate cert = CertScreens.storeCertificate("Park", "login-pass-3");
@@ -128,10 +129,15 @@ public class CertTasksTest {
         Bundle args = new Bundle();
         args.putString("", "y");
         LoginFragment login = screens.open(LoginFragment.class, args);
-        CertScreens.waitFor(() -> login.certManager != null);
-        login.certIndex = storeIndex();
+        CertScreens.waitFor(() -> login.certRows != null && login.certRows.getChildCount() == 1);
+        View row = login.certRows.getChildAt(0);
+        assertTrue(CertScreens.shows(row, "Park"));
 
-        login.onActivityResult(256, Activity.RESULT_OK, CertScreens.keypad("login-pass-3"));
+        row.performClick();
+        ShadowActivity.IntentForResult keypad = shadowOf(screens.main()).getNextStartedActivityForResult();
+        assertEquals(NFilterChar.class.getName(), keypad.intent.getComponent().getClassName());
+        assertEquals(storeIndex(), login.certIndex);
+        screens.main().onActivityResult(keypad.requestCode, Activity.RESULT_OK, CertScreens.keypad("login-pass-3"));
 
         // the answer's keys are hidden names (one key), so its last value, done (1025), is what it holds
         CertScreens.waitFor(() -> asking.savedState != null);

@@ -68,9 +68,9 @@ public class LoginTest {
         ShadowLooper.idleMainLooper();
         login.loginPager.findViewWithTag(LoginFragment.PAGE_ID).findViewById(R.id.btn_OK).performClick();
         ShadowLooper.idleMainLooper();
-        TextView shown = ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
-        assertTrue(shown == null || shown.getText().toString().contains("login_id_input"));
+        TextView shown = ShadowDialog.getLatestDialog().findViewById(R.id.tv_Description);
+        assertEquals("login_id_input", shown.getText().toString());
     }
 
     @Test
