@@ -9,33 +9,32 @@ import android.app.Application;
 import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
 import android.os.AsyncTask;
-import android.os.Handler;
-import android.os.Looper;
-import android.os.Message;
+import android.os.Bundle;
 
 import java.security.MessageDigest;
-import java.util.ArrayList;
-import java.util.List;
 
 import dorlato.codeguard.agent.CodeGuardServer;
 import dorlato.codeguard.agent.CodeGuardTask;
 import net.melvivio.ap.SharedLibCompare;
+import com.syneno.smart.ui.main.MainActivity;
+import app.ui.AppConfig;
+import app.ui.LoginFragment;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
-/** D4: the code-guard token exchange as the certificate screen runs it, and the native-library compare. */
+/** D4: the code-guard token exchange as the login screen runs it, and the native-library compare. */
 @RunWith(RobolectricTestRunner.class)
 public class CodeGuardTest {
     private Application app;
     private CodeGuardServer server;
     private String signatureDigest;
-    private final List<Message> messages = new ArrayList<>();
 
     @Before
     public void signApp() throws Exception {
@@ -51,30 +50,25 @@ public class CodeGuardTest {
 
     @After
     public void stopServer() {
+        AppConfig.ssoToken = "";
         server.stop();
     }
 
+    /** The login screen opens: its code guard starts (message 4609) and its answer comes back as 4610. */
     private CodeGuardTask runCheck() throws Exception {
-        Handler handler = new Handler(Looper.getMainLooper()) {
-            @Override
-            public void handleMessage(Message msg) {
-                messages.add(Message.obtain(msg));
-            }
-        };
-        CodeGuardTask task = CodeGuardTask.getInstance();
-        task.setAppInfo(app, "", "1.0");
-        task.setServerUrl(server.getUrl() + "");
-        task.setMaxTimeout(10 * 1000);
-        task.setHandler(handler, 0x1202);
-        task.setEtcData("");
-        task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, app);
-        for (int i = 0; i < 200 && messages.isEmpty(); i++) {
+        AppConfig.inProgress = false;
+        AppConfig.ssoToken = server.getUrl();   // the server address setting; the path after it is hidden
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.launchFragment(LoginFragment.class, new Bundle());
+        ShadowLooper.idleMainLooper();
+        LoginFragment login = (LoginFragment) main.getSupportFragmentManager().findFragmentByTag("LoginFragment");
+        for (int i = 0; i < 200 && (login.codeGuardTask == null || login.codeGuardTask.getStatus() != AsyncTask.Status.FINISHED); i++) {
             Thread.sleep(20);
             ShadowLooper.idleMainLooper();
         }
-        assertEquals(1, messages.size());
-        assertEquals(4610, messages.get(0).what);
-        return task;
+        ShadowLooper.idleMainLooper();
+        assertEquals(login.codeGuardTask.getToken(), login.token);
+        return login.codeGuardTask;
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.syneno.smart.ui.screens;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -24,6 +25,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import app.ui.AppConfig;
+import app.ui.LoginFragment;
 import app.ui.ScreenLockSettingFragment;
 
 /** S15: the app settings screen, opened on the main screen as the floating menu opens it. */
@@ -62,18 +64,26 @@ public class AppSettingTest {
 
     @Test
     public void loginTypeChoiceIsConfirmedAndHandedBack() {
+        LoginFragment login = screen.open(LoginFragment.class, new Bundle());
+        // the login screen's login-type button (LoginTypeClickListener3) first hides the soft keyboard, whose
+        // service is looked up by a hidden name (that stops a real click here); the rest of the listener opens
+        // the setting with the login screen's request code under the hidden key
         Bundle args = new Bundle();
-        args.putInt("", 2576);   // request code of the login screen, under the hidden key
-        SetLoginTypeFragment type = screen.open(SetLoginTypeFragment.class, args);
+        args.putInt("", 2576);
+        login.openFragment(SetLoginTypeFragment.class, args, LoginFragment.accessOpenOption(login), true);
+        SetLoginTypeFragment type = (SetLoginTypeFragment) screen.shown(SetLoginTypeFragment.class);
+        assertEquals(2576, SetLoginTypeFragment.getRequestCode(type));
+
         ((RadioButton) type.getView().findViewById(R.id.rb_LoginTypeFido)).setChecked(true);
         type.getView().findViewById(R.id.btn_OK).performClick();
         assertEquals(2, SetLoginTypeFragment.getLoginType(type));
-
         android.app.Dialog confirm = ShadowDialog.getLatestDialog();
         assertTrue(confirm.isShowing());
         confirm.findViewById(R.id.btn_OK).performClick();
         ShadowLooper.idleMainLooper();
-        assertTrue(screen.main().getSupportFragmentManager().findFragmentByTag("SetLoginTypeFragment") == null
-                || !type.isVisible());
+        // the setting's arguments hold one hidden key, so the login screen's tag is not among them: the choice
+        // (1025) goes to the main screen, and going back pops the setting and the login screen with it
+        assertNull(screen.main().getSupportFragmentManager().findFragmentByTag("SetLoginTypeFragment"));
+        assertNull(screen.main().getSupportFragmentManager().findFragmentByTag("LoginFragment"));
     }
 }
