@@ -20,6 +20,7 @@ public class BaseFragment extends PagerAdapter {
     public final LoginFragment host;
     public final LoginFragment certFragment;
     public final LoginFragment filterHost;
+    private int primaryPage = -1;
 
     public BaseFragment(LoginFragment loginFragment) {
         this.loginFragment = loginFragment;
@@ -50,6 +51,7 @@ public class BaseFragment extends PagerAdapter {
             loginFragment.certPasswordInput = (EditText) page.findViewById(com.syneno.csb.R.id.et_LoginPassword);
             page.findViewById(com.syneno.csb.R.id.btn_OK).setOnClickListener(new LoginClickListener(this));
             loginFragment.certPasswordInput.setOnTouchListener(new SecureKeyboardTouchListener(this));
+            loginFragment.idInput.setOnFocusChangeListener(new FocusLostListener(this));
         } else {
             page = inflater.inflate(com.syneno.csb.R.layout.page_login_text, container, false);
             TextView description = (TextView) page.findViewById(com.syneno.csb.R.id.tv_Description);
@@ -88,6 +90,18 @@ public class BaseFragment extends PagerAdapter {
             loginFragment.refreshCertStatus();
         }
         return page;
+    }
+
+    /** The simple-password page opens its keypad when it becomes the page shown. */
+    @Override
+    public void setPrimaryItem(ViewGroup container, int position, Object object) {
+        super.setPrimaryItem(container, position, object);
+        if (position != primaryPage) {
+            primaryPage = position;
+            if (position == LoginFragment.PAGE_SIMPLE) {
+                MainHandler.post(new PasswordResetRunnable(this));
+            }
+        }
     }
 
     @Override

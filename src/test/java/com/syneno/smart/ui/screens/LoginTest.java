@@ -74,21 +74,18 @@ public class LoginTest {
     }
 
     @Test
-    public void passwordComesFromTheSecureKeypad() throws Exception {
+    public void simplePasswordComesFromTheSecureKeypad() throws Exception {
         LoginFragment login = openLogin();
-        login.getView().findViewById(R.id.tv_LoginTab3).performClick();
+        // the simple-password page opens the keypad itself when it is shown
+        login.getView().findViewById(R.id.tv_LoginTab1).performClick();
         ShadowLooper.idleMainLooper();
-        // touching the field first hides the soft keyboard, whose service is looked up by a hidden name
-        // (that stops a real touch here); the rest of the listener registers the screen and opens the keypad
-        LoginFragment.getKeypadHelper(login).pushFragment(login);
-        login.keypad.onNFilter(login.certPasswordInput, 6868156910171058480L, 257);
         org.robolectric.shadows.ShadowActivity.IntentForResult keypad =
                 org.robolectric.Shadows.shadowOf(screen.main()).getNextStartedActivityForResult();
         assertTrue(keypad != null);
         android.content.Intent answer = new android.content.Intent();
         answer.putExtra("", "******");   // masked text and encrypted value, both under hidden names
         screen.main().onActivityResult(keypad.requestCode, android.app.Activity.RESULT_OK, answer);
-        assertEquals("******", login.certPasswordInput.getText().toString());
+        assertEquals("******", login.simplePinInput.getText().toString());
         assertEquals("******", login.certPin);
     }
 }
