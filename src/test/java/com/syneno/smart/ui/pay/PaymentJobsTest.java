@@ -120,6 +120,11 @@ public class PaymentJobsTest {
         ShadowLooper.idleMainLooper();
         // the network answers it is unavailable: the countdown stops
         assertEquals(0, PaymentQrFragment.getRemainingSeconds(fragment));
+
+        // the title's menu button reloads the main page
+        int reloads = web().getReloadInvocations();
+        fragment.getView().findViewById(R.id.iv_SiteMap).performClick();
+        assertEquals(reloads + 1, web().getReloadInvocations());
     }
 
     // Y2: the card QR code shows, counts down, and the confirm button reports to the page
