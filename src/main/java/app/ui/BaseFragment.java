@@ -4,6 +4,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ScrollView;
 import android.widget.TextView;
 
 import androidx.viewpager.widget.PagerAdapter;
@@ -19,6 +20,7 @@ public class BaseFragment extends PagerAdapter {
     public final LoginFragment host;
     public final LoginFragment certFragment;
     public final LoginFragment filterHost;
+    private int primaryPage = -1;
 
     public BaseFragment(LoginFragment loginFragment) {
         this.loginFragment = loginFragment;
@@ -49,6 +51,7 @@ public class BaseFragment extends PagerAdapter {
             loginFragment.certPasswordInput = (EditText) page.findViewById(com.syneno.csb.R.id.et_LoginPassword);
             page.findViewById(com.syneno.csb.R.id.btn_OK).setOnClickListener(new LoginClickListener(this));
             loginFragment.certPasswordInput.setOnTouchListener(new SecureKeyboardTouchListener(this));
+            loginFragment.idInput.setOnFocusChangeListener(new FocusLostListener(this));
         } else {
             page = inflater.inflate(com.syneno.csb.R.layout.page_login_text, container, false);
             TextView description = (TextView) page.findViewById(com.syneno.csb.R.id.tv_Description);
@@ -61,6 +64,17 @@ public class BaseFragment extends PagerAdapter {
                 View registerButton = page.findViewById(com.syneno.csb.R.id.btn_CertRegist);
                 registerButton.setVisibility(View.VISIBLE);
                 registerButton.setOnClickListener(new CertRegisterClickListener3(this));
+                // the device's certificates, a row each (LoginFragment.refreshCertStatus); the page's scroll is logged when it rests
+                ScrollView certList = (ScrollView) page.findViewById(com.syneno.csb.R.id.sv_CertList);
+                certList.setVisibility(View.VISIBLE);
+                certList.setOnTouchListener(new ScrollIdleTouchListener(this));
+                loginFragment.scrollView = certList;
+                loginFragment.certRows = (ViewGroup) page.findViewById(com.syneno.csb.R.id.ll_CertList);
+                // the companion USIM service's certificate row, shown once the service lists one (ShowViewRunnable)
+                View usimRow = page.findViewById(com.syneno.csb.R.id.rl_DaldaTor);
+                usimRow.setTag(0);
+                usimRow.setOnClickListener(new SecureKeyboardClickListener2(loginFragment));
+                loginFragment.daldatorCertLayout = usimRow;
             } else if (position == LoginFragment.PAGE_SIMPLE) {
                 loginFragment.simplePinInput = description;
                 description.setOnTouchListener(new SecureKeyboardTouchListener2(this));
@@ -76,6 +90,18 @@ public class BaseFragment extends PagerAdapter {
             loginFragment.refreshCertStatus();
         }
         return page;
+    }
+
+    /** The simple-password page opens its keypad when it becomes the page shown. */
+    @Override
+    public void setPrimaryItem(ViewGroup container, int position, Object object) {
+        super.setPrimaryItem(container, position, object);
+        if (position != primaryPage) {
+            primaryPage = position;
+            if (position == LoginFragment.PAGE_SIMPLE) {
+                MainHandler.post(new PasswordResetRunnable(this));
+            }
+        }
     }
 
     @Override
