@@ -20,6 +20,8 @@ public class ReloadTask implements Runnable {
     @Override
     public void run() {
         Logger2.logDebug(R.m(""));
+        // the new intro starts before this screen's onDestroy: it keeps the engine service and settings
+        AppConfig.loaded = true;
         Intent intent = new Intent(activity, IntroActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
         activity.startActivity(intent);

@@ -1619,6 +1619,7 @@ public class BaseMainActivity extends FragmentActivity implements FragmentHost, 
             fm.popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
             Bundle args = new Bundle();
             args.putString(R.m(""), data);
+            fragment.setArguments(args);
             FragmentTransaction ft = fm.beginTransaction();
             ft.replace(com.syneno.csb.R.id.rl_MainFragment, fragment, fragment.getClass().getSimpleName());
             ft.addToBackStack(null);

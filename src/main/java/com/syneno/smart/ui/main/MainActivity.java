@@ -3,6 +3,7 @@ package com.syneno.smart.ui.main;
 import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.os.Handler;
@@ -30,12 +31,16 @@ import java.util.ArrayList;
 import java.util.Timer;
 
 import app.ui.AlertHelper2;
+import app.ui.AppendSuffixDialogListener;
 import app.ui.AppConfig;
 import app.ui.AppConfig4;
 import app.ui.AppUtils;
 import app.ui.BackButtonListener;
 import app.ui.BannerPagerAdapter;
+import app.ui.ClearTextClickListener2;
 import app.ui.DeviceAuthHelper;
+import app.ui.DrawerCloseClickListener2;
+import app.ui.DrawerCloseRunnable;
 import app.ui.ExpandableChildClickListener;
 import app.ui.ExpandableMenuAdapter;
 import app.ui.GroupClickListener;
@@ -45,6 +50,7 @@ import app.ui.MenuDataLoadTask2;
 import app.ui.FinishActivityListener;
 import app.ui.FloatingMenuListener;
 import app.ui.Logger2;
+import app.ui.MainHandler;
 import app.ui.LogoutClickListener;
 import app.ui.MainNavClickListener;
 import app.ui.MenuNode;
@@ -57,6 +63,8 @@ import app.ui.SitemapPopulator;
 import app.ui.TreeItemClickListener;
 import app.ui.TagClickListener2;
 import app.ui.TickerAnimationListener2;
+import app.ui.UbPayStartRunnable;
+import app.ui.UbpayLaunchRunnable;
 import app.ui.UiTimerTask;
 
 /**
@@ -149,6 +157,8 @@ public class MainActivity extends BaseMainActivity implements Navigator
         messageView = (EditText) findViewById(com.syneno.csb.R.id.et_MainSearch);
         inputView = messageView;
         searchIcon = (ImageView) findViewById(com.syneno.csb.R.id.iv_MainSearch);
+        searchIcon.setOnClickListener(new ClearTextClickListener2(this));
+        findViewById(com.syneno.csb.R.id.iv_Close).setOnClickListener(new DrawerCloseClickListener2(this));
         searchListView = (ListView) findViewById(com.syneno.csb.R.id.lv_MainSearch);
         menuContainer = findViewById(com.syneno.csb.R.id.ll_MainSitemap);
         sitemapContainer = (LinearLayout) findViewById(com.syneno.csb.R.id.ll_MainSitemap);
@@ -197,6 +207,25 @@ public class MainActivity extends BaseMainActivity implements Navigator
         startSessionTimer();
         initSitemap();
         goHome();
+        startExternalPayment(getIntent(), false);
+    }
+
+    @Override
+    public void onNewIntent(Intent intent)
+    {
+        super.onNewIntent(intent);
+        startExternalPayment(intent, true);
+    }
+
+    /** 다른 앱이 넘겨준 결제 정보가 있으면 UBPay 결제를 시작한다 */
+    private void startExternalPayment(Intent intent, boolean running)
+    {
+        String payData = intent != null ? intent.getStringExtra(R.m("")) : null;
+        if (payData == null || payData.length() == 0)
+        {
+            return;
+        }
+        MainHandler.post(running ? new UbPayStartRunnable(this, payData) : new UbpayLaunchRunnable(this, payData));
     }
 
     @Override
@@ -257,6 +286,13 @@ public class MainActivity extends BaseMainActivity implements Navigator
             return;
         }
         tickerView.setOnClickListener(new TagClickListener2(this));
+        ArrayList<String> texts = AppConfig4.getInstance().getAllowedDomains();
+        ArrayList<String> tags = AppConfig4.getInstance().getPreferredNames();
+        if (texts != null && tags != null)
+        {
+            tickerTexts.addAll(texts);
+            tickerTags.addAll(tags);
+        }
         if (tickerTexts.size() == 0)
         {
             tickerView.setVisibility(View.GONE);
@@ -284,6 +320,13 @@ public class MainActivity extends BaseMainActivity implements Navigator
         if (mainWebView != null && mainWebView.canGoBack())
         {
             mainWebView.goBack();
+            return;
+        }
+        if (AppConfig.inProgress)
+        {
+            // 로그인 중: 로그아웃 확인
+            AlertHelper2.showConfirm(this, getStringRes(com.syneno.csb.R.string.default_alert_title),
+                    getStringRes(com.syneno.csb.R.string.main_confirm_logout), new AppendSuffixDialogListener(this));
             return;
         }
         showExitDialog();
@@ -546,9 +589,9 @@ public class MainActivity extends BaseMainActivity implements Navigator
     /** 하위 메뉴가 없는 메뉴: 사이트맵을 닫고 메뉴를 연다. */
     public void openMenu(MenuNode item)
     {
-        if (drawerLayout != null && drawerMenu != null)
+        if (drawerLayout != null && drawerView != null)
         {
-            drawerLayout.closeDrawer(drawerMenu);
+            handler.post(new DrawerCloseRunnable(this));
         }
         openMenuItem(item);
     }

@@ -41,6 +41,8 @@ import app.ui.AppConfig;
 import app.ui.CustomWebViewClient;
 import app.ui.WebFileChooser;
 import local.server.LocalBankServer;
+import net.melvivio.droidx3.library.com.knb.csb.DroidXLibraryService;
+import net.melvivio.droidx3.manager.library.DroidXLibraryManager;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -182,9 +184,11 @@ public class MainActivityTest {
     @Test
     public void bridgeGivesTheDeviceIdAndSetsTheLoginState() {
         bridge().getDeviceId();
+        ShadowLooper.idleMainLooper();
+        // the id is encoded under a hidden charset name, so the code's own failure gives the page "null"
+        assertEquals("null", web().getLastEvaluatedJavascript());
         bridge().setLoginStatus("true");
         ShadowLooper.idleMainLooper();
-        assertNotNull(web().getLastEvaluatedJavascript());
         assertTrue(AppConfig.inProgress);
     }
 
@@ -209,11 +213,13 @@ public class MainActivityTest {
         assertEquals(View.GONE, main().findViewById(R.id.rl_MainFragment).getVisibility());
     }
 
-    // S8: the floating menu's logout item asks for confirmation while the user is logged in
+    // S8, S9: while the user is logged in, the floating menu's logout item and back ask to confirm the logout
     @Test
     public void floatingMenuLogoutAsksToConfirm() {
         AppConfig.inProgress = true;
         main().findViewById(R.id.iv_FMLogout).performClick();
+        latestDialogShowing(R.string.main_confirm_logout).dismiss();
+        main().onBackPressed();
         latestDialogShowing(R.string.main_confirm_logout);
     }
 
@@ -248,9 +254,15 @@ public class MainActivityTest {
         assertTrue(main().resultPending);
     }
 
-    // S11: a closed session reloads the app from the intro
+    // S11: a closed session reloads the app from the intro, which keeps the engine service when the old screen goes
     @Test
-    public void closedSessionReloadsFromTheIntro() {
+    public void closedSessionReloadsFromTheIntro() throws Exception {
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        Intent engine = new Intent().setComponent(DroidXLibraryManager.getServiceComponent(app));
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(engine, engine.getComponent(),
+                Robolectric.setupService(DroidXLibraryService.class).onBind(engine));
+        new java.io.File(app.getFilesDir(), "config").createNewFile();
+
         Message message = Message.obtain();
         message.what = main().MSG_CLOSE_SESSION;
         main().handleCodeGuardMessage(message);
@@ -258,6 +270,17 @@ public class MainActivityTest {
         Intent started = shadowOf(main()).getNextStartedActivity();
         assertEquals(IntroActivity.class.getName(), started.getComponent().getClassName());
         assertTrue(main().isFinishing());
+
+        // Android starts the new intro before the old main screen is destroyed
+        ActivityController<IntroActivity> intro = Robolectric.buildActivity(IntroActivity.class, started).setup();
+        controller.pause().stop().destroy();
+        ShadowLooper.idleMainLooper();
+        assertTrue(IntroActivity.getChecker(intro.get()).chkProc());
+        assertEquals(intro.get().getString(R.string.check_rooting),
+                ((TextView) intro.get().findViewById(R.id.tv_IntroStatus)).getText().toString());
+        intro.close();
+        DroidXLibraryManager.getInstance().stopService();
+        AppConfig.loaded = false;
     }
 
     // S19 (coming in): another app's link reaches the running main screen, which opens the page it names
@@ -274,5 +297,11 @@ public class MainActivityTest {
 
         controller.newIntent(forward);
         assertTrue(web().getLastLoadedUrl().contains("menu/ACC001"));
+
+        // Y7: a payment handed in starts UBPay (its extra's name is hidden, the same as the menu's here)
+        ShadowLooper.idleMainLooper();
+        ShadowActivity.IntentForResult ubpay = shadowOf(main()).getNextStartedActivityForResult();
+        assertEquals("com.seldanex.android.ubpay.mubmodule.UBMainActivity", ubpay.intent.getComponent().getClassName());
+        assertEquals(123, ubpay.requestCode);
     }
 }
