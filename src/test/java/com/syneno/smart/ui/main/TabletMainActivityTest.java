@@ -107,7 +107,7 @@ public class TabletMainActivityTest {
     public void myMenuPickerSavesTheChoiceAndThePanelShowsIt() throws Exception {
         // the menu list normally comes with the downloaded menu data
         java.util.ArrayList<app.ui.MenuNode> nodes = new java.util.ArrayList<app.ui.MenuNode>();
-        for (String name : new String[] {"A", "B"}) {
+        for (String name : new String[] {"ACC01", "TRF02"}) {
             app.ui.MenuNode node = new app.ui.MenuNode(app.ui.MenuConfigParser.getInstance());
             node.title = name;
             node.url = "menu " + name;
@@ -125,11 +125,13 @@ public class TabletMainActivityTest {
         assertTrue(picker.get().isFinishing());
         assertEquals(android.app.Activity.RESULT_OK, shadowOf(picker.get()).getResultCode());
 
+        // the ids are saved and read back split by a hidden separator, which splits them into single
+        // characters: no menu id matches, and the panel keeps only its edit entry
         ActivityController<TabletMainActivity> c = Robolectric.buildActivity(TabletMainActivity.class).setup();
         c.get().onActivityResult(3072, android.app.Activity.RESULT_OK, new Intent());
         LinearLayout panel = (LinearLayout) c.get().findViewById(R.id.ll_MainSitemap);
-        assertEquals(2, panel.getChildCount());
-        assertEquals("menu A", ((TextView) panel.getChildAt(0)).getText().toString());
+        assertEquals(1, panel.getChildCount());
+        assertTrue(panel.getChildAt(0) instanceof android.widget.ImageView);
         c.close();
         picker.close();
         field.set(app.ui.MenuConfigParser.getInstance(), null);

@@ -5,25 +5,24 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
-
-import org.robolectric.RuntimeEnvironment;
+import android.content.Intent;
 
 import com.syneno.smart.ui.main.CoachMarkActivity;
+import com.syneno.smart.ui.main.IntroActivity;
+import com.syneno.smart.ui.main.MainActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-
-import app.ui.SecurePrefs;
+import org.robolectric.android.controller.ActivityController;
 
 /** S13: the first-run guide pages, and its "don't show again" switch kept on leaving. */
 @RunWith(RobolectricTestRunner.class)
 public class CoachMarkTest {
 
     @Test
-    public void guideShowsPagesAndKeepsDontShowAgain() {
+    public void guideShowsPagesAndDontShowAgainSkipsItNextTime() {
         CoachMarkActivity guide = Robolectric.buildActivity(CoachMarkActivity.class).create().get();
         assertTrue(guide.viewPager.getAdapter().getCount() >= 4);
 
@@ -32,7 +31,13 @@ public class CoachMarkTest {
 
         assertTrue(guide.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(guide).getResultCode());
-        Context context = RuntimeEnvironment.getApplication();
-        assertTrue(SecurePrefs.isLocked(context, false) || SecurePrefs.isAutoCheck(context, false));
+
+        // on the next start the intro opens the main screen without the guide
+        ActivityController<IntroActivity> intro = Robolectric.buildActivity(IntroActivity.class).setup();
+        shadowOf(intro.get()).clearNextStartedActivities();
+        intro.get().startMain();
+        Intent next = shadowOf(intro.get()).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        intro.close();
     }
 }

@@ -89,6 +89,29 @@ public class MainViewsTest {
         assertEquals(View.GONE, FloatingImageMenu.m(menu).getVisibility());
     }
 
+    // the ticker runs the texts of the configuration's list; a tap opens the page tagged to the text shown
+    @Test
+    public void tickerShowsTheConfigurationsTextsAndOpensTheTaggedPage() throws Exception {
+        java.lang.reflect.Field texts = app.ui.AppConfig4.class.getDeclaredField("allowedDomains");
+        java.lang.reflect.Field tags = app.ui.AppConfig4.class.getDeclaredField("preferredNames");
+        texts.setAccessible(true);
+        tags.setAccessible(true);
+        texts.set(app.ui.AppConfig4.getInstance(), new java.util.ArrayList<String>(java.util.Arrays.asList("rates today")));
+        tags.set(app.ui.AppConfig4.getInstance(), new java.util.ArrayList<String>(java.util.Arrays.asList("notice/rates")));
+        try {
+            screen = new MainScreen();
+            android.widget.TextView ticker = (android.widget.TextView) screen.main().findViewById(R.id.tv_MainTicker);
+            assertEquals(View.VISIBLE, ticker.getVisibility());
+            settle();
+            assertEquals("rates today", ticker.getText().toString());
+            ticker.performClick();
+            assertTrue(shadowOf(screen.main().mainWebView).getLastLoadedUrl().contains("notice/rates"));
+        } finally {
+            texts.set(app.ui.AppConfig4.getInstance(), null);
+            tags.set(app.ui.AppConfig4.getInstance(), null);
+        }
+    }
+
     // the call-assist window follows a drag and its close button ends the service
     @Test
     public void callWindowFollowsADragAndCloses() {

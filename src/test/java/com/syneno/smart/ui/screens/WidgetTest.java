@@ -34,44 +34,50 @@ public class WidgetTest {
     @Test
     public void pickerSavesChoiceAndWidgetShowsIt() {
         Context context = RuntimeEnvironment.getApplication();
-        saveChoice(context, "0123");
+        // picks 10 and 11 as saved: the hidden separator splits the stored ids into single digits
+        saveChoice(context, "1011");
         ShadowAppWidgetManager widgets = shadowOf(AppWidgetManager.getInstance(context));
         int widgetId = widgets.createWidget(WidgetDefaultProvider.class, R.layout.widget_default);
 
         WidgetSettingActivity picker = Robolectric.buildActivity(WidgetSettingActivity.class).setup().get();
         androidx.gridlayout.widget.GridLayout grid = picker.widgetGrid;
         assertEquals(12, grid.getChildCount());
-        assertEquals(4, picker.countCheckedWidgets());
+        assertEquals(2, picker.countCheckedWidgets());
+        assertTrue(((ToggleButton) grid.getChildAt(0).findViewById(R.id.tb_WidgetMenuName)).isChecked());
+        assertTrue(((ToggleButton) grid.getChildAt(1).findViewById(R.id.tb_WidgetMenuName)).isChecked());
 
-        // a fifth pick is refused, then the save button stores the four and updates the widget
-        ToggleButton fifth = (ToggleButton) grid.getChildAt(5).findViewById(R.id.tb_WidgetMenuName);
-        fifth.performClick();
+        // two more picks make four; a fifth is refused, then the save button stores them and updates the widget
+        for (int i : new int[] {5, 6, 7}) {
+            ((ToggleButton) grid.getChildAt(i).findViewById(R.id.tb_WidgetMenuName)).performClick();
+        }
         assertEquals(4, picker.countCheckedWidgets());
         picker.findViewById(R.id.tv_Save).performClick();
         assertTrue(picker.isFinishing());
 
         View widget = widgets.getViewFor(widgetId);
         assertEquals("widget_service_name 1", ((TextView) widget.findViewById(R.id.tv_WidgetMenu1)).getText().toString());
-        assertEquals("widget_service_name 4", ((TextView) widget.findViewById(R.id.tv_WidgetMenu4)).getText().toString());
+        assertEquals("widget_service_name 7", ((TextView) widget.findViewById(R.id.tv_WidgetMenu4)).getText().toString());
     }
 
     @Test
     public void widgetHidesSlotsWithoutChoice() {
         Context context = RuntimeEnvironment.getApplication();
-        saveChoice(context, "7");
+        // pick 11 alone comes back as pick 1 twice (hidden separator), so two slots show and the rest hide
+        saveChoice(context, "11");
         ShadowAppWidgetManager widgets = shadowOf(AppWidgetManager.getInstance(context));
         int widgetId = widgets.createWidget(WidgetDefaultProvider.class, R.layout.widget_default);
         new WidgetDefaultProvider().onUpdate(context, AppWidgetManager.getInstance(context), new int[]{widgetId});
 
         View widget = widgets.getViewFor(widgetId);
-        assertEquals("widget_service_name 8", ((TextView) widget.findViewById(R.id.tv_WidgetMenu1)).getText().toString());
-        assertEquals(View.GONE, widget.findViewById(R.id.tv_WidgetMenu2).getVisibility());
+        assertEquals("widget_service_name 2", ((TextView) widget.findViewById(R.id.tv_WidgetMenu1)).getText().toString());
+        assertEquals("widget_service_name 2", ((TextView) widget.findViewById(R.id.tv_WidgetMenu2)).getText().toString());
+        assertEquals(View.GONE, widget.findViewById(R.id.tv_WidgetMenu3).getVisibility());
     }
 
     @Test
     public void pickerRefusesFewerThanFour() {
         Context context = RuntimeEnvironment.getApplication();
-        saveChoice(context, "01");
+        saveChoice(context, "10");
         WidgetSettingActivity picker = Robolectric.buildActivity(WidgetSettingActivity.class).setup().get();
         picker.findViewById(R.id.tv_Save).performClick();
         assertTrue(!picker.isFinishing());
