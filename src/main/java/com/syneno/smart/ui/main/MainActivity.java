@@ -39,7 +39,6 @@ import app.ui.BackButtonListener;
 import app.ui.BannerPagerAdapter;
 import app.ui.ClearTextClickListener2;
 import app.ui.DeviceAuthHelper;
-import app.ui.DrawerCloseClickListener2;
 import app.ui.DrawerCloseRunnable;
 import app.ui.ExpandableChildClickListener;
 import app.ui.ExpandableMenuAdapter;
@@ -158,7 +157,6 @@ public class MainActivity extends BaseMainActivity implements Navigator
         inputView = messageView;
         searchIcon = (ImageView) findViewById(com.syneno.csb.R.id.iv_MainSearch);
         searchIcon.setOnClickListener(new ClearTextClickListener2(this));
-        findViewById(com.syneno.csb.R.id.iv_Close).setOnClickListener(new DrawerCloseClickListener2(this));
         searchListView = (ListView) findViewById(com.syneno.csb.R.id.lv_MainSearch);
         menuContainer = findViewById(com.syneno.csb.R.id.ll_MainSitemap);
         sitemapContainer = (LinearLayout) findViewById(com.syneno.csb.R.id.ll_MainSitemap);
