@@ -247,6 +247,8 @@ public class IntroActivity extends BaseActivity {
     }
 
     private void openMain() {
+        // a main screen reloaded from (ReloadTask) is gone by now: the new one ends the engine again on closing
+        AppConfig.loaded = false;
         Intent intent = new Intent(this, AppConfig.showDialog ? TabletMainActivity.class : MainActivity.class);
         intent.setData(getIntent().getData());
         if (getIntent().getExtras() != null) {

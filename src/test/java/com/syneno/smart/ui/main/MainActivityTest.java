@@ -66,6 +66,7 @@ public class MainActivityTest {
         controller.close();
         server.close();
         AppConfig.inProgress = false;
+        AppConfig.loaded = false;
         AppConfig.setTimeoutMinutes(timeoutMinutes);
         AppConfig.setStep(step);
     }
@@ -278,9 +279,14 @@ public class MainActivityTest {
         assertTrue(IntroActivity.getChecker(intro.get()).chkProc());
         assertEquals(intro.get().getString(R.string.check_rooting),
                 ((TextView) intro.get().findViewById(R.id.tv_IntroStatus)).getText().toString());
+
+        // the next main screen stops the engine again when it closes
+        IntroActivity.finishSetup(intro.get());
+        ShadowActivity.IntentForResult guide = shadowOf(intro.get()).getNextStartedActivityForResult();
+        shadowOf(intro.get()).receiveResult(guide.intent, Activity.RESULT_OK, null);
+        assertTrue(!AppConfig.loaded);
         intro.close();
         DroidXLibraryManager.getInstance().stopService();
-        AppConfig.loaded = false;
     }
 
     // S19 (coming in): another app's link reaches the running main screen, which opens the page it names
