@@ -22,6 +22,6 @@ public class DelayedRequestRunnable implements Runnable
         }
         bundleId = bundleId + R.m("") + 2;
 
-        owner.activity.loadPage(bundleId, null, true);
+        owner.activity.loadAuthUrl(bundleId, null, true);
     }
 }

@@ -1,17 +1,26 @@
 package app.ui;
 
-import android.app.Activity;
+import android.os.Handler;
+import android.os.Message;
+
+import com.syneno.smart.ui.comm.BaseMainActivity;
+
+import java.lang.ref.WeakReference;
 
 /**
- * 메인 화면의 기기 보안 상태: 시작 점검(루팅 검사)의 결과를 화면과 함께 기록한다.
+ * 메인 화면의 CodeGuard 핸들러: 토큰 응답과 세션 종료 메시지를 BaseMainActivity.handleCodeGuardMessage 로 넘긴다.
  */
-public class SecurityMonitor {
-    public final Activity activity;
-    public final boolean flagged;
+public class SecurityMonitor extends Handler {
+    private final WeakReference<BaseMainActivity> activityRef;
 
-    public SecurityMonitor(Activity activity) {
-        this.activity = activity;
-        this.flagged = AppConfig.flagged;
-        Logger2.logInfo(activity.getClass().getSimpleName() + " device flagged: " + flagged);
+    public void handleMessage(Message message) {
+        super.handleMessage(message);
+        BaseMainActivity activity = activityRef.get();
+        if (activity != null)
+            activity.handleCodeGuardMessage(message);
+    }
+
+    public SecurityMonitor(BaseMainActivity activity) {
+        activityRef = new WeakReference<BaseMainActivity>(activity);
     }
 }

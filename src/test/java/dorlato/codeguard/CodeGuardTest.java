@@ -88,4 +88,24 @@ public class CodeGuardTest {
         assertEquals(2, task.getStatusCode());
         assertNull(task.getToken());
     }
+
+    /** S11: the main screen asks for its own token when it opens and sends the configuration again with it (4610). */
+    @Test
+    public void mainScreenSendsTheConfigurationAgainWithItsToken() throws Exception {
+        server = new CodeGuardServer(app.getPackageName(), signatureDigest).start();
+        AppConfig.ssoToken = server.getUrl();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        for (int i = 0; i < 200 && main.codeGuardTask.getStatus() != AsyncTask.Status.FINISHED; i++) {
+            Thread.sleep(20);
+        }
+        assertNotNull(main.codeGuardTask.getToken());
+        android.app.Dialog alert = null;
+        for (int i = 0; i < 200 && alert == null; i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+            alert = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        }
+        // the guard's address answers the configuration with its own JSON, which the app cannot read
+        assertNotNull(alert);
+    }
 }

@@ -375,6 +375,10 @@ public class BaseMainActivity extends FragmentActivity implements FragmentHost, 
         if (AppConfig.retryAllowed)
         {
             securityMonitor = new SecurityMonitor(this);
+            if (savedInstanceState == null)
+            {
+                startCodeGuard();
+            }
         }
 
         DroidXLibraryManager libraryManager = DroidXLibraryManager.getInstance();
@@ -819,6 +823,20 @@ public class BaseMainActivity extends FragmentActivity implements FragmentHost, 
             default:
                 break;
         }
+    }
+
+    /**
+     * CodeGuard 조회: 토큰은 MSG_TOKEN_REQUEST 로 securityMonitor 를 거쳐 handleCodeGuardMessage 에 온다
+     */
+    public void startCodeGuard()
+    {
+        codeGuardTask = CodeGuardTask.getInstance();
+        codeGuardTask.setAppInfo(this, R.m(""), AppConfig.versionInfo);
+        codeGuardTask.setServerUrl(AppConfig.ssoToken + com.lordara.xsafe.R.m(""));
+        codeGuardTask.setMaxTimeout(10 * 1000);
+        codeGuardTask.setHandler(securityMonitor, MSG_TOKEN_REQUEST);
+        codeGuardTask.setEtcData(AppConfig.systemInfo);
+        codeGuardTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, this);
     }
 
     public void showFragment(Class<? extends CertFragment> cls, Bundle args)

@@ -598,6 +598,30 @@ public class KNBJSInterface
         launch(com.syneno.smart.ui.cert.CertExportIntroFragment.class, new Bundle());
     }
 
+    /** 공지 팝업 페이지: 닫으며 돌려준 주소는 메인 화면이 띄운다 (REQUEST_CODE_PAGE) */
+    @JavascriptInterface
+    public void openNoticePopup(String url)
+    {
+        Logger2.logInfo(R.m("") + url);
+        startPage(NoticePopupActivity.class, url);
+    }
+
+    /** 보안 키패드를 쓰는 서브 웹 페이지 (WebSubActivity) */
+    @JavascriptInterface
+    public void openSecurePage(String url)
+    {
+        Logger2.logInfo(R.m("") + url);
+        startPage(WebSubActivity.class, url);
+    }
+
+    private void startPage(Class<? extends android.app.Activity> screen, String url)
+    {
+        MainHandler.post(() -> {
+            com.syneno.smart.ui.comm.BaseMainActivity main = (com.syneno.smart.ui.comm.BaseMainActivity) context;
+            main.startActivityForResult(new android.content.Intent(main, screen).setData(android.net.Uri.parse(url)), main.REQUEST_CODE_PAGE);
+        });
+    }
+
     private static void launch(Class<? extends app.ui.CertFragment> screen, Bundle bundle)
     {
         MainHandler.post(() -> appController.launchFragment(screen, bundle));

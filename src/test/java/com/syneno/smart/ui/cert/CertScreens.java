@@ -1,5 +1,6 @@
 package com.syneno.smart.ui.cert;
 
+import com.syneno.smart.ui.main.MainStart;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
@@ -43,7 +44,7 @@ final class CertScreens {
 
     CertScreens() {
         AppConfig.inProgress = false;
-        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        controller = MainStart.open(MainActivity.class);
     }
 
     MainActivity main() {

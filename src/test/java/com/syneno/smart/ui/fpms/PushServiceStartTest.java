@@ -1,5 +1,6 @@
 package com.syneno.smart.ui.fpms;
 
+import com.syneno.smart.ui.main.MainStart;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -48,7 +49,7 @@ public class PushServiceStartTest {
         AppConfig.inProgress = false;
         AppConfig.errorCode = -1;
         pushServer = PushTestSupport.startApp();
-        main = Robolectric.buildActivity(MainActivity.class).setup();
+        main = MainStart.open(MainActivity.class);
     }
 
     @After

@@ -43,7 +43,7 @@ public class BridgeRunnablesTest {
         AppConfig.ssoToken = server.getBaseUrl();
         AppConfig.errorCode = -1;
         AppConfig.showDialog = false;
-        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        controller = MainStart.open(MainActivity.class);
     }
 
     @After

@@ -83,7 +83,7 @@ public class LoginExtendTest {
 
     @Test
     public void mainScreenTakesTheAnswerAndClosesItsNativeScreen() {
-        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        ActivityController<MainActivity> main = MainStart.open(MainActivity.class);
         main.get().resultPending = true;
         main.get().onActivityResult(4096, Activity.RESULT_OK, new Intent().putExtra("", 1));
         assertTrue(!main.get().resultPending);

@@ -58,7 +58,7 @@ public class MainActivityTest {
         AppConfig.ssoToken = server.getBaseUrl();
         AppConfig.inProgress = false;
         AppConfig.errorCode = -1;
-        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        controller = MainStart.open(MainActivity.class);
     }
 
     @After
@@ -240,7 +240,7 @@ public class MainActivityTest {
         AppConfig.inProgress = true;
         AppConfig.setTimeoutMinutes(1);
         AppConfig.setStep(1);
-        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        controller = MainStart.open(MainActivity.class);
 
         // the timer looks every 10 seconds (its first look comes before the screen has started)
         ShadowActivity.IntentForResult next = null;
@@ -255,6 +255,27 @@ public class MainActivityTest {
         assertTrue(main().resultPending);
     }
 
+    // S10: a session that runs out while the app is in the background loads the bundle's page with the session's parameters
+    @Test
+    public void sessionEndingInTheBackgroundLoadsTheBundlePage() throws Exception {
+        java.lang.reflect.Field bundleId = app.ui.AppConfig4.class.getDeclaredField("bundleId");
+        bundleId.setAccessible(true);
+        bundleId.set(app.ui.AppConfig4.getInstance(), "logout/bundle");
+        controller.pause().stop().destroy();
+        AppConfig.inProgress = true;
+        AppConfig.setTimeoutMinutes(0);
+        controller = MainStart.open(MainActivity.class);
+        controller.pause().stop();
+        for (int i = 0; i < 130 && AppConfig.inProgress; i++) {
+            Thread.sleep(100);
+            ShadowLooper.idleMainLooper();
+        }
+        bundleId.set(app.ui.AppConfig4.getInstance(), null);
+        assertTrue(!AppConfig.inProgress);
+        // the address prefix is a hidden name: the bundle's path stands as given, with the session's step
+        assertEquals("logout/bundle2", web().getLastLoadedUrl());
+    }
+
     // S11: a closed session reloads the app from the intro, which keeps the engine service when the old screen goes
     @Test
     public void closedSessionReloadsFromTheIntro() throws Exception {
@@ -266,7 +287,7 @@ public class MainActivityTest {
 
         Message message = Message.obtain();
         message.what = main().MSG_CLOSE_SESSION;
-        main().handleCodeGuardMessage(message);
+        main().securityMonitor.sendMessage(message);
         ShadowLooper.idleMainLooper();
         Intent started = shadowOf(main()).getNextStartedActivity();
         assertEquals(IntroActivity.class.getName(), started.getComponent().getClassName());

@@ -80,21 +80,27 @@ public class TabletMainActivityTest {
         server.put("/", "{}");
         ActivityController<TabletMainActivity> c = Robolectric.buildActivity(TabletMainActivity.class).setup();
         assertTrue(c.get().findViewById(R.id.webView) != null);
-        Dialog alert = null;
-        for (int i = 0; i < 60 && alert == null; i++) {
+        // besides the menu's GET, the screen's own start sends the configuration again (its alert shows too)
+        boolean menuAlert = false;
+        for (int i = 0; i < 60 && !menuAlert; i++) {
             Thread.sleep(50);
             ShadowLooper.idleMainLooper();
-            alert = ShadowDialog.getLatestDialog();
+            for (Dialog alert : ShadowDialog.getShownDialogs()) {
+                menuAlert |= shows(alert.getWindow().getDecorView(), c.get().getString(R.string.fail_parse_menu_data));
+            }
         }
-        assertNotNull(alert);
-        assertEquals("GET", server.getRequests().get(0).method);
-        assertTrue(shows(alert.getWindow().getDecorView(), c.get().getString(R.string.fail_parse_menu_data)));
+        assertTrue(menuAlert);
+        boolean menuGet = false;
+        for (LocalBankServer.Request request : server.getRequests()) {
+            menuGet |= "GET".equals(request.method);
+        }
+        assertTrue(menuGet);
         c.close();
     }
 
     @Test
     public void myMenuEntryOpensThePicker() {
-        ActivityController<TabletMainActivity> c = Robolectric.buildActivity(TabletMainActivity.class).setup();
+        ActivityController<TabletMainActivity> c = MainStart.open(TabletMainActivity.class);
         c.get().updateMenu();
         LinearLayout panel = (LinearLayout) c.get().findViewById(R.id.ll_MainSitemap);
         panel.getChildAt(panel.getChildCount() - 1).performClick();
@@ -127,7 +133,7 @@ public class TabletMainActivityTest {
 
         // the ids are saved and read back split by a hidden separator, which splits them into single
         // characters: no menu id matches, and the panel keeps only its edit entry
-        ActivityController<TabletMainActivity> c = Robolectric.buildActivity(TabletMainActivity.class).setup();
+        ActivityController<TabletMainActivity> c = MainStart.open(TabletMainActivity.class);
         c.get().onActivityResult(3072, android.app.Activity.RESULT_OK, new Intent());
         LinearLayout panel = (LinearLayout) c.get().findViewById(R.id.ll_MainSitemap);
         assertEquals(1, panel.getChildCount());

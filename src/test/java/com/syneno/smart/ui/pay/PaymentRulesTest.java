@@ -1,5 +1,6 @@
 package com.syneno.smart.ui.pay;
 
+import com.syneno.smart.ui.main.MainStart;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -50,7 +51,7 @@ public class PaymentRulesTest {
         server = new LocalBankServer();
         AppConfig.ssoToken = server.getBaseUrl();
         AppConfig.inProgress = false;
-        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        controller = MainStart.open(MainActivity.class);
     }
 
     @After

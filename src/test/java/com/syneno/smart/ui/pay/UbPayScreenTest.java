@@ -1,5 +1,6 @@
 package com.syneno.smart.ui.pay;
 
+import com.syneno.smart.ui.main.MainStart;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -48,7 +49,7 @@ public class UbPayScreenTest {
         messages = new UbPayMessageServer();
         AppConfig.ssoToken = server.getBaseUrl();
         AppConfig.inProgress = false;
-        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        controller = MainStart.open(MainActivity.class);
     }
 
     @After

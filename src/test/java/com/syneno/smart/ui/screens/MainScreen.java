@@ -1,5 +1,6 @@
 package com.syneno.smart.ui.screens;
 
+import com.syneno.smart.ui.main.MainStart;
 import static org.junit.Assert.assertNotNull;
 
 import android.os.Bundle;
@@ -21,7 +22,7 @@ final class MainScreen {
 
     MainScreen() {
         AppConfig.inProgress = false;
-        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        controller = MainStart.open(MainActivity.class);
     }
 
     MainActivity main() {

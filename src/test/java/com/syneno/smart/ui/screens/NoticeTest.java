@@ -79,17 +79,24 @@ public class NoticeTest {
         assertTrue(!dates.shouldReload());
     }
 
+    // the main page opens the pop-up with its address; the page it answers with opens on the main screen (4100)
     @Test
     public void popupPageClosesWithAnswer() throws Exception {
-        Intent open = new Intent(Intent.ACTION_VIEW, Uri.parse("http://127.0.0.1:1/notice"));
-        open.setClass(screen.main(), NoticePopupActivity.class);
-        NoticePopupActivity popup = Robolectric.buildActivity(NoticePopupActivity.class, open).setup().get();
+        com.syneno.smart.ui.web.KNBJSInterface mainBridge = (com.syneno.smart.ui.web.KNBJSInterface)
+                shadowOf(screen.main().mainWebView).getJavascriptInterface("");
+        mainBridge.openNoticePopup("http://127.0.0.1:1/notice");
+        ShadowLooper.idleMainLooper();
+        org.robolectric.shadows.ShadowActivity.IntentForResult open = shadowOf(screen.main()).getNextStartedActivityForResult();
+        assertEquals(4100, open.requestCode);
+        NoticePopupActivity popup = Robolectric.buildActivity(NoticePopupActivity.class, open.intent).setup().get();
         assertEquals("http://127.0.0.1:1/notice", shadowOf(popup.webView).getLastLoadedUrl());
 
         NoticePopupActivity.KNBSubJSInterface bridge = popup.new KNBSubJSInterface(popup);
-        bridge.closePopup("done");
+        bridge.closePopup("event/done");
         ShadowLooper.idleMainLooper();
         assertTrue(popup.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(popup).getResultCode());
+        shadowOf(screen.main()).receiveResult(open.intent, Activity.RESULT_OK, shadowOf(popup).getResultIntent());
+        assertTrue(shadowOf(screen.main().mainWebView).getLastLoadedUrl().contains("event/done"));
     }
 }

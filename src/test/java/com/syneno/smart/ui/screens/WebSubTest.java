@@ -64,9 +64,12 @@ public class WebSubTest {
 
     @Test
     public void secureWebPageLoadsAndReportsInstalledApp() {
-        Intent open = new Intent(Intent.ACTION_VIEW, Uri.parse(PAGE));
-        open.setClass(screen.main(), WebSubActivity.class);
-        WebSubActivity page = Robolectric.buildActivity(WebSubActivity.class, open).setup().get();
+        ((com.syneno.smart.ui.web.KNBJSInterface) shadowOf(screen.main().mainWebView).getJavascriptInterface(""))
+                .openSecurePage(PAGE);
+        ShadowLooper.idleMainLooper();
+        org.robolectric.shadows.ShadowActivity.IntentForResult open = shadowOf(screen.main()).getNextStartedActivityForResult();
+        assertEquals(4100, open.requestCode);
+        WebSubActivity page = Robolectric.buildActivity(WebSubActivity.class, open.intent).setup().get();
         ShadowWebView web = shadowOf(page.webView);
         assertEquals(PAGE, web.getLastLoadedUrl());
 
