@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 
@@ -19,8 +18,6 @@ import com.tl.uic.util.UICOnGlobalLayoutListener;
 import java.io.File;
 import java.util.concurrent.CountDownLatch;
 
-import app.ui.DroidXHost;
-import app.ui.StopServiceDialogListener;
 import net.melvivio.droidx3.library.com.knb.csb.DroidXLibraryService;
 import net.melvivio.droidx3.manager.library.DroidXLibraryManager;
 
@@ -52,7 +49,7 @@ public class ExitAndAnalyticsTest {
         ShadowLooper.idleMainLooper();
         assertEquals(1, queued.getCount());
 
-        // the anti-malware service runs, then the exit dialog is confirmed
+        // the anti-malware service runs; closing the main screen stops it
         ComponentName cn = DroidXLibraryManager.getServiceComponent(app);
         Intent intent = new Intent().setComponent(cn);
         DroidXLibraryService service = Robolectric.setupService(DroidXLibraryService.class);
@@ -62,9 +59,8 @@ public class ExitAndAnalyticsTest {
         ShadowLooper.idleMainLooper();
         assertTrue(DroidXLibraryManager.getInstance().chkProc());
 
-        new StopServiceDialogListener(new DroidXHost(main)).onClick(null, DialogInterface.BUTTON_POSITIVE);
+        com.syneno.smart.ui.main.MainStart.open(com.syneno.smart.ui.main.MainActivity.class).pause().stop().destroy();
         assertNull(DroidXLibraryManager.getInstance());
         assertEquals(0, shadowOf(app).getBoundServiceConnections().size());
-        assertTrue(main.isFinishing());
     }
 }

@@ -261,11 +261,10 @@ public class MainActivityTest {
         java.lang.reflect.Field bundleId = app.ui.AppConfig4.class.getDeclaredField("bundleId");
         bundleId.setAccessible(true);
         bundleId.set(app.ui.AppConfig4.getInstance(), "logout/bundle");
-        controller.pause().stop().destroy();
-        AppConfig.inProgress = true;
-        AppConfig.setTimeoutMinutes(0);
-        controller = MainStart.open(MainActivity.class);
+        // the app goes to the background, then its login session runs out
         controller.pause().stop();
+        AppConfig.setTimeoutMinutes(0);
+        AppConfig.inProgress = true;
         for (int i = 0; i < 130 && AppConfig.inProgress; i++) {
             Thread.sleep(100);
             ShadowLooper.idleMainLooper();

@@ -32,7 +32,6 @@ import org.robolectric.shadows.ShadowLooper;
 
 import app.cert.UrlConstants;
 import app.ui.AppConfig;
-import app.ui.UbPayStartRunnable;
 import local.server.LocalBankServer;
 import local.server.UbPayMessageServer;
 
@@ -64,7 +63,8 @@ public class UbPayScreenTest {
     // start stops where it looks its layout up by a hidden name (K4's keypad is set up after that)
     @Test
     public void paymentFromTheAppOpensTheUbPayScreen() {
-        new UbPayStartRunnable(controller.get(), "pay=1").run();
+        controller.newIntent(new Intent().putExtra("", "pay=1"));
+        ShadowLooper.idleMainLooper();
 
         Intent started = shadowOf(controller.get()).getNextStartedActivity();
         assertNotNull(started);

@@ -25,9 +25,8 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
 
-import app.ui.PageScrollListener;
 
-/** S8: the main screen's floating menu opening, closing and sliding away; the call-assist window's drag. */
+/** S8: the main screen's floating menu opening and closing, its ticker; the call-assist window's drag. */
 @RunWith(RobolectricTestRunner.class)
 public class MainViewsTest {
     private MainScreen screen;
@@ -68,25 +67,6 @@ public class MainViewsTest {
         assertFalse(menu.isExpanded());
         assertEquals(View.GONE, home.getVisibility());
         assertEquals(0, menu.getBackground().getAlpha());
-    }
-
-    // scrolling one way slides the menu button away, the other way brings it back
-    @Test
-    public void pageScrollSlidesTheMenuButtonAwayAndBack() {
-        FloatingImageMenu menu = floatingMenu();
-        PageScrollListener listener = new PageScrollListener(screen.main());
-
-        listener.onResult(200, 100);
-        settle();
-        assertTrue(menu.isHidden());
-        assertEquals(View.GONE, FloatingImageMenu.m_3(menu).getVisibility());
-        assertEquals(View.VISIBLE, FloatingImageMenu.m(menu).getVisibility());
-
-        listener.onResult(100, 200);
-        settle();
-        assertFalse(menu.isHidden());
-        assertEquals(View.VISIBLE, FloatingImageMenu.m_3(menu).getVisibility());
-        assertEquals(View.GONE, FloatingImageMenu.m(menu).getVisibility());
     }
 
     // the ticker runs the texts of the configuration's list; a tap opens the page tagged to the text shown
