@@ -66,8 +66,14 @@ public class AppSettingTest {
     public void loginTypeChoiceIsConfirmedAndHandedBack() {
         LoginFragment login = screen.open(LoginFragment.class, new Bundle());
         // the login screen's login-type button (LoginTypeClickListener3) first hides the soft keyboard, whose
-        // service is looked up by a hidden name (that stops a real click here); the rest of the listener opens
-        // the setting with the login screen's request code under the hidden key
+        // service is looked up by a hidden name: a real click stops there
+        try {
+            login.getView().findViewById(R.id.iv_LoginType).performClick();
+            org.junit.Assert.fail("the keyboard service's name is hidden");
+        } catch (NullPointerException e) {
+            assertNull(screen.main().getSupportFragmentManager().findFragmentByTag("SetLoginTypeFragment"));
+        }
+        // the rest of the listener opens the setting with the login screen's request code under the hidden key
         Bundle args = new Bundle();
         args.putInt("", 2576);
         login.openFragment(SetLoginTypeFragment.class, args, LoginFragment.accessOpenOption(login), true);
