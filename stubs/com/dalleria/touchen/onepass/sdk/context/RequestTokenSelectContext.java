@@ -1,62 +1,6 @@
 // Stand-in for the OnePass SDK's context package (no file in the first commit): a request body sent
-// to the FIDO server as JSON (Gson); field names follow the setters.
+// to the FIDO server as JSON (Gson); the same fields as the token-save request's.
 package com.dalleria.touchen.onepass.sdk.context;
 
-import com.google.gson.Gson;
-
-public class RequestTokenSelectContext {
-    private String svcTrId;
-    private String siteId;
-    private String svcId;
-    private String loginId;
-    private String verifyType;
-    private String deviceMac;
-    private String packageNms;
-    private String sdkVersion;
-    private String osKind;
-    private OwnerInfoContext ownerInfo;
-
-    public void setSvcTrId(String svcTrId) {
-        this.svcTrId = svcTrId;
-    }
-
-    public void setSiteId(String siteId) {
-        this.siteId = siteId;
-    }
-
-    public void setSvcId(String svcId) {
-        this.svcId = svcId;
-    }
-
-    public void setLoginId(String loginId) {
-        this.loginId = loginId;
-    }
-
-    public void setVerifyType(String verifyType) {
-        this.verifyType = verifyType;
-    }
-
-    public void setDeviceMac(String deviceMac) {
-        this.deviceMac = deviceMac;
-    }
-
-    public void setPackageNms(String packageNms) {
-        this.packageNms = packageNms;
-    }
-
-    public void setSdkVersion(String sdkVersion) {
-        this.sdkVersion = sdkVersion;
-    }
-
-    public void setOsKind(String osKind) {
-        this.osKind = osKind;
-    }
-
-    public void setOwnerInfo(OwnerInfoContext ownerInfo) {
-        this.ownerInfo = ownerInfo;
-    }
-
-    public String toJSON() {
-        return new Gson().toJson(this);
-    }
+public class RequestTokenSelectContext extends RequestTokenSaveContext {
 }
