@@ -30,7 +30,7 @@ public final class MainStart {
             }
             ShadowLooper.idleMainLooper();
             ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
-            for (int i = 0; i < 1000 && (pool.getActiveCount() > 0 || !pool.getQueue().isEmpty()); i++) {
+            for (int i = 0; i < 1000 && (pool.getCompletedTaskCount() < pool.getTaskCount()); i++) {
                 Thread.sleep(10);
             }
         } catch (InterruptedException e) {
