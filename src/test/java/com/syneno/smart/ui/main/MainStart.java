@@ -9,8 +9,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.util.concurrent.ThreadPoolExecutor;
-
 /**
  * Opens a main screen and lets its own start run out first: the code-guard token it asks for
  * (BaseMainActivity.startCodeGuard) and the configuration it then sends again, whose answer may
@@ -28,10 +26,11 @@ public final class MainStart {
                 Thread.sleep(10);
                 ShadowLooper.idleMainLooper();
             }
+            // the token's message starts the configuration's re-send, whose loading dialog shows until it answers
             ShadowLooper.idleMainLooper();
-            ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
-            for (int i = 0; i < 1000 && (pool.getCompletedTaskCount() < pool.getTaskCount()); i++) {
+            for (int i = 0; i < 1000 && main.progressDialog != null && main.progressDialog.isShowing(); i++) {
                 Thread.sleep(10);
+                ShadowLooper.idleMainLooper();
             }
         } catch (InterruptedException e) {
             throw new AssertionError(e);
