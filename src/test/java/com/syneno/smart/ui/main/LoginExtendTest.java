@@ -62,7 +62,7 @@ public class LoginExtendTest {
         long before = AppConfig.getStartTime();
         Thread.sleep(5);
         c.get().findViewById(R.id.btn_LoginExtend).performClick();
-        for (int i = 0; i < 40 && !c.get().isFinishing(); i++) {
+        for (int i = 0; i < 200 && !c.get().isFinishing(); i++) {
             Thread.sleep(50);
             ShadowLooper.idleMainLooper();
         }

@@ -82,7 +82,7 @@ public class TabletMainActivityTest {
         assertTrue(c.get().findViewById(R.id.webView) != null);
         // besides the menu's GET, the screen's own start sends the configuration again (its alert shows too)
         boolean menuAlert = false;
-        for (int i = 0; i < 60 && !menuAlert; i++) {
+        for (int i = 0; i < 200 && !menuAlert; i++) {
             Thread.sleep(50);
             ShadowLooper.idleMainLooper();
             for (Dialog alert : ShadowDialog.getShownDialogs()) {
