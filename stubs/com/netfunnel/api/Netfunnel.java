@@ -5,7 +5,7 @@ import android.os.Looper;
 
 /**
  * Stand-in for the Netfunnel traffic-control (waiting-room) SDK, doing the queue's work locally: a
- * set number of callers ({@link #setLimit}, one by default) may be inside at a time; BEGIN lets a
+ * set number of callers ({@link #LIMIT}) may be inside at a time; BEGIN lets a
  * caller in at once (answering {@link EvnetCode#Success} on the main thread) while there is room, and
  * otherwise holds it in the queue, telling its wait view {@link EvnetCode#Continue} with the number
  * waiting ahead and behind. END lets one caller out; the first held caller then goes in.
@@ -106,7 +106,8 @@ public class Netfunnel {
         }
     }
 
-    private static int limit = 1;
+    /** How many callers may be inside at a time. */
+    private static final int LIMIT = 1;
     private static int inside;
     private static final java.util.List<Netfunnel> queue = new java.util.ArrayList<>();
 
@@ -116,11 +117,6 @@ public class Netfunnel {
     private Listener waitView;
     private Listener listener;
 
-    /** How many callers may be inside at a time. */
-    public static synchronized void setLimit(int callers) {
-        limit = callers;
-    }
-
     /**
      * Asks for a pass for serviceId/actionId; waitView is told of queue progress while the caller waits,
      * listener gets the final answer.
@@ -129,7 +125,7 @@ public class Netfunnel {
         Netfunnel netfunnel = new Netfunnel();
         netfunnel.waitView = waitView;
         netfunnel.listener = listener;
-        if (inside < limit && queue.isEmpty()) {
+        if (inside < LIMIT && queue.isEmpty()) {
             inside++;
             netfunnel.tell(listener, EvnetCode.Success);
         } else {
@@ -142,7 +138,7 @@ public class Netfunnel {
         if (inside > 0) {
             inside--;
         }
-        if (inside < limit && !queue.isEmpty()) {
+        if (inside < LIMIT && !queue.isEmpty()) {
             Netfunnel next = queue.remove(0);
             inside++;
             next.response = new Response(EvnetCode.Success.getValue(), 0, 0);
