@@ -86,7 +86,8 @@ public class CertCopyTest {
     @Test
     public void exportPostsTheCertificateToTheRelay() throws Exception {
         CertExportFragment fragment = screens.open(CertExportFragment.class, new Bundle());
-        CertScreens.waitFor(() -> fragment.certificateManager != null);
+        // the empty list is loaded first: a stored certificate's row is not drawn, its record fields are hidden
+        CertScreens.waitFor(() -> fragment.noCertScroll.getVisibility() == android.view.View.VISIBLE);
         CertScreens.storeCertificate("Hong", "my-pass-2468");
         fragment.certIndex = 0;
 

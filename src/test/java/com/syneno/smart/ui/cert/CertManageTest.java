@@ -61,7 +61,7 @@ public class CertManageTest {
     @Test
     public void copyThroughTheUsimServiceReportsTheAbsentService() {
         CertManageFragment fragment = screens.open(CertManageFragment.class, new Bundle());
-        CertScreens.waitFor(() -> CertManageFragment.getCertManager(fragment) != null);
+        CertScreens.waitFor(() -> fragment.getView().findViewById(R.id.sv_NoCertList).getVisibility() == View.VISIBLE);
 
         new CertCopyConfirmListener(fragment).onClick(null, DialogInterface.BUTTON_POSITIVE);
 
