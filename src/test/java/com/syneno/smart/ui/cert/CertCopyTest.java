@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.os.Bundle;
+import android.view.View;
 import android.widget.EditText;
 
 import org.robolectric.RuntimeEnvironment;
@@ -87,7 +88,7 @@ public class CertCopyTest {
     public void exportPostsTheCertificateToTheRelay() throws Exception {
         CertExportFragment fragment = screens.open(CertExportFragment.class, new Bundle());
         // the empty list is loaded first: a stored certificate's row is not drawn, its record fields are hidden
-        CertScreens.waitFor(() -> fragment.noCertScroll.getVisibility() == android.view.View.VISIBLE);
+        CertScreens.waitFor(() -> fragment.noCertScroll.getVisibility() == View.VISIBLE);
         CertScreens.storeCertificate("Hong", "my-pass-2468");
         fragment.certIndex = 0;
 
