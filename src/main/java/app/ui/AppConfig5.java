@@ -21,7 +21,7 @@ public class AppConfig5 {
     public static String language;
     public static String serverType;
     public static String minAppVersion;
-    public static String unsupportedModels;
+    public static String unsupportedModels = "";
     public static String authToken;
     public static String pathSuffix = "";
     public static byte[] verifyParam;

@@ -14,6 +14,9 @@ import androidx.viewpager.widget.PagerAdapter;
  * 각 페이지의 뷰를 만들고 버튼 리스너를 연결한다.
  */
 public class BaseFragment extends PagerAdapter {
+    /** The authenticator app's login page (request 261). */
+    public static final int PAGE_APP = 4;
+
     public final LoginFragment loginFragment;
     public final LoginFragment activity;
     public final LoginFragment fragment;
@@ -78,10 +81,23 @@ public class BaseFragment extends PagerAdapter {
             } else if (position == LoginFragment.PAGE_SIMPLE) {
                 loginFragment.simplePinInput = description;
                 description.setOnTouchListener(new SecureKeyboardTouchListener2(this));
+                // goes to the simple password's menu
+                View menuButton = page.findViewById(com.syneno.csb.R.id.btn_GotoMenu);
+                menuButton.setVisibility(View.VISIBLE);
+                menuButton.setOnClickListener(new MenuAlertClickListener(this));
             } else if (position == LoginFragment.PAGE_FIDO) {
                 View loginButton = page.findViewById(com.syneno.csb.R.id.btn_OK);
                 loginButton.setVisibility(View.VISIBLE);
                 loginButton.setOnClickListener(new LoginButtonClickListener(loginFragment));
+                // goes to FIDO's menu, or shows the update notice on a model that needs one
+                View menuButton = page.findViewById(com.syneno.csb.R.id.btn_GotoMenu);
+                menuButton.setVisibility(View.VISIBLE);
+                menuButton.setOnClickListener(new FidoMenuClickListener2(this));
+            } else if (position == PAGE_APP) {
+                // opens the authenticator app, or offers its install
+                View appButton = page.findViewById(com.syneno.csb.R.id.btn_OK);
+                appButton.setVisibility(View.VISIBLE);
+                appButton.setOnClickListener(new LaunchAppClickListener(this));
             }
         }
         page.setTag(position);
