@@ -199,6 +199,7 @@ public class LoginFragment extends CertFragment {
         if (certManager == null) {
             return;
         }
+        certManager.reload();
         ArrayList<CertInfo> certs = certManager.getCertList();
         menuItems = certs == null ? new ArrayList<CertInfo>() : certs;
         if (certRows != null) {

@@ -145,6 +145,19 @@ public class CertTasksTest {
         assertEquals(cert.getSerialNumber().toString(), AppConfig.currentScreen);
     }
 
+    // C6 login: a certificate stored while the login was away (an import, a pause) is listed when it comes back
+    @Test
+    public void loginListsACertificateStoredWhileItWasAway() throws Exception {
+        CertScreens.storeCertificate("Jung", "pass-a");
+        LoginFragment login = screens.open(LoginFragment.class, new Bundle());
+        CertScreens.waitFor(() -> login.certRows != null && login.certRows.getChildCount() == 1);
+
+        CertScreens.storeCertificate("Seo", "pass-b");
+        screens.controller.pause().resume();
+
+        CertScreens.waitFor(() -> login.certRows.getChildCount() == 2);
+    }
+
     // C6 login: a wrong certificate password gives the error alert and no answer
     @Test
     public void wrongPasswordShowsTheErrorAndDoesNotAnswer() throws Exception {
