@@ -2,9 +2,12 @@ package app.ui;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
+import android.os.Handler;
 import android.os.Message;
 import android.text.Html;
 import android.view.View;
@@ -584,6 +587,24 @@ public class CertFragment extends Fragment {
             rl_DaldaTor.setVisibility(View.VISIBLE);
             rl_DaldaTor.setOnClickListener(daldaTorMdl);
         }
+    }
+
+    /**
+     * The screen's companion USIM service, when it is installed, is connected as the main screen connects it
+     * (BaseMainActivity.startDaldatorCertCheck): the progress shown stays until the handler hears back.
+     * @return the progress shown, null when the service is not installed
+     */
+    public LoadingDialog connectDaldator(Handler handler) {
+        if (!DaldatorLibrary.isDaldatorInstalled(getContext())) {
+            return null;
+        }
+        LoadingDialog progress = new LoadingDialog(getContext());
+        progress.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        progress.setCancelable(false);
+        progress.show();
+        DaldatorLibrary.acnn.setHandler(handler);
+        DaldatorLibrary.acnn.daldatorConnect(getContext());
+        return progress;
     }
 
 

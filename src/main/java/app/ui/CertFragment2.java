@@ -3,6 +3,7 @@ package app.ui;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Handler;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,6 +13,7 @@ import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 
+import com.daldator.stock.DaldatorLibrary;
 import com.lordara.xsafe.cert.CertificateManager;
 import com.lordara.xsafe.util.NFilterXSafePublicKey;
 import com.melvivio.nfilter.NFilter;
@@ -48,6 +50,7 @@ public class CertFragment2 extends CertFragment {
     public boolean showingProgress;
     public boolean verifyPending;
     public boolean verifyFailed;
+    public Handler daldatorHandler = new CertVerifyHandler(this);
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -83,6 +86,9 @@ public class CertFragment2 extends CertFragment {
         emptyView.setVisibility(View.GONE);
 
         new CertListLoadTask3(this, null).execute();
+        // the companion USIM service: its row shows once it lists a certificate (CertVerifyHandler)
+        progressView = this.view = view.findViewById(R.id.rl_DaldaTor);
+        loadingDialog = connectDaldator(daldatorHandler);
     }
 
     @Override
@@ -117,6 +123,7 @@ public class CertFragment2 extends CertFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        DaldatorLibrary.acnn.daldatorDisconnect();
         if (nFilter != null) {
             nFilter.unregisterReceiver();
             nFilter = null;

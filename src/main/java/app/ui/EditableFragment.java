@@ -3,6 +3,7 @@ package app.ui;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Handler;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -11,6 +12,7 @@ import android.widget.ListView;
 
 import androidx.annotation.Nullable;
 
+import com.daldator.stock.DaldatorLibrary;
 import com.lordara.xsafe.cert.CertificateManager;
 import com.lordara.xsafe.util.NFilterXSafePublicKey;
 import com.melvivio.nfilter.NFilter;
@@ -38,6 +40,7 @@ public class EditableFragment extends CertFragment {
     public boolean busy;
     public boolean failed;
     public boolean verifying;
+    public Handler daldatorHandler = new DaldatorHandler(this);
     public String charset = "UTF-8";
 
     private String signPayload;
@@ -84,6 +87,9 @@ public class EditableFragment extends CertFragment {
             MainHandler.post(new EditFocusRunnable(this));
         }
         new CertListLoadTask2(this, null).execute();
+        // the companion USIM service: its row shows once it lists a certificate (DaldatorHandler)
+        loadingView = indicatorView = view.findViewById(com.syneno.csb.R.id.rl_DaldaTor);
+        progressDialog = connectDaldator(daldatorHandler);
     }
 
     @Override
@@ -130,6 +136,7 @@ public class EditableFragment extends CertFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        DaldatorLibrary.acnn.daldatorDisconnect();
         if (passwordField != null) {
             passwordField.unregisterReceiver();
             passwordField = null;

@@ -13,6 +13,7 @@ import android.widget.TextView;
 import androidx.annotation.Nullable;
 import androidx.viewpager.widget.ViewPager;
 
+import com.daldator.stock.DaldatorLibrary;
 import com.lordara.xsafe.cert.CertInfo;
 import com.lordara.xsafe.cert.CertificateManager;
 import com.melvivio.nfilter.NFilter;
@@ -63,6 +64,7 @@ public class LoginFragment extends CertFragment {
     public boolean daldatorEnabled;
     public boolean daldatorVerifying;
     public boolean daldatorVerifyFailed;
+    public Handler daldatorHandler = new DaldatorMessageHandler(this);
     public ArrayList<CertInfo> menuItems = new ArrayList<CertInfo>();
     /** Rows of the certificate page, one per certificate in menuItems (CertPasswordClickListener). */
     public ViewGroup certRows;
@@ -110,6 +112,8 @@ public class LoginFragment extends CertFragment {
         pendingTask = new DeferredCallRunnable2(this);
         selectTab(PAGE_CERT);
         new CertManagerInitTask(this, null).execute();
+        // the companion USIM service: its row shows once it lists a certificate (DaldatorMessageHandler)
+        loadingDialog = connectDaldator(daldatorHandler);
         if (isReady()) {
             MainHandler.post(new FieldFocusRunnable(this));
         }
@@ -123,6 +127,12 @@ public class LoginFragment extends CertFragment {
     public void onResume() {
         super.onResume();
         MainHandler.post(new LoginRefreshRunnable(this));
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        DaldatorLibrary.acnn.daldatorDisconnect();
     }
 
     @Override
@@ -469,7 +479,7 @@ public class LoginFragment extends CertFragment {
 
     /** Progress shown while the companion USIM service verifies this app / connects. */
     public static LoadingDialog getVerifyProgress(LoginFragment fragment) {
-        return fragment.progressDialog;
+        return fragment.loadingDialog;
     }
 
     public static LoadingDialog getDeviceProgress(LoginFragment fragment) {

@@ -1,11 +1,11 @@
 package com.daldator.stock;
 
 import com.daldator.jni.DaldatorJni;
+import com.daldator.jni.DaldatorJniStandIn;
 
 /**
  * Java face of the DaldatorJni native library. The library is loaded on the first call that needs it;
- * when it cannot be loaded every call answers null (nothing made), which the library's callers treat
- * as a failed step.
+ * when it cannot be loaded (as here) each call goes to its stand-in, DaldatorJniStandIn.
  */
 public class InterLock {
 	private static DaldatorJni jni = null;
@@ -29,6 +29,8 @@ public class InterLock {
 		DaldatorJni j = jni();
 		if (j != null) {
 			j.jCreateSession();
+		} else {
+			DaldatorJniStandIn.jCreateSession();
 		}
 	}
 
@@ -36,26 +38,28 @@ public class InterLock {
 		DaldatorJni j = jni();
 		if (j != null) {
 			j.jReleaseSession();
+		} else {
+			DaldatorJniStandIn.jReleaseSession();
 		}
 	}
 
 	public byte[] CreateVerifyData(byte[] data) {
 		DaldatorJni j = jni();
-		return j != null ? j.jCreateVerifyData(data) : null;
+		return j != null ? j.jCreateVerifyData(data) : DaldatorJniStandIn.jCreateVerifyData(data);
 	}
 
 	public byte[] GetEncryptData(byte[] data) {
 		DaldatorJni j = jni();
-		return j != null ? j.jGetEncryptData(data) : null;
+		return j != null ? j.jGetEncryptData(data) : DaldatorJniStandIn.jGetEncryptData(data);
 	}
 
 	public byte[] GetDecryptData(byte[] data) {
 		DaldatorJni j = jni();
-		return j != null ? j.jGetDecryptData(data) : null;
+		return j != null ? j.jGetDecryptData(data) : DaldatorJniStandIn.jGetDecryptData(data);
 	}
 
 	public byte[] GetEncSessionKey(byte[] data, int id) {
 		DaldatorJni j = jni();
-		return j != null ? j.jGetEncSessionKey(data, id) : null;
+		return j != null ? j.jGetEncSessionKey(data, id) : DaldatorJniStandIn.jGetEncSessionKey(data, id);
 	}
 }

@@ -24,6 +24,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
+import com.daldator.service.DaldatorService;
+
 import local.server.LocalBankServer;
 import net.melvivio.droidx3.library.com.knb.csb.DroidXLibraryService;
 import net.melvivio.droidx3.manager.library.DroidXLibraryManager;
@@ -57,6 +59,16 @@ public class Explore {
                 Intent bind = new Intent().setComponent(engine);
                 org.robolectric.Shadows.shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind, engine,
                         Robolectric.setupService(DroidXLibraryService.class).onBind(bind));
+                // and, as on a phone with the companion USIM app: its package, its service bound, a line number
+                android.content.pm.PackageInfo usimApp = new android.content.pm.PackageInfo();
+                usimApp.packageName = "com.daldator";
+                org.robolectric.Shadows.shadowOf(app.getPackageManager()).installPackage(usimApp);
+                Intent usim = new Intent("com.daldator.connect").setPackage("com.daldator");
+                org.robolectric.Shadows.shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(usim,
+                        new android.content.ComponentName("com.daldator", DaldatorService.class.getName()),
+                        Robolectric.setupService(DaldatorService.class).onBind(usim));
+                org.robolectric.Shadows.shadowOf(app.getSystemService(android.telephony.TelephonyManager.class))
+                        .setLine1Number("01012345678");
                 System.out.println("application: " + app.getClass().getName());
                 Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
                 System.out.println("launcher: " + launcher.getComponent().getClassName());
