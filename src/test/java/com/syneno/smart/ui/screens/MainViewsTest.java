@@ -21,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
@@ -69,23 +70,31 @@ public class MainViewsTest {
         assertEquals(0, menu.getBackground().getAlpha());
     }
 
-    // the ticker runs the texts of the configuration's list; a tap opens the page tagged to the text shown
+    // the ticker runs the texts of the configuration's list, turning to the next when a pass ends;
+    // a tap opens the page tagged to the text shown
     @Test
     public void tickerShowsTheConfigurationsTextsAndOpensTheTaggedPage() throws Exception {
         java.lang.reflect.Field texts = app.ui.AppConfig4.class.getDeclaredField("allowedDomains");
         java.lang.reflect.Field tags = app.ui.AppConfig4.class.getDeclaredField("preferredNames");
         texts.setAccessible(true);
         tags.setAccessible(true);
-        texts.set(app.ui.AppConfig4.getInstance(), new java.util.ArrayList<String>(java.util.Arrays.asList("rates today")));
-        tags.set(app.ui.AppConfig4.getInstance(), new java.util.ArrayList<String>(java.util.Arrays.asList("notice/rates")));
+        texts.set(app.ui.AppConfig4.getInstance(), new java.util.ArrayList<String>(java.util.Arrays.asList("rates today", "new fund")));
+        tags.set(app.ui.AppConfig4.getInstance(), new java.util.ArrayList<String>(java.util.Arrays.asList("notice/rates", "notice/fund")));
         try {
+            // the ticker turns without end: its frames run only as the test moves the clock, one frame a step
+            ShadowChoreographer.setPaused(true);
             screen = new MainScreen();
             android.widget.TextView ticker = (android.widget.TextView) screen.main().findViewById(R.id.tv_MainTicker);
             assertEquals(View.VISIBLE, ticker.getVisibility());
-            settle();
+            ShadowLooper.idleMainLooper(ShadowChoreographer.getFrameDelay().toMillis(), TimeUnit.MILLISECONDS);
             assertEquals("rates today", ticker.getText().toString());
+            // one pass (1 s) and a few frames more
+            for (long t = 0; t < 1200; t += ShadowChoreographer.getFrameDelay().toMillis()) {
+                ShadowLooper.idleMainLooper(ShadowChoreographer.getFrameDelay().toMillis(), TimeUnit.MILLISECONDS);
+            }
+            assertEquals("new fund", ticker.getText().toString());
             ticker.performClick();
-            assertTrue(shadowOf(screen.main().mainWebView).getLastLoadedUrl().contains("notice/rates"));
+            assertTrue(shadowOf(screen.main().mainWebView).getLastLoadedUrl().contains("notice/fund"));
         } finally {
             texts.set(app.ui.AppConfig4.getInstance(), null);
             tags.set(app.ui.AppConfig4.getInstance(), null);
