@@ -508,6 +508,18 @@ public class KNBJSInterface
                 new app.ui.StartActivityOnConfirmListener(this)));
     }
 
+    /** 확인하면 언어를 바꾸고 인트로부터 다시 시작하는 안내 (언어 코드, 안내 문구) */
+    @JavascriptInterface
+    public void confirmLanguage(String langCode, String message)
+    {
+        Logger2.logInfo(R.m("") + langCode + message);
+        MainHandler.post(() -> app.ui.DialogUtil.showConfirm(context,
+                context.getString(com.syneno.csb.R.string.default_alert_title), message,
+                context instanceof com.syneno.smart.ui.main.MainActivity
+                        ? new app.ui.ConfirmClickListener2((com.syneno.smart.ui.main.MainActivity) context, langCode)
+                        : new app.ui.ConfirmClickListener((com.syneno.smart.ui.main.TabletMainActivity) context, langCode)));
+    }
+
     /** 날짜 선택 (제목, 연, 월, 일) */
     @JavascriptInterface
     public void showDatePicker(String title, String year, String month, String day)

@@ -2,6 +2,7 @@ package com.syneno.smart.ui.main;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -307,6 +308,31 @@ public class MainActivityTest {
         assertTrue(!AppConfig.loaded);
         intro.close();
         DroidXLibraryManager.getInstance().stopService();
+    }
+
+    // S11: the page asks to change the language; Cancel keeps the screen, OK keeps the new language and
+    // reloads the app from the intro
+    @Test
+    public void languageChangeConfirmedReloadsFromTheIntro() {
+        bridge().confirmLanguage("ko", "change?");
+        ShadowLooper.idleMainLooper();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_Cancel).performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(!main().isFinishing());
+        assertNull(shadowOf(main()).getNextStartedActivity());
+
+        bridge().confirmLanguage("ko", "change?");
+        ShadowLooper.idleMainLooper();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(shows(dialog.getWindow().getDecorView(), "change?"));
+        dialog.findViewById(R.id.btn_OK).performClick();
+        ShadowLooper.idleMainLooper();
+        Intent started = shadowOf(main()).getNextStartedActivity();
+        assertEquals(IntroActivity.class.getName(), started.getComponent().getClassName());
+        assertTrue(main().isFinishing());
+        assertEquals("ko", app.ui.SecurePrefs.readLanguage(main(), null));
+        assertEquals("ko", main().getResources().getConfiguration().locale.getLanguage());
+        AppConfig.currentFlow = "";
     }
 
     // S19 (coming in): another app's link reaches the running main screen, which opens the page it names

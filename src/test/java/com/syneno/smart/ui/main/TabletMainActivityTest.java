@@ -98,6 +98,22 @@ public class TabletMainActivityTest {
         c.close();
     }
 
+    // S11 on the tablet: the page's language change, once confirmed, reloads the app from the intro
+    @Test
+    public void languageChangeConfirmedReloadsFromTheIntro() {
+        ActivityController<TabletMainActivity> c = MainStart.open(TabletMainActivity.class);
+        android.webkit.WebView web = (android.webkit.WebView) c.get().findViewById(R.id.webView);
+        ((com.syneno.smart.ui.web.KNBJSInterface) shadowOf(web).getJavascriptInterface("")).confirmLanguage("ko", "change?");
+        ShadowLooper.idleMainLooper();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_OK).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(IntroActivity.class.getName(), shadowOf(c.get()).getNextStartedActivity().getComponent().getClassName());
+        assertEquals("ko", app.ui.SecurePrefs.readLanguage(c.get(), null));
+        AppConfig.currentFlow = "";
+        AppConfig.loaded = false;
+        c.close();
+    }
+
     @Test
     public void myMenuEntryOpensThePicker() {
         ActivityController<TabletMainActivity> c = MainStart.open(TabletMainActivity.class);
