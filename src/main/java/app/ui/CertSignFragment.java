@@ -132,6 +132,14 @@ public class CertSignFragment extends CertFragment implements NFilterOnClickList
     }
 
     @Override
+    public void onResume() {
+        super.onResume();
+        if (barcodeView != null) {
+            barcodeView.resume();
+        }
+    }
+
+    @Override
     public void onPause() {
         super.onPause();
         if (barcodeView != null) {

@@ -2,6 +2,7 @@ package com.syneno.smart.ui.pay;
 
 import com.syneno.smart.ui.main.MainStart;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -119,6 +120,21 @@ public class PaymentRulesTest {
         ShadowLooper.idleMainLooper();
         assertNull(web().getLastEvaluatedJavascript());
         assertNotNull(ShadowDialog.getLatestDialog());
+    }
+
+    // the card pay screen's scanner stops while the app is away and scans again once it is back
+    @Test
+    public void scannerStartsAgainWhenTheAppComesBack() {
+        bridge().openBankPay("pay", "ORD1", "Hong", "088", "110-1", "1000", "memo", "cb", "");
+        ShadowLooper.idleMainLooper();
+        main().getSupportFragmentManager().executePendingTransactions();
+        CertSignFragment fragment = (CertSignFragment) main().getSupportFragmentManager()
+                .findFragmentByTag(CertSignFragment.class.getSimpleName());
+
+        controller.pause();
+        assertTrue(CertSignFragment.getBarcodeView(fragment).getBarcodeView().isCameraClosed());
+        controller.resume();
+        assertFalse(CertSignFragment.getBarcodeView(fragment).getBarcodeView().isCameraClosed());
     }
 
     // the SAS engine refuses a job description that is not JSON
