@@ -1,6 +1,8 @@
 package app.ui;
 
+import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.webkit.CookieManager;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -54,6 +56,16 @@ public class CustomWebViewClient extends WebViewClient {
             }
         } catch (Exception e) {
             Logger2.logErrorTag(R.m("") + e.getLocalizedMessage());
+        }
+        Uri target = Uri.parse(url);
+        String scheme = target.getScheme();
+        if (!"http".equalsIgnoreCase(scheme) && !"https".equalsIgnoreCase(scheme)) {
+            try {
+                activity.startActivity(new Intent(Intent.ACTION_VIEW, target));
+            } catch (Exception e) {
+                Logger2.logErrorTag(R.m("") + e.getLocalizedMessage());
+            }
+            return true;
         }
         view.loadUrl(url, DeviceAuthHelper.collectDeviceInfo(activity, false));
         return true;

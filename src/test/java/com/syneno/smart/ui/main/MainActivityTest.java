@@ -139,6 +139,13 @@ public class MainActivityTest {
         assertTrue(client.shouldOverrideUrlLoading(view, server.getBaseUrl() + "/next"));
         assertEquals(server.getBaseUrl() + "/next", web().getLastLoadedUrl());
         assertNotNull(web().getLastAdditionalHttpHeaders());
+
+        // a link the web view cannot open (a phone number) goes to the app that can
+        shadowOf(main()).clearNextStartedActivities();
+        assertTrue(client.shouldOverrideUrlLoading(view, "tel:15880000"));
+        Intent dial = shadowOf(main()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, dial.getAction());
+        assertEquals("tel:15880000", dial.getDataString());
     }
 
     // S5: a page's file input opens the chooser once storage access is granted, and the pick goes back to the page
