@@ -35,7 +35,7 @@ public class TripleDesCodec {
 			zeroCount++;
 		}
 		
-		if (zeroCount > 0) {
+		if (data.length > zeroCount) {
 			if (data[data.length - 1 - zeroCount] == ZERO_BYTE - 0x80) {
 				byte[] trimmed = new byte[data.length - zeroCount - 1];
 				System.arraycopy(data, 0, trimmed, 0, trimmed.length);
@@ -44,6 +44,19 @@ public class TripleDesCodec {
 		}
 		
 		return data;
+	}
+	
+	private static boolean tagMatches(String algorithm, byte[] data, byte[] encData, byte[] plainData) throws Exception {
+		byte[] seed = new byte[encData.length + plainData.length];
+		System.arraycopy(encData, 0, seed, 0, encData.length);
+		System.arraycopy(plainData, 0, seed, encData.length, plainData.length);
+		
+		byte[] hash = MessageDigest.getInstance(algorithm).digest(seed);
+		for (int i = 0; i < BLOCK_SIZE; i++) {
+			if (data[data.length - BLOCK_SIZE + i] != hash[i])
+				return false;
+		}
+		return true;
 	}
 	
 	private static byte[] defaultIv = new byte[BLOCK_SIZE];
@@ -231,20 +244,13 @@ public class TripleDesCodec {
             
             byte[] decryptedData = cipher.doFinal(encData);
             
-            byte[] seed = new byte[encData.length + decryptedData.length];
-            System.arraycopy(encData, 0, seed, 0, encData.length);
-            System.arraycopy(decryptedData, 0, seed, encData.length, decryptedData.length);
-            
-            byte[] hash = MessageDigest.getInstance("SHA-256").digest(seed);
-            byte[] hashValue = new byte[BLOCK_SIZE];
-            System.arraycopy(hash, 0, hashValue, 0, hashValue.length);
-           
-            for (int i = 0; i < BLOCK_SIZE; i++) {
-            	if (data[data.length - BLOCK_SIZE + i] != hashValue[i])
-            		return null;
-            }          
-            
-            return removePadding(decryptedData, BLOCK_SIZE);
+            byte[] plainData = removePadding(decryptedData, BLOCK_SIZE);
+            // Data a multiple of 8 long is not padded, so if the stripped data misses the tag, the whole data is tried.
+            if (tagMatches("SHA-256", data, encData, plainData))
+            	return plainData;
+            if (plainData != decryptedData && tagMatches("SHA-256", data, encData, decryptedData))
+            	return decryptedData;
+            return null;
 		} catch (Exception e) {
             e.printStackTrace();
         }
@@ -276,20 +282,13 @@ public class TripleDesCodec {
             
             byte[] decryptedData = cipher.doFinal(encData);
             
-            byte[] seed = new byte[encData.length + decryptedData.length];
-            System.arraycopy(encData, 0, seed, 0, encData.length);
-            System.arraycopy(decryptedData, 0, seed, encData.length, decryptedData.length);
-            
-            byte[] hash = MessageDigest.getInstance("SHA-1").digest(seed);
-            byte[] hashValue = new byte[BLOCK_SIZE];
-            System.arraycopy(hash, 0, hashValue, 0, hashValue.length);
-           
-            for (int i = 0; i < BLOCK_SIZE; i++) {
-            	if (data[data.length - BLOCK_SIZE + i] != hashValue[i])
-            		return null;
-            }          
-            
-            return removePadding(decryptedData, BLOCK_SIZE);
+            byte[] plainData = removePadding(decryptedData, BLOCK_SIZE);
+            // Data a multiple of 8 long is not padded, so if the stripped data misses the tag, the whole data is tried.
+            if (tagMatches("SHA-1", data, encData, plainData))
+            	return plainData;
+            if (plainData != decryptedData && tagMatches("SHA-1", data, encData, decryptedData))
+            	return decryptedData;
+            return null;
 		} catch (Exception e) {
             e.printStackTrace();
         }
