@@ -290,7 +290,8 @@ public class DaldatorLibrary
 			Thread.sleep(NETWORK_TIMEOUT);
 			if (updateThread != null && updateThread.isInterrupted()) {
 				// interrupted
-			} else {
+			} else if (isDaldatorConnectReturned == false) {
+				isDaldatorConnectReturned = true;
 				sendMessage(DALDATOR_CONNECT_RES,0);
 			}
 		}

@@ -10,11 +10,15 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
 import android.telephony.TelephonyManager;
 import android.view.View;
 import android.webkit.WebView;
 
 import com.daldator.service.DaldatorService;
+import com.daldator.stock.DaldatorLibrary;
 import com.lordara.xsafe.cert.CertificateManager;
 import com.melvivio.nfilter.NFilter;
 import com.syneno.csb.R;
@@ -24,11 +28,14 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 import app.ui.CertFragment2;
 import app.ui.LoginFragment;
@@ -111,5 +118,30 @@ public class UsimCertTest {
                 .anyMatch(d -> d.isShowing() && CertScreens.shows(d.getWindow().getDecorView(), failed)));
         assertFalse(login.loadingDialog.isShowing());
         assertFalse(login.daldatorEnabled);
+    }
+
+    // a connect answered after its timeout is reported once, as the timeout's failure
+    @Test
+    public void anAnswerAfterTheTimeoutIsNotReportedAgain() throws Exception {
+        List<Integer> reported = new CopyOnWriteArrayList<>();
+        DaldatorLibrary.acnn.setHandler(new Handler(Looper.getMainLooper()) {
+            @Override
+            public void handleMessage(Message msg) {
+                if (msg.what == DaldatorLibrary.DALDATOR_CONNECT_RES) reported.add(msg.arg1);
+            }
+        });
+        lineNumber();
+        DaldatorLibrary.setNetworkTimeout(0);
+        try {
+            DaldatorLibrary.acnn.daldatorConnect(app);
+            Thread.sleep(100);      // the timeout passes before the service is bound
+            CertScreens.waitFor(() -> !reported.isEmpty());
+            Thread.sleep(300);      // the service's late answer (not a member)
+            ShadowLooper.idleMainLooper();
+            assertEquals(List.of(0), reported);
+        } finally {
+            DaldatorLibrary.setNetworkTimeout(10 * 1000);
+            DaldatorLibrary.acnn.daldatorDisconnect();
+        }
     }
 }
