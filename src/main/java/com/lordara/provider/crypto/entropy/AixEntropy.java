@@ -27,10 +27,10 @@ import java.util.StringTokenizer;
 public class AixEntropy {
 
 	/**
-	 * Static, so each constructor call replaces the digest shared by every instance. A name
-	 * matching none of the five leaves the previous digest in place, or null if none was ever set.
+	 * Set by the constructor for this instance only. A name matching none of the five leaves it
+	 * null.
 	 */
-	private static  transient MessageDigest digest = null;
+	private transient MessageDigest digest = null;
 
 	/**
 	 *  AixEntropy constructor
@@ -155,7 +155,7 @@ public class AixEntropy {
 	 */
 	private static byte[] randomBytes(int lengthOfbyte) {
 		final String randomDevice = "/dev/urandom";
-		byte[] b = null;
+		byte[] b = new byte[lengthOfbyte];
 	    FileInputStream dataStream = null;
 	      	      	        
 	    try {
