@@ -10,8 +10,8 @@ import java.nio.ByteBuffer;
  */
 public class EntropyB {
 	/**
-	 * Read once at class load. The OS checks below go by prefix; an OS matching none returns the
-	 * zero-filled buffer.
+	 * Read once at class load. The OS checks below go by prefix; an OS matching none is
+	 * rejected with an exception.
 	 */
 	private static String osName = System.getProperty("os.name");
 	private ByteBuffer buffer = null;
@@ -65,6 +65,10 @@ public class EntropyB {
 			// Adds half again with integer division: 32 becomes 48, and 33 becomes 49.
 			if (predictResis == 1) reqLength = reqLength + (reqLength / 2);
 			
+			if( !osName.startsWith("Windows") && !osName.startsWith("Linux") && !osName.startsWith("SunOS")
+					&& !osName.startsWith("HP-UX") && !osName.startsWith("AIX") )
+				throw new IllegalStateException("Unsupported operating system " + osName);
+
 			buffer = ByteBuffer.allocate(reqLength);
 			buffer.rewind();
 
@@ -156,6 +160,7 @@ public class EntropyB {
 			} 	
 		} catch ( Exception e ) {
 			e.printStackTrace();
+			throw new IllegalStateException("Entropy collection failed", e);
 		}
 		buffer.rewind();
 		
