@@ -253,7 +253,7 @@ public class CertificateManager {
         ArrayList<CertInfo> result = new ArrayList<>();
         for (CertInfo info : certList) {
             if (issuers != null && issuers.trim().length() > 0 && !listContains(issuers, info.issuer)
-                    && !listContains(issuers, info.issuerDn)) {
+                    && !listContains(issuers, info.issuerDn) && !dnListContains(issuers, info.issuerDn)) {
                 continue;
             }
             if (oids != null && oids.trim().length() > 0 && !anyOid(oids, info.oid)) {
@@ -283,9 +283,17 @@ public class CertificateManager {
     public ArrayList<CertInfo> getCertListIssuerDnFilter(ArrayList<CertInfo> list, String issuerDns) {
         ArrayList<CertInfo> out = new ArrayList<>();
         for (CertInfo info : list) {
-            if (listContains(issuerDns, info.issuerDn)) out.add(info);
+            if (listContains(issuerDns, info.issuerDn) || dnListContains(issuerDns, info.issuerDn)) out.add(info);
         }
         return out;
+    }
+
+    private static boolean dnListContains(String list, String dn) {
+        if (dn == null) return false;
+        for (String item : list.split("\\|")) {
+            if (item.trim().equalsIgnoreCase(dn)) return true;
+        }
+        return false;
     }
 
     public ArrayList<CertInfo> getCertListOidFilter(ArrayList<CertInfo> list, String oids) {
@@ -382,14 +390,18 @@ public class CertificateManager {
         CertInfo info = find(index);
         File keyFile = new File(info.priPath);
         PrivateKey key = decryptPrivateKey(readFile(keyFile), oldPassword);
-        writeFile(keyFile, encryptPrivateKey(key, newPassword));
         File kmKey = new File(info.path, KM_KEY);
+        byte[] kmEnc = null;
         if (kmKey.isFile()) {
             try {
-                writeFile(kmKey, encryptPrivateKey(decryptPrivateKey(readFile(kmKey), oldPassword), newPassword));
+                kmEnc = encryptPrivateKey(decryptPrivateKey(readFile(kmKey), oldPassword), newPassword);
             } catch (INIXSAFEException e) {
                 throw new INIXSAFEException(e.getMessage(), INIXSAFEException.FAIL_TO_KMCERT_CHANGE_PASSWORD);
             }
+        }
+        writeFile(keyFile, encryptPrivateKey(key, newPassword));
+        if (kmEnc != null) {
+            writeFile(kmKey, kmEnc);
         }
         return true;
     }

@@ -6,6 +6,9 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.os.Bundle;
+import java.io.File;
+import java.nio.file.Files;
+import java.security.KeyPairGenerator;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -89,6 +92,27 @@ public class CertPasswordChangeTest {
         fragment.getView().findViewById(R.id.btn_Next).performClick();
 
         CertScreens.dialogShowing(R.string.cert_wrong_cert_password);
+        assertTrue(new CertificateManager(RuntimeEnvironment.getApplication())
+                .checkSignCertPassword(0, "old-pass-135".toCharArray(), 1));
+    }
+
+    // C2 (rule): when the KM key does not open with the current password, the change fails and the sign key
+    // keeps the current password
+    @Test
+    public void failedKmKeyChangeLeavesTheSignKey() throws Exception {
+        CertificateManager store = new CertificateManager(RuntimeEnvironment.getApplication());
+        KeyPairGenerator generator = KeyPairGenerator.getInstance("RSA");
+        generator.initialize(1024);
+        Files.write(new File(store.getCertList().get(0).path, CertificateManager.KM_KEY).toPath(),
+                CertificateManager.encryptPrivateKey(generator.generateKeyPair().getPrivate(), "other-pass".toCharArray()));
+        CertPasswordChangeFragment fragment = openFor(0);
+        enter(fragment, "old-pass-135", "new-pass-246", "new-pass-246");
+        fragment.currentPasswordView.setText("************");
+        fragment.newPasswordView.setText("************");
+        fragment.confirmPasswordView.setText("************");
+
+        fragment.getView().findViewById(R.id.btn_Next).performClick();
+
         assertTrue(new CertificateManager(RuntimeEnvironment.getApplication())
                 .checkSignCertPassword(0, "old-pass-135".toCharArray(), 1));
     }
