@@ -762,7 +762,7 @@ public class NFilterCharUtil extends NFilterCommonUtil
 								byte yu_dataBuffer[] = getOnlyDigit(clipboardData);
 								// Each digit goes through the same pad and encrypt steps as a key
 								// press, and listeners are notified after every digit.
-								for (int i = 0; i < yu_dataBuffer.length; i++) {
+								for (int i = 0; i < yu_dataBuffer.length && dataIndex + 1 < maxLength; i++) {
 
 									//padstring
 									dataIndex++;
@@ -1958,7 +1958,7 @@ public class NFilterCharUtil extends NFilterCommonUtil
 				}
 
 				// The tag has four fields: row, col, toKeyIndex value and page id. getKeyBytes
-				// reads the first two, and handleKeyPress reads the last one. Field order must not
+				// reads the first two, and handleKeyPress reads the third one. Field order must not
 				// change.
 				keyButton[keyIndex].setTag(
 						row + decodeString(scrambledTable[159], -scrambledTable[234], 271)
@@ -2196,10 +2196,10 @@ public class NFilterCharUtil extends NFilterCommonUtil
 				int[] loc = keyOrder;
 				String[] rawTag = ((String) buttonTag).split(decodeString(scrambledTable[159], -scrambledTable[234], 271));
 				int resIdx = -1;
-				// The last tag field is the value from toKeyIndex, which is 1-based, so 1 is
+				// The third tag field is the value from toKeyIndex, which is 1-based, so 1 is
 				// subtracted before searching keyOrder. If no keyOrder entry matches, resIdx stays
 				// -1.
-				int keyIndex = Integer.parseInt(rawTag[rawTag.length - 1]) - 1;
+				int keyIndex = Integer.parseInt(rawTag[rawTag.length - 2]) - 1;
 				for (int i = 0; i < loc.length; i++)
 				{
 					if (loc[i] == keyIndex)
