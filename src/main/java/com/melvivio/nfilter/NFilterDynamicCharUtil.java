@@ -955,6 +955,8 @@ public class NFilterDynamicCharUtil extends NFilterCommonUtil {
         }
 
 
+        rootView = (ViewGroup) nFilterViewTO.getView();
+
         if (nFilterViewTO.isTooltip()) {
             ViewGroup.LayoutParams layout = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                     ViewGroup.LayoutParams.MATCH_PARENT);
