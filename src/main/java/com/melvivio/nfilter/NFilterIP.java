@@ -126,7 +126,7 @@ public class NFilterIP
 		byte[] rd = safer.GenRandFromSeed(_size);
 		
 		for(int idx =0; idx<rd.length; idx++)
-			rd[idx] = (byte) (((0xff&rd[idx])%92+33)>>24&0xff);
+			rd[idx] = (byte) (((0xff&rd[idx])%92+33)&0xff);
 		
 		return rd;
 	}
