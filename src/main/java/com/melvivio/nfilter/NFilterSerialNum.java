@@ -696,7 +696,7 @@ public class NFilterSerialNum extends Activity implements KeyListener, NFilterOn
 		
 		nFilterViewTO.setOkButtonParam(okButtonParam);
 		nFilterViewTO.setCancelButtonParam(cancelButtonParam);
-		nFilterViewTO.setCancelButtonParam(editTextParam);
+		nFilterViewTO.setEditTextParam(editTextParam);
 		nFilterViewTO.setNoPadding(noPadding);
 		nFilterViewTO.setPlainData(plainData);
 		

@@ -40,6 +40,7 @@ public class NFilterViewTO {
 	private String serverXMLPublickKey = null;
 	private String okButtonParam = null;
 	private String cancelButtonParam = null;
+	private String editTextParam = null;
 	private int buttonHeight = 0;
 	private int charKeyPadButtonHeight = 0;
 	private int numKeyPadButtonHeight = 0;
@@ -266,6 +267,10 @@ public class NFilterViewTO {
 
 	public void setCancelButtonParam(String cancelButtonParam) {
 		this.cancelButtonParam = cancelButtonParam;
+	}
+
+	public void setEditTextParam(String editTextParam) {
+		this.editTextParam = editTextParam;
 	}
 
 	public void setButtonHeight(int buttonHeight) {
