@@ -108,6 +108,10 @@ public class NFilterSerialNumTopLayout {
 	
 	private boolean isXLargeScreen = false;
 	
+	private boolean isDescBaseCaptured = false;
+	private float descBaseTextSize = 0;
+	private int buttonAreaBaseTopMargin = 0;
+	
 	protected boolean leftField = false;
 	protected boolean rightField = false;
 	
@@ -829,11 +833,16 @@ public class NFilterSerialNumTopLayout {
 		
 		// 160dpi 이외의 해상도 처리
 		if(densityDpi!=160){
-			// Each call multiplies the current text size by 1.5 and doubles the current button
-			// area margin. Two calls give 2.25 times the text size and four times the margin.
-			_tv_desc.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int)(_tv_desc.getTextSize()*1.5));
+			// The text size and button area margin seen on the first call are kept. Every call sets
+			// 1.5 times that text size and twice that margin.
+			if(!isDescBaseCaptured){
+				descBaseTextSize = _tv_desc.getTextSize();
+				buttonAreaBaseTopMargin = ((LinearLayout.LayoutParams) buttonAreaLayout.getLayoutParams()).topMargin;
+				isDescBaseCaptured = true;
+			}
+			_tv_desc.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int)(descBaseTextSize*1.5));
 			
-			setButtonAreaTopMargin(((LinearLayout.LayoutParams) buttonAreaLayout.getLayoutParams()).topMargin*2);
+			setButtonAreaTopMargin(buttonAreaBaseTopMargin*2);
 
 			// measure(0, 0) uses UNSPECIFIED specs, so the measured size is the view's natural
 			// size.
