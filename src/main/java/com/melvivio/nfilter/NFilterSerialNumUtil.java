@@ -530,6 +530,7 @@ public class NFilterSerialNumUtil extends NFilterCommonUtil {
 	@Override
 	public void resetData() {
         pinValues = new String[maxLength];
+		maskChars = new char[maxLength];
 		pinBytes = new byte[maxLength];
 		pinCount = 0;		
 	}
@@ -778,6 +779,7 @@ public class NFilterSerialNumUtil extends NFilterCommonUtil {
 		for (; index < pinCount; index++) {
 			pinValues[index] = null;
 			pinBytes[index] = -1;
+			maskChars[index] = 0;
 		}
 		pinCount = 0;
 		this.notifyListeners(0L);
