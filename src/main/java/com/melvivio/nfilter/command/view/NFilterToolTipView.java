@@ -167,7 +167,7 @@ public class NFilterToolTipView extends View  {
 			Bitmap bg_s = Bitmap.createScaledBitmap(fg, width, height, true);
 			Bitmap fg_s = Bitmap.createScaledBitmap(bg, width, topHeight, true);
 
-			canvas.drawBitmap(bg_s, null, new Rect(x, y, x+width, height), null);
+			canvas.drawBitmap(bg_s, null, new Rect(x, y, x+width, y+height), null);
 
 			if(resourceType == 1){
 				int cropHeight = (int) (topHeight * 0.65);
@@ -202,7 +202,7 @@ public class NFilterToolTipView extends View  {
 			Bitmap bg_s = Bitmap.createScaledBitmap(fg, fakeBitmapWidth, fakeBitmapHeight, true);
 			Bitmap fg_s = Bitmap.createScaledBitmap(bg, width, topHeight, true);
 
-			canvas.drawBitmap(bg_s, null, new Rect(fakeX, fakeY, fakeX+fakeBitmapWidth, fakeBitmapHeight), null);
+			canvas.drawBitmap(bg_s, null, new Rect(fakeX, fakeY, fakeX+fakeBitmapWidth, fakeY+fakeBitmapHeight), null);
 			if(fakeResourceType == 1){
 				int cropHeight = (int) (topHeight * 0.65);
 
