@@ -116,8 +116,8 @@ public class DisplaySizeManager {
         NFilterLOG.i(this.decryptString(635, encodedData[19], encodedData[97]), this.decryptString(126, encodedData[10], encodedData[61]));
         activity = (Activity) context;
         this.fixedSize = fixedWidth;
-        this.width = height;
-        this.height = width;
+        this.width = width;
+        this.height = height;
 
         updateOrientation();
     }
@@ -189,7 +189,7 @@ public class DisplaySizeManager {
             case Configuration.ORIENTATION_LANDSCAPE:
                 // height becomes the smaller of the two dimensions.
                 height = (tempHeight > tempWidth ? tempWidth : tempHeight);
-                width = (height > width ? tempHeight : tempWidth);
+                width = (tempHeight > tempWidth ? tempHeight : tempWidth);
                 NFilterLOG.i(this.decryptString(489, 61, encodedData[97]), this.decryptString(521, encodedData[19] - 1, seed) + height + this.decryptString(1280, encodedData[19], encodedData[10]) + width);
 
                 break;
