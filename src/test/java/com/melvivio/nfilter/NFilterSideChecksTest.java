@@ -3,6 +3,7 @@ package com.melvivio.nfilter;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -76,6 +77,9 @@ public class NFilterSideChecksTest {
         keypad.checkWiFi(true);
         AlertDialog warning = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(warning.isShowing());
+        // the check kept the setting it made, so a later check that asks for no alert warns as well
+        keypad.checkWiFi(false);
+        assertNotSame(warning, ShadowAlertDialog.getLatestAlertDialog());
         // its negative button leaves the keypad
         warning.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();

@@ -43,7 +43,7 @@ public class NFilterDataBase
 		
 		byte[] data = new byte[file.available()];
 		
-		while(file.read(data) != -1) 
+		while(data.length > 0 && file.read(data) != -1) 
 		{
 			// 읽기
 		}
@@ -71,7 +71,7 @@ public class NFilterDataBase
 		{
 			file = context.openFileOutput(
 						decodeString(9, 19, 16).intern(), 	
-												Context.MODE_WORLD_WRITEABLE);
+												Context.MODE_PRIVATE);
 			
 			file.write(data);
 			
