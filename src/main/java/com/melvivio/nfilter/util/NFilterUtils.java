@@ -149,7 +149,7 @@ public class NFilterUtils
 		}
 		
 		// 버퍼 비우기
-		for(int i = 0; i < rc.length; i++)
+		for(int i = 0; rc != null && i < rc.length; i++)
 		{
 			rc[i] = 0x00;
 		}
@@ -159,7 +159,7 @@ public class NFilterUtils
 			cipher[i] = 0x00;
 		}
 		
-		for(int i = 0; i < buffer.length; i++)
+		for(int i = 0; buffer != null && i < buffer.length; i++)
 		{
 			buffer[i] = 0x00;
 		}
