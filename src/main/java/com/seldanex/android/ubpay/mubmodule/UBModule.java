@@ -31,7 +31,9 @@ import com.seldanex.request.RequestOPCode13;
 
 import org.json.JSONObject;
 
+import java.nio.charset.Charset;
 import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
 import java.util.Map;
 
 import app.cert.DialogHelper;
@@ -272,9 +274,22 @@ public class UBModule {
         if (records.length == 0) {
             return;
         }
-        startData = new String(records[0].getPayload(), StandardCharsets.UTF_8);
+        startData = readRecordText(records[0]);
         setLaunchMode(MODE_SCHEME_PAYMENT);
         processSchemePayment();
+    }
+
+    /** The record's text: for an NDEF text record without its status byte and language code. */
+    private static String readRecordText(NdefRecord record) {
+        byte[] payload = record.getPayload();
+        if (record.getTnf() == NdefRecord.TNF_WELL_KNOWN
+                && Arrays.equals(record.getType(), NdefRecord.RTD_TEXT)
+                && payload.length > 0 && 1 + (payload[0] & 0x3F) <= payload.length) {
+            int start = 1 + (payload[0] & 0x3F);
+            Charset charset = (payload[0] & 0x80) == 0 ? StandardCharsets.UTF_8 : StandardCharsets.UTF_16;
+            return new String(payload, start, payload.length - start, charset);
+        }
+        return new String(payload, StandardCharsets.UTF_8);
     }
 
     /** Payment page for the data another app (or a tag) passed in. */

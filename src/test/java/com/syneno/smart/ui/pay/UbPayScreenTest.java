@@ -8,10 +8,15 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.Resources;
+import android.nfc.NdefMessage;
+import android.nfc.NdefRecord;
+import android.nfc.NfcAdapter;
 import android.provider.Settings;
+import android.webkit.WebView;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -30,6 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
+import app.cert.TokenTable;
 import app.cert.UrlConstants;
 import app.ui.AppConfig;
 import local.server.LocalBankServer;
@@ -77,6 +83,20 @@ public class UbPayScreenTest {
         } catch (Resources.NotFoundException e) {
             assertTrue(e.getMessage().contains("0x0"));
         }
+    }
+
+    // a screen opened by an NFC tag's text record pays with the record's text
+    @Test
+    public void nfcTagTextIsThePaymentData() {
+        Intent tag = new Intent(NfcAdapter.ACTION_NDEF_DISCOVERED).putExtra(NfcAdapter.EXTRA_NDEF_MESSAGES,
+                new NdefMessage[] {new NdefMessage(NdefRecord.createTextRecord("en", "pay=2"))});
+        Activity screen = Robolectric.buildActivity(Activity.class, tag).setup().get();
+        WebView page = new WebView(screen);
+        screen.setContentView(page);
+        UBModule.getUBModule().load(screen, page, 0);
+        UBModule.getUBModule().checkNFCStart(screen);
+        ShadowLooper.idleMainLooper();
+        assertEquals(TokenTable.lookup("") + "pay=2", shadowOf(page).getLastLoadedUrl());
     }
 
     // the user-state check the screen runs on resume: a signed-up device is checked with the UBPay
