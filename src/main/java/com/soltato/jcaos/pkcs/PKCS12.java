@@ -492,7 +492,7 @@ public class PKCS12
 	void setPrivateKey(SafeBag keyBag, Object priKey) {
 		ASN1EncodableVector attributes = keyBag.getAttributes();
 		ASN1OctetString localKeyId = null;
-		for(int i = 0; i < attributes.size(); i++) {
+		for(int i = 0; attributes != null && i < attributes.size(); i++) {
 			Attribute attr = Attribute.getInstance(attributes.get(i));
 			if(attr.getAttrType().getId().equals(OIDPkcs9.pkcs_9_at_localKeyId)) {
 				localKeyId = DEROctetString.getInstance(attr.getAttrValues().get(0));
@@ -500,8 +500,11 @@ public class PKCS12
 		}
 		if(_certs.size() > 0) {
 			for(int i = 0; i < _localKeyIds.size(); i++) {
-				if(((ASN1OctetString)_localKeyIds.get(i)).equals(localKeyId))
-					_priKeys.add(i, priKey);
+				if(((ASN1OctetString)_localKeyIds.get(i)).equals(localKeyId)) {
+					while(_priKeys.size() <= i)
+						_priKeys.add(null);
+					_priKeys.set(i, priKey);
+				}
 			}
 		} else {
 			_localKeyIds.add(localKeyId);
@@ -529,8 +532,11 @@ public class PKCS12
 		
 			if(_priKeys.size() > 0) {
 				for(int i = 0; i < _localKeyIds.size(); i++) {
-					if(((ASN1OctetString)_localKeyIds.get(i)).equals(localKeyId))
-						_certs.add(i, cert);
+					if(localKeyId != null && localKeyId.equals(_localKeyIds.get(i))) {
+						while(_certs.size() <= i)
+							_certs.add(null);
+						_certs.set(i, cert);
+					}
 				}
 			} else {
 				_localKeyIds.add(localKeyId);
