@@ -97,7 +97,6 @@ public final class TlsHandshake {
 		this.verifyRange = 0;
 
 		this.clientHelloInfo = clientHelloInfo;
-		SslConfig.basePath = "D:/DS_Project/TrustMV1.0/project/MagicNet/java/src/com/soltato/ssl";
 		messageTypes = new Vector();
 		handshakeMessages = null;
 		certificateChain = new ArrayList();
