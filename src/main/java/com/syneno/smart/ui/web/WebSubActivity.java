@@ -205,8 +205,13 @@ public class WebSubActivity extends BaseActivity {
             MainHandler.post(new Runnable() {
                 @Override
                 public void run() {
-                    DatePickerDialog dialog = new DatePickerDialog(activity, new DatePickerNoOpListener(KNBSubJSInterface.this),
-                            Integer.parseInt(year), Integer.parseInt(month), Integer.parseInt(dayOfMonth));
+                    DatePickerDialog dialog;
+                    try {
+                        dialog = new DatePickerDialog(activity, new DatePickerNoOpListener(KNBSubJSInterface.this),
+                                Integer.parseInt(year), Integer.parseInt(month), Integer.parseInt(dayOfMonth));
+                    } catch (NumberFormatException e) {
+                        return;
+                    }
                     if (title != null && title.length() != 0) {
                         dialog.setTitle(title);
                     }

@@ -17,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowWebView;
 
@@ -76,5 +77,11 @@ public class WebSubTest {
         page.new KNBSubJSInterface(page).getAppInstalled(page.getPackageName());
         ShadowLooper.idleMainLooper();
         assertTrue(web.getLastEvaluatedJavascript().contains(page.getPackageName()));
+
+        // a date picker asked for without a date shows none, and the page stays
+        int dialogs = ShadowDialog.getShownDialogs().size();
+        page.new KNBSubJSInterface(page).showDatePicker("date", "", "", "");
+        ShadowLooper.idleMainLooper();
+        assertEquals(dialogs, ShadowDialog.getShownDialogs().size());
     }
 }
