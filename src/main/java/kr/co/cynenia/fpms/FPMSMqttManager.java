@@ -309,6 +309,7 @@ class FPMSMqttManager {
 		FPMSExecutors.getInstance().getDiskIO().execute(new Runnable() {
 			@Override
 			public void run() {
+				try {
 				FPMSOptions options = FPMSSdk.getOptions(context);
 				if (options == null){
 					return;
@@ -367,7 +368,6 @@ class FPMSMqttManager {
 					pingSender = new FPMSPingSender(options);
 				}
 
-				try {
 					/*****************************************************************************
 					 * MQTT Client 생성
 					 *****************************************************************************/
@@ -535,8 +535,13 @@ class FPMSMqttManager {
 		FPMSExecutors.getInstance().getNetworkIO().execute(new Runnable() {
 			@Override
 			public void run() {
+				FPMSMqttClient client = mqttClient;
+				if (client == null){
+					mainHandler.obtainMessage(PUBLISH, new FPMSResult(listener, false, "MqttClient is null or not connected")).sendToTarget();
+					return;
+				}
 				try {
-					mqttClient.publish(topic, payload.getBytes(), qos, false, null, new IMqttActionListener() {
+					client.publish(topic, payload.getBytes(), qos, false, null, new IMqttActionListener() {
 						@Override
 						public void onSuccess(IMqttToken iMqttToken) {
 							FPMSLogger.d("MQTT Publish 성공 isComplete : " + iMqttToken.isComplete() + ", messageId : " + iMqttToken.getMessageId());
@@ -577,14 +582,15 @@ class FPMSMqttManager {
 					return;
 				}
 
-				if (mqttClient == null || !mqttClient.isConnected() || mqttClient.getComms() == null){
+				FPMSMqttClient client = mqttClient;
+				if (client == null || !client.isConnected() || client.getComms() == null){
 					if (listener != null){
 						listener.onResult(false, null);
 					}
 					return;
 				}
 
-				ClientComms comms = mqttClient.getComms();
+				ClientComms comms = client.getComms();
 				String clientId = comms.getClient().getClientId();
 				MqttToken token = new MqttToken(clientId);
 				ClientState clientState = comms.getClientState();
@@ -635,6 +641,7 @@ class FPMSMqttManager {
 	 * MQTT Client 초기화하고 재접속 시도한다
 	 */
 	private void reset(){
+		disconnect();
 		persistence = null;
 		mqttClient  = null;
 
@@ -748,6 +755,7 @@ class FPMSMqttManager {
 			}catch(IllegalArgumentException e){
 
 			}
+			connectReceiver = null;
 		}
 
 		if (pendingIntent != null){

@@ -2,8 +2,12 @@ package com.syneno.smart.ui.fpms;
 
 import com.syneno.smart.ui.main.MainStart;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlarmManager;
 import android.app.Application;
 import android.app.job.JobInfo;
 import android.app.job.JobScheduler;
@@ -80,5 +84,24 @@ public class PushServiceStartTest {
         PushUtils.unregisterPush(app);
         main.get().onPushReady();
         assertTrue(pushJobs().isEmpty());
+    }
+
+    // the push service, once stopped, starts again, wake-up alarm and all, once registered again
+    @Test
+    public void pushServiceStartsAgainAfterItWasStopped() {
+        PrefManager.getInstance(app).setString(androidx.interpolator.R.m(""), "member-1");
+        AlarmManager alarms = app.getSystemService(AlarmManager.class);
+        FPMSMqttJobService job = Robolectric.setupService(FPMSMqttJobService.class);
+        assertEquals(1, PushUtils.registerPush(app, new HashMap<>()));
+        main.get().onPushReady();
+        job.onStartJob(null);
+        assertNotNull(shadowOf(alarms).getNextScheduledAlarm());
+
+        PushUtils.stopPushService(app);
+        assertNull(shadowOf(alarms).getNextScheduledAlarm());
+        assertEquals(1, PushUtils.registerPush(app, new HashMap<>()));
+        main.get().onPushReady();
+        job.onStartJob(null);
+        assertNotNull(shadowOf(alarms).getNextScheduledAlarm());
     }
 }
