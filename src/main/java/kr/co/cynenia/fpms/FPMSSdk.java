@@ -1335,6 +1335,10 @@ public class FPMSSdk {
 
             preferences.putString("app_code", appCode);
 
+            if (params == null) {
+                return;
+            }
+
             for (String key : params.keySet()) {
 
                 String value = params.get(key);
