@@ -215,7 +215,7 @@ public class HttpTask implements HttpHandler {
     }
 
     private static void writeBody(OutputStream os, String text) throws IOException {
-        byte[] b = text.getBytes();
+        byte[] b = text.getBytes("UTF-8");
         if (os == null || b == null)
             return;
         os.write(b);
