@@ -92,11 +92,11 @@ public class HttpManager {
 							for (HttpCookie cookie : listCookie) {
 								store += cookie + "; ";
 							}
-
-							if (store.length() > 1) {
-								store = store.substring(0, store.length() - 2);
-							}
 						}
+					}
+
+					if (store.length() > 1) {
+						store = store.substring(0, store.length() - 2);
 					}
 				}
 
@@ -395,7 +395,7 @@ public class HttpManager {
 				}
 				result = new String(data, charset).trim();
 
-				rawResponse = byteOutStream.toByteArray();
+				rawResponse = data;
 			} else {
 				result = "";
 			}
