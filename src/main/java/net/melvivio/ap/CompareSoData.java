@@ -24,7 +24,7 @@ public class CompareSoData {
             }
             i++;
         }
-        return !this.hashes.add(str) ? -1 : this.hashes.size() + 1;
+        return !this.hashes.add(str) ? -1 : this.hashes.size() - 1;
     }
 
     public String getMD5HahFromList(int i) {
