@@ -622,7 +622,7 @@ public class NFilterNum extends Activity implements KeyListener,
 			
 			nFilterTO.setOkButtonParam(okButtonParam);
 			nFilterTO.setCancelButtonParam(cancelButtonParam);
-			nFilterTO.setCancelButtonParam(editTextParam);
+			nFilterTO.setEditTextParam(editTextParam);
 			
 			nFilterTO.setNumPadSrc(numPadSrc);
 			nFilterTO.setNumPadHeight(numPadHeight);
