@@ -162,6 +162,7 @@ public class ZeroPayScanFragment extends CertFragment {
     @Override
     public void onResume() {
         super.onResume();
+        scannerView.resume();
     }
 
     @Override
