@@ -526,8 +526,13 @@ public class KNBJSInterface
     {
         Logger2.logInfo(R.m("") + title + year + month + day);
         MainHandler.post(() -> {
-            android.app.DatePickerDialog picker = new android.app.DatePickerDialog(context,
-                    new app.ui.NoOpDateSetListener(this), Integer.parseInt(year), Integer.parseInt(month), Integer.parseInt(day));
+            android.app.DatePickerDialog picker;
+            try {
+                picker = new android.app.DatePickerDialog(context,
+                        new app.ui.NoOpDateSetListener(this), Integer.parseInt(year), Integer.parseInt(month), Integer.parseInt(day));
+            } catch (NumberFormatException e) {
+                return;
+            }
             if (title != null && title.length() != 0) {
                 picker.setTitle(title);
             }
