@@ -86,6 +86,10 @@ public class NFilterNumTopLayout {
 	protected boolean isIDCardNum = false;
 	private ImageView idCardIcon = null;
 
+	private boolean isDescBaseCaptured = false;
+	private float descBaseTextSize = 0;
+	private int editRowBaseTopMargin = 0;
+
 	// Property
 	protected boolean isCustomDisplay = false;
 	protected String bgColor = null;
@@ -919,12 +923,16 @@ public class NFilterNumTopLayout {
 			_tv_desc.setLayoutParams(titleLp);
 
 			if (densityDpi != DisplayMetrics.DENSITY_MEDIUM) {
-				// Each call multiplies the current text size again. For example, 20 px becomes 30
-				// px, and a second call makes it 45 px. The edit row top margin doubles on each
-				// call in the same way.
-				_tv_desc.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) (_tv_desc.getTextSize() * 1.5));
+				// The text size and edit row top margin seen on the first call are kept. Every call
+				// sets 1.5 times that text size and twice that margin.
+				if (!isDescBaseCaptured) {
+					descBaseTextSize = _tv_desc.getTextSize();
+					editRowBaseTopMargin = ((LinearLayout.LayoutParams) editRowLayout.getLayoutParams()).topMargin;
+					isDescBaseCaptured = true;
+				}
+				_tv_desc.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) (descBaseTextSize * 1.5));
 
-				setEditRowTopMargin(((LinearLayout.LayoutParams) editRowLayout.getLayoutParams()).topMargin * 2);
+				setEditRowTopMargin(editRowBaseTopMargin * 2);
 
 				// measure(0, 0) uses an UNSPECIFIED spec, so the measured size is the button's
 				// natural size before layout.
