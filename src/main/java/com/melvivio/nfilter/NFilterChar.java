@@ -938,7 +938,7 @@ public class NFilterChar extends Activity implements KeyListener, NFilterOnClick
 		viewTo.setMasking(maskingMode);
 		viewTo.setOkButtonParam(okButtonParam);
 		viewTo.setCancelButtonParam(cancelButtonParam);
-		viewTo.setCancelButtonParam(editTextParam);
+		viewTo.setEditTextParam(editTextParam);
 		viewTo.setNoPadding(noPadding);
 		viewTo.setShowPopup(showPopup);
 		viewTo.setSupportCertKeypad(supportCertKeypad);
