@@ -29,7 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
-/** D4: the code-guard token exchange as the login screen runs it, and the native-library compare. */
+/** The code-guard token exchange as the login screen runs it, and the native-library compare. */
 @RunWith(RobolectricTestRunner.class)
 public class CodeGuardTest {
     private Application app;
@@ -89,7 +89,7 @@ public class CodeGuardTest {
         assertNull(task.getToken());
     }
 
-    /** S11: the main screen asks for its own token when it opens and sends the configuration again with it (4610). */
+    /** The main screen asks for its own token when it opens and sends the configuration again with it (4610). */
     @Test
     public void mainScreenSendsTheConfigurationAgainWithItsToken() throws Exception {
         server = new CodeGuardServer(app.getPackageName(), signatureDigest).start();

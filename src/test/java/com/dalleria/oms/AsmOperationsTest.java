@@ -40,8 +40,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * F4 ASM requests through ASMProcessorActivity, F6 the PIN helper between the ASM and the PIN screen,
- * F8 the key store setup, and the authenticator messages these rest on.
+ * ASM requests through ASMProcessorActivity, the PIN helper between the ASM and the PIN screen,
+ * the key store setup, and the authenticator messages these rest on.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AsmOperationsTest {

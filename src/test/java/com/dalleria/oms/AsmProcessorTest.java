@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
-/** F4: the ASM screen hands a user-verification answer back to the FIDO client; helper errors end the request. */
+/** The ASM screen hands a user-verification answer back to the FIDO client; helper errors end the request. */
 @RunWith(RobolectricTestRunner.class)
 public class AsmProcessorTest {
 

@@ -15,7 +15,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** F5: the BiometricPrompt / TEE signing screen; this machine has no fingerprint hardware. */
+/** The BiometricPrompt / TEE signing screen; this machine has no fingerprint hardware. */
 @RunWith(RobolectricTestRunner.class)
 public class BiometricScreenTest {
 

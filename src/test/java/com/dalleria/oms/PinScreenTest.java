@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
-/** F6: the PIN keypad registering a PIN (entered twice, PIN rules of OMSPinDesign) and checking one. */
+/** The PIN keypad registering a PIN (entered twice, PIN rules of OMSPinDesign) and checking one. */
 @RunWith(RobolectricTestRunner.class)
 public class PinScreenTest {
     private final List<Bundle> results = new ArrayList<>();

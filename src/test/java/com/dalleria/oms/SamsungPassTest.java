@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
-/** F7: Samsung Pass on a device without it: the screen reports the error to its caller and closes. */
+/** Samsung Pass on a device without it: the screen reports the error to its caller and closes. */
 @RunWith(RobolectricTestRunner.class)
 public class SamsungPassTest {
 

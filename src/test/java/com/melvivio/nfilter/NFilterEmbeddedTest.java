@@ -23,7 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * K4: a page screen (as UBMainActivity: a web view, a listener for the pad's keys) asks for the pad
+ * A page screen (as UBMainActivity: a web view, a listener for the pad's keys) asks for the pad
  * embedded in its layout; the pad is laid at the bottom of the screen, shown, and closed again.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -49,7 +49,7 @@ public class NFilterEmbeddedTest {
     }
 
     @Test
-    public void k4_pageRequestShowsTheEmbeddedPadAndBackClosesIt() {
+    public void pageRequestShowsTheEmbeddedPadAndBackClosesIt() {
         PageActivity page = Robolectric.buildActivity(PageActivity.class).setup().get();
         NFilter nfilter = new NFilter(page);
         nfilter.setNumPadHeight(0.35f);

@@ -33,9 +33,9 @@ import org.robolectric.shadows.ShadowActivity;
 import app.ui.AppConfig4;
 
 /**
- * K1-K3: a screen opens the char, number and serial-number keypads through NFilter. K1 comes from
- * the secure web page WebSubActivity; K2 and K3 from a screen that sets NFilter up as the app's
- * screens do (the number-pad callers in the build stop before NFilter, no screen asks for K3).
+ * A screen opens the char, number and serial-number keypads through NFilter. The char keypad comes from
+ * the secure web page WebSubActivity; the number and serial-number keypads from a screen that sets NFilter up as the app's
+ * screens do (the number-pad callers in the build stop before NFilter, no screen asks for the serial-number keypad).
  * The keypad activity starts with the screen's options, stops at its keypad layout (looked up by
  * a hidden name, not in this build) and its cancel result goes back to the screen.
  */
@@ -90,7 +90,7 @@ public class NFilterKeypadTest {
     }
 
     @Test
-    public void k1_charKeypadFromTheSecureWebPageAndItsCancelBackToThePage() throws Exception {
+    public void charKeypadFromTheSecureWebPageAndItsCancelBackToThePage() throws Exception {
         Intent open = new Intent(Intent.ACTION_VIEW, Uri.parse(PAGE));
         open.setClass(RuntimeEnvironment.getApplication(), WebSubActivity.class);
         WebSubActivity page = Robolectric.buildActivity(WebSubActivity.class, open).setup().get();
@@ -125,7 +125,7 @@ public class NFilterKeypadTest {
     }
 
     @Test
-    public void k2_numberKeypadForTheSimplePassword() {
+    public void numberKeypadForTheSimplePassword() {
         // as the number-pad callers set it up (SecureKeyboardTouchListener2, SecureKeyboardClickListener3)
         nFilter.setDesc("login_input_simple_password");
         nFilter.setMaxLength(6);
@@ -139,7 +139,7 @@ public class NFilterKeypadTest {
     }
 
     @Test
-    public void k3_serialNumberKeypad() {
+    public void serialNumberKeypad() {
         nFilter.setMaxLength(13);
         ShadowActivity.IntentForResult started = open(null, SERIAL, 512);
         assertEquals(NFilterSerialNum.class.getName(), started.intent.getComponent().getClassName());

@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 /**
- * K5: the keypad's side checks: the Wi-Fi warning of the keypad screen, headset tracking started
+ * The keypad's side checks: the Wi-Fi warning of the keypad screen, headset tracking started
  * and stopped by the screens' NFilter, and the server public key fetched from the key server.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -65,7 +65,7 @@ public class NFilterSideChecksTest {
     }
 
     @Test
-    public void k5_wifiWarningOnTheKeypadScreen() {
+    public void wifiWarningOnTheKeypadScreen() {
         NFilterChar keypad = openCharKeypad();
 
         setWifi(false);
@@ -87,7 +87,7 @@ public class NFilterSideChecksTest {
     }
 
     @Test
-    public void k5_headsetTrackingIsRegisteredAndReleasedByTheScreensNFilter() {
+    public void headsetTrackingIsRegisteredAndReleasedByTheScreensNFilter() {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         NFilter nFilter = new NFilter(host);
         // the registered flag is process-wide; a screen of an earlier test may have left it set
@@ -117,7 +117,7 @@ public class NFilterSideChecksTest {
     }
 
     @Test
-    public void k5_keyFetchFromTheKeyServerForTheEmbeddedPad() throws Exception {
+    public void keyFetchFromTheKeyServerForTheEmbeddedPad() throws Exception {
         try (KeyServer server = new KeyServer()) {
             Activity page = Robolectric.buildActivity(Activity.class).setup().get();
             NFilter nfilter = new NFilter(page);

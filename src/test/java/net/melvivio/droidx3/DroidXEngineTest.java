@@ -34,7 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
-/** D1: engine start, pattern update and scan of the installed apps, from the manager the intro uses. */
+/** Engine start, pattern update and scan of the installed apps, from the manager the intro uses. */
 @RunWith(RobolectricTestRunner.class)
 public class DroidXEngineTest {
     private Application app;

@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
-/** D5: session-replay capture stays off, and the exit dialog stops the anti-malware service. */
+/** Session-replay capture stays off, and the exit dialog stops the anti-malware service. */
 @RunWith(RobolectricTestRunner.class)
 public class ExitAndAnalyticsTest {
 

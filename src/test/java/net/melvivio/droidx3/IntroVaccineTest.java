@@ -31,7 +31,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-/** D1 + D3 from the app's start: the intro starts the vaccine, its update and the rooting check. */
+/** From the app's start: the intro starts the vaccine, its update and the rooting check. */
 @RunWith(RobolectricTestRunner.class)
 public class IntroVaccineTest {
     private Application app;

@@ -34,7 +34,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-/** D2: an infected app found by a scan is notified and offered for removal; the file removal dialog. */
+/** An infected app found by a scan is notified and offered for removal; the file removal dialog. */
 @RunWith(RobolectricTestRunner.class)
 public class RemovalDialogsTest {
 

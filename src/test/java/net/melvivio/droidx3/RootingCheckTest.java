@@ -29,7 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
-/** D3: the engine's rooting checks and the companion-app check report this machine as it is. */
+/** The engine's rooting checks and the companion-app check report this machine as it is. */
 @RunWith(RobolectricTestRunner.class)
 public class RootingCheckTest {
     private Application app;

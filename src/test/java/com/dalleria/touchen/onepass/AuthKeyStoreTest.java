@@ -14,7 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** F8: account token / auth-key store of the embedded SDK (AuthKeyManager). */
+/** Account token / auth-key store of the embedded SDK (AuthKeyManager). */
 @RunWith(RobolectricTestRunner.class)
 public class AuthKeyStoreTest {
     private final Context context = RuntimeEnvironment.getApplication();

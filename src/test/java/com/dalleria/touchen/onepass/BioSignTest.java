@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
-/** F8: certificate signing with a biometric key (SignRequestTask): no key is issued here and the FIDO server is out of reach. */
+/** Certificate signing with a biometric key (SignRequestTask): no key is issued here and the FIDO server is out of reach. */
 @RunWith(RobolectricTestRunner.class)
 public class BioSignTest {
 

@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
-/** F2: FIDO login from the certificate screen with the embedded SDK: isSupportedDevice, then the device's answer. */
+/** FIDO login from the certificate screen with the embedded SDK: isSupportedDevice, then the device's answer. */
 @RunWith(RobolectricTestRunner.class)
 public class FidoCertScreenTest {
 

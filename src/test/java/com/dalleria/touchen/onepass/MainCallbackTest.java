@@ -23,7 +23,7 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowBiometricManager;
 import org.robolectric.shadows.ShadowLooper;
 
-/** F2 on a device with an enrolled biometric: isSupportedDevice hands on to the SDK's main flow (MainCallback). */
+/** FIDO login on a device with an enrolled biometric: isSupportedDevice hands on to the SDK's main flow (MainCallback). */
 @RunWith(RobolectricTestRunner.class)
 public class MainCallbackTest {
 

@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
-/** F1: FIDO login / register / key change through the OnePass app (lib.OnePassManager over OnePassConnector). */
+/** FIDO login / register / key change through the OnePass app (lib.OnePassManager over OnePassConnector). */
 @RunWith(RobolectricTestRunner.class)
 public class OnePassLibTest {
     private Application app;

@@ -52,7 +52,7 @@ public class CertCopyTest {
         return p12;
     }
 
-    // C3: the auth number typed in goes to the relay, which hands over the PC's certificate; the reply's
+    // the auth number typed in goes to the relay, which hands over the PC's certificate; the reply's
     // field separator is a hidden name, so the app stops at its parse-failure notice
     @Test
     public void importSendsTheAuthNumberToTheRelay() throws Exception {
@@ -66,7 +66,7 @@ public class CertCopyTest {
         assertNull(relay.importToPc(number));
     }
 
-    // C3 (rule): the relay's data with the keypad password is saved in the store and the result page shows
+    // rule: the relay's data with the keypad password is saved in the store and the result page shows
     @Test
     public void importedCertificateIsSavedWithItsPassword() throws Exception {
         String p12 = pcCertificate("pc-pass-1357");
@@ -82,7 +82,7 @@ public class CertCopyTest {
         assertTrue(store.checkSignCertPassword(0, "pc-pass-1357".toCharArray(), 1));
     }
 
-    // C4: the chosen certificate is exported with its password and posted to the relay, where the PC can
+    // the chosen certificate is exported with its password and posted to the relay, where the PC can
     // take it; the relay's reply separator is a hidden name, so the app stops at its parse-failure notice
     @Test
     public void exportPostsTheCertificateToTheRelay() throws Exception {

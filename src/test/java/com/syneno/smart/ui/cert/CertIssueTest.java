@@ -51,7 +51,7 @@ public class CertIssueTest {
         return new CertificateManager(RuntimeEnvironment.getApplication());
     }
 
-    // C5 (issue): the page's reference number opens the issue screen; with the new password entered the
+    // issue: the page's reference number opens the issue screen; with the new password entered the
     // CA issues a certificate for a key made on the phone and it is saved under that password
     @Test
     public void issueGetsACertificateFromTheCa() throws Exception {
@@ -75,7 +75,7 @@ public class CertIssueTest {
         assertEquals(cert.getSerialNumber().toString(), AppConfig.callbackCode);
     }
 
-    // C5 (issue rule): a password with a run of sequential characters is refused before the CA is asked
+    // issue rule: a password with a run of sequential characters is refused before the CA is asked
     @Test
     public void sequentialPasswordIsRefused() {
         Bundle args = new Bundle();
@@ -92,7 +92,7 @@ public class CertIssueTest {
         assertEquals(0, store().getUserCertLists().length);
     }
 
-    // C5 (renew): the renew screen looks the certificate up by the page's serial filter, a hidden name, and
+    // renew: the renew screen looks the certificate up by the page's serial filter, a hidden name, and
     // says it cannot find it; the renewal task itself renews with the CA named in the certificate
     @Test
     public void renewReplacesTheCertificateThroughItsCa() throws Exception {

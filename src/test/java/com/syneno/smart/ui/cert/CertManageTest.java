@@ -33,7 +33,7 @@ public class CertManageTest {
         screens.close();
     }
 
-    // C1: the manage screen loads the store; without certificates it shows the import/issue block,
+    // the manage screen loads the store; without certificates it shows the import/issue block,
     // and delete asks for a certificate first
     @Test
     public void manageScreenListsTheStoreAndDeleteNeedsASelection() {
@@ -47,7 +47,7 @@ public class CertManageTest {
         CertScreens.dialogShowing(R.string.cert_manage_choose_certificate);
     }
 
-    // C1: the result screen of a deletion shows the deleted-certificate page
+    // the result screen of a deletion shows the deleted-certificate page
     @Test
     public void completeScreenShowsTheDeletionResult() {
         Bundle args = new Bundle();
@@ -57,7 +57,7 @@ public class CertManageTest {
         assertTrue(CertScreens.shows(complete.getView(), screens.main().getString(R.string.cert_manage_title)));
     }
 
-    // C10: copying to the USIM service: the service app is absent, so the copy ends with the failure notice
+    // copying to the USIM service: the service app is absent, so the copy ends with the failure notice
     @Test
     public void copyThroughTheUsimServiceReportsTheAbsentService() {
         CertManageFragment fragment = screens.open(CertManageFragment.class, new Bundle());

@@ -53,7 +53,7 @@ public class CertPasswordChangeTest {
         fragment.onActivityResult(258, Activity.RESULT_OK, CertScreens.keypad(confirm));
     }
 
-    // C2: the keypad's masked length comes under a hidden key, so the fields stay empty and Next asks for the password
+    // the keypad's masked length comes under a hidden key, so the fields stay empty and Next asks for the password
     @Test
     public void nextAsksForTheCurrentPasswordWhenTheKeypadLengthIsHidden() {
         CertPasswordChangeFragment fragment = openFor(0);
@@ -63,7 +63,7 @@ public class CertPasswordChangeTest {
         CertScreens.dialogShowing(R.string.cert_change_password_input_current_cert_password);
     }
 
-    // C2 (rule): with the masked fields shown, Next changes the key password and shows the result page
+    // rule: with the masked fields shown, Next changes the key password and shows the result page
     @Test
     public void nextChangesThePasswordAndShowsTheResult() throws Exception {
         CertPasswordChangeFragment fragment = openFor(0);
@@ -80,7 +80,7 @@ public class CertPasswordChangeTest {
         assertFalse(store.checkSignCertPassword(0, "old-pass-135".toCharArray(), 1));
     }
 
-    // C2 (rule): a wrong current password is refused with the attempts left
+    // rule: a wrong current password is refused with the attempts left
     @Test
     public void wrongCurrentPasswordIsRefused() throws Exception {
         CertPasswordChangeFragment fragment = openFor(0);
@@ -96,7 +96,7 @@ public class CertPasswordChangeTest {
                 .checkSignCertPassword(0, "old-pass-135".toCharArray(), 1));
     }
 
-    // C2 (rule): when the KM key does not open with the current password, the change fails and the sign key
+    // rule: when the KM key does not open with the current password, the change fails and the sign key
     // keeps the current password
     @Test
     public void failedKmKeyChangeLeavesTheSignKey() throws Exception {

@@ -27,7 +27,7 @@ public class CertRegisterLoginTest {
         screens.close();
     }
 
-    // C7: the frequently-used certificate screen lists the store; confirming without a choice clears the setting
+    // the frequently-used certificate screen lists the store; confirming without a choice clears the setting
     @Test
     public void confirmingWithoutAChoiceClearsTheFrequentCertificate() {
         CertRegisterLoginFragment fragment = screens.open(CertRegisterLoginFragment.class, new Bundle());

@@ -41,7 +41,7 @@ public class CertSignTest {
         screens.close();
     }
 
-    // C6: the page's sign request opens the certificate list; with no certificate it offers import and issue
+    // the page's sign request opens the certificate list; with no certificate it offers import and issue
     @Test
     public void signScreenWithoutCertificatesOffersImportAndIssue() {
         ((KNBJSInterface) shadowOf((WebView) screens.main().findViewById(R.id.webView)).getJavascriptInterface(""))
@@ -52,7 +52,7 @@ public class CertSignTest {
         assertTrue(CertScreens.shows(fragment.getView(), screens.main().getString(R.string.cert_nocert_description1)));
     }
 
-    // C6: with the certificate chosen and its password from the keypad, the signed data (PKCS#7) goes back to
+    // with the certificate chosen and its password from the keypad, the signed data (PKCS#7) goes back to
     // the screen that asked for it
     @Test
     public void signedDataGoesBackToTheAskingScreen() throws Exception {

@@ -72,7 +72,7 @@ public class CertTasksTest {
         assertTrue(signer.verify(new JcaSimpleSignerInfoVerifierBuilder().build(cert)));
     }
 
-    // C6 sign: a row's click in the sign screen's list picks its certificate and opens the keypad (the row is
+    // sign: a row's click in the sign screen's list picks its certificate and opens the keypad (the row is
     // added as CertListLoadTask2 adds one; a stored certificate's row is not drawn, its record fields are hidden)
     @Test
     public void listItemClickOpensTheKeypadForThatCertificate() {
@@ -88,7 +88,7 @@ public class CertTasksTest {
         assertEquals(256, keypad.requestCode);
     }
 
-    // C6 multi-sign: with the keypad's password the page's data is signed and handed to the screen that asked
+    // multi-sign: with the keypad's password the page's data is signed and handed to the screen that asked
     @Test
     public void signedDataGoesBackToTheAskingScreen() throws Exception {
         X509Certificate cert = CertScreens.storeCertificate("Lee", "sign-pass-2");
@@ -105,7 +105,7 @@ public class CertTasksTest {
         assertSignedBy(cert, asking.savedState.getString(""), "x");
     }
 
-    // C6 sign: a request for the logged-in user's certificate while nobody is logged in is answered as failed (1026)
+    // sign: a request for the logged-in user's certificate while nobody is logged in is answered as failed (1026)
     @Test
     public void signWithoutLoginAnswersTheAskingScreenWithFailure() {
         AppConfig.inProgress = false;
@@ -120,7 +120,7 @@ public class CertTasksTest {
         assertEquals(1026, asking.savedState.getInt(""));
     }
 
-    // C6 login: the certificate page of the login screen lists the stored certificate; its row opens the keypad,
+    // login: the certificate page of the login screen lists the stored certificate; its row opens the keypad,
     // and the password logs in: the signed login goes back to the asking screen
     @Test
     public void certificateLoginSignsAndAnswers() throws Exception {
@@ -145,7 +145,7 @@ public class CertTasksTest {
         assertEquals(cert.getSerialNumber().toString(), AppConfig.currentScreen);
     }
 
-    // C6 login: a certificate stored while the login was away (an import, a pause) is listed when it comes back
+    // login: a certificate stored while the login was away (an import, a pause) is listed when it comes back
     @Test
     public void loginListsACertificateStoredWhileItWasAway() throws Exception {
         CertScreens.storeCertificate("Jung", "pass-a");
@@ -158,7 +158,7 @@ public class CertTasksTest {
         CertScreens.waitFor(() -> login.certRows.getChildCount() == 2);
     }
 
-    // C6 login: a wrong certificate password gives the error alert and no answer
+    // login: a wrong certificate password gives the error alert and no answer
     @Test
     public void wrongPasswordShowsTheErrorAndDoesNotAnswer() throws Exception {
         CertScreens.storeCertificate("Choi", "right-pass-4");

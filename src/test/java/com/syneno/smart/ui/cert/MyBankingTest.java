@@ -29,7 +29,7 @@ public class MyBankingTest {
         screens.close();
     }
 
-    // C11: the "my banking" header's logout asks first and then loads the logout page in the main web view
+    // the "my banking" header's logout asks first and then loads the logout page in the main web view
     @Test
     public void headerLogoutLoadsTheLogoutPage() {
         CertScreens.config("bundleId", "http://127.0.0.1:9/logout");

@@ -31,7 +31,7 @@ public class ScreenLockTest {
         screens.close();
     }
 
-    // C9: switching the lock on opens the set-password page, and matching entries get the confirm notice
+    // switching the lock on opens the set-password page, and matching entries get the confirm notice
     // (confirming saves the password and closes the page, whose pause looks the keyboard service up by a
     // hidden name)
     @Test
@@ -48,7 +48,7 @@ public class ScreenLockTest {
         CertScreens.dialogShowing(R.string.screen_lock_password_enable_set_password);
     }
 
-    // C9 (rule): two different entries are refused
+    // rule: two different entries are refused
     @Test
     public void differentEntriesAreRefused() {
         Bundle args = new Bundle();

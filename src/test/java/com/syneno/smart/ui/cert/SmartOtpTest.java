@@ -26,7 +26,7 @@ public class SmartOtpTest {
         screens.close();
     }
 
-    // C8: the OTP screen gets the card module from the application; this device has no NFC, so it says so
+    // the OTP screen gets the card module from the application; this device has no NFC, so it says so
     @Test
     public void otpScreenReportsTheMissingNfcAdapter() {
         Bundle args = new Bundle();

@@ -40,7 +40,7 @@ import org.robolectric.shadows.ShadowLooper;
 import app.ui.CertFragment2;
 import app.ui.LoginFragment;
 
-/** C6, S16: the companion USIM-certificate app installed and its service bound, as Android binds it. */
+/** The companion USIM-certificate app installed and its service bound, as Android binds it. */
 @RunWith(RobolectricTestRunner.class)
 public class UsimCertTest {
     private Application app;
@@ -71,7 +71,7 @@ public class UsimCertTest {
         shadowOf(app.getSystemService(TelephonyManager.class)).setLine1Number("01012345678");
     }
 
-    // S16: a stored certificate copied to the USIM, its user not yet a member: opening the login connects the
+    // a stored certificate copied to the USIM, its user not yet a member: opening the login connects the
     // service and verifies the app; the join is asked for, and once joined the USIM row shows. Its keypad (258)
     // gives the PIN, which is kept
     @Test
@@ -91,7 +91,7 @@ public class UsimCertTest {
         assertEquals("123456", login.certPin);
     }
 
-    // C6: the page's sign screen, with no certificate on the phone, offers the USIM's once its user has joined
+    // the page's sign screen, with no certificate on the phone, offers the USIM's once its user has joined
     @Test
     public void signScreenOffersTheUsimCertificate() throws Exception {
         // copied to the USIM, then deleted from the phone

@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowLooper;
 import app.ui.PushUtils;
 
 /**
- * P4: a push the cloud delivers (FCM data) is queued to the push service, which fetches its detail
+ * A push the cloud delivers (FCM data) is queued to the push service, which fetches its detail
  * from the push server before handing it on; a refreshed token is kept for later use.
  */
 @RunWith(RobolectricTestRunner.class)

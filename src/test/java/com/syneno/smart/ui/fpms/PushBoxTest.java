@@ -39,7 +39,7 @@ import app.ui.AppConfig3;
 import app.ui.MainHandler;
 
 /**
- * P5: the push box page opens in its web view, a date picked in the month grid goes back to it, the
+ * The push box page opens in its web view, a date picked in the month grid goes back to it, the
  * badge counts the unread push box messages and opening a message's detail marks it read.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowLooper;
 import app.ui.CustomDatePickerDialog;
 
 /**
- * P5 date filter, opened by the push box page: tapping the month title of the push box's calendar opens the year/month picker
+ * The date filter, opened by the push box page: tapping the month title of the push box's calendar opens the year/month picker
  * (DatePickerFragment → CustomDatePickerDialog); OK redraws the calendar for the month picked, cancel leaves it.
  */
 @RunWith(RobolectricTestRunner.class)

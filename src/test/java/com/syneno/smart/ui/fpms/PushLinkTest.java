@@ -22,7 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 import app.ui.CertInfo2;
 
 /**
- * P6: a push's link action is broadcast to LinkReceiver, which looks the push up in the push box
+ * A push's link action is broadcast to LinkReceiver, which looks the push up in the push box
  * to build the link. That lookup is a hidden query: the job stops there.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -29,7 +29,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLog;
 
 /**
- * P3: the push service connects to the MQTT broker, subscribes to the member's topic and hands a
+ * The push service connects to the MQTT broker, subscribes to the member's topic and hands a
  * published push to KNBPushService. The service checks the message under a hidden key, so it is
  * neither stored nor shown nor acknowledged: the job stops there.
  */
@@ -94,7 +94,7 @@ public class PushMqttReceiveTest {
         assertTrue(server.receivedIds().isEmpty());
     }
 
-    /** P6: messages the user has seen are marked read at the push server (read topic). */
+    /** Messages the user has seen are marked read at the push server (read topic). */
     @Test
     public void seenMessagesAreMarkedRead() throws Exception {
         FPMSSdk.startService("member-1", KNBPushService.class);

@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowLooper;
 import app.ui.PushPopupReceiver;
 
 /**
- * P3, the pop-up KNBPushService shows over the running screen: its page gets the message once
+ * The pop-up KNBPushService shows over the running screen: its page gets the message once
  * loaded, and a close request broadcast closes it.
  */
 @RunWith(RobolectricTestRunner.class)

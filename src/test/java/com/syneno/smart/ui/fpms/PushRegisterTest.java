@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowLooper;
 import app.ui.FpmsUnregisterTask;
 import app.ui.MainHandler;
 
-/** P2: the web page registers and unregisters this device for push, and gets its push device id. */
+/** The web page registers and unregisters this device for push, and gets its push device id. */
 @RunWith(RobolectricTestRunner.class)
 public class PushRegisterTest {
     private final Application app = RuntimeEnvironment.getApplication();

@@ -36,7 +36,7 @@ import app.ui.PrefManager;
 import app.ui.PushUtils;
 
 /**
- * P1: once logged in, the main screen checks the device's push registration and starts the push
+ * Once logged in, the main screen checks the device's push registration and starts the push
  * (MQTT) service; when the device is no longer registered the check stops it.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowWebView;
 import app.ui.AppConfig;
 import local.server.LocalBankServer;
 
-/** The main web view's bridge calls that hand work to the main screen (S5, S6). */
+/** The main web view's bridge calls that hand work to the main screen. */
 @RunWith(RobolectricTestRunner.class)
 public class BridgeRunnablesTest {
     private LocalBankServer server;
@@ -79,7 +79,7 @@ public class BridgeRunnablesTest {
         return false;
     }
 
-    // S6 (results into the page): the page's form is POSTed in the background and the answer is laid into the web view
+    // results into the page: the page's form is POSTed in the background and the answer is laid into the web view
     // (the form's header names and the reply's bundle keys are hidden, so the server refuses it and the answer is empty)
     @Test
     public void formAnswerIsLaidIntoTheMainWebView() throws Exception {
@@ -96,7 +96,7 @@ public class BridgeRunnablesTest {
         assertEquals("", shown.data);
     }
 
-    // S5 / S6 (device): a page asks for a photo and the camera / gallery chooser opens for the capture result
+    // device: a page asks for a photo and the camera / gallery chooser opens for the capture result
     @Test
     public void photoRequestOpensTheCameraChooser() {
         ResolveInfo camera = new ResolveInfo();
@@ -114,7 +114,7 @@ public class BridgeRunnablesTest {
         assertEquals(0x1115, chooser.requestCode);
     }
 
-    // S6 (login): on a device without FIDO support the page's OnePass request gets the not-supported alert
+    // login: on a device without FIDO support the page's OnePass request gets the not-supported alert
     @Test
     public void onePassRequestOnUnsupportedDeviceShowsTheAlert() {
         AppConfig.errorCode = 1;
@@ -127,7 +127,7 @@ public class BridgeRunnablesTest {
         assertTrue(shows(dialog.getWindow().getDecorView(), main().getString(R.string.login_fido_alert_not_support_device)));
     }
 
-    // S6 (screen state): the page's loading call shows the loading layer, a second one hides it; its exit call closes the screen
+    // screen state: the page's loading call shows the loading layer, a second one hides it; its exit call closes the screen
     @Test
     public void loadingToggleAndExitReachTheMainScreen() {
         View loading = main().findViewById(R.id.ll_LoadingView);
@@ -143,7 +143,7 @@ public class BridgeRunnablesTest {
         assertTrue(main().isFinishing());
     }
 
-    // S5: a page's confirm() shows the app's dialog; its cancel button answers the page "cancel"
+    // a page's confirm() shows the app's dialog; its cancel button answers the page "cancel"
     @Test
     public void pageConfirmCancelledAnswersCancel() {
         android.webkit.JsResult result = new android.webkit.JsResult(null);

@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowLooper;
 import app.ui.AppConfig;
 import app.ui.AppConfig4;
 
-/** S10: the extend-login screen's three ways out, and what the main screen does with its answer. */
+/** The extend-login screen's three ways out, and what the main screen does with its answer. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginExtendTest {
 

@@ -107,7 +107,7 @@ public class MainActivityTest {
         return (KNBJSInterface) web().getJavascriptInterface("");
     }
 
-    // S5: the main screen's layout shows and its web view loads a page with the device headers
+    // the main screen's layout shows and its web view loads a page with the device headers
     @Test
     public void mainScreenLoadsAPageInItsWebView() {
         assertTrue(main().findViewById(R.id.webView) instanceof UICWebView);
@@ -120,7 +120,7 @@ public class MainActivityTest {
         assertNotNull(web().getLastAdditionalHttpHeaders());
     }
 
-    // S5 rule: the loading layer shows while a page loads and goes when it has finished
+    // rule: the loading layer shows while a page loads and goes when it has finished
     @Test
     public void loadingLayerFollowsThePageLoad() {
         WebViewClient client = web().getWebViewClient();
@@ -148,7 +148,7 @@ public class MainActivityTest {
         assertEquals("tel:15880000", dial.getDataString());
     }
 
-    // S5: a page's file input opens the chooser once storage access is granted, and the pick goes back to the page
+    // a page's file input opens the chooser once storage access is granted, and the pick goes back to the page
     @Test
     public void fileUploadOpensTheChooserAndReturnsThePick() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("");
@@ -171,7 +171,7 @@ public class MainActivityTest {
         assertEquals("content://picked/1", picked[0][0].toString());
     }
 
-    // S5: a page asking for the location gets the app's location prompt
+    // a page asking for the location gets the app's location prompt
     @Test
     public void geolocationRequestShowsThePrompt() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("");
@@ -179,7 +179,7 @@ public class MainActivityTest {
         latestDialogShowing(R.string.prompt_current_postion);
     }
 
-    // S6 (scripts into the page): a bridge call runs its task on the UI thread and the page gets the callback script
+    // scripts into the page: a bridge call runs its task on the UI thread and the page gets the callback script
     @Test
     public void bridgeCallEvaluatesItsCallbackInThePage() {
         KNBJSInterface bridge = bridge();
@@ -189,7 +189,7 @@ public class MainActivityTest {
         assertEquals("cb('fido')", web().getLastEvaluatedJavascript());
     }
 
-    // S6 (device and state): the device id goes back to the page, and the page sets the login state
+    // device and state: the device id goes back to the page, and the page sets the login state
     @Test
     public void bridgeGivesTheDeviceIdAndSetsTheLoginState() {
         bridge().getDeviceId();
@@ -201,7 +201,7 @@ public class MainActivityTest {
         assertTrue(AppConfig.inProgress);
     }
 
-    // S19 (going out) and S6: a page asks to open another app's address
+    // going out: a page asks to open another app's address
     @Test
     public void bridgeOpensAnotherAppsAddress() {
         bridge().openUri("partner-app/path", "title");
@@ -211,7 +211,7 @@ public class MainActivityTest {
         assertEquals("partner-app/path", started.getData().toString());
     }
 
-    // S6 (native screens): a page opens a native screen over the web view
+    // native screens: a page opens a native screen over the web view
     @Test
     public void bridgeOpensANativeScreenOverTheWebView() {
         bridge().openCertManage("");
@@ -222,7 +222,7 @@ public class MainActivityTest {
         assertEquals(View.GONE, main().findViewById(R.id.rl_MainFragment).getVisibility());
     }
 
-    // S8, S9: while the user is logged in, the floating menu's logout item and back ask to confirm the logout
+    // while the user is logged in, the floating menu's logout item and back ask to confirm the logout
     @Test
     public void floatingMenuLogoutAsksToConfirm() {
         AppConfig.inProgress = true;
@@ -232,7 +232,7 @@ public class MainActivityTest {
         latestDialogShowing(R.string.main_confirm_logout);
     }
 
-    // S9: back on the main page asks to exit; confirming finishes the main screen
+    // back on the main page asks to exit; confirming finishes the main screen
     @Test
     public void backAsksToExitAndConfirmFinishes() {
         main().onBackPressed();
@@ -241,7 +241,7 @@ public class MainActivityTest {
         assertTrue(main().isFinishing());
     }
 
-    // S10: with a running login session near its end, the session timer opens the extend-login screen
+    // with a running login session near its end, the session timer opens the extend-login screen
     @Test
     public void sessionTimeoutOpensTheExtendScreen() throws Exception {
         controller.pause().stop().destroy();
@@ -263,7 +263,7 @@ public class MainActivityTest {
         assertTrue(main().resultPending);
     }
 
-    // S10: a session that runs out while the app is in the background loads the bundle's page with the session's parameters
+    // a session that runs out while the app is in the background loads the bundle's page with the session's parameters
     @Test
     public void sessionEndingInTheBackgroundLoadsTheBundlePage() throws Exception {
         java.lang.reflect.Field bundleId = app.ui.AppConfig4.class.getDeclaredField("bundleId");
@@ -283,7 +283,7 @@ public class MainActivityTest {
         assertEquals("logout/bundle2", web().getLastLoadedUrl());
     }
 
-    // S11: a closed session reloads the app from the intro, which keeps the engine service when the old screen goes
+    // a closed session reloads the app from the intro, which keeps the engine service when the old screen goes
     @Test
     public void closedSessionReloadsFromTheIntro() throws Exception {
         android.app.Application app = RuntimeEnvironment.getApplication();
@@ -317,7 +317,7 @@ public class MainActivityTest {
         DroidXLibraryManager.getInstance().stopService();
     }
 
-    // S11: the page asks to change the language; Cancel keeps the screen, OK keeps the new language and
+    // the page asks to change the language; Cancel keeps the screen, OK keeps the new language and
     // reloads the app from the intro
     @Test
     public void languageChangeConfirmedReloadsFromTheIntro() {
@@ -342,7 +342,7 @@ public class MainActivityTest {
         AppConfig.currentFlow = "";
     }
 
-    // S19 (coming in): another app's link reaches the running main screen, which opens the page it names
+    // coming in: another app's link reaches the running main screen, which opens the page it names
     @Test
     public void appToAppLinkReachesTheRunningMainScreen() {
         AppConfig.firstRun = true;
@@ -357,7 +357,7 @@ public class MainActivityTest {
         controller.newIntent(forward);
         assertTrue(web().getLastLoadedUrl().contains("menu/ACC001"));
 
-        // Y7: a payment handed in starts UBPay (its extra's name is hidden, the same as the menu's here)
+        // a payment handed in starts UBPay (its extra's name is hidden, the same as the menu's here)
         ShadowLooper.idleMainLooper();
         ShadowActivity.IntentForResult ubpay = shadowOf(main()).getNextStartedActivityForResult();
         assertEquals("com.seldanex.android.ubpay.mubmodule.UBMainActivity", ubpay.intent.getComponent().getClassName());

@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowLooper;
 import app.ui.AppConfig;
 import local.server.LocalBankServer;
 
-/** S12: the tablet main screen, its menu download and the "my menu" picker. */
+/** The tablet main screen, its menu download and the "my menu" picker. */
 @RunWith(RobolectricTestRunner.class)
 public class TabletMainActivityTest {
     private LocalBankServer server;
@@ -98,7 +98,7 @@ public class TabletMainActivityTest {
         c.close();
     }
 
-    // S11 on the tablet: the page's language change, once confirmed, reloads the app from the intro
+    // on the tablet: the page's language change, once confirmed, reloads the app from the intro
     @Test
     public void languageChangeConfirmedReloadsFromTheIntro() {
         ActivityController<TabletMainActivity> c = MainStart.open(TabletMainActivity.class);

@@ -55,7 +55,7 @@ import local.server.UbPayMessageServer;
 import app.cert.UrlConstants;
 import com.google.firebase.iid.FirebaseInstanceId;
 
-/** The payment jobs Y1–Y9, each from the main screen the way the page or the menu starts it. */
+/** The payment jobs, each from the main screen the way the page or the menu starts it. */
 @RunWith(RobolectricTestRunner.class)
 public class PaymentJobsTest {
     private LocalBankServer server;
@@ -105,7 +105,7 @@ public class PaymentJobsTest {
         return view.getDrawable() instanceof BitmapDrawable && ((BitmapDrawable) view.getDrawable()).getBitmap() != null;
     }
 
-    // Y1: the bank-pay QR and barcode show, count down and a refresh asks the bank-pay network
+    // the bank-pay QR and barcode show, count down and a refresh asks the bank-pay network
     @Test
     public void bankPayQrAndBarcodeShowCountDownAndRefresh() {
         bridge().initBankPay("tag1"); // the page sets bank pay up first
@@ -132,7 +132,7 @@ public class PaymentJobsTest {
         assertEquals(reloads + 1, web().getReloadInvocations());
     }
 
-    // Y2: the card QR code shows, counts down, and the confirm button reports to the page
+    // the card QR code shows, counts down, and the confirm button reports to the page
     @Test
     public void cardQrCodeShowsAndConfirmReachesThePage() {
         bridge().openBcQrCode("q", "s", "shop", "1000", "bc", "1000", "BC-QR-0001");
@@ -147,7 +147,7 @@ public class PaymentJobsTest {
         assertNull(shown(BcQrCodeFragment.class));
     }
 
-    // Y3: a ZeroPay scan result is taken; the script to the page needs the hidden charset name
+    // a ZeroPay scan result is taken; the script to the page needs the hidden charset name
     @Test
     public void zeroPayScanTakesTheCode() {
         // the camera permission, by the name the screen asks for it
@@ -161,7 +161,7 @@ public class PaymentJobsTest {
         assertEquals("ZP-20240001", fragment.paymentCode);
     }
 
-    // Y4: bank pay opens the card pay screen; a scanned 6-digit code goes to the page
+    // bank pay opens the card pay screen; a scanned 6-digit code goes to the page
     @Test
     public void cardPayScreenSendsAScannedCode() {
         bridge().openBankPay("pay", "ORD1", "Hong", "088", "110-1", "1000", "memo", "cb", "");
@@ -177,7 +177,7 @@ public class PaymentJobsTest {
         assertTrue(web().getLastEvaluatedJavascript().contains("123456"));
     }
 
-    // Y5: bank-pay init reaches the page's callback with the network's answer
+    // bank-pay init reaches the page's callback with the network's answer
     @Test
     public void bankPayInitAnswerReachesThePage() {
         bridge().initBankPay("tag1");
@@ -186,7 +186,7 @@ public class PaymentJobsTest {
         assertTrue(web().getLastEvaluatedJavascript().contains(BankPay.MESSAGE_NETWORK_UNAVAILABLE));
     }
 
-    // Y6: the page's PQ request with the payment server's key and address in the app configuration;
+    // the page's PQ request with the payment server's key and address in the app configuration;
     // the request is encrypted under a cipher of hidden name, so it stops before the server (toss_fail_10004)
     @Test
     public void pqRequestStopsAtTheHiddenCipherName() throws Exception {
@@ -210,7 +210,7 @@ public class PaymentJobsTest {
         f.set(AppConfig4.getInstance(), value);
     }
 
-    // Y7: UBPay init, auth state to the page; start without a menu sends the push token to the UBPay
+    // UBPay init, auth state to the page; start without a menu sends the push token to the UBPay
     // message server and, on its answer, opens the UBPay QR reader
     @Test
     public void ubPayAuthStateAndQrReader() throws Exception {
@@ -240,7 +240,7 @@ public class PaymentJobsTest {
         assertEquals("https://ubpay.example/qr", started.getStringExtra(""));
     }
 
-    // Y8: a menu behind the waiting room: while the one place is taken the wait view shows and the
+    // a menu behind the waiting room: while the one place is taken the wait view shows and the
     // page waits; when that caller leaves, the menu opens
     @Test
     public void menuOpensAfterTheWaitingRoom() {
@@ -262,7 +262,7 @@ public class PaymentJobsTest {
         assertTrue(web().getLastLoadedUrl().contains("/menu/PAY01"));
     }
 
-    // Y9: the SAS engine the main screen set up runs a script and its result message reaches the page
+    // the SAS engine the main screen set up runs a script and its result message reaches the page
     // (the page's own call, JsonDecryptRunnable, stops before it at the hidden digest name of AesCrypto)
     @Test
     public void sasScriptRunResultReachesThePage() throws Exception {

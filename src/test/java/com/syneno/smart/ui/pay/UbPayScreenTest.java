@@ -41,7 +41,7 @@ import app.ui.AppConfig;
 import local.server.LocalBankServer;
 import local.server.UbPayMessageServer;
 
-/** Y7's UBPay screen: started from the app's runnable, and how far UBMainActivity gets. */
+/** The UBPay screen: started from the app's runnable, and how far UBMainActivity gets. */
 @RunWith(RobolectricTestRunner.class)
 public class UbPayScreenTest {
     private LocalBankServer server;
@@ -65,8 +65,8 @@ public class UbPayScreenTest {
         MocaDAO.getInstance().setPhoneAuthority(null);
     }
 
-    // Y7: a payment handed to the app starts the UBPay screen in scheme-payment mode; the screen's
-    // start stops where it looks its layout up by a hidden name (K4's keypad is set up after that)
+    // a payment handed to the app starts the UBPay screen in scheme-payment mode; the screen's
+    // start stops where it looks its layout up by a hidden name (its embedded keypad is set up after that)
     @Test
     public void paymentFromTheAppOpensTheUbPayScreen() {
         controller.newIntent(new Intent().putExtra("", "pay=1"));

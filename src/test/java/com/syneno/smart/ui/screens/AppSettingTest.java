@@ -28,7 +28,7 @@ import app.ui.AppConfig;
 import app.ui.LoginFragment;
 import app.ui.ScreenLockSettingFragment;
 
-/** S15: the app settings screen, opened on the main screen as the floating menu opens it. */
+/** The app settings screen, opened on the main screen as the floating menu opens it. */
 @RunWith(RobolectricTestRunner.class)
 public class AppSettingTest {
     private MainScreen screen;

@@ -17,7 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-/** S13: the first-run guide pages, and its "don't show again" switch kept on leaving. */
+/** The first-run guide pages, and its "don't show again" switch kept on leaving. */
 @RunWith(RobolectricTestRunner.class)
 public class CoachMarkTest {
 

@@ -24,7 +24,7 @@ import app.ui.AppConfig;
 import app.ui.BaseFragment;
 import app.ui.LoginFragment;
 
-/** S16: the buttons of the login screen's pages: FIDO login and menu, the simple password's menu, the authenticator app. */
+/** The buttons of the login screen's pages: FIDO login and menu, the simple password's menu, the authenticator app. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginListenersTest {
     private MainScreen screen;

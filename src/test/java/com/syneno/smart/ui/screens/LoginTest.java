@@ -19,7 +19,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import app.ui.LoginFragment;
 
-/** S16: the native login screen: its tabs, and an id login handed back to the main screen. */
+/** The native login screen: its tabs, and an id login handed back to the main screen. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
     private MainScreen screen;

@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.concurrent.TimeUnit;
 
 
-/** S8: the main screen's floating menu opening and closing, its ticker; the call-assist window's drag. */
+/** The main screen's floating menu opening and closing, its ticker; the call-assist window's drag. */
 @RunWith(RobolectricTestRunner.class)
 public class MainViewsTest {
     private MainScreen screen;

@@ -24,7 +24,7 @@ import app.ui.MenuConfigParser;
 import app.ui.MenuNode;
 import app.ui.SitemapSearchAdapter;
 
-/** S7: the menu tree's rules (hidden groups, search rows, the parser on the server's menu data). */
+/** The menu tree's rules (hidden groups, search rows, the parser on the server's menu data). */
 @RunWith(RobolectricTestRunner.class)
 public class MenuTest {
 

@@ -29,7 +29,7 @@ import app.ui.DatePickListener;
 import app.ui.NoticeActivity;
 import app.ui.SwipePageGestureListener;
 
-/** S17: the date list (NoticeActivity, a fragment) and the notice pop-up page. */
+/** The date list (NoticeActivity, a fragment) and the notice pop-up page. */
 @RunWith(RobolectricTestRunner.class)
 public class NoticeTest {
     private MainScreen screen;

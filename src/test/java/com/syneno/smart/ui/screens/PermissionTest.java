@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import app.ui.BrowserChromeClient;
 
-/** S20: a web page asks for the location; Android's permission answer reaches the page's callback. */
+/** A web page asks for the location; Android's permission answer reaches the page's callback. */
 @RunWith(RobolectricTestRunner.class)
 public class PermissionTest {
 

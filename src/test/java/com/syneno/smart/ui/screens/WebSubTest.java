@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowWebView;
 
 import app.ui.AppConfig;
 
-/** S18: a sub page in a fragment of the main screen, and the standalone secure web page. */
+/** A sub page in a fragment of the main screen, and the standalone secure web page. */
 @RunWith(RobolectricTestRunner.class)
 public class WebSubTest {
     private static final String PAGE = "http://127.0.0.1:1/sub/page";

@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowLooper;
 import app.ui.WebWorkJsBridge;
 import local.server.WorkFormServer;
 
-/** S18: the legacy work page's bridge posts the page's form to the server and hands the answer back. */
+/** The legacy work page's bridge posts the page's form to the server and hands the answer back. */
 @RunWith(RobolectricTestRunner.class)
 public class WebWorkTest {
     private MainScreen screen;

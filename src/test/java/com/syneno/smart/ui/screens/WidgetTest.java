@@ -22,7 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAppWidgetManager;
 
-/** S14: the widget picker shows the saved choice, saves a new one and refreshes the home-screen widget. */
+/** The widget picker shows the saved choice, saves a new one and refreshes the home-screen widget. */
 @RunWith(RobolectricTestRunner.class)
 public class WidgetTest {
 
