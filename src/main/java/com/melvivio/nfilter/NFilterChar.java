@@ -613,7 +613,7 @@ public class NFilterChar extends Activity implements KeyListener, NFilterOnClick
 												packageName));
 					overlayView.setVisibility(View.INVISIBLE);
 					// The overlay stays invisible until the runnable posted to it runs.
-					overlayView.post(new NFilterChar$4(NFilterChar.this));
+					overlayView.post(new NFilterCharPortraitHalfScreenRunnable(NFilterChar.this));
 				}
 
 			} else {
@@ -673,7 +673,7 @@ public class NFilterChar extends Activity implements KeyListener, NFilterOnClick
 												decodeString(stringTable[309], stringSeed & 0x3bd, stringTable[400]),
 												packageName));
 					overlayView.setVisibility(View.INVISIBLE);
-					overlayView.post(new NFilterChar$5(NFilterChar.this));
+					overlayView.post(new NFilterCharLandscapeHalfScreenRunnable(NFilterChar.this));
 				}
 
 			} else {

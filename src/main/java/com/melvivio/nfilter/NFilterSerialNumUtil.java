@@ -438,7 +438,7 @@ public class NFilterSerialNumUtil extends NFilterCommonUtil {
 				decodeString(523, encodedTable[607], -encodedTable[74]),
 				decodeString(702, encodedTable[300], encodedTable[0]), defPackage));
 		// 클립보드의 숫자를 붙여넣는다.
-		doneBtn.setOnClickListener(new NFilterSerialNumUtil$1(this));
+		doneBtn.setOnClickListener(new NFilterSerialNumUtilPasteClickListener(this));
 		// The done button is 1.5 times wider. Example: a gap of 100 gives 150, and a custom width
 		// of 80 gives 120.
 		if(nFilterViewTO.getDoneButtonLayout()==null){

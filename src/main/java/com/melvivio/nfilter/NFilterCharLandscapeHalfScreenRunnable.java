@@ -1,6 +1,6 @@
 package com.melvivio.nfilter;
 
-final class NFilterChar$5 implements Runnable
+final class NFilterCharLandscapeHalfScreenRunnable implements Runnable
 {											
 		private static final byte encodedBytes[] = {
 			86, 119, 109, 70, -11, 13, -10, 15, -16, -2, 
@@ -10,7 +10,7 @@ final class NFilterChar$5 implements Runnable
 
 		final NFilterChar this$0;
 		
-		NFilterChar$5(NFilterChar _pNFilterChar)
+		NFilterCharLandscapeHalfScreenRunnable(NFilterChar _pNFilterChar)
 		{
 			this$0 = _pNFilterChar;
 		}

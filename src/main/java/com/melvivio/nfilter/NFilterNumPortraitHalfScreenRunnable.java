@@ -1,6 +1,6 @@
 package com.melvivio.nfilter;
 
-final class NFilterNum$5 implements Runnable
+final class NFilterNumPortraitHalfScreenRunnable implements Runnable
 {											
 		private static final byte encodedBytes[] = {
 			1, 22, -51, -80, 3, 7, 6, -15, 12, 15
@@ -9,7 +9,7 @@ final class NFilterNum$5 implements Runnable
 
 		final NFilterNum this$0;
 		
-		NFilterNum$5(NFilterNum _pNFilterNum)
+		NFilterNumPortraitHalfScreenRunnable(NFilterNum _pNFilterNum)
 		{
 			this$0 = _pNFilterNum;
 		}

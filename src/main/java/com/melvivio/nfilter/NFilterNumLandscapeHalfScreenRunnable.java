@@ -1,6 +1,6 @@
 package com.melvivio.nfilter;
 
-final class NFilterNum$6 implements Runnable
+final class NFilterNumLandscapeHalfScreenRunnable implements Runnable
 {											
 		private static final byte encodedBytes[] = {
 			55, -12, -125, 47, 11, -13, 10, -15, 16, 2, 
@@ -10,7 +10,7 @@ final class NFilterNum$6 implements Runnable
 
 		final NFilterNum this$0;
 		
-		NFilterNum$6(NFilterNum _pNFilterNum)
+		NFilterNumLandscapeHalfScreenRunnable(NFilterNum _pNFilterNum)
 		{
 			this$0 = _pNFilterNum;
 		}

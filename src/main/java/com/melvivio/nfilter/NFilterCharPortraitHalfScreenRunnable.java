@@ -1,6 +1,6 @@
 package com.melvivio.nfilter;
 
-final class NFilterChar$4 implements Runnable
+final class NFilterCharPortraitHalfScreenRunnable implements Runnable
 {											
 		private static final byte encodedBytes[] = {
 			78, 51, -22, -126, 2, 6, 5, 1, -14, 11, 
@@ -10,7 +10,7 @@ final class NFilterChar$4 implements Runnable
 
 		final NFilterChar this$0;
 		
-		NFilterChar$4(NFilterChar _pNFilterChar)
+		NFilterCharPortraitHalfScreenRunnable(NFilterChar _pNFilterChar)
 		{
 			this$0 = _pNFilterChar;
 		}

@@ -8,7 +8,7 @@ import android.view.View;
 import com.melvivio.nfilter.util.NFilterLOG;
 import com.melvivio.nfilter.util.NFilterUtils;
 
-final class NFilterDynamicCharUtil$10 implements View.OnTouchListener
+final class NFilterDynamicCharUtilKeyTouchListener implements View.OnTouchListener
 {											
 		private static final short encodedChars[] = {
 			89, 115, -54, 92, -1, -1, -1, -1, -1, -1, 
@@ -20,7 +20,7 @@ final class NFilterDynamicCharUtil$10 implements View.OnTouchListener
 		private final int buttonIndex;
 		final NFilterDynamicCharUtil this$0;
 
-		NFilterDynamicCharUtil$10(NFilterDynamicCharUtil _pNFilterDynamicCharUtil, int _iIndex)
+		NFilterDynamicCharUtilKeyTouchListener(NFilterDynamicCharUtil _pNFilterDynamicCharUtil, int _iIndex)
 		{
 			this$0 = _pNFilterDynamicCharUtil;
 			buttonIndex = _iIndex;

@@ -2,11 +2,11 @@ package com.melvivio.nfilter;
 
 import android.view.View;
 
-final class NFilterDynamicCharUtil$12 implements View.OnClickListener
+final class NFilterDynamicCharUtilCloseClickListener implements View.OnClickListener
 {											
 		final NFilterDynamicCharUtil this$0;
 		
-		NFilterDynamicCharUtil$12(NFilterDynamicCharUtil _pNFilterDynamicCharUtil)
+		NFilterDynamicCharUtilCloseClickListener(NFilterDynamicCharUtil _pNFilterDynamicCharUtil)
 		{
 			this$0 = _pNFilterDynamicCharUtil;
 			

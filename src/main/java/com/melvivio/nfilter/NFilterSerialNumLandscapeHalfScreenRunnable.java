@@ -1,6 +1,6 @@
 package com.melvivio.nfilter;
 
-final class NFilterSerialNum$6 implements Runnable
+final class NFilterSerialNumLandscapeHalfScreenRunnable implements Runnable
 {											
 		private static final byte encodedBytes[] = {
 			57, 50, 31, 36, 11, -13, 10, -15, 16, 2, 
@@ -10,7 +10,7 @@ final class NFilterSerialNum$6 implements Runnable
 
 		final NFilterSerialNum this$0;
 		
-		NFilterSerialNum$6(NFilterSerialNum _pNFilterSerialNum)
+		NFilterSerialNumLandscapeHalfScreenRunnable(NFilterSerialNum _pNFilterSerialNum)
 		{
 			this$0 = _pNFilterSerialNum;
 		}

@@ -9,7 +9,7 @@ import com.melvivio.nfilter.util.NFilterUtils;
 /**
  * Pastes the digits from the clipboard as if they had been typed, replacing the current entry.
  */
-final class NFilterSerialNumUtil$1 implements View.OnClickListener
+final class NFilterSerialNumUtilPasteClickListener implements View.OnClickListener
 {
     public final void onClick(View view)
     {
@@ -87,7 +87,7 @@ final class NFilterSerialNumUtil$1 implements View.OnClickListener
     private static int baseCode = 20;
     final NFilterSerialNumUtil outer;
 
-    NFilterSerialNumUtil$1(NFilterSerialNumUtil util){
+    NFilterSerialNumUtilPasteClickListener(NFilterSerialNumUtil util){
         super();
         outer = util;
     }

@@ -1,6 +1,6 @@
 package com.melvivio.nfilter;
 
-final class NFilterSerialNum$5 implements Runnable
+final class NFilterSerialNumPortraitHalfScreenRunnable implements Runnable
 {											
 		private static final byte encodedBytes[] = {
 			89, -106, -59, -67, -3, -7, -6, 15, -12, -15
@@ -9,7 +9,7 @@ final class NFilterSerialNum$5 implements Runnable
 
 		final NFilterSerialNum this$0;
 		
-		NFilterSerialNum$5(NFilterSerialNum _pNFilterSerialNum)
+		NFilterSerialNumPortraitHalfScreenRunnable(NFilterSerialNum _pNFilterSerialNum)
 		{
 			this$0 = _pNFilterSerialNum;
 		}

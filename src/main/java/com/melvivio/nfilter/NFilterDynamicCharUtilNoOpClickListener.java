@@ -2,11 +2,11 @@ package com.melvivio.nfilter;
 
 import android.view.View;
 
-final class NFilterDynamicCharUtil$9 implements View.OnClickListener
+final class NFilterDynamicCharUtilNoOpClickListener implements View.OnClickListener
 {											
 		final NFilterDynamicCharUtil this$0;
 		
-		NFilterDynamicCharUtil$9(NFilterDynamicCharUtil _pNFilterDynamicCharUtil)
+		NFilterDynamicCharUtilNoOpClickListener(NFilterDynamicCharUtil _pNFilterDynamicCharUtil)
 		{
 			this$0 = _pNFilterDynamicCharUtil;
 			
