@@ -19,7 +19,7 @@ public class CertCopyClickListener2 implements View.OnClickListener {
         fragment.replaceFragment(CertExportFragment.class, args, tag, true);
         if (fragment.isReady() && Build.VERSION.SDK_INT >= 19) {
             fragment.importantForAccessibility = true;
-            CertCopyIntroFragment.getContentLayout(fragment).setImportantForAccessibility(4);
+            CertCopyIntroFragment.getContentLayout(fragment).setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_NO_HIDE_DESCENDANTS);
         }
     }
 

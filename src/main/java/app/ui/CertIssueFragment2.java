@@ -1,5 +1,6 @@
 package app.ui;
 
+import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
@@ -272,7 +273,7 @@ public class CertIssueFragment2 extends CertFragment {
 
         switch (code) {
             case requestCodeCert:
-                if (resultCode == -1) {
+                if (resultCode == Activity.RESULT_OK) {
                     length = data.getIntExtra(TextUnscrambler.unscrambleText(""), 0);
 
                     for (int i = 0; i < length; ++i) {
@@ -299,7 +300,7 @@ public class CertIssueFragment2 extends CertFragment {
                 return;
 
             case requestCodeOther:
-                if (resultCode == -1) {
+                if (resultCode == Activity.RESULT_OK) {
                     length = data.getIntExtra(androidx.recyclerview.R.m(""), 0);
 
                     for (int i = 0; i < length; ++i) {

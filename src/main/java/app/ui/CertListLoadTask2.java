@@ -2,6 +2,7 @@ package app.ui;
 
 import android.graphics.drawable.ColorDrawable;
 import android.os.AsyncTask;
+import android.view.View;
 
 import androidx.versionedparcelable.R;
 
@@ -71,12 +72,12 @@ public class CertListLoadTask2 extends AsyncTask<String, Void, Integer> {
         this.host.certListView.setAdapter(EditableFragment.getAdapter(this.host));
         this.host.certListView.setOnItemClickListener(new CertListItemClickListener(this));
         if (EditableFragment.getCertList(this.host).size() == 0 && !R.m("").equalsIgnoreCase(EditableFragment.getCertType(this.host))) {
-            this.host.certListContainer.setVisibility(8);
-            this.host.emptyView.setVisibility(0);
+            this.host.certListContainer.setVisibility(View.GONE);
+            this.host.emptyView.setVisibility(View.VISIBLE);
             return;
         }
-        this.host.emptyView.setVisibility(8);
-        this.host.certListContainer.setVisibility(0);
+        this.host.emptyView.setVisibility(View.GONE);
+        this.host.certListContainer.setVisibility(View.VISIBLE);
         if (EditableFragment.getCertList(this.host).size() == 1 && TextDecoder.decode("").equalsIgnoreCase(EditableFragment.getCertType(this.host))) {
             EditableFragment owner = this.host;
             EditableFragment.setCertAlias(owner, ((CertInfo2) EditableFragment.getCertList(owner).get(0)).getStatusCode());

@@ -2,6 +2,7 @@ package app.ui;
 
 import android.graphics.drawable.ColorDrawable;
 import android.os.AsyncTask;
+import android.view.View;
 
 import androidx.customview.R;
 
@@ -65,11 +66,11 @@ public class CertListLoadTask3 extends AsyncTask<String, Void, Integer> {
       this.owner.certListView.setAdapter(CertFragment2.getAdapter(this.owner));
       this.owner.certListView.setOnItemClickListener(new CertItemClickListener2(this));
       if (CertFragment2.getCertList(this.owner).size() == 0) {
-         this.owner.certContentView.setVisibility(8);
-         this.owner.emptyView.setVisibility(0);
+         this.owner.certContentView.setVisibility(View.GONE);
+         this.owner.emptyView.setVisibility(View.VISIBLE);
       } else {
-         this.owner.emptyView.setVisibility(8);
-         this.owner.certContentView.setVisibility(0);
+         this.owner.emptyView.setVisibility(View.GONE);
+         this.owner.certContentView.setVisibility(View.VISIBLE);
          if (CertFragment2.getCertList(this.owner).size() == 1) {
             CertFragment2.setCertNo(this.owner, ((CertInfo2)CertFragment2.getCertList(this.owner).get(0)).getStatusCode());
             CertFragment2.getPasswordInput(this.owner).setOnClickListener(null);

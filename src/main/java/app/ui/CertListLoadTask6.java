@@ -53,12 +53,12 @@ public class CertListLoadTask6 extends AsyncTask<String, Void, Integer> {
         }
         CertManageFragment.getCertListLayout(this.fragment).removeAllViews();
         if (CertManageFragment.getCertList(this.fragment).size() == 0) {
-            CertManageFragment.getCertListView(this.fragment).setVisibility(8);
-            CertManageFragment.getNoCertScroll(this.fragment).setVisibility(0);
+            CertManageFragment.getCertListView(this.fragment).setVisibility(View.GONE);
+            CertManageFragment.getNoCertScroll(this.fragment).setVisibility(View.VISIBLE);
             return;
         }
         if (CertManageFragment.getCertList(this.fragment).size() > 2) {
-            this.fragment.certScroll.setLayoutParams(new LinearLayout.LayoutParams(-1, 0, 1.0f));
+            this.fragment.certScroll.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1.0f));
         }
         for (int i = 0; i < CertManageFragment.getCertList(this.fragment).size(); i++) {
             View view = LayoutInflater.from(this.fragment.getContext()).inflate(R.layout.row_cert_list_with_select, CertManageFragment.getCertListLayout(this.fragment), false);
@@ -82,8 +82,8 @@ public class CertListLoadTask6 extends AsyncTask<String, Void, Integer> {
             CertManageFragment.getCheckIcons(this.fragment).add(checkIcon);
             CertManageFragment.getCertListLayout(this.fragment).addView(view);
         }
-        CertManageFragment.getNoCertScroll(this.fragment).setVisibility(8);
-        CertManageFragment.getCertListView(this.fragment).setVisibility(0);
+        CertManageFragment.getNoCertScroll(this.fragment).setVisibility(View.GONE);
+        CertManageFragment.getCertListView(this.fragment).setVisibility(View.VISIBLE);
     }
 
     public final CertManageFragment fragment;

@@ -1,5 +1,6 @@
 package app.ui;
 
+import android.view.accessibility.AccessibilityEvent;
 import android.widget.TextView;
 
 import com.syneno.smart.ui.cert.CertRegisterLoginFragment;
@@ -19,6 +20,6 @@ public class CertRegisterLoginCallback implements Runnable {
     @Override
     public void run() {
         this.titleView.requestFocus();
-        this.titleView.sendAccessibilityEvent(8);
+        this.titleView.sendAccessibilityEvent(AccessibilityEvent.TYPE_VIEW_FOCUSED);
     }
 }

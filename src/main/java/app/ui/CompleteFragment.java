@@ -42,7 +42,7 @@ public class CompleteFragment extends CertFragment {
         ImageView imageView = (ImageView) view.findViewById(R.id.iv_SiteMap);
         imageView.setOnClickListener(new SiteMapClickListener(this));
         if (AppConfig.showDialog) {
-            imageView.setVisibility(4);
+            imageView.setVisibility(View.INVISIBLE);
         }
         this.titleView = (TextView) view.findViewById(R.id.tv_MainTitle);
         this.iconView = (ImageView) view.findViewById(R.id.iv_Icon);
@@ -55,33 +55,33 @@ public class CompleteFragment extends CertFragment {
                     this.titleView.setText(getResString(R.string.cert_manage_title));
                     this.explainView.setText(Html.fromHtml(getResString(R.string.complete_view_change_password)));
                     this.iconView.setImageResource(R.drawable.ico_certi_complete);
-                    this.descriptionView.setVisibility(8);
+                    this.descriptionView.setVisibility(View.GONE);
                     break;
                 case 771:
                     this.titleView.setText(getResString(R.string.cert_export_title_sp));
                     this.explainView.setText(Html.fromHtml(getResString(R.string.complete_view_cert_export_sp)));
                     this.iconView.setImageResource(R.drawable.ico_certi_complete);
-                    this.descriptionView.setVisibility(8);
+                    this.descriptionView.setVisibility(View.GONE);
                     break;
                 case 772:
                     this.titleView.setText(getResString(R.string.cert_import_title_ps));
                     this.explainView.setText(Html.fromHtml(getResString(R.string.complete_view_cert_import_ps)));
                     this.iconView.setImageResource(R.drawable.ico_certi_complete);
                     this.descriptionView.setText(Html.fromHtml(getResString(R.string.complete_view_cert_import_description)));
-                    this.descriptionView.setVisibility(0);
+                    this.descriptionView.setVisibility(View.VISIBLE);
                     break;
                 case 773:
                     this.titleView.setText(getResString(R.string.cert_export_title_ss));
                     this.explainView.setText(Html.fromHtml(getResString(R.string.complete_view_cert_export_ss)));
                     this.iconView.setImageResource(R.drawable.ico_certi_complete);
-                    this.descriptionView.setVisibility(8);
+                    this.descriptionView.setVisibility(View.GONE);
                     break;
                 case 774:
                     this.titleView.setText(getResString(R.string.cert_import_title_ss));
                     this.explainView.setText(Html.fromHtml(getResString(R.string.complete_view_cert_import_ss)));
                     this.iconView.setImageResource(R.drawable.ico_certi_complete);
                     this.descriptionView.setText(Html.fromHtml(getResString(R.string.complete_view_cert_import_description)));
-                    this.descriptionView.setVisibility(0);
+                    this.descriptionView.setVisibility(View.VISIBLE);
                     break;
                 default:
                     break;
@@ -91,7 +91,7 @@ public class CompleteFragment extends CertFragment {
             this.explainView.setText(Html.fromHtml(getResString(R.string.complete_view_delete_cert)));
             this.iconView.setImageResource(R.drawable.ico_certi_delete);
             this.descriptionView.setText(Html.fromHtml(getResString(R.string.complete_view_delete_cert_description)));
-            this.descriptionView.setVisibility(0);
+            this.descriptionView.setVisibility(View.VISIBLE);
         }
         ((Button) view.findViewById(R.id.btn_OK)).setOnClickListener(new NavigationClickListener(this));
     }

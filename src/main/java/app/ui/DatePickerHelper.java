@@ -41,10 +41,10 @@ public class DatePickerHelper {
     yearPicker.setOnValueChangedListener(onValueChangeListener);
 
     tempCalendar.clear();
-    tempCalendar.set(1900, 0, 1);
+    tempCalendar.set(1900, Calendar.JANUARY, 1);
     setMinDate(tempCalendar.getTimeInMillis());
     tempCalendar.clear();
-    tempCalendar.set(2100, 11, 31);
+    tempCalendar.set(2100, Calendar.DECEMBER, 31);
     setMaxDate(tempCalendar.getTimeInMillis());
 
     currentDate.setTimeInMillis(System.currentTimeMillis());

@@ -1,8 +1,10 @@
 package app.ui;
 
+import android.view.accessibility.AccessibilityEvent;
+
 public class EditFocusRunnable implements Runnable {
     public final EditableFragment fragment;
 
     public EditFocusRunnable(EditableFragment fragment) { this.fragment = fragment; }
-    @Override public void run() { this.fragment.inputView.requestFocus(); this.fragment.inputView.sendAccessibilityEvent(8); }
+    @Override public void run() { this.fragment.inputView.requestFocus(); this.fragment.inputView.sendAccessibilityEvent(AccessibilityEvent.TYPE_VIEW_FOCUSED); }
 }

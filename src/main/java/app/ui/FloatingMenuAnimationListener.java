@@ -1,5 +1,6 @@
 package app.ui;
 
+import android.view.View;
 import android.view.animation.Animation;
 
 import com.lordara.mobilepart.ui.extern.FloatingImageMenu;
@@ -17,9 +18,9 @@ public class FloatingMenuAnimationListener implements Animation.AnimationListene
 
     public void onAnimationStart(Animation animation) {
         if (FloatingImageMenu.m(menu) != null)
-            FloatingImageMenu.m(menu).setVisibility(8);
+            FloatingImageMenu.m(menu).setVisibility(View.GONE);
         FloatingImageMenu.J(menu, true);
-        FloatingImageMenu.m_3(menu).setVisibility(0);
+        FloatingImageMenu.m_3(menu).setVisibility(View.VISIBLE);
     }
 
     public FloatingMenuAnimationListener(FloatingImageMenu floatingimagemenu) {

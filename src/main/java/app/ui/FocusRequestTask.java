@@ -1,5 +1,7 @@
 package app.ui;
 
+import android.view.accessibility.AccessibilityEvent;
+
 public class FocusRequestTask implements Runnable {
     public final NoticeActivity owner;
     public final NoticeActivity source;
@@ -7,7 +9,7 @@ public class FocusRequestTask implements Runnable {
     @Override
     public void run() {
         this.owner.focusView.requestFocus();
-        this.owner.focusView.sendAccessibilityEvent(8);
+        this.owner.focusView.sendAccessibilityEvent(AccessibilityEvent.TYPE_VIEW_FOCUSED);
     }
 
     public FocusRequestTask(NoticeActivity owner, NoticeActivity source) {

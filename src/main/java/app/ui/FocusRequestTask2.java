@@ -1,5 +1,7 @@
 package app.ui;
 
+import android.view.accessibility.AccessibilityEvent;
+
 public class FocusRequestTask2 implements Runnable {
     public final OrderTokenFragment owner;
 
@@ -10,7 +12,6 @@ public class FocusRequestTask2 implements Runnable {
     @Override  // java.lang.Runnable
     public void run() {
         this.owner.titleView.requestFocus();
-        // 8 = AccessibilityEvent.TYPE_VIEW_FOCUSED
-        this.owner.titleView.sendAccessibilityEvent(8);
+        this.owner.titleView.sendAccessibilityEvent(AccessibilityEvent.TYPE_VIEW_FOCUSED);
     }
 }

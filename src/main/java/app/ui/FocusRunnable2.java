@@ -1,5 +1,7 @@
 package app.ui;
 
+import android.view.accessibility.AccessibilityEvent;
+
 public class FocusRunnable2 implements Runnable {
     public final CertFragment2 owner;
 
@@ -10,6 +12,6 @@ public class FocusRunnable2 implements Runnable {
     @Override
     public void run() {
         owner.titleView.requestFocus();
-        owner.titleView.sendAccessibilityEvent(8);
+        owner.titleView.sendAccessibilityEvent(AccessibilityEvent.TYPE_VIEW_FOCUSED);
     }
 }

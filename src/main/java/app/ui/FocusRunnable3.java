@@ -1,5 +1,7 @@
 package app.ui;
 
+import android.view.accessibility.AccessibilityEvent;
+
 import com.syneno.smart.ui.cert.CertExportIntroFragment;
 
 public class FocusRunnable3 implements Runnable {
@@ -12,6 +14,6 @@ public class FocusRunnable3 implements Runnable {
     @Override
     public void run() {
         fragment.titleView.requestFocus();
-        fragment.titleView.sendAccessibilityEvent(8);
+        fragment.titleView.sendAccessibilityEvent(AccessibilityEvent.TYPE_VIEW_FOCUSED);
     }
 }

@@ -1,5 +1,7 @@
 package app.ui;
 
+import android.view.accessibility.AccessibilityEvent;
+
 import com.syneno.smart.ui.setting.AppSettingFragment;
 
 public class FocusRunnable4 implements Runnable {
@@ -11,6 +13,6 @@ public class FocusRunnable4 implements Runnable {
 
     public void run() {
         fragment.focusView.requestFocus();
-        fragment.focusView.sendAccessibilityEvent(8);
+        fragment.focusView.sendAccessibilityEvent(AccessibilityEvent.TYPE_VIEW_FOCUSED);
     }
 }

@@ -1,5 +1,7 @@
 package app.ui;
 
+import android.view.accessibility.AccessibilityEvent;
+
 import com.syneno.smart.ui.cert.CertImportFragment;
 
 public class FocusRunnable5 implements Runnable {
@@ -12,6 +14,6 @@ public class FocusRunnable5 implements Runnable {
  @Override
  public void run() {
   this.fragment.inputField.requestFocus();
-  this.fragment.inputField.sendAccessibilityEvent(8);
+  this.fragment.inputField.sendAccessibilityEvent(AccessibilityEvent.TYPE_VIEW_FOCUSED);
  }
 }

@@ -1,5 +1,6 @@
 package app.ui;
 
+import android.view.accessibility.AccessibilityEvent;
 import android.widget.TextView;
 
 import com.syneno.smart.ui.main.MainActivity;
@@ -11,7 +12,7 @@ public class FocusTextRunnable implements Runnable {
     @Override
     public void run() {
         view.requestFocus();
-        view.sendAccessibilityEvent(8);
+        view.sendAccessibilityEvent(AccessibilityEvent.TYPE_VIEW_FOCUSED);
 
     }
 

@@ -12,6 +12,6 @@ public class HideOnClickListener2 implements View.OnClickListener {
  @Override
  public void onClick(View paramView) {
   DeviceAuthHelper.logViewEvent(paramView);
-  this.host.hintView.setVisibility(8);
+  this.host.hintView.setVisibility(View.GONE);
  }
 }

@@ -23,7 +23,7 @@ public class PasswordChangeClickListener implements View.OnClickListener {
             bundle.putInt(com.google.android.material.R.m(""), 1282);
             this.fragment.addFragment(ScreenLockPasswordFragment.class, bundle, simpleName, true);
             if (this.fragment.isReady() && Build.VERSION.SDK_INT >= 19) {
-                ScreenLockSettingFragment.getRootView(this.fragment).setImportantForAccessibility(4);
+                ScreenLockSettingFragment.getRootView(this.fragment).setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_NO_HIDE_DESCENDANTS);
                 return;
             }
             return;

@@ -1,6 +1,7 @@
 package app.ui;
 
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.LayoutInflater;
@@ -114,9 +115,9 @@ public class PaymentQrFragment extends CertFragment {
                 for (int j = 0; j < height; j++) {
                     int b;
                     if (codeMatrix.get(i, j)) {
-                        b = -16777216;
+                        b = Color.BLACK;
                     } else {
-                        b = -1;
+                        b = Color.WHITE;
                     }
                     bmp.setPixel(i, j, b);
                 }

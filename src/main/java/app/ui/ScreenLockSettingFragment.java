@@ -25,7 +25,7 @@ public class ScreenLockSettingFragment extends CertFragment {
     public void onResume() {
         super.onResume();
         if (isReady() && Build.VERSION.SDK_INT >= 19) {
-            this.rootView.setImportantForAccessibility(1);
+            this.rootView.setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_YES);
         }
         if (SecurePrefs.isActive(getContext(), false)) {
             if (!enableSwitch.isChecked()) {

@@ -13,7 +13,7 @@ public class ScrollIdleTouchListener implements View.OnTouchListener {
     @Override
     public boolean onTouch(View view, MotionEvent motionEvent) {
         // on touch release, remember the scroll position and check again later
-        if (motionEvent.getAction() == 1) {
+        if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
             LoginFragment.setScrollPosition(owner.fragment, LoginFragment.getScrollView(owner.fragment).getScrollY());
             LoginFragment.getUiHandler(owner.fragment).postDelayed(LoginFragment.getPendingTask(owner.fragment), 500L);
             return false;

@@ -31,7 +31,7 @@ public class ServerAddressClickListener implements View.OnClickListener {
 
         this.activity.hideKeyboard(this.activity.serverAddressInput);
         AppConfig.ssoToken = address;
-        this.activity.loadingView.setVisibility(8);
+        this.activity.loadingView.setVisibility(View.GONE);
         AppConfig.initialize(this.activity.getBaseContext(), DeviceInfo.getUserAgent(this.activity.getBaseContext()));
         IntroActivity.openMainScreen(this.activity);
         DeviceAuthHelper.updateTealeafConfig(AppConfig.ssoToken, TealeafEOLifecycleObject.getInstance());

@@ -11,7 +11,7 @@ public class ShowToastRunnable implements Runnable {
 
     @Override // java.lang.Runnable
     public void run() {
-        Toast.makeText(ExternCallActivity.getContext(this.activity), R.m(""), 0).show();
+        Toast.makeText(ExternCallActivity.getContext(this.activity), R.m(""), Toast.LENGTH_SHORT).show();
     }
 
     public ShowToastRunnable(ExternCallActivity externCallActivity) {

@@ -15,6 +15,6 @@ public class ToastRunnable3 implements Runnable {
 
     @Override
     public void run() {
-        Toast.makeText(this.activity.context, this.message, 0).show();
+        Toast.makeText(this.activity.context, this.message, Toast.LENGTH_SHORT).show();
     }
 }

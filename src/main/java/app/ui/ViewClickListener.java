@@ -20,7 +20,7 @@ public class ViewClickListener implements View.OnClickListener {
         DeviceAuthHelper.logViewEvent(view2);
         Logger2.logDebug(R.m(""));
         this.activity.overlayView.startAnimation(this.activity.hideAnimation);
-        this.activity.overlayView.setVisibility(8);
+        this.activity.overlayView.setVisibility(View.GONE);
         if (this.activity.isAccessibilityEnabled() && this.view != null) {
             MainHandler.post(new FocusRequestRunnable(this));
         }

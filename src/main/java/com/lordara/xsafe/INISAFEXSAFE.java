@@ -32,9 +32,8 @@ public class INISAFEXSAFE {
     public static boolean internalOtherStorage = false;
 
     public static void markBackupExists(Context context) {
-        // Mode 0 is Context.MODE_PRIVATE. The file name and key must match backupExist, or the
-        // flag written here is never read.
-        SharedPreferences pref = context.getSharedPreferences("com_lordara_xsafe_shared_pref", 0);
+        // The file name and key must match backupExist, or the flag written here is never read.
+        SharedPreferences pref = context.getSharedPreferences("com_lordara_xsafe_shared_pref", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = pref.edit();
 
         editor.putBoolean("preference_key_exist_backup", true);
@@ -124,7 +123,7 @@ public class INISAFEXSAFE {
      * current list.
      */
     public static boolean backupExist(Context context) {
-        return context.getSharedPreferences("com_lordara_xsafe_shared_pref", 0).getBoolean("preference_key_exist_backup", false);
+        return context.getSharedPreferences("com_lordara_xsafe_shared_pref", Context.MODE_PRIVATE).getBoolean("preference_key_exist_backup", false);
     }
 
     public static void changeMode() {

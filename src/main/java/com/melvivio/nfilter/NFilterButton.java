@@ -602,7 +602,7 @@ public class NFilterButton extends ImageButton {
 			// performAccessibilityAction exists only from API 16, so older devices skip the
 			// request and just pass the event on.
 			if (Build.VERSION.SDK_INT > 15)
-				this.performAccessibilityAction(64, null);
+				this.performAccessibilityAction(AccessibilityNodeInfo.ACTION_ACCESSIBILITY_FOCUS, null);
 		}
 		// The default hover handling always runs, whether or not focus was requested.
 		return super.onHoverEvent(event);

@@ -12,6 +12,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.text.Editable;
+import android.text.InputType;
 import android.text.method.KeyListener;
 import android.view.Gravity;
 import android.view.KeyEvent;
@@ -144,7 +145,7 @@ public class NFilterChar extends Activity implements KeyListener, NFilterOnClick
 
 	private int customKeypadRightMargin = 0;
 
-	private int customKeypadGravity = 1;
+	private int customKeypadGravity = Gravity.CENTER_HORIZONTAL;
 
 	private boolean keepDefaultButtonSize = true;
 
@@ -1372,11 +1373,11 @@ public class NFilterChar extends Activity implements KeyListener, NFilterOnClick
 	}
 
 	/**
-	 * 0 is InputType.TYPE_NULL, so no text input type is offered for the field.
+	 * No text input type is offered for the field.
 	 */
 	@Override
 	public int getInputType() {
-		return 0;
+		return InputType.TYPE_NULL;
 	}
 
 	/**

@@ -13,6 +13,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.text.Editable;
+import android.text.InputType;
 import android.text.method.KeyListener;
 import android.view.Display;
 import android.view.Gravity;
@@ -1324,12 +1325,9 @@ public class NFilterNum extends Activity implements KeyListener,
 		return temp;
 	}
 
-	/**
-	 * 0 equals InputType.TYPE_NULL.
-	 */
 	@Override
 	public int getInputType() {
-		return 0;
+		return InputType.TYPE_NULL;
 	}
 
 	/**

@@ -13,6 +13,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.text.Editable;
+import android.text.InputType;
 import android.text.method.KeyListener;
 import android.view.Gravity;
 import android.view.KeyEvent;
@@ -998,8 +999,7 @@ public class NFilterSerialNum extends Activity implements KeyListener, NFilterOn
 					intent.putExtra(decodeResultString(186, okEncodedBytes[30],
 							okEncodedBytes[44]), okButtonText);
 
-					// -1 is RESULT_OK.
-					NFilterSerialNum.this.setResult(-1, intent);
+					NFilterSerialNum.this.setResult(Activity.RESULT_OK, intent);
 					NFilterLOG.i(
 							decodeResultString(302, okEncodedBytes[28], okEncodedBytes[30]),
 							decodeResultString(302, okEncodedBytes[28], okEncodedBytes[30]));
@@ -1105,8 +1105,7 @@ public class NFilterSerialNum extends Activity implements KeyListener, NFilterOn
 				 // as well.
 				 intent.putExtra(new String(keyBytes, 0).intern(),110);
 				 
-				 // 0 is RESULT_CANCELED.
-				 NFilterSerialNum.this.setResult(0, intent);
+				 NFilterSerialNum.this.setResult(Activity.RESULT_CANCELED, intent);
 				 NFilterSerialNum.this.finish();
 			}
 		});
@@ -1767,14 +1766,13 @@ public class NFilterSerialNum extends Activity implements KeyListener, NFilterOn
 		intent.putExtra(decodeString(encryptedTable[1468], 1649, 
 				encryptedTable[31]),
 				110);
-		NFilterSerialNum.this.setResult(0, intent);
+		NFilterSerialNum.this.setResult(Activity.RESULT_CANCELED, intent);
 		super.onBackPressed();
 	}
 
 	@Override
 	public int getInputType() {
-		// 0 is InputType.TYPE_NULL.
-		return 0;
+		return InputType.TYPE_NULL;
 	}
 
 	@Override

@@ -83,7 +83,7 @@ public class NFilterSerialNumTopLayout {
 	protected EditText [] customEditText = null;
 	protected int editViewSize=0;
 	protected int editViewHeight=0;
-	protected int gravity=3; //Gravity.LEFT
+	protected int gravity=Gravity.LEFT;
 	protected String customEditViewLayoutName = "";
 	protected int customEditViewLayoutCount = 0;
 	
@@ -413,7 +413,7 @@ public class NFilterSerialNumTopLayout {
 				}
 			}
 			
-			// gravity starts at 3 (Gravity.LEFT). Only other values override the layout's own
+			// gravity starts at Gravity.LEFT. Only other values override the layout's own
 			// gravity.
 			if(gravity!=Gravity.LEFT){
 				_editText.setGravity(gravity);

@@ -3,6 +3,7 @@ package com.seldanex.android.ubpay.mubmodule;
 import android.accounts.Account;
 import android.accounts.AccountManager;
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.AlertDialog;
 import android.content.BroadcastReceiver;
@@ -920,7 +921,7 @@ public class UBMainActivity extends FragmentActivity implements NFilterOnClickLi
 	public void onActivityResult(int requestCode, int resultCode, Intent intent) {
 		super.onActivityResult(requestCode, resultCode, intent);
 		if (requestCode == 4097) {
-			if(resultCode == -1) {
+			if(resultCode == Activity.RESULT_OK) {
 				UBModule.getUBModule().onArsActivityResult(resultCode, intent);
 			} else {
 				UBModule.getUBModule().onArsActivityResult(resultCode, intent);
@@ -1353,7 +1354,7 @@ public class UBMainActivity extends FragmentActivity implements NFilterOnClickLi
 	private RelativeLayout createWebview() {
 
 		_wv = new WebView(this);
-		WindowManager.LayoutParams webviewParam = new WindowManager.LayoutParams(-1, -1);
+		WindowManager.LayoutParams webviewParam = new WindowManager.LayoutParams(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
 
 		_rl.addView(_wv, webviewParam);
 

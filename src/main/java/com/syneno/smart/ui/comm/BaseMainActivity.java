@@ -2203,7 +2203,7 @@ public class BaseMainActivity extends FragmentActivity implements FragmentHost, 
 
             byte[] bytes = buf.toByteArray();
 
-            fileTextData = new String(Base64.encodeToString(bytes,0));
+            fileTextData = new String(Base64.encodeToString(bytes,Base64.DEFAULT));
 
             fis.close();
             buf.close();

@@ -1,5 +1,6 @@
 package com.syneno.smart.ui.setting;
 
+import android.app.Activity;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -101,7 +102,7 @@ public class TabletMyMenuSettingActivity extends BaseActivity {
 
     @Override
     public void onBackPressed() {
-        setResult(0, getIntent());
+        setResult(Activity.RESULT_CANCELED, getIntent());
         finish();
         overridePendingTransition(0, 0);
     }

@@ -957,7 +957,7 @@ public class SPassManagerActivitry extends ASMSuperProcessorActivity implements 
             }
         }else if(USE_AUTHENTICATOR.equals("Iris")){
             if(mWrappedData!= null){
-                OnePassLogger.i("SPassManagerActivitry", AsmStringDecoder.decode(""), TlvStringDecoder.decodeString("") + Base64.encodeToString(mWrappedData, 0));
+                OnePassLogger.i("SPassManagerActivitry", AsmStringDecoder.decode(""), TlvStringDecoder.decodeString("") + Base64.encodeToString(mWrappedData, Base64.DEFAULT));
             }else{
                 OnePassLogger.e("SPassManagerActivitry", AsmStringDecoder.decode(""), TlvStringDecoder.decodeString(""));
                 onSPassError(1004);
