@@ -20,8 +20,7 @@ public class LaunchFpmsWebRunnable implements Runnable {
     @Override
     public void run() {
         Intent intent = new Intent(this.jsInterface.context, FPMSWebActivity.class);
-        // FLAG_ACTIVITY_CLEAR_TOP | FLAG_ACTIVITY_SINGLE_TOP
-        intent.addFlags(603979776);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
         intent.putExtra(CertRecordParser.decodeString(""), this.url);
         intent.putExtra(PushBoxCommander.decode(""), this.name);
         this.jsInterface.context.startActivity(intent);

@@ -21,9 +21,9 @@ public class OpenAppSettingsListener implements View.OnClickListener {
         intent.setAction(androidx.media.R.m(""));
         intent.addCategory(R.m(""));
         intent.setData(Uri.parse(new StringBuilder().insert(0, androidx.media.R.m("")).append(owner.context.getPackageName()).toString()));
-        intent.addFlags(268435456);
-        intent.addFlags(1073741824);
-        intent.addFlags(8388608);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
+        intent.addFlags(Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
         owner.context.startActivity(intent);
     }
 }

@@ -23,7 +23,7 @@ public class TabletMenuClickListener implements View.OnClickListener {
 
         if (androidx.lifecycle.viewmodel.R.m("").equals(menuNode.title)) {
             Intent intent = new Intent(this.owner, TabletMyMenuSettingActivity.class);
-            intent.setFlags(65536);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
             this.owner.startActivityForResult(intent, 3072);
         } else {
             this.owner.openMenuItem(menuNode);

@@ -18,6 +18,7 @@ import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.Window;
+import android.view.WindowManager;
 import android.widget.ImageView;
 
 import com.melvivio.antivirus.DroidxRooting;
@@ -228,7 +229,7 @@ public class NFilterChar extends Activity implements KeyListener, NFilterOnClick
 		super.onCreate(savedInstanceState);
 		// The flag is added only when SDK_INT is 11 or higher.
 		if (Build.VERSION.SDK_INT > 10) {
-			getWindow().addFlags(0x00002000); // FLAG_SECURE: 화면 캡처 방지
+			getWindow().addFlags(WindowManager.LayoutParams.FLAG_SECURE); // 화면 캡처 방지
 		}
 		// The message is only queued, so requestWindowFeature below still runs before
 		// setContentView, which happens later from message 1. requestWindowFeature throws if

@@ -149,7 +149,7 @@ public class MainCallback implements IOPLifeCycleListener {
 
     public void launchActivity(Intent originIntent, Context context) {
         OnePassLogger.d(TAG, UAFContext.unscramble(""), DiscoveryData.unscramble(""));
-        originIntent.addFlags(268435456);
+        originIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         originIntent.putExtra(RECEIVER_KEY, createReceiverForIntent());
         context.startActivity(originIntent);
         if (context instanceof Activity) {
@@ -1079,7 +1079,7 @@ public class MainCallback implements IOPLifeCycleListener {
                 plainViewIntent.putExtra("plainData", signJob.getTransaction());
                 plainViewIntent.putExtra("plainDataList", signJob.getTransactionList());
                 plainViewIntent.putExtra(DiscoveryData.unscramble(""), this.encoding);
-                plainViewIntent.addFlags(603979776);
+                plainViewIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
                 plainViewIntent.putExtra(UAFContext.unscramble(""), RaonUtil.GetReceiverForSending(this.plainViewReceiver));
                 this.context.startActivity(plainViewIntent);
                 OnePassLogger.d(TAG, DiscoveryData.unscramble(""), UAFContext.unscramble(""));
