@@ -27,7 +27,7 @@ public class AccessibilityToggleListener implements CompoundButton.OnCheckedChan
                 this.fragment.addFragment(ScreenLockPasswordFragment.class,
                         screenLockBundle, screenLockSetting, true);
                 if (this.fragment.isReady()) {
-                    if (Build.VERSION.SDK_INT >= 19) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                         View targetView = ScreenLockSettingFragment.getContentView(this.fragment);
                         targetView.setImportantForAccessibility(
                                 View.IMPORTANT_FOR_ACCESSIBILITY_NO_HIDE_DESCENDANTS);
@@ -41,7 +41,7 @@ public class AccessibilityToggleListener implements CompoundButton.OnCheckedChan
                 this.fragment.addFragment(ScreenLockPasswordFragment.class,
                         screenLockBundle, fragReturn, true);
                 if (this.fragment.isReady()) {
-                    if (Build.VERSION.SDK_INT >= 19) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                         View dynView = ScreenLockSettingFragment.getBodyView(this.fragment);
                         dynView.setImportantForAccessibility(
                                 View.IMPORTANT_FOR_ACCESSIBILITY_NO_HIDE_DESCENDANTS);

@@ -17,7 +17,7 @@ public class CertCopyClickListener2 implements View.OnClickListener {
         args.putString(CodedException.xorDecode(""), tag);
         args.putInt(RequestFromWebview.unscrambleText(""), 514);
         fragment.replaceFragment(CertExportFragment.class, args, tag, true);
-        if (fragment.isReady() && Build.VERSION.SDK_INT >= 19) {
+        if (fragment.isReady() && Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             fragment.importantForAccessibility = true;
             CertCopyIntroFragment.getContentLayout(fragment).setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_NO_HIDE_DESCENDANTS);
         }

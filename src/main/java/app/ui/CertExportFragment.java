@@ -257,7 +257,7 @@ public class CertExportFragment extends CertFragment {
     @Override
     public void onResume() {
         super.onResume();
-        if(isReady() && Build.VERSION.SDK_INT >= 19) {
+        if(isReady() && Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             rootView.setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_YES);
         }
     }

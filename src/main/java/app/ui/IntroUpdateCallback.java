@@ -65,7 +65,7 @@ public class IntroUpdateCallback implements DroidXCallbackListenerV2 {
         if (err == 0) {
             everythingFineEhh = true;
         } else {
-            if (Build.VERSION.SDK_INT >= 23 && err == 4) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && err == 4) {
                 everythingFineEhh = true;
             }
         }

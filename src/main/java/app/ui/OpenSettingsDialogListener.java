@@ -17,7 +17,7 @@ public class OpenSettingsDialogListener implements DialogInterface.OnClickListen
     public void onClick(DialogInterface dialogInterface, int which) {
         if (which == -1) {
             Intent intent;
-            if (Build.VERSION.SDK_INT >= 16) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                 intent = new Intent(R.m(""));
             } else {
                 intent = new Intent(net.melvivio.droidx3.library_serviceR.R.m(""));

@@ -22,7 +22,7 @@ public class PasswordChangeClickListener implements View.OnClickListener {
             bundle.putString(com.google.firebase.messaging.R.m(""), simpleName);
             bundle.putInt(com.google.android.material.R.m(""), 1282);
             this.fragment.addFragment(ScreenLockPasswordFragment.class, bundle, simpleName, true);
-            if (this.fragment.isReady() && Build.VERSION.SDK_INT >= 19) {
+            if (this.fragment.isReady() && Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 ScreenLockSettingFragment.getRootView(this.fragment).setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_NO_HIDE_DESCENDANTS);
                 return;
             }

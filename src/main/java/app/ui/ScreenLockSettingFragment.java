@@ -24,7 +24,7 @@ public class ScreenLockSettingFragment extends CertFragment {
     @Override
     public void onResume() {
         super.onResume();
-        if (isReady() && Build.VERSION.SDK_INT >= 19) {
+        if (isReady() && Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             this.rootView.setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_YES);
         }
         if (SecurePrefs.isActive(getContext(), false)) {

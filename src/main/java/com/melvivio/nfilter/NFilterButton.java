@@ -601,7 +601,7 @@ public class NFilterButton extends ImageButton {
 		if (event.getAction() == MotionEvent.ACTION_HOVER_ENTER) {
 			// performAccessibilityAction exists only from API 16, so older devices skip the
 			// request and just pass the event on.
-			if (Build.VERSION.SDK_INT > 15)
+			if (Build.VERSION.SDK_INT > Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1)
 				this.performAccessibilityAction(AccessibilityNodeInfo.ACTION_ACCESSIBILITY_FOCUS, null);
 		}
 		// The default hover handling always runs, whether or not focus was requested.

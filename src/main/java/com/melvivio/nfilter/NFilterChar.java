@@ -228,7 +228,7 @@ public class NFilterChar extends Activity implements KeyListener, NFilterOnClick
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		// The flag is added only when SDK_INT is 11 or higher.
-		if (Build.VERSION.SDK_INT > 10) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1) {
 			getWindow().addFlags(WindowManager.LayoutParams.FLAG_SECURE); // 화면 캡처 방지
 		}
 		// The message is only queued, so requestWindowFeature below still runs before

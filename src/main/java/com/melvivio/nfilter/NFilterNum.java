@@ -272,7 +272,7 @@ public class NFilterNum extends Activity implements KeyListener,
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		if (android.os.Build.VERSION.SDK_INT > 10) { // 스크린 캡쳐 방지 API3.0보다 높은
+		if (android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.GINGERBREAD_MR1) { // 스크린 캡쳐 방지 API3.0보다 높은
 														// 버전
 			getWindow().addFlags(WindowManager.LayoutParams.FLAG_SECURE);
 		}

@@ -236,7 +236,7 @@ public class NFilterSerialNum extends Activity implements KeyListener, NFilterOn
 
 		// FLAG_SECURE blocks screenshots and display on non-secure outputs. It is applied only
 		// above API level 10.
-		if (Build.VERSION.SDK_INT > 10) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1) {
 			getWindow().addFlags(WindowManager.LayoutParams.FLAG_SECURE);
 		}
 		

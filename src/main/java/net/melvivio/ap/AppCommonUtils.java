@@ -17,7 +17,7 @@ public class AppCommonUtils {
      */
     public static String getLibraryPath(Context context) {
         String str;
-        if (Build.VERSION.SDK_INT > 8) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.FROYO) {
             PackageInfo packageInfo = null;
             PackageManager packageManager = context.getPackageManager();
             String packageName = context.getPackageName();

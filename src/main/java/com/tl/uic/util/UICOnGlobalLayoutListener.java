@@ -87,7 +87,7 @@ public class UICOnGlobalLayoutListener implements ViewTreeObserver.OnGlobalLayou
 		}
 
 		// remove to prevent many times call back
-		if (Build.VERSION.SDK_INT > 15) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) {
 			// removeOnGlobalLayoutListener needs API 16; older levels fall back to the deprecated
 			// name.
 			view.getViewTreeObserver().removeOnGlobalLayoutListener(this);

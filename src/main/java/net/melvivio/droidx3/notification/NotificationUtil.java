@@ -26,7 +26,7 @@ public class NotificationUtil {
 
 	@TargetApi(Build.VERSION_CODES.P)
 	public static Notification GetNotification(Context context, String channelId, Bitmap bitmap, CharSequence contentTitle, CharSequence tickerText, CharSequence content, int smallIcon, boolean isGroupSummary, String groupKey, Notification.Action action, Notification.Action actionDeny, PendingIntent pendingIntent, PendingIntent deleteIntent){
-		Notification.Builder builderNoti = (Build.VERSION.SDK_INT > 26) ? new Notification.Builder(context, channelId) : new Notification.Builder(context);
+		Notification.Builder builderNoti = (Build.VERSION.SDK_INT > Build.VERSION_CODES.O) ? new Notification.Builder(context, channelId) : new Notification.Builder(context);
 
 		if(isGroupSummary){
 			if(contentTitle != null){
@@ -90,7 +90,7 @@ public class NotificationUtil {
 
 	@TargetApi(Build.VERSION_CODES.P)
 	public static void CreateNotificationChannel(Context context, CharSequence channelName, String channelId, DroidXNotificationChannelListener listener){
-		if(Build.VERSION.SDK_INT >= 26){
+		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O){
 			NotificationManager manager = (NotificationManager) context.getSystemService(RootingResult.decodeString(""));
 			if(manager != null){
 				NotificationChannel channel = manager.getNotificationChannel(channelId);

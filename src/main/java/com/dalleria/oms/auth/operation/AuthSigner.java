@@ -201,7 +201,7 @@ public class AuthSigner {
 			OnePassLogger.i(logTag, CryptoBlockParser.decode(""), CertificateReader2.decode("")+ CodecUtil.encode(e));
 		}catch (SignatureException ex) {
 			OnePassLogger.e(logTag, CryptoBlockParser.decode(""), CertificateReader2.decode("") + ex.getMessage());
-			if (Build.VERSION.SDK_INT == 26){
+			if (Build.VERSION.SDK_INT == Build.VERSION_CODES.O){
 				scr.setStatus((short) 253);
 				OnePassLogger.i(logTag, CryptoBlockParser.decode(""), CertificateReader2.decode(""));
 				OnePassLogger.d(logTag, CryptoBlockParser.decode(""), CertificateReader2.decode(""));
@@ -652,7 +652,7 @@ public class AuthSigner {
 				}
 			} catch (SignatureException ex) {
 				OnePassLogger.i(logTag, CertificateReader2.decode(""), CryptoBlockParser.decode("")+Build.VERSION.SDK_INT);
-				if(Build.VERSION.SDK_INT == 26)
+				if(Build.VERSION.SDK_INT == Build.VERSION_CODES.O)
 					throw new FidoException(253, ex.getMessage());
 				else
 					throw new FidoException(1, ex.getMessage());

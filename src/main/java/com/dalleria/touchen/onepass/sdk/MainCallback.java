@@ -121,7 +121,7 @@ public class MainCallback implements IOPLifeCycleListener {
         boolean checking = ServerConfig.isCheckEnabled();
 
         boolean granted = true;
-        if (checking && Build.VERSION.SDK_INT >= 23) {
+        if (checking && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             List<String> deniedPermissionList = new ArrayList<>();
 
             for (String permission : permissions) {

@@ -423,7 +423,7 @@ public class UBMainActivity extends FragmentActivity implements NFilterOnClickLi
 
 		UBModule.getUBModule().checkTestVersionPackage(this);
 
-		if (Build.VERSION.SDK_INT > 21) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP) {
 			WebView.enableSlowWholeDocumentDraw();
 		}
 
@@ -525,7 +525,7 @@ public class UBMainActivity extends FragmentActivity implements NFilterOnClickLi
 		}
 		_wv.getSettings().setJavaScriptEnabled(true);
 
-		if (Build.VERSION.SDK_INT >= 21) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 			_wv.getSettings().setMixedContentMode(
 					WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
 		}
@@ -848,7 +848,7 @@ public class UBMainActivity extends FragmentActivity implements NFilterOnClickLi
 	}
 	private boolean checkPermission(boolean req) {
 		int ret = 0;
-		if(Build.VERSION.SDK_INT > 21) {
+		if(Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP) {
 			for(String perm :requiredPermissions) {
 				if(!(RuntimeFlags.buildFlavor.equals(StringTable.lookup(""))
 						|| RuntimeFlags.buildFlavor.equals(CertInfo2.lookup("")))

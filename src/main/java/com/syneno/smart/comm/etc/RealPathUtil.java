@@ -21,7 +21,7 @@ public class RealPathUtil {
     @SuppressLint("NewApi")
     public static String getDocumentPath(Context context, Uri uri){
 
-        if(Build.VERSION.SDK_INT >= 19 && DocumentsContract.isDocumentUri(context, uri)){
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && DocumentsContract.isDocumentUri(context, uri)){
             // EXTERNAL STORAGE DOCS
             if (isExternalStorageDocument(uri)) {
                 final String docId = DocumentsContract.getDocumentId(uri);
@@ -128,11 +128,11 @@ public class RealPathUtil {
     public static String getRealPath(Context context, Uri contentUri){
 
         String realPath = null;
-        if( Build.VERSION.SDK_INT < 11 ) {
+        if( Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB ) {
             // SDK < Api11
 
             realPath = getDataColumnSimple(context, contentUri);
-        }else if( Build.VERSION.SDK_INT < 19 ){
+        }else if( Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT ){
             // SDK >= 11 && SDK < 19
             realPath = getDataColumnLoader(context, contentUri);
         } else{

@@ -49,7 +49,7 @@ public class CertCopyIntroFragment extends CertFragment {
     public void setSavedState(Bundle savedInstanceState) {
         super.setSavedState(savedInstanceState);
 
-        if (isReady() && Build.VERSION.SDK_INT>=19 )
+        if (isReady() && Build.VERSION.SDK_INT>=Build.VERSION_CODES.KITKAT )
         {
             rootView.setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_YES);
         }
@@ -139,7 +139,7 @@ public class CertCopyIntroFragment extends CertFragment {
     public void onResume() {
         super.onResume();
 
-        if( isReady() && Build.VERSION.SDK_INT >= 19  )
+        if( isReady() && Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT  )
         {
             if (!importantForAccessibility){
                 rootView.setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_YES);

@@ -75,7 +75,7 @@ public class CertExportIntroFragment extends CertFragment {
     public void setSavedState(Bundle savedInstanceState) {
         super.setSavedState(savedInstanceState);
 
-        if (isReady() && Build.VERSION.SDK_INT>=19 )
+        if (isReady() && Build.VERSION.SDK_INT>=Build.VERSION_CODES.KITKAT )
         {
             rootView.setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_YES);
 

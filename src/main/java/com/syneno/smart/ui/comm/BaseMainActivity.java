@@ -332,7 +332,7 @@ public class BaseMainActivity extends FragmentActivity implements FragmentHost, 
 
         context = this;
         AppConfig.firstRun = true;
-        if (Build.VERSION.SDK_INT < 21)
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP)
         {
             CookieSyncManager.createInstance(context);
         }
@@ -619,7 +619,7 @@ public class BaseMainActivity extends FragmentActivity implements FragmentHost, 
             Tealeaf.onPause(this, getPageName());
         }
         super.onPause();
-        if (Build.VERSION.SDK_INT < 21)
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP)
         {
             CookieSyncManager.getInstance().stopSync();
         }
@@ -642,7 +642,7 @@ public class BaseMainActivity extends FragmentActivity implements FragmentHost, 
         if (AppConfig.forceLogout)
         {
             this.webView.setOnLongClickListener(new LongClickConsumer(this));
-            if (Build.VERSION.SDK_INT != 8)
+            if (Build.VERSION.SDK_INT != Build.VERSION_CODES.FROYO)
             {
                 this.webView.setLongClickable(false);
             }
@@ -665,15 +665,15 @@ public class BaseMainActivity extends FragmentActivity implements FragmentHost, 
         this.webView.setDownloadListener(new FileDownloadListener(this));
 
         WebSettings ws = this.webView.getSettings();
-        if (Build.VERSION.SDK_INT < 18)
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2)
         {
             ws.setSavePassword(false);
         }
-        if (Build.VERSION.SDK_INT >= 14)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH)
         {
             ws.setTextZoom(100);
         }
-        if (Build.VERSION.SDK_INT >= 21)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
         {
             ws.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
         }
@@ -1097,7 +1097,7 @@ public class BaseMainActivity extends FragmentActivity implements FragmentHost, 
         super.onResume();
         Logger2.logDebug(com.lordara.xsafe.R.m(""));
 
-        if (Build.VERSION.SDK_INT < 21)
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP)
         {
             CookieSyncManager.getInstance().startSync();
         }
@@ -1671,7 +1671,7 @@ public class BaseMainActivity extends FragmentActivity implements FragmentHost, 
         {
             return;
         }
-        if (Build.VERSION.SDK_INT < 19)
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT)
         {
             this.webView.loadUrl(script);
             return;
@@ -1754,7 +1754,7 @@ public class BaseMainActivity extends FragmentActivity implements FragmentHost, 
         {
             return;
         }
-        if (Build.VERSION.SDK_INT >= 22)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1)
         {
             view.setAccessibilityTraversalBefore(id);
         }
@@ -1766,7 +1766,7 @@ public class BaseMainActivity extends FragmentActivity implements FragmentHost, 
         {
             return;
         }
-        if (Build.VERSION.SDK_INT >= 22)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1)
         {
             view.setAccessibilityTraversalAfter(id);
         }

@@ -78,7 +78,7 @@ public class AppSettingFragment extends CertFragment {
     @Override
     public void onResume() {
         super.onResume();
-        if (isReady() && Build.VERSION.SDK_INT >= 19 && this.rootView != null) {
+        if (isReady() && Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && this.rootView != null) {
             this.rootView.setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_YES);
         }
     }

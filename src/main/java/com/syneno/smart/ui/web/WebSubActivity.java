@@ -86,7 +86,7 @@ public class WebSubActivity extends BaseActivity {
         settings.setBuiltInZoomControls(false);
         settings.setUserAgentString(AppConfig.getConfigText(false));
         settings.setTextZoom(100);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             settings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
         webView.setWebViewClient(new SecureWebViewClient(this));

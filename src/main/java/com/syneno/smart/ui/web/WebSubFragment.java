@@ -111,17 +111,17 @@ public class WebSubFragment extends CertFragment implements I3GAsyncResponse {
         webView.setWebViewId(Tealeaf.getPropertyName(webView));
         webView.addJavascriptInterface(new CustomTLJSInterface(getActivity(), webView.getWebViewId().getId()), HttpClientHelper.decode(""));
         
-        if(Build.VERSION.SDK_INT < 18)
+        if(Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2)
             webView.getSettings().setSavePassword(false);
         
         webView.getSettings().setSaveFormData(false);
         webView.getSettings().setBuiltInZoomControls(false);
         webView.getSettings().setUserAgentString(AppConfig.getConfigText(false));
-        if(Build.VERSION.SDK_INT >= 14)
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH)
             webView.getSettings().setTextZoom(100);
         
         //Block Mixed Content Mode
-        if(Build.VERSION.SDK_INT >= 21)
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
         {
             webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
@@ -130,7 +130,7 @@ public class WebSubFragment extends CertFragment implements I3GAsyncResponse {
         {
             webView.setOnLongClickListener(new WebSubFragmentLongClickListener(this));
 
-            if(Build.VERSION.SDK_INT != 8)
+            if(Build.VERSION.SDK_INT != Build.VERSION_CODES.FROYO)
             {
                 webView.setLongClickable(false);
             }
@@ -294,7 +294,7 @@ public class WebSubFragment extends CertFragment implements I3GAsyncResponse {
         if(script == null || script.trim().length() == 0)
             return;
         
-        if(Build.VERSION.SDK_INT < 19)
+        if(Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT)
         {
             webView.loadUrl(script);
         }

@@ -823,7 +823,7 @@ public class SqliteTxService {
                 
         		// executeUpdateDelete exists from API 11. Below that, the count comes from
         		// SQLite's changes() on this connection, right after execute.
-        		if (Build.VERSION.SDK_INT >= 11) {
+        		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
         			_affectedRowCnt = _statement.executeUpdateDelete();
         		} else {
                     _statement.execute();

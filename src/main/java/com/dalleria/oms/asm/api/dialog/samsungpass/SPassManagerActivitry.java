@@ -342,7 +342,7 @@ public class SPassManagerActivitry extends ASMSuperProcessorActivity implements 
 		{
 			Size size = mIris.getMinimumIrisViewSize();
 	
-			if(Build.VERSION.SDK_INT >= 21)
+			if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
 			{
 				OnePassLogger.i(CLASS_NAME, FidoStringDecoder.decodeString(""), StringDecoderA.decodeString("") + size.getWidth() + FidoStringDecoder.decodeString("") + size.getHeight());
 				testDisplay();
@@ -404,7 +404,7 @@ public class SPassManagerActivitry extends ASMSuperProcessorActivity implements 
     		mKeyGenerator  = KeyGenerator.getInstance(KeyProperties.KEY_ALGORITHM_HMAC_SHA256, StringDecoderA.decodeString(""));
     		KeyGenParameterSpec.Builder builder = new KeyGenParameterSpec.Builder(KEY_NAME, KeyProperties.PURPOSE_SIGN).setUserAuthenticationRequired(false);
 
-			if(Build.VERSION.SDK_INT >= 24)
+			if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.N)
 			{
 				builder.setInvalidatedByBiometricEnrollment(true);
 			}
@@ -2160,7 +2160,7 @@ public class SPassManagerActivitry extends ASMSuperProcessorActivity implements 
             instance.initialize();
             OnePassLogger.i("SPassManagerActivitry", TlvMessage2.decodeString(""), StringDecoderA.decode("") + instance.isSupportedAuthenticator("Fingerprint"));
             OnePassLogger.i("SPassManagerActivitry", TlvMessage2.decodeString(""), StringDecoderA.decode("") + instance.isEnabledAuthenticator("Fingerprint"));
-            if (Build.VERSION.SDK_INT >= 23 && instance.isSupportedAuthenticator("Fingerprint") && instance.isEnabledAuthenticator("Fingerprint")) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && instance.isSupportedAuthenticator("Fingerprint") && instance.isEnabledAuthenticator("Fingerprint")) {
                 this.mFingerPrint = FingerprintManager.getInstance(context.getApplicationContext());
                 OnePassLogger.i("SPassManagerActivitry", TlvMessage2.decodeString(""), StringDecoderA.decode("") + this.mFingerPrint.isSupported() + TlvMessage2.decodeString("") + this.mFingerPrint.isEnabled());
                 boolean z2 = this.mFingerPrint.isSupported() && this.mFingerPrint.isEnabled();

@@ -145,7 +145,7 @@ public class BiometricPromptMainAcitivity extends ASMSuperProcessorActivity {
         OnePassLogger.d(CLASS_NAME, AuthSetup.decodeXor(""), CryptoBlockParser.decodeString(""));
         initCipher();
 
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             mBiometricPrompt = new BiometricPrompt.Builder(this)
                     .setDescription(getDescStr(this))
                     .setTitle(getTitleStr(this))

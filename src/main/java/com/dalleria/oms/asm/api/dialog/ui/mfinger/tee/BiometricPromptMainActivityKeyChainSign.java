@@ -91,7 +91,7 @@ public class BiometricPromptMainActivityKeyChainSign extends ASMSuperProcessorAc
         View decor = getWindow().getDecorView();
         Window window = getWindow();
 
-        if (Build.VERSION.SDK_INT >= 27) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O_MR1) {
             // 0x80000000 is a system bar flag without a public View constant
             if (OMSManager.GetLightStatusBar()) {
                 decor.setSystemUiVisibility(
@@ -105,7 +105,7 @@ public class BiometricPromptMainActivityKeyChainSign extends ASMSuperProcessorAc
                                 View.SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR
                 );
             }
-        } else if (Build.VERSION.SDK_INT >= 23 && Build.VERSION.SDK_INT < 27) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && Build.VERSION.SDK_INT < Build.VERSION_CODES.O_MR1) {
             window.setFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION, WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
         } else {
             window.setFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION, WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
