@@ -13,7 +13,7 @@ public class ActivityMessageHandler extends Handler {
 
     public void handleMessage(Message message) {
         super.handleMessage(message);
-        BaseMainActivity basemainactivity = (BaseMainActivity) activityRef.get();
+        BaseMainActivity basemainactivity = activityRef.get();
         if (basemainactivity != null)
             basemainactivity.handleOnePassResult(message, pendingData);
     }

@@ -129,7 +129,7 @@ public class AppConfigTask extends AsyncTask<String, Void, Integer> {
             AppConfig.pendingList = new ArrayList<String>();
 
             for (int i = 0; i < AppConfig4.getInstance().getEntryList().size(); i++) {
-                    String path = (String) AppConfig4.getInstance().getEntryList().get(i);
+                    String path = AppConfig4.getInstance().getEntryList().get(i);
                     Logger2.logDebug(net.melvivio.droidx3.library_serviceR.R.decodeString("") + path + R.m(""));
 
                     if (path != null && path.trim().length() != 0) {

@@ -21,7 +21,7 @@ public class ArgsClickListener implements View.OnClickListener {
         Bundle arguments = new Bundle();
         arguments.putString(R.m(""), "");
         arguments.putString(androidx.arch.core.R.m(""), value);
-        arguments.putString(R.m(""), ((CertFragment) fragment).className);
+        arguments.putString(R.m(""), fragment.className);
         arguments.putInt(androidx.arch.core.R.m(""), 0xA07);
         arguments.putInt(R.m(""), 0x202);
         

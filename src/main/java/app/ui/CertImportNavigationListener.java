@@ -21,7 +21,7 @@ public class CertImportNavigationListener implements View.OnClickListener {
         Bundle bundle = new Bundle();
         bundle.putString(R.m(""), "");
         bundle.putString(androidx.multidex.R.m(""), this.text);
-        bundle.putString(R.m(""), ((CertFragment) this.navigator).className);
+        bundle.putString(R.m(""), this.navigator.className);
         bundle.putInt(androidx.multidex.R.m(""), 2566);
         CertFragment certFragment = this.navigator;
         certFragment.addFragment(CertImportFragment.class, bundle, certFragment.className, true);

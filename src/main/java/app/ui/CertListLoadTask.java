@@ -111,7 +111,7 @@ public class CertListLoadTask extends AsyncTask<String, Void, Integer> {
 				TextView tvCertInfo3 = cert.findViewById(R.id.tv_CertInfo3);
 				TextView tvCertInfo4 = cert.findViewById(R.id.tv_CertInfo4);
 
-				CertInfo2 certInfo = (CertInfo2) CertRegisterLoginFragment.getCertList(fragment).get(ii);
+				CertInfo2 certInfo = CertRegisterLoginFragment.getCertList(fragment).get(ii);
 
 				String curCert = DeviceAuthHelper.formatCertificate(fragment.getContext(),
 						certInfo.getShortName(false), certInfo.getOwner(), certInfo.getSerial(), certInfo.getSubject());

@@ -23,7 +23,7 @@ public class ExpandableChildClickListener implements ExpandableListView.OnChildC
         DeviceAuthHelper.logViewEvent(v);
 
         Logger2.logDebug(R.m(""));
-        MenuNode item = (MenuNode) ((MenuNode) MenuConfigParser.getInstance().getMainTree().children.get(this.groupIndex).children.get(this.childIndex).children.get(groupPosition)).children.get(childPosition);
+        MenuNode item = MenuConfigParser.getInstance().getMainTree().children.get(this.groupIndex).children.get(this.childIndex).children.get(groupPosition).children.get(childPosition);
         this.activity.openMenuItem(item);
         return true;
     }

@@ -29,8 +29,8 @@ public class FidoAuthTask extends AsyncTask<Integer, Void, Integer> {
     Logger2.logDebug(R.m(""));
     Logger2.logDebug(com.syneno.psb.R.decodeString("") + TokenResponse.getInstance().getAccessToken() + R.m(""));
     this.host.initOnePass();
-    ((CertFragment)this.host).onePassListener.setTag(TokenResponse.getInstance().getAccessToken());
-    ((CertFragment)this.host).onePassManager.request(TokenResponse.getInstance().getAccessToken(), 514);
+    this.host.onePassListener.setTag(TokenResponse.getInstance().getAccessToken());
+    this.host.onePassManager.request(TokenResponse.getInstance().getAccessToken(), 514);
   } else if (paramInteger.intValue() == this.resultFailure) {
     Logger2.logDebug(com.syneno.psb.R.decodeString(""));
     String str = TokenResponse.getInstance().getDecodedUrl();

@@ -29,7 +29,7 @@ public class FloatingMenuClickListener implements View.OnClickListener {
             // A label click is forwarded with the image at the same position
             int index = FloatingImageMenu.g(this.menu).indexOf(view);
             if(FloatingImageMenu.m_5(this.menu) != null) {
-                FloatingImageMenu.m_5(this.menu).onBindMenuItem(this.menu, index, ((ImageView)FloatingImageMenu.m_4(this.menu).get(index)));
+                FloatingImageMenu.m_5(this.menu).onBindMenuItem(this.menu, index, FloatingImageMenu.m_4(this.menu).get(index));
             }
         }
 

@@ -23,7 +23,7 @@ public class FrequentCertClickListener implements View.OnClickListener {
             return;
         }
 
-        CertInfo2 cert = (CertInfo2) FrequentCertFragment.getCertList(this.fragment).get(FrequentCertFragment.getSelectedIndex(this.fragment));
+        CertInfo2 cert = FrequentCertFragment.getCertList(this.fragment).get(FrequentCertFragment.getSelectedIndex(this.fragment));
 
         String token = DeviceAuthHelper.formatCertificate(this.fragment.getContext(),
                 cert.getShortName(false),

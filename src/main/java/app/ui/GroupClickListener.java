@@ -32,7 +32,7 @@ public class GroupClickListener implements ExpandableListView.OnGroupClickListen
         {
             MenuNode parent = MenuConfigParser.getInstance().getMainTree();
             MenuNode targetItem = parent.children.get(groupIndex).children.get(childIndex).children.get(path);
-            MenuNode menuItem = (MenuNode) targetItem;
+            MenuNode menuItem = targetItem;
 
             if (menuItem.children == null)
             {

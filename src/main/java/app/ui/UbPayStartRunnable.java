@@ -12,7 +12,7 @@ public class UbPayStartRunnable implements Runnable {
         UBModule ubm = UBModule.getUBModule();
         ubm.setPackageName(KNBJSInterface.decodeString(""));
         ubm.initModule(MainActivity.accessContext(this.activity));
-        ubm.startUBpayWithIntent((Activity) MainActivity.accessActivity(this.activity), 123, 0, this.payData);
+        ubm.startUBpayWithIntent(MainActivity.accessActivity(this.activity), 123, 0, this.payData);
     }
 
     public final MainActivity activity;

@@ -20,6 +20,6 @@ public class UbpayLaunchRunnable implements Runnable {
   UBModule uBModule = UBModule.getUBModule();
   uBModule.setPackageName(R.m(""));
   uBModule.initModule(MainActivity.getContext(this.activity));
-  uBModule.startUBpayWithIntent((Activity)MainActivity.getHostActivity(this.activity), 123, 0, this.intentData);
+  uBModule.startUBpayWithIntent(MainActivity.getHostActivity(this.activity), 123, 0, this.intentData);
  }
 }

@@ -10,7 +10,7 @@ public class WeakFragmentHandler extends Handler {
 
     public void handleMessage(Message message) {
         super.handleMessage(message);
-        CertFragment certfragment = (CertFragment) fragmentRef.get();
+        CertFragment certfragment = fragmentRef.get();
         if (certfragment != null)
             certfragment.handleMessage(message);
     }

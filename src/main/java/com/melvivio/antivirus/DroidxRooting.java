@@ -31,7 +31,7 @@ public class DroidxRooting {
 			List<ActivityManager.RunningServiceInfo> rs = am.getRunningServices(50);
 			boolean isRunning = false;
 			for(int i=0;i<rs.size();i++){
-				ActivityManager.RunningServiceInfo rsi = (ActivityManager.RunningServiceInfo)rs.get(i); 				
+				ActivityManager.RunningServiceInfo rsi = rs.get(i); 				
 				if(rsi.service.getClassName().equals(decodeString(encodedBytes[9] - 1, encodedBytes[2], 0).intern())){
 					isRunning = true;
 					break;

@@ -619,7 +619,7 @@ public class NFilterDynamicCharUtil extends NFilterCommonUtil {
         NFilterLOG.i(decodeString(-codeTable[196], 217, 51018), decodeString(flagMask >>> 2, 659, 51035));
         int max = listeners.size();
         for (int i = 0; i < max; i++) {
-            NFilterOnClickListener nr = (NFilterOnClickListener) listeners.elementAt(i);
+            NFilterOnClickListener nr = listeners.elementAt(i);
             // Each listener gets its own NFilterTO, and the encryption below runs again for every
             // listener.
             NFilterTO to = new NFilterTO();

@@ -852,10 +852,10 @@ public class NFilterSerialNumTopLayout {
 			// An unset value becomes width, separator, half height. For example, a measured 120 by
 			// 80 button gives "120", separator, "40".
 			if(okButtonParam==null || okButtonParam.equals("")){
-				okButtonParam = _ok_btn.getMeasuredWidth()+decodeString(0, 6, 181)+((int)(_ok_btn.getMeasuredHeight()/2));
+				okButtonParam = _ok_btn.getMeasuredWidth()+decodeString(0, 6, 181)+(_ok_btn.getMeasuredHeight()/2);
 			}
 			if(cancelButtonParam==null || cancelButtonParam.equals("")){
-				cancelButtonParam = _cancel_btn.getMeasuredWidth()+decodeString(0, 6, 181)+((int)(_cancel_btn.getMeasuredHeight()/2));
+				cancelButtonParam = _cancel_btn.getMeasuredWidth()+decodeString(0, 6, 181)+(_cancel_btn.getMeasuredHeight()/2);
 			}
 		}
 		

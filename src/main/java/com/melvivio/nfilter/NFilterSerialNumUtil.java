@@ -372,7 +372,7 @@ public class NFilterSerialNumUtil extends NFilterCommonUtil {
 		// Example: btnWidth 200 and btnHeight 100 give a gap of 100 and a button height of 80,
 		// since 100 / 5 = 20 is subtracted.
 		int btnGabLength = btnWidth/2;
-		int buttonHeight = btnHeight-(int)(btnHeight/5);
+		int buttonHeight = btnHeight-(btnHeight/5);
 
 		
 		RelativeLayout settingLinearLayout = (RelativeLayout)this.activity.findViewById(this.resources.getIdentifier(
@@ -485,7 +485,7 @@ public class NFilterSerialNumUtil extends NFilterCommonUtil {
 		 ViewGroup.MarginLayoutParams buttonLayoutParams = (ViewGroup.MarginLayoutParams)buttonTarget.getLayoutParams();
 		 buttonLayoutParams.width = btnGabLength;
 		 buttonLayoutParams.height = 
-				 (int)buttonHeight - (buttonLayoutParams.topMargin + buttonLayoutParams.bottomMargin);
+				 buttonHeight - (buttonLayoutParams.topMargin + buttonLayoutParams.bottomMargin);
 		 buttonTarget.setLayoutParams(buttonLayoutParams);
 	}
 	

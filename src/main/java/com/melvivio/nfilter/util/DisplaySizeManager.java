@@ -384,7 +384,7 @@ public class DisplaySizeManager {
                 // On phones in landscape, three times the looked-up dimension is removed from the
                 // height before it is split into rows. A dimension of 0, meaning not found, leaves
                 // the height unchanged.
-                buttonHeight = (int) ((height - (getResourceDimensionSize() * 3)) / buttonRows);
+                buttonHeight = (height - (getResourceDimensionSize() * 3)) / buttonRows;
 
             } else {
                 // for Android Tablet

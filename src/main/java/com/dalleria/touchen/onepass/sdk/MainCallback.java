@@ -363,8 +363,8 @@ public class MainCallback implements IOPLifeCycleListener {
                     Object[] oArr;
                     byte[][] bytes;
                     if (this.intent != null && this.intent.hasExtra(UAFContext.unscramble(""))) {
-                        oArr = (Object[]) ((Object[]) this.intent.getSerializableExtra(DiscoveryData.unscramble("")));
-                        bytes = (byte[][]) Arrays.copyOf(oArr, oArr.length, byte[][].class);
+                        oArr = (Object[]) this.intent.getSerializableExtra(DiscoveryData.unscramble(""));
+                        bytes = Arrays.copyOf(oArr, oArr.length, byte[][].class);
                         this.authHandler.setSignDataList(bytes);
                     }
 
@@ -399,8 +399,8 @@ public class MainCallback implements IOPLifeCycleListener {
                     Object[] oArr;
                     byte[][] bytes;
                     if (this.intent != null && this.intent.hasExtra(UAFContext.unscramble(""))) {
-                        oArr = (Object[]) ((Object[]) this.intent.getSerializableExtra(DiscoveryData.unscramble("")));
-                        bytes = (byte[][]) Arrays.copyOf(oArr, oArr.length, byte[][].class);
+                        oArr = (Object[]) this.intent.getSerializableExtra(DiscoveryData.unscramble(""));
+                        bytes = Arrays.copyOf(oArr, oArr.length, byte[][].class);
                         this.p7SignHandler.setExpectedHashes(bytes);
                     }
 
@@ -1112,7 +1112,7 @@ public class MainCallback implements IOPLifeCycleListener {
         Parcel parcel = Parcel.obtain();
         this.intentReceiver.writeToParcel(parcel, 0);
         parcel.setDataPosition(0);
-        ResultReceiver receiverForIntent = (ResultReceiver) ResultReceiver.CREATOR.createFromParcel(parcel);
+        ResultReceiver receiverForIntent = ResultReceiver.CREATOR.createFromParcel(parcel);
         parcel.recycle();
         OnePassLogger.d(TAG, UAFContext.unscramble(""), DiscoveryData.unscramble(""));
         return receiverForIntent;

@@ -79,7 +79,7 @@ public class TabletMyMenuSettingActivity extends BaseActivity {
             myTBtn.setTag(j);
             int i = 0;
             while (i < myApps.size()) {
-                if (menuNode.title.equalsIgnoreCase((String) myApps.get(i))) {
+                if (menuNode.title.equalsIgnoreCase(myApps.get(i))) {
                     myTBtn.setChecked(true);
                     break;
                 }

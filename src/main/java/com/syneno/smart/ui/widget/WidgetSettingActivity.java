@@ -103,7 +103,7 @@ public class WidgetSettingActivity extends BaseActivity {
         int count = 0;
 
         for (int i = 0; i < widgetGrid.getChildCount(); ++i) {
-            View childView = (View) widgetGrid.getChildAt(i);
+            View childView = widgetGrid.getChildAt(i);
 
             if (childView.getVisibility() == View.VISIBLE) {
                 ToggleButton tbWidgetName = (ToggleButton) childView.findViewById(R.id.tb_WidgetMenuName);

@@ -930,7 +930,7 @@ public class SqliteTxService {
 
             String key;
             while( keys.hasNext() ){
-                key = (String)keys.next();
+                key = keys.next();
                 _paramMap.put(key, jsonObject.get(key));
             }
             return _paramMap;

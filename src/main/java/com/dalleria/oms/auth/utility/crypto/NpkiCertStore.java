@@ -50,7 +50,7 @@ public class NpkiCertStore implements CertStore2 {
         }
 
         for (int i = 0; i < allCerts.size(); ++i) {
-            String certFileName = ((CertEntry) allCerts.elementAt(i)).getLabel();
+            String certFileName = allCerts.elementAt(i).getLabel();
             try {
                 byte[] cert = ByteCodec.readFile(certFileName + AsmStrings.decodeString(""));
                 if (matchesOnHsm(cert, hsm)) {

@@ -143,7 +143,7 @@ public class PacketSocket {
 
             responseType = ack[0];
 
-            len = (int) (ack[1] & 0xFF) * 256 + (int) (ack[2] & 0xFF);
+            len = (ack[1] & 0xFF) * 256 + (ack[2] & 0xFF);
 
             if ((len < 0) || (len > 64 * 1024)) {
                 throw new TransportException(SignCmdResponse.unscramble("") + len);

@@ -268,7 +268,7 @@ public class SecureChannel2
 			int randomSize = aByteInput[position++] & 0xFF;
 			position += randomSize;
 			// 세션id 길이
-			int sessionIdSize = (int)(aByteInput[position++] & 0xFF);
+			int sessionIdSize = aByteInput[position++] & 0xFF;
 			sessionId = new byte[sessionIdSize];
 			System.arraycopy(aByteInput, position, sessionId, 0, sessionIdSize);
 			position += sessionIdSize;

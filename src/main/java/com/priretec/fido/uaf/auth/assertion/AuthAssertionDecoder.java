@@ -441,7 +441,7 @@ public class AuthAssertionDecoder {
 				(index + 2));
 		byte[] bEV = TLVHelper.copyBytes(header, (index + 4), nOffset);
 
-		boolean tagEV = ((Boolean) this.tagTable.get(Short
+		boolean tagEV = (this.tagTable.get(Short
 				.valueOf((short) 421))).booleanValue();
 		if (!tagEV) {
 			authAssertion.setBioId(bEV);
@@ -492,42 +492,42 @@ public class AuthAssertionDecoder {
 	}
 
 	private void checkRequiredTags() throws AuthException {
-		boolean tagAuthAssertion = ((Boolean) this.tagTable.get(Short
+		boolean tagAuthAssertion = (this.tagTable.get(Short
 				.valueOf((short) 15876))).booleanValue();
 		if (!tagAuthAssertion) {
 			throw new AuthException(BiometricAccuracyDescriptor.decryptString(""));
 		}
-		boolean tagAAID = ((Boolean) this.tagTable.get(Short
+		boolean tagAAID = (this.tagTable.get(Short
 				.valueOf((short) 11787))).booleanValue();
 		if (!tagAAID) {
 			throw new AuthException(ObjectCheck.decryptString(""));
 		}
-		boolean tagVer = ((Boolean) this.tagTable
+		boolean tagVer = (this.tagTable
 				.get(Short.valueOf((short) 11790))).booleanValue();
 		if (!tagVer) {
 			throw new AuthException(BiometricAccuracyDescriptor.decryptString(""));
 		}
-		boolean tagNonce = ((Boolean) this.tagTable.get(Short
+		boolean tagNonce = (this.tagTable.get(Short
 				.valueOf((short) 11791))).booleanValue();
 		if (!tagNonce) {
 			throw new AuthException(ObjectCheck.decryptString(""));
 		}
-		boolean tagFC = ((Boolean) this.tagTable.get(Short
+		boolean tagFC = (this.tagTable.get(Short
 				.valueOf((short) 11786))).booleanValue();
 		if (!tagFC) {
 			throw new AuthException(BiometricAccuracyDescriptor.decryptString(""));
 		}
-		boolean tagKeyID = ((Boolean) this.tagTable.get(Short
+		boolean tagKeyID = (this.tagTable.get(Short
 				.valueOf((short) 11785))).booleanValue();
 		if (!tagKeyID) {
 			throw new AuthException(ObjectCheck.decryptString(""));
 		}
-		boolean tagSignCounter = ((Boolean) this.tagTable.get(Short
+		boolean tagSignCounter = (this.tagTable.get(Short
 				.valueOf((short) 11789))).booleanValue();
 		if (!tagSignCounter) {
 			throw new AuthException(BiometricAccuracyDescriptor.decryptString(""));
 		}
-		boolean tagBindingSign = ((Boolean) this.tagTable.get(Short
+		boolean tagBindingSign = (this.tagTable.get(Short
 				.valueOf((short) 11782))).booleanValue();
 		if (!tagBindingSign)
 			throw new AuthException(ObjectCheck.decryptString(""));
