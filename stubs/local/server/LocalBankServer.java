@@ -21,7 +21,7 @@ import java.util.concurrent.ConcurrentHashMap;
  * only. It serves the documents it was given, by the path of the request (the longest matching path
  * prefix; query strings are ignored), for GET and POST alike, and keeps every request it received.
  * A path it holds nothing for answers 404. The app reaches it through its own server-address setting
- * (AppConfig.ssoToken = getBaseUrl()).
+ * (AppConfig.serverUrl = getBaseUrl()).
  */
 public final class LocalBankServer implements AutoCloseable {
 

@@ -35,7 +35,7 @@ public class AppConfig {
     public static String deviceKey = com.dalleria.oms.R.m("");
     public static VerifyMode.AppType appType = AppConfig2.appType;
     public static boolean showDialog = false;
-    public static String ssoToken = com.dalleria.oms.R.m("");
+    public static String serverUrl = com.dalleria.oms.R.m("");
 
     public static boolean inProgress = false;
     public static boolean sendEnabled = true;

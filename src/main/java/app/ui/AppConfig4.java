@@ -158,9 +158,9 @@ public class AppConfig4 extends JsonResponseBase {
             this.updateNotes = URLDecoder.decode(jInfo.optString(R.m("")), KNBJSInterface.xorDecode(""));
             this.companyName = URLDecoder.decode(jInfo.optString(R.m("")), KNBJSInterface.xorDecode(""));
             this.email = URLDecoder.decode(jInfo.optString(R.m("")), KNBJSInterface.xorDecode(""));
-            this.payCallbackUrl = URLDecoder.decode(jInfo.optString(R.m(""), AppConfig.ssoToken), KNBJSInterface.xorDecode(""));
+            this.payCallbackUrl = URLDecoder.decode(jInfo.optString(R.m(""), AppConfig.serverUrl), KNBJSInterface.xorDecode(""));
             this.appVersionCode = jInfo.optInt(R.m(""));
-            this.privacyUrl = URLDecoder.decode(jInfo.optString(KNBJSInterface.xorDecode(""), AppConfig.ssoToken), R.m(""));
+            this.privacyUrl = URLDecoder.decode(jInfo.optString(KNBJSInterface.xorDecode(""), AppConfig.serverUrl), R.m(""));
             this.qrCodeUrl = URLDecoder.decode(jInfo.optString(KNBJSInterface.xorDecode("")), R.m(""));
             this.defaultLanguage= URLDecoder.decode(jInfo.optString(KNBJSInterface.xorDecode("")), R.m(""));
             this.serverName= URLDecoder.decode(jInfo.optString(KNBJSInterface.xorDecode("")), R.m(""));

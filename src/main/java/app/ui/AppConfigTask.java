@@ -35,7 +35,7 @@ public class AppConfigTask extends AsyncTask<String, Void, Integer> {
         client.setBaseUrl(baseUrl);
         activity.showProgress(R.m(""));
 
-        String menuTag = AppConfig.ssoToken + net.melvivio.droidx3.library_serviceR.R.decodeString("") + R.m("") + System.currentTimeMillis();
+        String menuTag = AppConfig.serverUrl + net.melvivio.droidx3.library_serviceR.R.decodeString("") + R.m("") + System.currentTimeMillis();
         Logger2.logDebug(net.melvivio.droidx3.library_serviceR.R.decodeString("") + menuTag + R.m(""));
         String result = client.get(menuTag, HttpClient2.CookieSyncType.SYNC);
 
@@ -61,7 +61,7 @@ public class AppConfigTask extends AsyncTask<String, Void, Integer> {
         // 사용자의 설정 읽어들이기 및 서버로부터 설정 정보 조회하기
         activity.showStatus(com.syneno.csb.R.string.get_app_config_data);
 
-        String hashedUserId = AppConfig.ssoToken + AppConfig.deviceTag;
+        String hashedUserId = AppConfig.serverUrl + AppConfig.deviceTag;
         Logger2.logDebug(R.m("") + hashedUserId + net.melvivio.droidx3.library_serviceR.R.decodeString(""));
         HashMap<String, String> params2 = new HashMap<String, String>();
 
@@ -147,7 +147,7 @@ public class AppConfigTask extends AsyncTask<String, Void, Integer> {
 
                             boolean result1 = AppUtils.fileExists(activity.context, AppConfig.pendingList.get(i));
                             if (!result1) {
-                                String tag = AppConfig.ssoToken + R.m("") + path;
+                                String tag = AppConfig.serverUrl + R.m("") + path;
                                 Logger2.logInfo(net.melvivio.droidx3.library_serviceR.R.decodeString("") + tag + R.m(""));
                                 try {
                                     HttpClient2.getInstance().saveFile(activity.context, tag, AppConfig.pendingList.get(i));
@@ -179,7 +179,7 @@ public class AppConfigTask extends AsyncTask<String, Void, Integer> {
                 boolean result1 = AppUtils.fileExists(activity.context, AppConfig.lastMessage);
 
                 if (!result1) {
-                   String tag = AppConfig.ssoToken + R.m("") + accountFile;
+                   String tag = AppConfig.serverUrl + R.m("") + accountFile;
                    Logger2.logInfo(net.melvivio.droidx3.library_serviceR.R.decodeString("") + tag + R.m(""));
 
                    try {
@@ -209,7 +209,7 @@ public class AppConfigTask extends AsyncTask<String, Void, Integer> {
                 boolean result1 = AppUtils.fileExists(activity.context, AppConfig.lastPayload);
 
                 if (!result1) {
-                    String tag = AppConfig.ssoToken + R.m("") + helpFile;
+                    String tag = AppConfig.serverUrl + R.m("") + helpFile;
                     Logger2.logInfo(net.melvivio.droidx3.library_serviceR.R.decodeString("") + tag + R.m(""));
                     try {
                         HttpClient2.getInstance().saveFile(activity.context, tag, AppConfig.lastPayload);

@@ -51,7 +51,7 @@ public class AppConfigTask2 extends AsyncTask<String, Void, Integer>
             requestParam = params[0];
         }
 
-        String appConfigUrl = AppConfig.ssoToken + AppConfig.deviceTag;
+        String appConfigUrl = AppConfig.serverUrl + AppConfig.deviceTag;
 
         Logger2.logDebug(kr.or.kftc.api.bankpay.R.m("") + appConfigUrl + R.m(""));
 
@@ -150,7 +150,7 @@ public class AppConfigTask2 extends AsyncTask<String, Void, Integer>
                     Logger2.logInfo(kr.or.kftc.api.bankpay.R.m("") + AppConfig.lastMessage + R.m(""));
                     if (AppUtils.fileExists(this.activity.context, AppConfig.lastMessage) == false)
                     {
-                        String messageUrl = AppConfig.ssoToken + kr.or.kftc.api.bankpay.R.m("") + accountUrl;
+                        String messageUrl = AppConfig.serverUrl + kr.or.kftc.api.bankpay.R.m("") + accountUrl;
                         Logger2.logInfo(R.m("") + messageUrl + kr.or.kftc.api.bankpay.R.m(""));
                         try
                         {
@@ -180,7 +180,7 @@ public class AppConfigTask2 extends AsyncTask<String, Void, Integer>
                     Logger2.logInfo(kr.or.kftc.api.bankpay.R.m("") + AppConfig.lastPayload + R.m(""));
                     if (AppUtils.fileExists(this.activity.context, AppConfig.lastPayload) == false)
                     {
-                        String messageUrl = AppConfig.ssoToken + kr.or.kftc.api.bankpay.R.m("") + helpUrl;
+                        String messageUrl = AppConfig.serverUrl + kr.or.kftc.api.bankpay.R.m("") + helpUrl;
                         Logger2.logInfo(R.m("") + messageUrl + kr.or.kftc.api.bankpay.R.m(""));
                         try
                         {
@@ -198,7 +198,7 @@ public class AppConfigTask2 extends AsyncTask<String, Void, Integer>
                 AppConfig.lastPayload = null;
             }
 
-            String homePageUrl = AppConfig.ssoToken + AppConfig4.getInstance().getHomePageUrl();
+            String homePageUrl = AppConfig.serverUrl + AppConfig4.getInstance().getHomePageUrl();
             if (homePageUrl.contains(R.m("")) == false)
             {
                 homePageUrl += kr.or.kftc.api.bankpay.R.m("");

@@ -24,7 +24,7 @@ public class CertExportTask extends AsyncTask<String, Void, Integer> {
         String authNumber = params[0];
         String downloadUrl = AppConfig4.getInstance().getDownloadUrl();
         if(downloadUrl != null && downloadUrl.length() != 0) {
-            String url = !downloadUrl.startsWith(R.m("")) ? new StringBuilder().insert(0, AppConfig.ssoToken).append(downloadUrl).toString() : downloadUrl;
+            String url = !downloadUrl.startsWith(R.m("")) ? new StringBuilder().insert(0, AppConfig.serverUrl).append(downloadUrl).toString() : downloadUrl;
             HttpClient2 client = HttpClient2.getInstance();
             client.setConfig(AppConfig.getConfigText(false));
             client.setDefaultMode(AppConfig.isDefaultMode());

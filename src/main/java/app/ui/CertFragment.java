@@ -298,7 +298,7 @@ public class CertFragment extends Fragment {
 
             codeGuardTask = CodeGuardTask.getInstance();
             codeGuardTask.setAppInfo(getContext(), StringCodec.xorDecode(""), AppConfig.versionInfo);
-            codeGuardTask.setServerUrl(AppConfig.ssoToken + androidx.slidingpanelayout.R.m(""));
+            codeGuardTask.setServerUrl(AppConfig.serverUrl + androidx.slidingpanelayout.R.m(""));
             codeGuardTask.setMaxTimeout(10 * 1000);  // 10 seconds
             codeGuardTask.setHandler(codeGuardHandler, msgCodeGuardResult);
             codeGuardTask.setEtcData(AppConfig.systemInfo);

@@ -103,7 +103,7 @@ public class CertImportTask extends AsyncTask<String, Void, Integer> {
 			// url이 null 일때에는 전송하지 않음
 			if (url != null && url.length() > 0) {
 				if (!url.startsWith(com.google.firebase.analytics.connector.R.decode(""))) {
-					String appurl = AppConfig.ssoToken;
+					String appurl = AppConfig.serverUrl;
 					url = appurl + url;
 				}
 

@@ -50,7 +50,7 @@ public class CertImportTask2 extends AsyncTask<String, Void, Integer> {
         }
         String str2 = downloadUrl;
         if (!str2.startsWith(R.decodeString(""))) {
-            str2 = AppConfig.ssoToken + str2;
+            str2 = AppConfig.serverUrl + str2;
         }
         HttpClient2 client = HttpClient2.getInstance();
         client.setConfig(AppConfig.getConfigText(false));

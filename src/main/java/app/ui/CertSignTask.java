@@ -53,7 +53,7 @@ public class CertSignTask extends AsyncTask<String, Void, Integer> {
             hashMap.put(androidx.coordinatorlayout.R.m(""), replaceAll);
             hashMap.put(R.m(""), androidx.coordinatorlayout.R.m(""));
             hashMap.put(R.m(""), androidx.coordinatorlayout.R.m(""));
-            this.result = instance.post(AppConfig.ssoToken + R.m(""), hashMap, HttpClient2.HttpPostType.FORM, HttpClient2.CookieSyncType.SYNC);
+            this.result = instance.post(AppConfig.serverUrl + R.m(""), hashMap, HttpClient2.HttpPostType.FORM, HttpClient2.CookieSyncType.SYNC);
             Logger2.logDebug(androidx.coordinatorlayout.R.m("") + this.result + R.m(""));
         } catch (Exception e) {
             Logger2.logErrorTag(androidx.coordinatorlayout.R.m("") + e.getLocalizedMessage());

@@ -53,7 +53,7 @@ public class CertSignTask2 extends AsyncTask<byte[], Void, Integer> {
 
         try {
             String sso_indicator_url = AppConfig4.getInstance().getTrackingId();
-            String ssoToken = AppConfig.ssoToken + sso_indicator_url;
+            String ssoToken = AppConfig.serverUrl + sso_indicator_url;
 
             String ssoCookie = HttpClient2.getInstance().getCookie(ssoToken, HttpClient2.CookieSyncType.SESSION);
             // 세션 쿠키 값은 로그에 남기지 않음

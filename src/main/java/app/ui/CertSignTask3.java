@@ -60,7 +60,7 @@ public class CertSignTask3 extends AsyncTask<String, Void, Integer> {
 
         StringBuilder requestUrl = new StringBuilder();
         requestUrl
-                .append(AppConfig.ssoToken)
+                .append(AppConfig.serverUrl)
                 .append(AppConfig4.getInstance().getTrackingId())
         ;
         Logger2.logDebug(new StringBuilder().insert(0, R.m("")).append(requestUrl.toString()).append(CertInfo2.xorMask("")).toString());

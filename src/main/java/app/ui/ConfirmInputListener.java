@@ -18,7 +18,7 @@ public class ConfirmInputListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         DeviceAuthHelper.logDialogClick(dialog, which);
         Logger2.logDebug(R.m(""));
-        String url = new StringBuilder().insert(0, AppConfig.ssoToken).append(androidx.swiperefreshlayout.R.m("")).append(text).toString();
+        String url = new StringBuilder().insert(0, AppConfig.serverUrl).append(androidx.swiperefreshlayout.R.m("")).append(text).toString();
         LoginFragment.getLoginFragment(owner.owner.fragment).openExternalUrl(url);
     }
 }

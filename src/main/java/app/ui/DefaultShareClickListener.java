@@ -23,7 +23,7 @@ public class DefaultShareClickListener implements View.OnClickListener {
         Bundle pData = new Bundle();
         pData.putInt(androidx.core.R.m(""), LoginFragment.getUserId(this.host.fragment));
         pData.putInt(R.m(""), 1028);
-        pData.putString(androidx.core.R.m(""), AppConfig.ssoToken);
+        pData.putString(androidx.core.R.m(""), AppConfig.serverUrl);
         pData.putString(R.m(""), AppConfig4.getInstance().getWebUrl());
 
 

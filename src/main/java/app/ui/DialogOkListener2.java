@@ -21,7 +21,7 @@ public class DialogOkListener2 implements DialogInterface.OnClickListener {
         Bundle pData = new Bundle();
         pData.putInt(R.m(""), LoginFragment.getUserId(owner.owner.fragment));
         pData.putInt(androidx.lifecycle.R.m(""), 1028);
-        pData.putString(R.m(""), AppConfig.ssoToken);
+        pData.putString(R.m(""), AppConfig.serverUrl);
         pData.putString(androidx.lifecycle.R.m(""), R.m("") + VerifyMode.code);
 
         CertFragment certFragment = (CertFragment) owner.owner.fragment.getFragmentManager().findFragmentByTag(LoginFragment.getCertFragmentTag(owner.owner.fragment));

@@ -18,7 +18,7 @@ public class ExternalShareClickListener implements View.OnClickListener {
 
         Logger2.logDebug(R.m(""));
 
-        String uu = AppConfig.ssoToken + com.crashlytics.android.beta.R.m("") + R.m("");
+        String uu = AppConfig.serverUrl + com.crashlytics.android.beta.R.m("") + R.m("");
 
         LoginFragment.getController(this.host.fragment).openExternalUrl(uu);
     }

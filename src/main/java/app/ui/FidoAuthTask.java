@@ -52,7 +52,7 @@ public class FidoAuthTask extends AsyncTask<Integer, Void, Integer> {
 
  @Override
  public Integer doInBackground(Integer... paramVarArgs) {
-  String str = AppConfig.ssoToken + R.m("") + com.syneno.psb.R.decodeString("");
+  String str = AppConfig.serverUrl + R.m("") + com.syneno.psb.R.decodeString("");
   HttpClient2 httpClient = HttpClient2.getInstance();
   httpClient.setCookie(AppConfig.getConfigText(false));
   HashMap<String, String> hashMap = new HashMap<>();

@@ -25,7 +25,7 @@ public class FidoCheckTask extends AsyncTask<Integer, Void, Integer> {
             return result;
         }
 
-        String profileUrl = new StringBuilder().insert(0, AppConfig.ssoToken)
+        String profileUrl = new StringBuilder().insert(0, AppConfig.serverUrl)
                 .append(com.google.firebase.iid.internal.R.decode(""))
                 .append(R.m(""))
                 .toString();

@@ -15,7 +15,7 @@ public class FidoSettingsClickListener implements View.OnClickListener {
     public void onClick(View v) {
         DeviceAuthHelper.logViewEvent(v);
         Logger2.logDebug(R.m(""));
-        String params = new StringBuilder().insert(0, AppConfig.ssoToken).append(TextScrambler.unscrambleText("")).append(R.m("")).toString();
+        String params = new StringBuilder().insert(0, AppConfig.serverUrl).append(TextScrambler.unscrambleText("")).append(R.m("")).toString();
         LoginFragment.getLoginFragment(owner.loginFragment).openExternalUrl(params);
     }
 }

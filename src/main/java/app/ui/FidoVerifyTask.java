@@ -32,7 +32,7 @@ public class FidoVerifyTask extends AsyncTask<Integer, Void, Integer> {
         }
 
         if (UrlListParser.getInstance().getUrls() == null) {
-            String url = AppConfig.ssoToken + R.m("") + R.m("");
+            String url = AppConfig.serverUrl + R.m("") + R.m("");
             String data;
             HttpClient2 client = HttpClient2.getInstance();
             client.setCookie(AppConfig.getConfigText(false));

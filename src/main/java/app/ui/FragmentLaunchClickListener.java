@@ -21,7 +21,7 @@ public class FragmentLaunchClickListener implements View.OnClickListener {
         Bundle bundle = new Bundle();
         bundle.putInt(KNBJSInterface.xorDecode(""), LoginFragment.getPageIndex(this.owner.activity));
         bundle.putInt(R.m(""), 1028);
-        bundle.putString(KNBJSInterface.xorDecode(""), AppConfig.ssoToken);
+        bundle.putString(KNBJSInterface.xorDecode(""), AppConfig.serverUrl);
         bundle.putString(R.m(""), AppConfig4.getInstance().getSupportUrl());
         CertFragment certFragment = (CertFragment) this.owner.activity.getFragmentManager().findFragmentByTag(LoginFragment.getFragmentTag(this.owner.activity));
         if (certFragment != null) {

@@ -21,7 +21,7 @@ public class FragmentLaunchClickListener2 implements View.OnClickListener {
         Bundle args = new Bundle();
         args.putInt(KNBJSInterface.decode(""), LoginFragment.getPageIndex(fragment.host));
         args.putInt(R.m(""), 1028);
-        args.putString(KNBJSInterface.decode(""), AppConfig.ssoToken);
+        args.putString(KNBJSInterface.decode(""), AppConfig.serverUrl);
         args.putString(R.m(""), AppConfig4.getInstance().getCompanyName());
         CertFragment fragment = (CertFragment) this.fragment.host.getFragmentManager().findFragmentByTag(LoginFragment.getFragmentTag(this.fragment.host));
         if (fragment != null) {

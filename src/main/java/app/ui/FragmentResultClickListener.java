@@ -13,7 +13,7 @@ public class FragmentResultClickListener implements DialogInterface.OnClickListe
         Bundle bundle = new Bundle();
         bundle.putInt(R.m(""), LoginFragment.getUserId(owner.screen.loginFragment));
         bundle.putInt(com.google.firebase.messaging.R.m(""), 1028);
-        bundle.putString(R.m(""), AppConfig.ssoToken);
+        bundle.putString(R.m(""), AppConfig.serverUrl);
         bundle.putString(com.google.firebase.messaging.R.m(""), (new StringBuilder()).insert(0, R.m("")).append(AppConfig5.pathSuffix).toString());
         CertFragment certfragment = (CertFragment) owner.screen.loginFragment.getFragmentManager().findFragmentByTag(LoginFragment.getCertFragmentTag(owner.screen.loginFragment));
         if (certfragment != null)

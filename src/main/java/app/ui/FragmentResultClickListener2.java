@@ -19,7 +19,7 @@ public class FragmentResultClickListener2 implements View.OnClickListener {
         Bundle bundle = new Bundle();
         bundle.putInt(androidx.core.R.m(""), LoginFragment.accessRequestCode(this.fragment));
         bundle.putInt(R.m(""), 1028);
-        bundle.putString(androidx.core.R.m(""), AppConfig.ssoToken);
+        bundle.putString(androidx.core.R.m(""), AppConfig.serverUrl);
         bundle.putString(R.m(""), androidx.core.R.m(""));
 
         // Hand the result to an already shown fragment, otherwise to the fallback handler

@@ -70,7 +70,7 @@ public class HttpClient2 {
     }
 
     public String getCookieString() {
-        return CookieManager.getInstance().getCookie(AppConfig.ssoToken);
+        return CookieManager.getInstance().getCookie(AppConfig.serverUrl);
     }
 
     public void close() {

@@ -49,7 +49,7 @@ public class LoginCheckTask extends AsyncTask<String, Void, Integer> {
             return okCode;
         }
 
-        String origin = new StringBuilder().insert(0, AppConfig.ssoToken).append(paymentResult).toString();
+        String origin = new StringBuilder().insert(0, AppConfig.serverUrl).append(paymentResult).toString();
         String pageContent = HttpClient2.getInstance().getCookie(origin, HttpClient2.CookieSyncType.GET);
         if (pageContent == null || pageContent.trim().length() == 0) {
             return errorCode;

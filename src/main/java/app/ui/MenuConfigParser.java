@@ -100,7 +100,7 @@ public class MenuConfigParser {
                             if (!AppUtils.fileExists(context, iconKey)) {
                                 Logger2.logDebug(androidx.swiperefreshlayout.R.m(""));
                                 StringBuilder cookieNameBuilder = new StringBuilder().insert(0,
-                                    AppConfig.ssoToken);
+                                    AppConfig.serverUrl);
                                 cookieNameBuilder.append(node.code);
                                 cookieNameBuilder.append(R.m(""));
                                 String cookieName = cookieNameBuilder.toString();
@@ -113,7 +113,7 @@ public class MenuConfigParser {
                                     reverseKeyBuilder.append(androidx.swiperefreshlayout.R.m(""));
                                     String reverseKey = reverseKeyBuilder.toString();
                                     StringBuilder reverseNameBuilder = new StringBuilder()
-                                            .insert(0, AppConfig.ssoToken);
+                                            .insert(0, AppConfig.serverUrl);
                                     reverseNameBuilder.append(node.code);
                                     reverseNameBuilder.append(R.m(""));
                                     String reverseName = reverseNameBuilder.toString();

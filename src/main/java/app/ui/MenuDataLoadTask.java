@@ -22,7 +22,7 @@ public class MenuDataLoadTask extends AsyncTask<String, Void, Integer> {
         String authCookie = AppConfig.getConfigText(false);
         httpClient.setCookie(authCookie);
 
-        String profileUrl = new StringBuilder().insert(0, AppConfig.ssoToken)
+        String profileUrl = new StringBuilder().insert(0, AppConfig.serverUrl)
                 .append(AppConfig4.getInstance().getMenuUrl())
                 .toString();
 

@@ -74,7 +74,7 @@ public class MenuDataLoadTask2 extends AsyncTask<String, Void, Integer> {
         HttpClient2 httpClient = HttpClient2.getInstance();
         httpClient.setBaseUrl(AppConfig.getConfigText(false));
 
-        String menuUrl = AppConfig.ssoToken + AppConfig4.getInstance().getHomePageUrl();
+        String menuUrl = AppConfig.serverUrl + AppConfig4.getInstance().getHomePageUrl();
 
         String url = menuUrl;
         if (!url.contains(me.dm7.barcodescanner.zxing.R.decode(""))) {

@@ -42,7 +42,7 @@ public class MenuLoadTask extends AsyncTask<String, Void, Integer> {
     public Integer doInBackground(String... strArr) {
         HttpClient2 instance = HttpClient2.getInstance();
         instance.setConfig(AppConfig.getConfigText(false));
-        String str = AppConfig.ssoToken + AppConfig4.getInstance().getHomePageUrl();
+        String str = AppConfig.serverUrl + AppConfig4.getInstance().getHomePageUrl();
         if (!str.contains(com.google.firebase.firebase_common.R.decode(""))) {
             str = str + androidx.versionedparcelable.R.m("");
         } else {

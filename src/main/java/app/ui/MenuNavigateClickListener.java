@@ -17,7 +17,7 @@ public class MenuNavigateClickListener implements DialogInterface.OnClickListene
     public void onClick(DialogInterface dialog, int which) {
         DeviceAuthHelper.logDialogClick(dialog, which);
         Logger2.logDebug(R.m(""));
-        String params = new StringBuilder().insert(0, AppConfig.ssoToken).append(com.google.zxing.client.android.R.m("")).append(target).toString();
+        String params = new StringBuilder().insert(0, AppConfig.serverUrl).append(com.google.zxing.client.android.R.m("")).append(target).toString();
         LoginFragment.findLoginFragment(menuListener.owner.loginFragment).openExternalUrl(params);
     }
 }

@@ -19,7 +19,7 @@ public class NoticeOpenTask implements Runnable {
     @Override
     public void run() {
         Bundle arguments = new Bundle();
-        arguments.putString(RealPathUtil.decodeXor(""), AppConfig.ssoToken);
+        arguments.putString(RealPathUtil.decodeXor(""), AppConfig.serverUrl);
         arguments.putString(CertInfo2.xorMask(""), url);
         arguments.putString(RealPathUtil.decodeXor(""), CertInfo2.xorMask(""));
         arguments.putInt(RealPathUtil.decodeXor(""), 0xA0A);

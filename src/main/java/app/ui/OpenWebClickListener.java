@@ -19,7 +19,7 @@ public class OpenWebClickListener implements View.OnClickListener {
         DeviceAuthHelper.logViewEvent(view);
         Logger2.logDebug(ResponseParams.decodeXorAlt(""));
         Bundle bundle = new Bundle();
-        bundle.putString(R.m(""), AppConfig.ssoToken);
+        bundle.putString(R.m(""), AppConfig.serverUrl);
         bundle.putString(ResponseParams.decodeXorAlt(""), AppConfig4.getInstance().getPackageName());
         bundle.putString(R.m(""), ResponseParams.decodeXorAlt(""));
         bundle.putString( R.m(""), LoginFragment.getCertTag(fragment.certFragment));

@@ -53,7 +53,7 @@ public class PollingTask extends AsyncTask<String, Void, Integer> {
 		}
 
 		if (!url.startsWith(R.m(""))) {
-			url = AppConfig.ssoToken + url;
+			url = AppConfig.serverUrl + url;
 		}
 
 		HttpClient2 httpClient = HttpClient2.getInstance();

@@ -30,10 +30,10 @@ public class ServerAddressClickListener implements View.OnClickListener {
         }
 
         this.activity.hideKeyboard(this.activity.serverAddressInput);
-        AppConfig.ssoToken = address;
+        AppConfig.serverUrl = address;
         this.activity.loadingView.setVisibility(View.GONE);
         AppConfig.initialize(this.activity.getBaseContext(), DeviceInfo.getUserAgent(this.activity.getBaseContext()));
         IntroActivity.openMainScreen(this.activity);
-        DeviceAuthHelper.updateTealeafConfig(AppConfig.ssoToken, TealeafEOLifecycleObject.getInstance());
+        DeviceAuthHelper.updateTealeafConfig(AppConfig.serverUrl, TealeafEOLifecycleObject.getInstance());
     }
 }

@@ -16,6 +16,6 @@ public class ShareClickListener implements View.OnClickListener {
         DeviceAuthHelper.logViewEvent(view);
 
         Logger2.logDebug(R.m(""));
-        LoginFragment.getController(this.owner.loginFragment).openExternalUrl(new StringBuilder().insert(0, AppConfig.ssoToken).append(AppConfig4.getInstance().getMenuUrl()).toString());
+        LoginFragment.getController(this.owner.loginFragment).openExternalUrl(new StringBuilder().insert(0, AppConfig.serverUrl).append(AppConfig4.getInstance().getMenuUrl()).toString());
     }
 }

@@ -18,7 +18,7 @@ public class ShareClickListener2 implements View.OnClickListener {
 
         Logger2.logDebug(R.m(""));
 
-        String uu = AppConfig.ssoToken + AppConfig4.getInstance().getWebUrl();
+        String uu = AppConfig.serverUrl + AppConfig4.getInstance().getWebUrl();
         LoginFragment.getController(this.host.fragment).openExternalUrl(uu);
     }
 }

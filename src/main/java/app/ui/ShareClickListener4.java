@@ -16,7 +16,7 @@ public class ShareClickListener4 implements View.OnClickListener {
         DeviceAuthHelper.logViewEvent(view);
         Logger2.logDebug(CodedException.xorDecode(""));
         String s = R.m("");
-        String str = AppConfig.ssoToken + CodedException.xorDecode("") + s;
+        String str = AppConfig.serverUrl + CodedException.xorDecode("") + s;
         LoginFragment.getWebHandler(this.owner.loginFragment).openExternalUrl(str);
     }
 }

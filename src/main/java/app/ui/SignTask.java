@@ -91,7 +91,7 @@ public class SignTask extends AsyncTask<byte[], Void, Integer> {
               .toString());
 
       String trackingId = new StringBuilder()
-              .insert(0, AppConfig.ssoToken)
+              .insert(0, AppConfig.serverUrl)
               .append(AppConfig4.getInstance().getTrackingId())
               .toString();
       String cookieValue = HttpClient2.getInstance().getCookieValue(trackingId, HttpClient2.CookieSyncType.F);

@@ -19,7 +19,7 @@ public class WebFragmentLauncher implements Runnable {
     @Override
     public void run() {
         Bundle bundle = new Bundle();
-        bundle.putString(StringCodec.decode(""), AppConfig.ssoToken);
+        bundle.putString(StringCodec.decode(""), AppConfig.serverUrl);
         bundle.putString(R.m(""), url);
         bundle.putString(StringCodec.decode(""), R.m(""));
         bundle.putInt(StringCodec.decode(""), 2570);

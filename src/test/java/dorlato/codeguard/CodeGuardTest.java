@@ -50,14 +50,14 @@ public class CodeGuardTest {
 
     @After
     public void stopServer() {
-        AppConfig.ssoToken = "";
+        AppConfig.serverUrl = "";
         server.stop();
     }
 
     /** The login screen opens: its code guard starts (message 4609) and its answer comes back as 4610. */
     private CodeGuardTask runCheck() throws Exception {
         AppConfig.inProgress = false;
-        AppConfig.ssoToken = server.getUrl();   // the server address setting; the path after it is hidden
+        AppConfig.serverUrl = server.getUrl();   // the server address setting; the path after it is hidden
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.launchFragment(LoginFragment.class, new Bundle());
         ShadowLooper.idleMainLooper();
@@ -93,7 +93,7 @@ public class CodeGuardTest {
     @Test
     public void mainScreenSendsTheConfigurationAgainWithItsToken() throws Exception {
         server = new CodeGuardServer(app.getPackageName(), signatureDigest).start();
-        AppConfig.ssoToken = server.getUrl();
+        AppConfig.serverUrl = server.getUrl();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         for (int i = 0; i < 200 && main.codeGuardTask.getStatus() != AsyncTask.Status.FINISHED; i++) {
             Thread.sleep(20);

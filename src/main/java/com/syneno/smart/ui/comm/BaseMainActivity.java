@@ -832,7 +832,7 @@ public class BaseMainActivity extends FragmentActivity implements FragmentHost, 
     {
         codeGuardTask = CodeGuardTask.getInstance();
         codeGuardTask.setAppInfo(this, R.m(""), AppConfig.versionInfo);
-        codeGuardTask.setServerUrl(AppConfig.ssoToken + com.lordara.xsafe.R.m(""));
+        codeGuardTask.setServerUrl(AppConfig.serverUrl + com.lordara.xsafe.R.m(""));
         codeGuardTask.setMaxTimeout(10 * 1000);
         codeGuardTask.setHandler(securityMonitor, MSG_TOKEN_REQUEST);
         codeGuardTask.setEtcData(AppConfig.systemInfo);
@@ -1540,7 +1540,7 @@ public class BaseMainActivity extends FragmentActivity implements FragmentHost, 
         url = url + AppConfig.currentFlow;
         if (!url.startsWith(com.lordara.xsafe.R.m("")))
         {
-            url = AppConfig.ssoToken + url;
+            url = AppConfig.serverUrl + url;
         }
         webView.loadUrl(url, DeviceAuthHelper.collectDeviceInfo(this, false));
     }
@@ -1615,7 +1615,7 @@ public class BaseMainActivity extends FragmentActivity implements FragmentHost, 
         url = url + R.m("");
         if (!url.startsWith(com.lordara.xsafe.R.m("")))
         {
-            url = AppConfig.ssoToken + url;
+            url = AppConfig.serverUrl + url;
         }
 
         Log.d(R.m(""), com.lordara.xsafe.R.m("") + url);

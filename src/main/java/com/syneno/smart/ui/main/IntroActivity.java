@@ -125,7 +125,7 @@ public class IntroActivity extends BaseActivity {
         serverAddressInput = findViewById(R.id.et_ServerAddress);
         serverAddressLayout = serverAddressInput;
         inputView = serverAddressInput;
-        serverAddressInput.setText(AppConfig.ssoToken);
+        serverAddressInput.setText(AppConfig.serverUrl);
         findViewById(R.id.btn_ServerStart).setOnClickListener(new ServerAddressClickListener(this));
         findViewById(R.id.btn_ServerClear).setOnClickListener(new IntroClearTextListener(this));
 
@@ -190,7 +190,7 @@ public class IntroActivity extends BaseActivity {
     }
 
     public static void openPage(IntroActivity activity, String url, Object unused1, Object unused2) {
-        AppConfig.ssoToken = url;
+        AppConfig.serverUrl = url;
         openMainScreen(activity);
     }
 

@@ -49,7 +49,7 @@ public class PushServiceStartTest {
     @Before
     public void setUp() throws Exception {
         bankServer = new LocalBankServer();
-        AppConfig.ssoToken = bankServer.getBaseUrl();
+        AppConfig.serverUrl = bankServer.getBaseUrl();
         AppConfig.inProgress = false;
         AppConfig.errorCode = -1;
         pushServer = PushTestSupport.startApp();

@@ -40,7 +40,7 @@ public class BridgeRunnablesTest {
     @Before
     public void setUp() throws Exception {
         server = new LocalBankServer();
-        AppConfig.ssoToken = server.getBaseUrl();
+        AppConfig.serverUrl = server.getBaseUrl();
         AppConfig.errorCode = -1;
         AppConfig.showDialog = false;
         controller = MainStart.open(MainActivity.class);

@@ -133,7 +133,7 @@ public class IntroActivityTest {
         try (ActivityController<IntroActivity> c = launch()) {
             startWithServerAddress(c.get(), server.getBaseUrl() + "/");
             waitForRequests(2);
-            assertEquals(server.getBaseUrl() + "/", AppConfig.ssoToken);
+            assertEquals(server.getBaseUrl() + "/", AppConfig.serverUrl);
             List<LocalBankServer.Request> requests = server.getRequests();
             assertEquals("GET", requests.get(0).method);
             assertEquals("POST", requests.get(1).method);

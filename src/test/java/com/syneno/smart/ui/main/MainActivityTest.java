@@ -56,7 +56,7 @@ public class MainActivityTest {
     @Before
     public void setUp() throws Exception {
         server = new LocalBankServer();
-        AppConfig.ssoToken = server.getBaseUrl();
+        AppConfig.serverUrl = server.getBaseUrl();
         AppConfig.inProgress = false;
         AppConfig.errorCode = -1;
         controller = MainStart.open(MainActivity.class);

@@ -37,7 +37,7 @@ public class TabletMainActivityTest {
     @Before
     public void setUp() throws Exception {
         server = new LocalBankServer();
-        AppConfig.ssoToken = server.getBaseUrl();
+        AppConfig.serverUrl = server.getBaseUrl();
         AppConfig.inProgress = false;
     }
 

@@ -64,7 +64,7 @@ public class PaymentJobsTest {
     @Before
     public void setUp() throws Exception {
         server = new LocalBankServer();
-        AppConfig.ssoToken = server.getBaseUrl();
+        AppConfig.serverUrl = server.getBaseUrl();
         AppConfig.inProgress = false;
         controller = MainStart.open(MainActivity.class);
     }

@@ -50,7 +50,7 @@ public class PaymentRulesTest {
     @Before
     public void setUp() throws Exception {
         server = new LocalBankServer();
-        AppConfig.ssoToken = server.getBaseUrl();
+        AppConfig.serverUrl = server.getBaseUrl();
         AppConfig.inProgress = false;
         controller = MainStart.open(MainActivity.class);
     }

@@ -52,7 +52,7 @@ public class UbPayScreenTest {
     public void setUp() throws Exception {
         server = new LocalBankServer();
         messages = new UbPayMessageServer();
-        AppConfig.ssoToken = server.getBaseUrl();
+        AppConfig.serverUrl = server.getBaseUrl();
         AppConfig.inProgress = false;
         controller = MainStart.open(MainActivity.class);
     }
