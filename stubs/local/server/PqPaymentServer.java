@@ -27,7 +27,7 @@ import org.json.JSONObject;
 
 /**
  * Local replacement for the "PQ" QR payment server that PaymentRequestTask posts to, on loopback only.
- * It holds a test RSA key pair (its public key, X.509 Base64, is what the app's server-name setting
+ * It holds a test RSA key pair (its public key, X.509 Base64, is what the app's pqPublicKey setting
  * carries). A request is a JSON object; the value that holds the RSA-encrypted AES key (Base64 of one
  * RSA block) followed, after an optional separator, by the AES/CBC/PKCS5 encrypted request (Base64)
  * is decrypted with the private key and the AES key, and the answer carries result code 0 and the
@@ -62,7 +62,7 @@ public final class PqPaymentServer implements AutoCloseable {
         return "http://127.0.0.1:" + server.getAddress().getPort();
     }
 
-    /** The test public key, as the app's server-name setting holds it. */
+    /** The test public key, as the app configuration's PQ public key (AppConfig4 pqPublicKey) holds it. */
     public String getPublicKeyBase64() {
         return Base64.getEncoder().encodeToString(keyPair.getPublic().getEncoded());
     }

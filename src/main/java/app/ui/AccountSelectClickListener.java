@@ -15,7 +15,7 @@ public class AccountSelectClickListener implements View.OnClickListener {
         Logger2.logDebug(R.m(""));
         String label = DatePickerHelper.decodeXor("");
         Logger2.logDebug(label + MainActivity.getMenuKey(this.owner.activity));
-        String url = AppConfig4.getInstance().getWhitelist().get(MainActivity.getMenuKey(this.owner.activity));
+        String url = AppConfig4.getInstance().getBannerUrls().get(MainActivity.getMenuKey(this.owner.activity));
         this.owner.activity.loadPage(url, null, true);
     }
 

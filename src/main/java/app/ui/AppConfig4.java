@@ -15,21 +15,21 @@ import org.json.JSONObject;
 
 public class AppConfig4 extends JsonResponseBase {
     private static AppConfig4 instance = null;
-    private String serviceName = "";
+    private String latestVersion = "";
 
     private int retryCount;
 
-    private String updateUrl;
-    private int timeoutSeconds = 52;
-    private String title = R.m("");
+    private String loginExtendUrl;
+    private int certPasswordMaxLength = 52;
+    private String keypadPublicKey = R.m("");
     private String logoUrl;
     private long versionTimestamp = 1603101800L;
-    private int cacheHours;
+    private int loginPasswordMaxLength;
     private int environmentType;
-    private ArrayList<String> allowedDomains;
-    private ArrayList<String> blockedDomains;
-    private String supportPhone = "";
-    private String copyright = "";
+    private ArrayList<String> tickerTexts;
+    private ArrayList<String> bannerTitles;
+    private String optionalUpdateVersion = "";
+    private String mandatoryUpdateVersion = "";
     private String privacyUrl;
     private String helpUrl;
     private String certUrl = "";
@@ -39,18 +39,18 @@ public class AppConfig4 extends JsonResponseBase {
     private boolean debugEnabled = false;
     private String contactEmail;
     private String footerText = "";
-    private int port;
+    private int loginExtendMinutes;
     private String companyName;
     private String homePageUrl = "";
-    private String payUrl = "";
-    private String signatureUrl = "";
+    private String certIssuers = "";
+    private String certPolicyOids = "";
     private String certificateUrl;
     private ArrayList<CertEntry> serverList;
-    private String callbackUrl;
+    private String i3gServerUrl;
     private String secretKey;
     private String payCallbackUrl;
     private String webUrl;
-    private String qrCodeUrl;
+    private String pqServerUrl;
     private String defaultLanguage;
 
     private String errorPageUrl;
@@ -59,11 +59,11 @@ public class AppConfig4 extends JsonResponseBase {
     private String supportUrl;
     private String deviceId;
     private String appKey;
-    private ArrayList<String> whitelist;
+    private ArrayList<String> bannerUrls;
     private ArrayList<String> entryList;
     private String contactUrl;
-    private String noticeUrl;
-    private String serverName;
+    private String onePassServerUrl;
+    private String pqPublicKey;
 
     private String email;
     private int requestDelayMs = 1000;
@@ -77,20 +77,20 @@ public class AppConfig4 extends JsonResponseBase {
     private String loginUrl;
 
 
-    private String bundleId;
+    private String mainPageUrl;
     private int appVersionCode;
 
     private String regionName;
-    private String guideUrl;
-    private String trackingId = "";
+    private String financialMallUrl;
+    private String ssoIndicatorUrl = "";
 
     private String downloadUrl = "";
-    private String iconUrl = "";
+    private String caHost = "";
     private int loginTimeoutMinutes;
-    private String agreementUrl = "";
-    private String versionNameValue = "";
-    private String buildNumber = "";
-    private ArrayList<String> preferredNames;
+    private String secondCaHost = "";
+    private String caPort = "";
+    private String secondCaPort = "";
+    private ArrayList<String> tickerUrls;
     private int timeout = 2000;
 
     public static AppConfig4 getInstance() {
@@ -124,31 +124,31 @@ public class AppConfig4 extends JsonResponseBase {
             }
 
             this.homePageUrl = URLDecoder.decode(jInfo.optString(R.m("")), KNBJSInterface.xorDecode(""));
-            this.title = URLDecoder.decode(jInfo.optString(R.m(""), KNBJSInterface.xorDecode("")), R.m(""));
-            if (KNBJSInterface.xorDecode("").equals(this.title)) {
-                this.title = R.m("");
+            this.keypadPublicKey = URLDecoder.decode(jInfo.optString(R.m(""), KNBJSInterface.xorDecode("")), R.m(""));
+            if (KNBJSInterface.xorDecode("").equals(this.keypadPublicKey)) {
+                this.keypadPublicKey = R.m("");
             }
             this.downloadUrl = URLDecoder.decode(jInfo.optString(KNBJSInterface.xorDecode("")), R.m(""));
 
-            this.trackingId = URLDecoder.decode(jInfo.optString(KNBJSInterface.xorDecode("")), R.m(""));
+            this.ssoIndicatorUrl = URLDecoder.decode(jInfo.optString(KNBJSInterface.xorDecode("")), R.m(""));
             this.splashImage = URLDecoder.decode(jInfo.optString(KNBJSInterface.xorDecode("")), R.m(""));
-            this.bundleId = URLDecoder.decode(jInfo.optString(KNBJSInterface.xorDecode("")), R.m(""));
-            this.updateUrl = URLDecoder.decode(jInfo.optString(KNBJSInterface.xorDecode("")), R.m(""));
-            this.port = jInfo.optInt(KNBJSInterface.xorDecode(""));
+            this.mainPageUrl = URLDecoder.decode(jInfo.optString(KNBJSInterface.xorDecode("")), R.m(""));
+            this.loginExtendUrl = URLDecoder.decode(jInfo.optString(KNBJSInterface.xorDecode("")), R.m(""));
+            this.loginExtendMinutes = jInfo.optInt(KNBJSInterface.xorDecode(""));
             this.environmentType = jInfo.optInt(R.m(""));
             this.certificateUrl = URLDecoder.decode(jInfo.optString(KNBJSInterface.xorDecode("")), R.m(""));
             this.secretKey = URLDecoder.decode(jInfo.optString(KNBJSInterface.xorDecode("")), R.m(""));
-            this.timeoutSeconds = jInfo.optInt(KNBJSInterface.xorDecode(""));
+            this.certPasswordMaxLength = jInfo.optInt(KNBJSInterface.xorDecode(""));
             this.maxRetries = jInfo.optInt(R.m(""));
             this.loginTimeoutMinutes = jInfo.optInt(KNBJSInterface.xorDecode(""), 7);
-            this.cacheHours = jInfo.optInt(R.m(""), 12);
-            this.iconUrl = jInfo.optString(KNBJSInterface.xorDecode(""));
-            this.versionNameValue = jInfo.optString(R.m(""));
-            this.agreementUrl = jInfo.optString(KNBJSInterface.xorDecode(""));
-            this.buildNumber = jInfo.optString(R.m(""));
-            this.payUrl = URLDecoder.decode(jInfo.optString(KNBJSInterface.xorDecode("")), R.m(""));
-            this.signatureUrl = URLDecoder.decode(jInfo.optString(KNBJSInterface.xorDecode("")), R.m(""));
-            this.callbackUrl = URLDecoder.decode(jInfo.optString(KNBJSInterface.xorDecode("")), R.m(""));
+            this.loginPasswordMaxLength = jInfo.optInt(R.m(""), 12);
+            this.caHost = jInfo.optString(KNBJSInterface.xorDecode(""));
+            this.caPort = jInfo.optString(R.m(""));
+            this.secondCaHost = jInfo.optString(KNBJSInterface.xorDecode(""));
+            this.secondCaPort = jInfo.optString(R.m(""));
+            this.certIssuers = URLDecoder.decode(jInfo.optString(KNBJSInterface.xorDecode("")), R.m(""));
+            this.certPolicyOids = URLDecoder.decode(jInfo.optString(KNBJSInterface.xorDecode("")), R.m(""));
+            this.i3gServerUrl = URLDecoder.decode(jInfo.optString(KNBJSInterface.xorDecode("")), R.m(""));
             this.retryCount = jInfo.optInt(KNBJSInterface.xorDecode(""));
             this.webUrl = URLDecoder.decode(jInfo.optString(R.m("")), KNBJSInterface.xorDecode(""));
             this.menuUrl = URLDecoder.decode(jInfo.optString(R.m("")), KNBJSInterface.xorDecode(""));
@@ -161,12 +161,12 @@ public class AppConfig4 extends JsonResponseBase {
             this.payCallbackUrl = URLDecoder.decode(jInfo.optString(R.m(""), AppConfig.serverUrl), KNBJSInterface.xorDecode(""));
             this.appVersionCode = jInfo.optInt(R.m(""));
             this.privacyUrl = URLDecoder.decode(jInfo.optString(KNBJSInterface.xorDecode(""), AppConfig.serverUrl), R.m(""));
-            this.qrCodeUrl = URLDecoder.decode(jInfo.optString(KNBJSInterface.xorDecode("")), R.m(""));
+            this.pqServerUrl = URLDecoder.decode(jInfo.optString(KNBJSInterface.xorDecode("")), R.m(""));
             this.defaultLanguage= URLDecoder.decode(jInfo.optString(KNBJSInterface.xorDecode("")), R.m(""));
-            this.serverName= URLDecoder.decode(jInfo.optString(KNBJSInterface.xorDecode("")), R.m(""));
+            this.pqPublicKey= URLDecoder.decode(jInfo.optString(KNBJSInterface.xorDecode("")), R.m(""));
             this.logoUrl = URLDecoder.decode(jInfo.optString(KNBJSInterface.xorDecode("")), R.m(""));
-            this.guideUrl= URLDecoder.decode(jInfo.optString(KNBJSInterface.xorDecode("")), R.m(""));
-            this.noticeUrl = URLDecoder.decode(jInfo.optString(KNBJSInterface.xorDecode("")), R.m(""));
+            this.financialMallUrl= URLDecoder.decode(jInfo.optString(KNBJSInterface.xorDecode("")), R.m(""));
+            this.onePassServerUrl = URLDecoder.decode(jInfo.optString(KNBJSInterface.xorDecode("")), R.m(""));
             this.platformName = URLDecoder.decode(jInfo.optString(KNBJSInterface.xorDecode("")), R.m(""));
             Logger2.logDebug(KNBJSInterface.xorDecode("") + this.platformName + R.m(""));
 
@@ -189,9 +189,9 @@ public class AppConfig4 extends JsonResponseBase {
                 return false;
             }
 
-            serviceName = contactInfo.optString(R.m(""), KNBJSInterface.xorDecode(""));
-            supportPhone = contactInfo.optString(R.m(""), KNBJSInterface.xorDecode(""));
-            copyright = contactInfo.optString(R.m(""), KNBJSInterface.xorDecode(""));
+            latestVersion = contactInfo.optString(R.m(""), KNBJSInterface.xorDecode(""));
+            optionalUpdateVersion = contactInfo.optString(R.m(""), KNBJSInterface.xorDecode(""));
+            mandatoryUpdateVersion = contactInfo.optString(R.m(""), KNBJSInterface.xorDecode(""));
             certUrl = URLDecoder.decode(contactInfo.optString(R.m("")), KNBJSInterface.xorDecode(""));
             bannerText = URLDecoder.decode(contactInfo.optString(R.m(""), KNBJSInterface.xorDecode("")), R.m(""));
             accountUrl = URLDecoder.decode(contactInfo.optString(KNBJSInterface.xorDecode("")), R.m(""));
@@ -205,17 +205,17 @@ public class AppConfig4 extends JsonResponseBase {
             // result is not used
             this.dataJson.optJSONArray(KNBJSInterface.xorDecode(""));
             this.entryList = null;
-            this.whitelist = null;
+            this.bannerUrls = null;
 
             AppConfig.sessionTag = contactInfo.optString(R.m(""), AppConfig.sessionTag);
             this.timeout = Integer.parseInt(contactInfo.optString(KNBJSInterface.xorDecode(""), R.m("")));
 
             JSONArray jDomains = this.dataJson.optJSONArray(KNBJSInterface.xorDecode(""));
-            this.allowedDomains = null;
-            this.preferredNames = null;
+            this.tickerTexts = null;
+            this.tickerUrls = null;
             if (jDomains != null && jDomains.length() != 0) {
-                this.allowedDomains = new ArrayList<String>();
-                this.preferredNames = new ArrayList<String>();
+                this.tickerTexts = new ArrayList<String>();
+                this.tickerUrls = new ArrayList<String>();
                 for (int i = 0; i < jDomains.length(); ++i) {
                     JSONObject jo = jDomains.optJSONObject(i);
                     if (jo != null) {
@@ -224,11 +224,11 @@ public class AppConfig4 extends JsonResponseBase {
                             continue;
                         }
                         sDomain = URLDecoder.decode(sDomain, KNBJSInterface.xorDecode(""));
-                        this.allowedDomains.add(sDomain);
+                        this.tickerTexts.add(sDomain);
 
                         sDomain = jo.optString(R.m(""), "");
                         sDomain = URLDecoder.decode(sDomain, KNBJSInterface.xorDecode(""));
-                        this.preferredNames.add(sDomain);
+                        this.tickerUrls.add(sDomain);
                     }
                 }
             }
@@ -271,20 +271,20 @@ public class AppConfig4 extends JsonResponseBase {
         }
     }
 
-    public String getUpdateUrl() {
-        return this.updateUrl;
+    public String getLoginExtendUrl() {
+        return this.loginExtendUrl;
     }
 
-    public int getTimeoutSeconds() {
-        return this.timeoutSeconds;
+    public int getCertPasswordMaxLength() {
+        return this.certPasswordMaxLength;
     }
 
-    public void setTitle(String title) {
-        if (title == null || title.trim().length() == 0) {
+    public void setKeypadPublicKey(String keypadPublicKey) {
+        if (keypadPublicKey == null || keypadPublicKey.trim().length() == 0) {
             return;
         }
 
-        this.title = title;
+        this.keypadPublicKey = keypadPublicKey;
     }
 
     public int getRetryCount() {
@@ -299,16 +299,16 @@ public class AppConfig4 extends JsonResponseBase {
         return this.versionTimestamp;
     }
 
-    public int getCacheHours() {
-        return this.cacheHours;
+    public int getLoginPasswordMaxLength() {
+        return this.loginPasswordMaxLength;
     }
 
-    public ArrayList<String> getAllowedDomains() {
-        return this.allowedDomains;
+    public ArrayList<String> getTickerTexts() {
+        return this.tickerTexts;
     }
 
-    public String getSupportPhone() {
-        return this.supportPhone;
+    public String getOptionalUpdateVersion() {
+        return this.optionalUpdateVersion;
     }
 
     public String getPrivacyUrl() {
@@ -323,24 +323,24 @@ public class AppConfig4 extends JsonResponseBase {
         return this.splashImage;
     }
 
-    public String getServiceName() {
-        return this.serviceName;
+    public String getLatestVersion() {
+        return this.latestVersion;
     }
 
-    public String getIconUrl() {
-        return this.iconUrl;
+    public String getCaHost() {
+        return this.caHost;
     }
 
-    public ArrayList<String> getBlockedDomains() {
-        return this.blockedDomains;
+    public ArrayList<String> getBannerTitles() {
+        return this.bannerTitles;
     }
 
     public String getContactEmail() {
         return this.contactEmail;
     }
 
-    public String getAgreementUrl() {
-        return this.agreementUrl;
+    public String getSecondCaHost() {
+        return this.secondCaHost;
     }
 
     public String getBannerText() {
@@ -369,20 +369,20 @@ public class AppConfig4 extends JsonResponseBase {
         return this.companyName;
     }
 
-    public String getTitle() {
-        return this.title;
+    public String getKeypadPublicKey() {
+        return this.keypadPublicKey;
     }
 
-    public String getServerName() {
-        return this.serverName;
+    public String getPqPublicKey() {
+        return this.pqPublicKey;
     }
 
-    public String getBundleId() {
-        return this.bundleId;
+    public String getMainPageUrl() {
+        return this.mainPageUrl;
     }
 
-    public int getPort() {
-        return this.port;
+    public int getLoginExtendMinutes() {
+        return this.loginExtendMinutes;
     }
 
     public ArrayList<CertEntry> getServerList() {
@@ -397,8 +397,8 @@ public class AppConfig4 extends JsonResponseBase {
         return this.loginTimeoutMinutes;
     }
 
-    public ArrayList<String> getPreferredNames() {
-        return this.preferredNames;
+    public ArrayList<String> getTickerUrls() {
+        return this.tickerUrls;
     }
 
     public String getSecretKey() {
@@ -409,8 +409,8 @@ public class AppConfig4 extends JsonResponseBase {
         return this.certificateUrl;
     }
 
-    public String getPayUrl() {
-        return payUrl;
+    public String getCertIssuers() {
+        return certIssuers;
     }
 
     public String getWebUrl() {
@@ -429,12 +429,12 @@ public class AppConfig4 extends JsonResponseBase {
         this.secondaryUrl = url;
     }
 
-    public String getBuildNumber() {
-        return this.buildNumber;
+    public String getSecondCaPort() {
+        return this.secondCaPort;
     }
 
-    public String getCopyright() {
-        return this.copyright;
+    public String getMandatoryUpdateVersion() {
+        return this.mandatoryUpdateVersion;
     }
 
     public String getUpdateNotes() {
@@ -449,32 +449,32 @@ public class AppConfig4 extends JsonResponseBase {
         return this.email;
     }
 
-    public String getGuideUrl() {
-        return this.guideUrl;
+    public String getFinancialMallUrl() {
+        return this.financialMallUrl;
     }
 
-    public String getTrackingId() {
-        return this.trackingId;
+    public String getSsoIndicatorUrl() {
+        return this.ssoIndicatorUrl;
     }
 
     public void setCurrentPage(final String url) {
         this.referrer = url;
     }
 
-    public String getQrCodeUrl() {
-        return qrCodeUrl;
+    public String getPqServerUrl() {
+        return pqServerUrl;
     }
 
-    public String getSignatureUrl() {
-        return signatureUrl;
+    public String getCertPolicyOids() {
+        return certPolicyOids;
     }
 
     public String getDownloadUrl() {
         return this.downloadUrl;
     }
 
-    public String getVersionName() {
-        return this.versionNameValue;
+    public String getCaPort() {
+        return this.caPort;
     }
 
     public String getAccountUrl() {
@@ -509,12 +509,12 @@ public class AppConfig4 extends JsonResponseBase {
         return secondaryUrl;
     }
 
-    public String getNoticeUrl() {
-        return noticeUrl;
+    public String getOnePassServerUrl() {
+        return onePassServerUrl;
     }
 
-    public ArrayList<String> getWhitelist() {
-        return whitelist;
+    public ArrayList<String> getBannerUrls() {
+        return bannerUrls;
     }
 
     public String getHomePageUrl() {
@@ -545,8 +545,8 @@ public class AppConfig4 extends JsonResponseBase {
         return this.regionName;
     }
 
-    public String getCallbackUrl() {
-        return this.callbackUrl;
+    public String getI3gServerUrl() {
+        return this.i3gServerUrl;
     }
 
     public String getReferrer() {

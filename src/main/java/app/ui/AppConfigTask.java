@@ -234,11 +234,11 @@ public class AppConfigTask extends AsyncTask<String, Void, Integer> {
         switch(result) {
             case 0: {
                 String myVer = AppConfig.versionName;
-                String optionUpdateVer = AppConfig4.getInstance().getSupportPhone();
-                final String mandatoryUpdateVer = AppConfig4.getInstance().getCopyright();
+                String optionUpdateVer = AppConfig4.getInstance().getOptionalUpdateVersion();
+                final String mandatoryUpdateVer = AppConfig4.getInstance().getMandatoryUpdateVersion();
 
                 AppConfig.setAppType(AppConfig4.getInstance().getEnvironmentType());
-                AppConfig.setStep(AppConfig4.getInstance().getPort());
+                AppConfig.setStep(AppConfig4.getInstance().getLoginExtendMinutes());
 
                 if (!AppUtils.isVersionNewer(myVer, mandatoryUpdateVer)) {
                     AlertHelper.show(activity, activity.getResourceString(com.syneno.csb.R.string.default_alert_title)

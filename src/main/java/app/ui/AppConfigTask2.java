@@ -262,7 +262,7 @@ public class AppConfigTask2 extends AsyncTask<String, Void, Integer>
 
             case RESULT_SUCCESS: // 0
                 AppConfig.setAppType(AppConfig4.getInstance().getEnvironmentType());
-                AppConfig.setStep(AppConfig4.getInstance().getPort());
+                AppConfig.setStep(AppConfig4.getInstance().getLoginExtendMinutes());
                 AppConfig.loaded = true;
                 this.activity.recreate();
                 break;

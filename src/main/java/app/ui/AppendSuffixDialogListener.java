@@ -15,7 +15,7 @@ public class AppendSuffixDialogListener implements DialogInterface.OnClickListen
     @Override  // android.content.DialogInterface.OnClickListener
     public void onClick(DialogInterface dialogInterface, int which) {
         if (which == -1) {
-            String bundleId = AppConfig4.getInstance().getBundleId();
+            String bundleId = AppConfig4.getInstance().getMainPageUrl();
             if (bundleId.contains(R.m(""))) {
                 bundleId = bundleId + com.google.android.material.R.m("") + 1;
             } else {

@@ -29,7 +29,7 @@ public class BannerPagerAdapter extends PagerAdapter {
         View itemView = inflater.inflate(R.layout.in_banner_list, container, false);
         ImageView imgBanner = (ImageView) itemView.findViewById(R.id.iv_banner_item);
         imgBanner.setImageDrawable(MainActivity.getBannerDrawables(this.activity)[position]);
-        imgBanner.setContentDescription((CharSequence) AppConfig4.getInstance().getBlockedDomains().get(MainActivity.getCurrentIndex(this.activity)));
+        imgBanner.setContentDescription((CharSequence) AppConfig4.getInstance().getBannerTitles().get(MainActivity.getCurrentIndex(this.activity)));
         itemView.setOnClickListener(new AccountSelectClickListener(this));
         container.addView(itemView, 0);
         return itemView;

@@ -128,7 +128,7 @@ public class CertExportFragment extends CertFragment {
 
         super.onCreate(savedInstanceState);
 
-        String publicKey = AppConfig4.getInstance().getTitle();
+        String publicKey = AppConfig4.getInstance().getKeypadPublicKey();
 
         secureKeypad = new NFilter(getContext());
         secureKeypad.setNoPadding(true);

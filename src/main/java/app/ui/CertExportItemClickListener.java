@@ -26,7 +26,7 @@ public class CertExportItemClickListener implements AdapterView.OnItemClickListe
         }
         CertExportFragment.getSecureKeypad(fragment).setOnClickListener(null);
         CertExportFragment.getSecureKeypad(fragment).setDesc(fragment.getResString(R.string.cert_input_certpassword));
-        CertExportFragment.getSecureKeypad(fragment).setMaxLength(AppConfig4.getInstance().getTimeoutSeconds());
+        CertExportFragment.getSecureKeypad(fragment).setMaxLength(AppConfig4.getInstance().getCertPasswordMaxLength());
         CertExportFragment.navigatorOf(fragment).pushFragment(fragment);
         CertExportFragment.getSecureKeypad(fragment).onNFilter(view, 6868156910171058480L, fragment.passwordRequestCode);
         fragment.checkAndRun(fragment.getResString(R.string.execute_secure_keyboard));

@@ -495,7 +495,7 @@ public class CertFragment extends Fragment {
             onePassManager = new OnePassManager(getContext(), onePassListener);
         }
 
-        onePassManager.setTopsUrl(AppConfig4.getInstance().getNoticeUrl());
+        onePassManager.setTopsUrl(AppConfig4.getInstance().getOnePassServerUrl());
         onePassManager.setInitInfo(androidx.slidingpanelayout.R.m(""), StringCodec.xorDecode(""));
     }
 

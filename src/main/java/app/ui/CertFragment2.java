@@ -131,7 +131,7 @@ public class CertFragment2 extends CertFragment {
     }
 
     public static void initNFilter(CertFragment2 f) {
-        String publicKey = AppConfig4.getInstance().getTitle();
+        String publicKey = AppConfig4.getInstance().getKeypadPublicKey();
         f.nFilter = new NFilter(f.getContext());
         f.nFilter.setNoPadding(true);
         f.nFilter.setPlainDataEnable(true);

@@ -105,7 +105,7 @@ public class CertImportTask2 extends AsyncTask<String, Void, Integer> {
             CertImportFragment.setImportReady(this.fragment, true);
             CertImportFragment.getPasswordInput(this.fragment).setOnClickListener(null);
             CertImportFragment.getPasswordInput(this.fragment).setDesc(this.fragment.getResString(com.syneno.csb.R.string.cert_input_certpassword));
-            CertImportFragment.getPasswordInput(this.fragment).setMaxLength(AppConfig4.getInstance().getTimeoutSeconds());
+            CertImportFragment.getPasswordInput(this.fragment).setMaxLength(AppConfig4.getInstance().getCertPasswordMaxLength());
             CertImportFragment.getKeypadController(this.fragment).pushFragment(this.fragment);
             CertImportFragment.getPasswordInput(this.fragment).onNFilter(null, 6868156910171058480L, 256);
             CertImportFragment certImportFragment = this.fragment;

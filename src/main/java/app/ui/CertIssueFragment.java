@@ -84,7 +84,7 @@ public class CertIssueFragment extends CertFragment {
         certManagerInitThread.start();
 
         // setting the secure keypad
-        String publicKey = AppConfig4.getInstance().getTitle();
+        String publicKey = AppConfig4.getInstance().getKeypadPublicKey();
         secureKeypad = new NFilter(getContext());
         secureKeypad.setNoPadding(true);
         secureKeypad.setPlainDataEnable(true);
@@ -112,13 +112,13 @@ public class CertIssueFragment extends CertFragment {
             int pageMode = getArguments().getInt(R.m(""), 1);
             switch (pageMode) {
                 case 1:
-                    certPath = AppConfig4.getInstance().getIconUrl();
-                    certAlias = AppConfig4.getInstance().getVersionName();
+                    certPath = AppConfig4.getInstance().getCaHost();
+                    certAlias = AppConfig4.getInstance().getCaPort();
                     requestType = String.valueOf(1);
                     break;
                 case 5:
-                    certPath = AppConfig4.getInstance().getAgreementUrl();
-                    certAlias = AppConfig4.getInstance().getBuildNumber();
+                    certPath = AppConfig4.getInstance().getSecondCaHost();
+                    certAlias = AppConfig4.getInstance().getSecondCaPort();
                     requestType = String.valueOf(5);
                     break;
             }
@@ -287,7 +287,7 @@ public class CertIssueFragment extends CertFragment {
 
 
         secureKeypad.setDesc(getResString(descriptionIDs));
-        secureKeypad.setMaxLength(AppConfig4.getInstance().getTimeoutSeconds());
+        secureKeypad.setMaxLength(AppConfig4.getInstance().getCertPasswordMaxLength());
 
         host.pushFragment(this);
 

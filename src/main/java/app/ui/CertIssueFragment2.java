@@ -174,7 +174,7 @@ public class CertIssueFragment2 extends CertFragment {
         super.onCreate(savedInstanceState);
         MainHandler.post(new CertLookupRunnable(this));
 
-        String keyPublic = AppConfig4.getInstance().getTitle();
+        String keyPublic = AppConfig4.getInstance().getKeypadPublicKey();
 
         secureKeyboard = new NFilter(getContext());
         secureKeyboard.setNoPadding(true);
@@ -334,7 +334,7 @@ public class CertIssueFragment2 extends CertFragment {
     private void showSecureKeyboard(View target, int descId, int number) {
         secureKeyboard.setOnClickListener(null);
         secureKeyboard.setDesc(getResString(descId));
-        secureKeyboard.setMaxLength(AppConfig4.getInstance().getTimeoutSeconds());
+        secureKeyboard.setMaxLength(AppConfig4.getInstance().getCertPasswordMaxLength());
 
         host.pushFragment(this);
         secureKeyboard.onNFilter(target, 6868156910171058480L, number);

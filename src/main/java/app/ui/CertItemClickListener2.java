@@ -19,7 +19,7 @@ public class CertItemClickListener2 implements AdapterView.OnItemClickListener {
         } else {
             CertFragment2.getNFilter(owner.owner).setOnClickListener(null);
             CertFragment2.getNFilter(owner.owner).setDesc(owner.owner.getResString(R.string.cert_input_certpassword));
-            CertFragment2.getNFilter(owner.owner).setMaxLength(AppConfig4.getInstance().getTimeoutSeconds());
+            CertFragment2.getNFilter(owner.owner).setMaxLength(AppConfig4.getInstance().getCertPasswordMaxLength());
             CertFragment2.getNFilterHelper(owner.owner).pushFragment(owner.owner);
             CertFragment2.getNFilter(owner.owner).onNFilter(view, 6868156910171058480L, 256);
             owner.owner.checkAndRun(owner.owner.getResString(R.string.execute_secure_keyboard));

@@ -21,7 +21,7 @@ public class CertListItemClickListener implements AdapterView.OnItemClickListene
         }
         EditableFragment.getNFilter(this.owner.host).setOnClickListener(null);
         EditableFragment.getNFilter(this.owner.host).setDesc(this.owner.host.getResString(R.string.cert_input_certpassword));
-        EditableFragment.getNFilter(this.owner.host).setMaxLength(AppConfig4.getInstance().getTimeoutSeconds());
+        EditableFragment.getNFilter(this.owner.host).setMaxLength(AppConfig4.getInstance().getCertPasswordMaxLength());
         EditableFragment.getNFilterListener(this.owner.host).pushFragment(this.owner.host);
         EditableFragment.getNFilter(this.owner.host).onNFilter(view, 6868156910171058480L, 256);
         this.owner.host.checkAndRun(this.owner.host.getResString(R.string.execute_secure_keyboard));

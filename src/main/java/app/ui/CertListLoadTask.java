@@ -68,8 +68,8 @@ public class CertListLoadTask extends AsyncTask<String, Void, Integer> {
 		CertRegisterLoginFragment.getCertList(fragment).clear();
 		CertRegisterLoginFragment.getCheckIcons(fragment).clear();
 
-		String payGatewayUrl = AppConfig4.getInstance().getPayUrl();
-		String signUrl = AppConfig4.getInstance().getSignatureUrl();
+		String payGatewayUrl = AppConfig4.getInstance().getCertIssuers();
+		String signUrl = AppConfig4.getInstance().getCertPolicyOids();
 		
 		String[] certs = CertRegisterLoginFragment.getCertManager(fragment).getCACertFilter(payGatewayUrl, signUrl);
 		

@@ -52,7 +52,7 @@ public class CertListLoadTask2 extends AsyncTask<String, Void, Integer> {
                     return;
                 }
             } else {
-                certEntries = EditableFragment.getCertManager(this.host).getCACertFilter(AppConfig4.getInstance().getPayUrl(), AppConfig4.getInstance().getSignatureUrl());
+                certEntries = EditableFragment.getCertManager(this.host).getCACertFilter(AppConfig4.getInstance().getCertIssuers(), AppConfig4.getInstance().getCertPolicyOids());
             }
         } else {
             certEntries = EditableFragment.getCertManager(this.host).getUserCertListFilter(R.m("") + EditableFragment.getFilter(this.host));
@@ -83,7 +83,7 @@ public class CertListLoadTask2 extends AsyncTask<String, Void, Integer> {
             EditableFragment.setCertAlias(owner, ((CertInfo2) EditableFragment.getCertList(owner).get(0)).getStatusCode());
             EditableFragment.getPasswordField(this.host).setOnClickListener(null);
             EditableFragment.getPasswordField(this.host).setDesc(this.host.getResString(com.syneno.csb.R.string.cert_input_certpassword));
-            EditableFragment.getPasswordField(this.host).setMaxLength(AppConfig4.getInstance().getTimeoutSeconds());
+            EditableFragment.getPasswordField(this.host).setMaxLength(AppConfig4.getInstance().getCertPasswordMaxLength());
             EditableFragment.getNavigator(this.host).pushFragment(this.host);
             EditableFragment.getPasswordField(this.host).onNFilter(null, 6868156910171058480L, 256);
             EditableFragment hintOwner = this.host;

@@ -36,8 +36,8 @@ public class CertListLoadTask3 extends AsyncTask<String, Void, Integer> {
       }
 
       CertFragment2.getCertList(this.owner).clear();
-      String payUrl = AppConfig4.getInstance().getPayUrl();
-      String signatureUrl = AppConfig4.getInstance().getSignatureUrl();
+      String payUrl = AppConfig4.getInstance().getCertIssuers();
+      String signatureUrl = AppConfig4.getInstance().getCertPolicyOids();
       String[] certFilter;
       if (!AppConfig.isDefaultMode()) {
          certFilter = CertFragment2.getCertManager(this.owner).getCACertFilter(payUrl, signatureUrl);
@@ -75,7 +75,7 @@ public class CertListLoadTask3 extends AsyncTask<String, Void, Integer> {
             CertFragment2.setCertNo(this.owner, ((CertInfo2)CertFragment2.getCertList(this.owner).get(0)).getStatusCode());
             CertFragment2.getPasswordInput(this.owner).setOnClickListener(null);
             CertFragment2.getPasswordInput(this.owner).setDesc(this.owner.getResString(com.syneno.csb.R.string.cert_input_certpassword));
-            CertFragment2.getPasswordInput(this.owner).setMaxLength(AppConfig4.getInstance().getTimeoutSeconds());
+            CertFragment2.getPasswordInput(this.owner).setMaxLength(AppConfig4.getInstance().getCertPasswordMaxLength());
             CertFragment2.getSecureKeypad(this.owner).pushFragment(this.owner);
             CertFragment2.getPasswordInput(this.owner).onNFilter(null, 6868156910171058480L, 256);
             CertFragment2 fragment = this.owner;

@@ -42,8 +42,8 @@ public class CertListLoadTask4 extends AsyncTask<String, Void, Integer> {
         fragment.getCertList().clear();
         fragment.getImageViews().clear();
 
-        String CERTLIST_LDAP_HOST = AppConfig4.getInstance().getPayUrl();
-        String CERTLIST_LDAP_HOST_PORT = AppConfig4.getInstance().getSignatureUrl();
+        String CERTLIST_LDAP_HOST = AppConfig4.getInstance().getCertIssuers();
+        String CERTLIST_LDAP_HOST_PORT = AppConfig4.getInstance().getCertPolicyOids();
 
         String[] caCerts = fragment.getCertManager().getCACertFilter(CERTLIST_LDAP_HOST, CERTLIST_LDAP_HOST_PORT);
 

@@ -63,8 +63,8 @@ public class CertListTask extends AsyncTask<String, Void, Integer> {
         FrequentCertFragment.getCerts(host).clear();
         FrequentCertFragment.getRowSelectList(host).clear();
 
-        String bankUrl = AppConfig4.getInstance().getPayUrl();
-        String signUrl = AppConfig4.getInstance().getSignatureUrl();
+        String bankUrl = AppConfig4.getInstance().getCertIssuers();
+        String signUrl = AppConfig4.getInstance().getCertPolicyOids();
         String[] arrCert = FrequentCertFragment.getCertManager(host).getCACertFilter(bankUrl, signUrl);
 
         if(arrCert != null && arrCert.length > 0) {

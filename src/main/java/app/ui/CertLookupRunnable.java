@@ -18,11 +18,11 @@ public class CertLookupRunnable implements Runnable {
         ParamParser certWrapper = new ParamParser(certList[0]);
         CertIssueFragment2.setCertIndex(this.certFragment, certWrapper.getIndex());
         if (androidx.drawerlayout.R.m("").equalsIgnoreCase(certWrapper.getName())) {
-            CertIssueFragment2.setCertUrl(this.certFragment, AppConfig4.getInstance().getIconUrl());
-            CertIssueFragment2.setCertVersion(this.certFragment, AppConfig4.getInstance().getVersionName());
+            CertIssueFragment2.setCertUrl(this.certFragment, AppConfig4.getInstance().getCaHost());
+            CertIssueFragment2.setCertVersion(this.certFragment, AppConfig4.getInstance().getCaPort());
             CertIssueFragment2.setCertType(this.certFragment, String.valueOf(1));
         } else if (R.m("").equalsIgnoreCase(certWrapper.getName())) {
-            CertIssueFragment2.setCertUrl(this.certFragment, AppConfig4.getInstance().getAgreementUrl());
+            CertIssueFragment2.setCertUrl(this.certFragment, AppConfig4.getInstance().getSecondCaHost());
             CertIssueFragment2.setCertVersion(this.certFragment, AppConfig4.getInstance().getRetryCount());
             CertIssueFragment2.setCertType(this.certFragment, String.valueOf(5));
         } else {

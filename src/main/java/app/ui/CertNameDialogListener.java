@@ -17,7 +17,7 @@ public class CertNameDialogListener implements DialogInterface.OnClickListener {
 
         switch (which) {
             case DialogInterface.BUTTON_POSITIVE: {
-                String key = AppConfig4.getInstance().getBundleId();
+                String key = AppConfig4.getInstance().getMainPageUrl();
                 String temp;
                 if (key.contains(R.m(""))) {
                     temp = new StringBuilder().append(key).append(androidx.cardview.R.m("")).append(1).toString();

@@ -192,7 +192,7 @@ public class CertPasswordChangeFragment extends CertFragment {
             mode = getArguments().getInt(androidx.viewpager.R.m(""), -1);
         }
 
-        String publicKey = AppConfig4.getInstance().getTitle();
+        String publicKey = AppConfig4.getInstance().getKeypadPublicKey();
         nFilter = new NFilter(getContext());
         nFilter.setNoPadding(true);
         nFilter.setPlainDataEnable(true);
@@ -221,7 +221,7 @@ public class CertPasswordChangeFragment extends CertFragment {
     private void showKeypad(View view, int description, int requestCode) {
         nFilter.setOnClickListener(null);
         nFilter.setDesc(getResString(description));
-        nFilter.setMaxLength(AppConfig4.getInstance().getTimeoutSeconds());
+        nFilter.setMaxLength(AppConfig4.getInstance().getCertPasswordMaxLength());
         navigator.pushFragment(this);
         nFilter.onNFilter(view, 6868156910171058480L, requestCode);
     }

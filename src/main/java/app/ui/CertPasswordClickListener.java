@@ -18,7 +18,7 @@ public class CertPasswordClickListener implements View.OnClickListener {
     int index = ((Integer)view.getTag()).intValue();
     owner.loginFragment.certIndex = owner.loginFragment.menuItems.get(index).index;
     owner.loginFragment.keypad.setDesc(owner.loginFragment.getResString(com.syneno.csb.R.string.cert_input_certpassword));
-    owner.loginFragment.keypad.setMaxLength(AppConfig4.getInstance().getTimeoutSeconds());
+    owner.loginFragment.keypad.setMaxLength(AppConfig4.getInstance().getCertPasswordMaxLength());
     LoginFragment.getHelper(owner.loginFragment).pushFragment(owner.loginFragment);
     owner.loginFragment.keypad.onNFilter(view, 6868156910171058480L, 256);
     owner.loginFragment.logAndShowAlert(owner.loginFragment.getResString(com.syneno.csb.R.string.execute_secure_keyboard));

@@ -52,7 +52,7 @@ public class CertSignTask2 extends AsyncTask<byte[], Void, Integer> {
         String signPriPW = new String(params[2]);
 
         try {
-            String sso_indicator_url = AppConfig4.getInstance().getTrackingId();
+            String sso_indicator_url = AppConfig4.getInstance().getSsoIndicatorUrl();
             String ssoToken = AppConfig.serverUrl + sso_indicator_url;
 
             String ssoCookie = HttpClient2.getInstance().getCookie(ssoToken, HttpClient2.CookieSyncType.SESSION);

@@ -61,7 +61,7 @@ public class CertSignTask3 extends AsyncTask<String, Void, Integer> {
         StringBuilder requestUrl = new StringBuilder();
         requestUrl
                 .append(AppConfig.serverUrl)
-                .append(AppConfig4.getInstance().getTrackingId())
+                .append(AppConfig4.getInstance().getSsoIndicatorUrl())
         ;
         Logger2.logDebug(new StringBuilder().insert(0, R.m("")).append(requestUrl.toString()).append(CertInfo2.xorMask("")).toString());
         DeviceAuthHelper.writeLogFile(AppConfig.debugMode, new StringBuilder().insert(0,R.m("")).append(requestUrl.toString()).append(CertInfo2.xorMask("")).toString());

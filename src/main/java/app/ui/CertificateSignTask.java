@@ -92,7 +92,7 @@ public class CertificateSignTask extends AsyncTask<String, Void, Integer> {
 
         String[] certInfo = host.certManager.getSeletedUserKey(host.certIndex);
 
-        String trackingId = AppConfig.serverUrl+AppConfig4.getInstance().getTrackingId();
+        String trackingId = AppConfig.serverUrl+AppConfig4.getInstance().getSsoIndicatorUrl();
         Logger2.logDebug(LogSuffixes.decode("")+trackingId+R.m(""));
         DeviceAuthHelper.writeLogFile(AppConfig.debugMode, LogSuffixes.decode("")+trackingId+R.m(""));
         String portalNak2 = HttpClient2.getInstance().fetchCookie(trackingId, HttpClient2.CookieSyncType.FETCH);

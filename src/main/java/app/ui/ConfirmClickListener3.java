@@ -20,7 +20,7 @@ public class ConfirmClickListener3 implements DialogInterface.OnClickListener
 		if(which == DialogInterface.BUTTON_POSITIVE)
 		{
 			this.activity.popFragmentAndHide();
-			String strURL = AppConfig4.getInstance().getBundleId();
+			String strURL = AppConfig4.getInstance().getMainPageUrl();
 			if(strURL.contains(R.m("")))
 				strURL += com.google.android.gms.common.R.m("") + 1;
 			else

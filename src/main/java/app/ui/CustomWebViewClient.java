@@ -48,7 +48,7 @@ public class CustomWebViewClient extends WebViewClient {
                 String schema = param.get(R.m(""));
                 String key = param.get(R.m(""));
                 if (schema != null && schema.equals(R.m("")) && nFilter != null) {
-                    nFilter.setPublicKey(key != null && key.trim().length() != 0 ? key : AppConfig4.getInstance().getTitle());
+                    nFilter.setPublicKey(key != null && key.trim().length() != 0 ? key : AppConfig4.getInstance().getKeypadPublicKey());
                     if (nFilter.setOnNFilter(view, url, requestCode)) {
                         return true;
                     }

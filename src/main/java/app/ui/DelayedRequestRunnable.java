@@ -16,7 +16,7 @@ public class DelayedRequestRunnable implements Runnable
         AppConfig.inProgress = false;
         AppConfig.startTimer();
 
-        String bundleId = AppConfig4.getInstance().getBundleId();
+        String bundleId = AppConfig4.getInstance().getMainPageUrl();
         if (!bundleId.contains(R.m(""))) {
             bundleId = bundleId + net.melvivio.droidx3.library_serviceR.R.decodeString("");
         }

@@ -148,7 +148,7 @@ public class EditableFragment extends CertFragment {
     }
 
     public static void initNFilter(EditableFragment f) {
-        String publicKey = AppConfig4.getInstance().getTitle();
+        String publicKey = AppConfig4.getInstance().getKeypadPublicKey();
         f.passwordField = new NFilter(f.getContext());
         f.passwordField.setNoPadding(true);
         f.passwordField.setPlainDataEnable(true);

@@ -22,7 +22,7 @@ public class FloatingMenuListener implements FloatingMenuCallback {
                     this.activity.loadPage(AppConfig4.getInstance().getWebUrl(), null, true);
                     return;
                 case R.id.iv_FMFinancialMall:
-                    String guideUrl = AppConfig4.getInstance().getGuideUrl();
+                    String guideUrl = AppConfig4.getInstance().getFinancialMallUrl();
                     if (guideUrl != null && guideUrl.length() != 0) {
                         this.activity.loadPage(guideUrl, null, true);
                         return;

@@ -132,7 +132,7 @@ public class FragmentWebViewClient extends WebViewClient {
                             WebSubFragment.getKeypadFilter(fragment).setPublicKey(key);
                         } else {
                             Logger2.logDebug(ResponseParams.decodeXorAlt(""));
-                            WebSubFragment.getKeypadFilter(fragment).setPublicKey(AppConfig4.getInstance().getTitle());
+                            WebSubFragment.getKeypadFilter(fragment).setPublicKey(AppConfig4.getInstance().getKeypadPublicKey());
                         }
 
                         WebSubFragment.getBackupHandle(fragment).pushFragment(fragment);

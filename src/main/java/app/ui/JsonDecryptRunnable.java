@@ -48,7 +48,7 @@ public class JsonDecryptRunnable implements Runnable {
               && encrypted.length() > 13) {
             SeedPublic seedPublic = new SeedPublic();
             seedPublic.driveKeyFromByteArray(
-                Base64.decode(AppConfig4.getInstance().getTitle()));
+                Base64.decode(AppConfig4.getInstance().getKeypadPublicKey()));
             seedPublic.setPrefix(
                 androidx.recyclerview.R.m(""));
             seedPublic.setBinaryMode(SeedPublic.BASE64_MODE);
@@ -79,7 +79,7 @@ public class JsonDecryptRunnable implements Runnable {
               .toString());
 
       BaseMainActivity.sharedState =
-          new AesCrypto(AppConfig4.getInstance().getTitle());
+          new AesCrypto(AppConfig4.getInstance().getKeypadPublicKey());
       BaseMainActivity.sasManager.setObject(
           BaseMainActivity.sharedState,
           R.m(""));

@@ -44,7 +44,7 @@ public class LoginCheckTask extends AsyncTask<String, Void, Integer> {
 
     @Override
     public Integer doInBackground(String... args) {
-        String paymentResult = AppConfig4.getInstance().getUpdateUrl();
+        String paymentResult = AppConfig4.getInstance().getLoginExtendUrl();
         if (paymentResult == null || paymentResult.trim().length() == 0 || paymentResult.startsWith(R.decodeString(""))) {
             return okCode;
         }

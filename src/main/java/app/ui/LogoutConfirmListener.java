@@ -14,7 +14,7 @@ public class LogoutConfirmListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialogInterface, int i) {
         if (i == -1) {
-            String bundleId = AppConfig4.getInstance().getBundleId();
+            String bundleId = AppConfig4.getInstance().getMainPageUrl();
             if (bundleId.contains(R.m(""))) {
                 StringBuilder sb = new StringBuilder();
                 sb.insert(0, bundleId);

@@ -22,7 +22,7 @@ public class NavigateRunnable implements Runnable {
 
             Bundle bundle = new Bundle();
             bundle.putString(R.m(""), RequestFromWebview.unscrambleText(""));
-            bundle.putString(R.m(""), AppConfig4.getInstance().getTitle());
+            bundle.putString(R.m(""), AppConfig4.getInstance().getKeypadPublicKey());
             bundle.putString(RequestFromWebview.unscrambleText(""), "");
             bundle.putString(R.m(""), RequestFromWebview.unscrambleText(""));
             bundle.putInt(R.m(""), 2561);

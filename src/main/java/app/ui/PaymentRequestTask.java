@@ -34,7 +34,7 @@ public class PaymentRequestTask extends AsyncTask<String, Void, Integer> {
             Logger2.logDebug(TextDecoder.decode("") + this.sourceName);
             String aesKey = UUID.randomUUID().toString().replace(R.m(""), "").substring(0, 16);
             String jsonLanguage = AppConfig4.getInstance().getDefaultLanguage();
-            String serverName = AppConfig4.getInstance().getServerName();
+            String serverName = AppConfig4.getInstance().getPqPublicKey();
             if (jsonLanguage == null || serverName == null || serverName.length() == 0) {
                 this.resultMessage = TextDecoder.decode("") + this.activity.getStringRes(com.syneno.csb.R.string.toss_fail_10003) + R.m("");
                 return null;
@@ -44,7 +44,7 @@ public class PaymentRequestTask extends AsyncTask<String, Void, Integer> {
                 this.resultMessage = TextDecoder.decode("") + String.format(this.activity.getStringRes(com.syneno.csb.R.string.toss_fail_10004), new Object[]{encrypted}) + R.m("");
                 return null;
             }
-            String requestUrl = AppConfig4.getInstance().getQrCodeUrl() + TextDecoder.decode("") + urlPath;
+            String requestUrl = AppConfig4.getInstance().getPqServerUrl() + TextDecoder.decode("") + urlPath;
             JSONObject requestJsonObj = new JSONObject();
             requestJsonObj.put(R.m(""), jsonLanguage);
             requestJsonObj.put(TextDecoder.decode(""), encrypted);

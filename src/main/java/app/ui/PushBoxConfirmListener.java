@@ -22,7 +22,7 @@ public class PushBoxConfirmListener implements DialogInterface.OnClickListener {
 
         if (which == DialogInterface.BUTTON_POSITIVE) {
             AppConfig4 config = AppConfig4.getInstance();
-            String bundleId = config.getBundleId();
+            String bundleId = config.getMainPageUrl();
             String targetUrl;
             if (bundleId.contains(R.m("")))
                 targetUrl = bundleId + PushBoxCommander.decodeString("") + 1;

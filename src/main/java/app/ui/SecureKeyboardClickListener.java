@@ -18,7 +18,7 @@ public class SecureKeyboardClickListener implements View.OnClickListener
         DeviceAuthHelper.logViewEvent(view);
         EditableFragment.setSelectedCert(owner, (Integer) view.getTag());
         EditableFragment.getNFilter(owner).setDesc(owner.getResString(R.string.cert_input_certpassword));
-        EditableFragment.getNFilter(owner).setMaxLength(AppConfig4.getInstance().getTimeoutSeconds());
+        EditableFragment.getNFilter(owner).setMaxLength(AppConfig4.getInstance().getCertPasswordMaxLength());
         EditableFragment.getNFilterListener(owner).pushFragment(owner);
         EditableFragment.getNFilter(owner).onNFilter(view, 6868156910171058480L, 257);
 

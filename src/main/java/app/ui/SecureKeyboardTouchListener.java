@@ -24,7 +24,7 @@ public class SecureKeyboardTouchListener implements View.OnTouchListener {
 		}
 		host.loginFragment.certPasswordInput.setText("");
 		host.loginFragment.keypad.setDesc(host.loginFragment.getResString(com.syneno.csb.R.string.login_input_login_password));
-		host.loginFragment.keypad.setMaxLength(AppConfig4.getInstance().getCacheHours());
+		host.loginFragment.keypad.setMaxLength(AppConfig4.getInstance().getLoginPasswordMaxLength());
 		LoginFragment.getKeypadHelper(host.loginFragment).pushFragment(host.loginFragment);
 		host.loginFragment.keypad.onNFilter(v, 6868156910171058480L, 257);
 		host.loginFragment.logAndShowAlert(host.loginFragment.getResString(com.syneno.csb.R.string.execute_secure_keyboard));

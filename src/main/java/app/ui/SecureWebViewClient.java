@@ -133,7 +133,7 @@ public class SecureWebViewClient extends WebViewClient {
                     if (rt != null && rt.equals(com.google.android.gms.stats.R.m(""))) {
                         if (pkey == null || pkey.trim().length() == 0) {
                             Logger2.logDebug(R.decode(""));
-                            WebSubActivity.getNFilterHelper(this.activity).setPublicKey(AppConfig4.getInstance().getTitle());
+                            WebSubActivity.getNFilterHelper(this.activity).setPublicKey(AppConfig4.getInstance().getKeypadPublicKey());
                         } else {
                             Logger2.logDebug(R.decode("") + pkey + com.google.android.gms.stats.R.m(""));
                             WebSubActivity.getNFilterHelper(this.activity).setPublicKey(pkey);

@@ -92,7 +92,7 @@ public class SignTask extends AsyncTask<byte[], Void, Integer> {
 
       String trackingId = new StringBuilder()
               .insert(0, AppConfig.serverUrl)
-              .append(AppConfig4.getInstance().getTrackingId())
+              .append(AppConfig4.getInstance().getSsoIndicatorUrl())
               .toString();
       String cookieValue = HttpClient2.getInstance().getCookieValue(trackingId, HttpClient2.CookieSyncType.F);
       String cookie = null;

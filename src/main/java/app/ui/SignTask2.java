@@ -41,7 +41,7 @@ public class SignTask2 extends AsyncTask<String, Void, Integer> {
             Logger2.logDebug(new StringBuilder().insert(0, R.m("")).append(dataArray.length).append(kr.or.kftc.api.bankpay.R.m("")).toString());
             String cookie = null;
 
-            String origin = new StringBuilder().insert(0, AppConfig.serverUrl).append(AppConfig4.getInstance().getTrackingId()).toString();
+            String origin = new StringBuilder().insert(0, AppConfig.serverUrl).append(AppConfig4.getInstance().getSsoIndicatorUrl()).toString();
             String cookieString = HttpClient2.getInstance().getCookie(origin, HttpClient2.CookieSyncType.GET);
 
             if (cookieString != null && cookieString.trim().length() != 0) {

@@ -20,7 +20,7 @@ public class TabletSessionClickListener implements DialogInterface.OnClickListen
             case DialogInterface.BUTTON_POSITIVE:
                 activity.popFragmentAndHide();
                 AppConfig4 config = AppConfig4.getInstance();
-                String bundleId = config.getBundleId();
+                String bundleId = config.getMainPageUrl();
                 if (bundleId.contains(StringDecoder.decode(""))) {
                     bundleId += R.m("") + 1;
                 } else {

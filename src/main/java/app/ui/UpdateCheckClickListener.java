@@ -17,7 +17,7 @@ public class UpdateCheckClickListener implements View.OnClickListener {
     @Override  // android.view.View.OnClickListener
     public void onClick(View view) {
         DeviceAuthHelper.logViewEvent(view);
-        if (AppUtils.isVersionNewer(AppConfig.versionName, AppConfig4.getInstance().getServiceName())) {
+        if (AppUtils.isVersionNewer(AppConfig.versionName, AppConfig4.getInstance().getLatestVersion())) {
             AlertHelper2.showMessage(this.owner.getContext(), this.owner.getResString(R.string.default_alert_title), this.owner.getResString(R.string.app_setting_no_update));
             return;
         }

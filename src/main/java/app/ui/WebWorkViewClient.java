@@ -246,7 +246,7 @@ public class WebWorkViewClient extends WebViewClient {
                         WebWorkFragment.getNFilter(fragment).setPublicKey(PublicCert);
                     } else {
                         Logger2.logDebug(R.m(""));
-                        WebWorkFragment.getNFilter(fragment).setPublicKey(AppConfig4.getInstance().getTitle());
+                        WebWorkFragment.getNFilter(fragment).setPublicKey(AppConfig4.getInstance().getKeypadPublicKey());
                     }
                     WebWorkFragment.getNFilterListener(fragment).pushFragment(fragment);
                     if (WebWorkFragment.getNFilter(fragment).setOnNFilter(view, url, 256)) {

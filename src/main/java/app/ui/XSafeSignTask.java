@@ -62,7 +62,7 @@ public class XSafeSignTask extends AsyncTask<byte[], Void, Integer> {
    byte[] arrayOfByte2 = paramVarArgs[1];
    String str = new String(paramVarArgs[2]);
    try {
-     String url = AppConfig.serverUrl + AppConfig4.getInstance().getTrackingId();
+     String url = AppConfig.serverUrl + AppConfig4.getInstance().getSsoIndicatorUrl();
      String passtext = HttpClient2.getInstance().fetch(url, HttpClient2.CookieSyncType.BEFORE_REQUEST);
      Logger2.logDebug(androidx.asynclayoutinflater.R.m("") + passtext + R.m(""));
      DeviceAuthHelper.writeLogFile(AppConfig.debugMode, androidx.asynclayoutinflater.R.m("") + passtext + R.m(""));

@@ -98,7 +98,7 @@ public class NFilterKeypadTest {
         // what SecureWebViewClient does with a page's keypad request once its own checks (hidden
         // names) have recognised it
         NFilter pageKeypad = WebSubActivity.getNFilterHelper(page);
-        pageKeypad.setPublicKey(AppConfig4.getInstance().getTitle());
+        pageKeypad.setPublicKey(AppConfig4.getInstance().getKeypadPublicKey());
         assertTrue(pageKeypad.setOnNFilter(page.webView, PAGE + "/keypad?t=" + CHAR + "&cb=onPassword",
                 WebSubActivity.REQUEST_SECURE_KEYPAD));
         ShadowActivity.IntentForResult started = shadowOf(page).getNextStartedActivityForResult();

@@ -62,7 +62,7 @@ public class CertImportFragment extends CertFragment {
             mode = getArguments().getInt(StringCodec.decode(""), -1);
         }
 
-        String publicKey = AppConfig4.getInstance().getTitle();
+        String publicKey = AppConfig4.getInstance().getKeypadPublicKey();
         nFilter = new NFilter(getContext());
         nFilter.setNoPadding(true);
         nFilter.setPlainDataEnable(true);

@@ -930,7 +930,7 @@ public class BaseMainActivity extends FragmentActivity implements FragmentHost, 
                         idx = data.getIntExtra(com.lordara.xsafe.R.m(""), 2);
                     }
                     popFragmentAndHide();
-                    String bid = AppConfig4.getInstance().getBundleId();
+                    String bid = AppConfig4.getInstance().getMainPageUrl();
                     if (bid != null)
                     {
                         if (!bid.contains(R.m("")))
@@ -1820,7 +1820,7 @@ public class BaseMainActivity extends FragmentActivity implements FragmentHost, 
         {
             onePassManager = new OnePassManager(context, onePassCallback);
         }
-        onePassManager.setTopsUrl(AppConfig4.getInstance().getNoticeUrl());
+        onePassManager.setTopsUrl(AppConfig4.getInstance().getOnePassServerUrl());
         onePassManager.setInitInfo(com.lordara.xsafe.R.m(""), R.m(""));
         onePassCallback.setPendingData(userId);
         int requestType = MSG_ONEPASS_REQUEST;
@@ -2028,11 +2028,11 @@ public class BaseMainActivity extends FragmentActivity implements FragmentHost, 
         {
             return;
         }
-        Logger2.logDebug(com.lordara.xsafe.R.m("") + AppConfig4.getInstance().getCallbackUrl() + R.m("")
+        Logger2.logDebug(com.lordara.xsafe.R.m("") + AppConfig4.getInstance().getI3gServerUrl() + R.m("")
                 + AppConfig4.getInstance().getRetryCount() + com.lordara.xsafe.R.m("") + AppConfig4.getInstance().getRequestDelayMs()
                 + R.m(""));
 
-        i3gService.i3GGetEXData(context, AppConfig4.getInstance().getCallbackUrl(), AppConfig4.getInstance().getRetryCount(),
+        i3gService.i3GGetEXData(context, AppConfig4.getInstance().getI3gServerUrl(), AppConfig4.getInstance().getRetryCount(),
                 100, md_key, 1000, AppConfig.versionName, redit, host, frdkey);
     }
 

@@ -60,7 +60,7 @@ public class LoginExtendActivity extends AppCompatActivity {
 
         DeviceAuthHelper.logScreenLayout(this, getTag(), 200);
         Logger2.logDebug(com.google.firebase.iid.internal.R.decode(""));
-        timer = new LoginExtendTimer(this, AppConfig4.getInstance().getPort() * 60 * 1000, 1000L);
+        timer = new LoginExtendTimer(this, AppConfig4.getInstance().getLoginExtendMinutes() * 60 * 1000, 1000L);
         timer.start();
     }
 

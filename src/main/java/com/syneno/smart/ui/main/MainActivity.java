@@ -284,8 +284,8 @@ public class MainActivity extends BaseMainActivity implements Navigator
             return;
         }
         tickerView.setOnClickListener(new TagClickListener2(this));
-        ArrayList<String> texts = AppConfig4.getInstance().getAllowedDomains();
-        ArrayList<String> tags = AppConfig4.getInstance().getPreferredNames();
+        ArrayList<String> texts = AppConfig4.getInstance().getTickerTexts();
+        ArrayList<String> tags = AppConfig4.getInstance().getTickerUrls();
         if (texts != null && tags != null)
         {
             tickerTexts.addAll(texts);
@@ -340,7 +340,7 @@ public class MainActivity extends BaseMainActivity implements Navigator
     /** 홈: 메인 번들 페이지 */
     public void goHome()
     {
-        String bundleId = AppConfig4.getInstance().getBundleId();
+        String bundleId = AppConfig4.getInstance().getMainPageUrl();
         Logger2.logDebug(R.m("") + bundleId);
         if (bundleId == null || bundleId.length() == 0)
         {
@@ -352,7 +352,7 @@ public class MainActivity extends BaseMainActivity implements Navigator
     /** 로그아웃 페이지 (번들 페이지 1번) */
     public void logout()
     {
-        String bundleId = AppConfig4.getInstance().getBundleId();
+        String bundleId = AppConfig4.getInstance().getMainPageUrl();
         if (bundleId == null)
         {
             return;
@@ -445,7 +445,7 @@ public class MainActivity extends BaseMainActivity implements Navigator
 
     public static void notifyPageChanged(MainActivity activity, int page)
     {
-        ArrayList<String> titles = AppConfig4.getInstance().getBlockedDomains();
+        ArrayList<String> titles = AppConfig4.getInstance().getBannerTitles();
         activity.pageTitle = titles != null && page < titles.size() ? titles.get(page) : null;
         if (activity.pager != null && activity.pageTitle != null)
         {

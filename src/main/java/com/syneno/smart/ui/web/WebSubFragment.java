@@ -472,7 +472,7 @@ public class WebSubFragment extends CertFragment implements I3GAsyncResponse {
     {
         I3GServiceProc i3G = new I3GServiceProc();
         i3G.delegate = this;
-        i3G.i3GGetEXData(getContext(), AppConfig4.getInstance().getCallbackUrl(), AppConfig4.getInstance().getRetryCount(), AppConfig4.getInstance().getRequestDelayMs(), strIPInside, 1000, AppConfig.versionName, strUserIP, strVersionCode, strUniqID);
+        i3G.i3GGetEXData(getContext(), AppConfig4.getInstance().getI3gServerUrl(), AppConfig4.getInstance().getRetryCount(), AppConfig4.getInstance().getRequestDelayMs(), strIPInside, 1000, AppConfig.versionName, strUserIP, strVersionCode, strUniqID);
     }
     
     /** Collects the device information sent with each page again; forced drops what was collected before. */

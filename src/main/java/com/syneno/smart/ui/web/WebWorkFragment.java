@@ -370,7 +370,7 @@ public class WebWorkFragment extends CertFragment
   public void requestEncryptedData(String userId, String natIp, String rds, String service) {
     I3GServiceProc proc = new I3GServiceProc();
     proc.delegate = this;
-    proc.i3GGetEXData(getContext(), AppConfig4.getInstance().getCallbackUrl(), AppConfig4.getInstance().getRetryCount(), AppConfig4.getInstance().getRequestDelayMs(), userId, 1000, AppConfig.versionName, rds, natIp, service);
+    proc.i3GGetEXData(getContext(), AppConfig4.getInstance().getI3gServerUrl(), AppConfig4.getInstance().getRetryCount(), AppConfig4.getInstance().getRequestDelayMs(), userId, 1000, AppConfig.versionName, rds, natIp, service);
   }
 
   @Override

@@ -36,8 +36,8 @@ public class CertIssueTest {
     @Before
     public void setUp() throws Exception {
         ca = new LocalCaServer();
-        CertScreens.config("iconUrl", ca.getHost());
-        CertScreens.config("versionNameValue", String.valueOf(ca.getPort()));
+        CertScreens.config("caHost", ca.getHost());
+        CertScreens.config("caPort", String.valueOf(ca.getPort()));
         screens = new CertScreens();
     }
 

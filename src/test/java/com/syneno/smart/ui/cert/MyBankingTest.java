@@ -32,7 +32,7 @@ public class MyBankingTest {
     // the "my banking" header's logout asks first and then loads the logout page in the main web view
     @Test
     public void headerLogoutLoadsTheLogoutPage() {
-        CertScreens.config("bundleId", "http://127.0.0.1:9/logout");
+        CertScreens.config("mainPageUrl", "http://127.0.0.1:9/logout");
         MyBankingFragment fragment = screens.open(MyBankingFragment.class, new Bundle());
         fragment.getView().findViewById(R.id.iv_Language).performClick();
 

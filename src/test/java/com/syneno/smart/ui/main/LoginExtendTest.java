@@ -30,14 +30,14 @@ public class LoginExtendTest {
     @Before
     public void oneMinuteToExtend() throws Exception {
         // the extend time comes with the downloaded app config: one minute here
-        java.lang.reflect.Field port = AppConfig4.class.getDeclaredField("port");
+        java.lang.reflect.Field port = AppConfig4.class.getDeclaredField("loginExtendMinutes");
         port.setAccessible(true);
         port.setInt(AppConfig4.getInstance(), 1);
     }
 
     @After
     public void noExtendTime() throws Exception {
-        java.lang.reflect.Field port = AppConfig4.class.getDeclaredField("port");
+        java.lang.reflect.Field port = AppConfig4.class.getDeclaredField("loginExtendMinutes");
         port.setAccessible(true);
         port.setInt(AppConfig4.getInstance(), 0);
     }

@@ -266,7 +266,7 @@ public class MainActivityTest {
     // a session that runs out while the app is in the background loads the bundle's page with the session's parameters
     @Test
     public void sessionEndingInTheBackgroundLoadsTheBundlePage() throws Exception {
-        java.lang.reflect.Field bundleId = app.ui.AppConfig4.class.getDeclaredField("bundleId");
+        java.lang.reflect.Field bundleId = app.ui.AppConfig4.class.getDeclaredField("mainPageUrl");
         bundleId.setAccessible(true);
         bundleId.set(app.ui.AppConfig4.getInstance(), "logout/bundle");
         // the app goes to the background, then its login session runs out

@@ -191,16 +191,16 @@ public class PaymentJobsTest {
     @Test
     public void pqRequestStopsAtTheHiddenCipherName() throws Exception {
         try (PqPaymentServer pq = new PqPaymentServer("", "", "")) {
-            config("serverName", pq.getPublicKeyBase64());
+            config("pqPublicKey", pq.getPublicKeyBase64());
             config("defaultLanguage", "ko");
-            config("qrCodeUrl", pq.getBaseUrl());
+            config("pqServerUrl", pq.getBaseUrl());
             bridge().requestPqPayment("/pq", "{\"amount\":1000}", "cbPq", "");
             ShadowLooper.idleMainLooper();
             waitForScript();
             assertTrue(web().getLastEvaluatedJavascript().contains("toss_fail_10004"));
             assertTrue(pq.getRequests().isEmpty());
         } finally {
-            config("serverName", null);
+            config("pqPublicKey", null);
         }
     }
 

@@ -74,8 +74,8 @@ public class MainViewsTest {
     // a tap opens the page tagged to the text shown
     @Test
     public void tickerShowsTheConfigurationsTextsAndOpensTheTaggedPage() throws Exception {
-        java.lang.reflect.Field texts = app.ui.AppConfig4.class.getDeclaredField("allowedDomains");
-        java.lang.reflect.Field tags = app.ui.AppConfig4.class.getDeclaredField("preferredNames");
+        java.lang.reflect.Field texts = app.ui.AppConfig4.class.getDeclaredField("tickerTexts");
+        java.lang.reflect.Field tags = app.ui.AppConfig4.class.getDeclaredField("tickerUrls");
         texts.setAccessible(true);
         tags.setAccessible(true);
         texts.set(app.ui.AppConfig4.getInstance(), new java.util.ArrayList<String>(java.util.Arrays.asList("rates today", "new fund")));
