@@ -15,14 +15,14 @@ public class AppendSuffixDialogListener implements DialogInterface.OnClickListen
     @Override  // android.content.DialogInterface.OnClickListener
     public void onClick(DialogInterface dialogInterface, int which) {
         if (which == -1) {
-            String bundleId = AppConfig4.getInstance().getMainPageUrl();
-            if (bundleId.contains(R.m(""))) {
-                bundleId = bundleId + com.google.android.material.R.m("") + 1;
+            String mainPageUrl = AppConfig4.getInstance().getMainPageUrl();
+            if (mainPageUrl.contains(R.m(""))) {
+                mainPageUrl = mainPageUrl + com.google.android.material.R.m("") + 1;
             } else {
-                bundleId = bundleId + R.m("") + 1;
+                mainPageUrl = mainPageUrl + R.m("") + 1;
             }
             MainActivity mainActivity = this.owner;
-            mainActivity.loadPage(bundleId, null, true);
+            mainActivity.loadPage(mainPageUrl, null, true);
         }
     }
 }

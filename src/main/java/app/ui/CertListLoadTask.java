@@ -68,10 +68,10 @@ public class CertListLoadTask extends AsyncTask<String, Void, Integer> {
 		CertRegisterLoginFragment.getCertList(fragment).clear();
 		CertRegisterLoginFragment.getCheckIcons(fragment).clear();
 
-		String payGatewayUrl = AppConfig4.getInstance().getCertIssuers();
-		String signUrl = AppConfig4.getInstance().getCertPolicyOids();
+		String certIssuers = AppConfig4.getInstance().getCertIssuers();
+		String certPolicyOids = AppConfig4.getInstance().getCertPolicyOids();
 		
-		String[] certs = CertRegisterLoginFragment.getCertManager(fragment).getCACertFilter(payGatewayUrl, signUrl);
+		String[] certs = CertRegisterLoginFragment.getCertManager(fragment).getCACertFilter(certIssuers, certPolicyOids);
 		
 		if (certs != null) {
 			for (String cert : certs) {

@@ -36,16 +36,16 @@ public class CertListLoadTask3 extends AsyncTask<String, Void, Integer> {
       }
 
       CertFragment2.getCertList(this.owner).clear();
-      String payUrl = AppConfig4.getInstance().getCertIssuers();
-      String signatureUrl = AppConfig4.getInstance().getCertPolicyOids();
+      String certIssuers = AppConfig4.getInstance().getCertIssuers();
+      String certPolicyOids = AppConfig4.getInstance().getCertPolicyOids();
       String[] certFilter;
       if (!AppConfig.isDefaultMode()) {
-         certFilter = CertFragment2.getCertManager(this.owner).getCACertFilter(payUrl, signatureUrl);
+         certFilter = CertFragment2.getCertManager(this.owner).getCACertFilter(certIssuers, certPolicyOids);
       } else if (AppConfig.inProgress && AppConfig.currentScreen != null && !AppConfig.currentScreen.equals("")) {
          String userFilter = new StringBuilder().insert(0, R.m("")).append(AppConfig.currentScreen).toString();
          certFilter = CertFragment2.getCertManager(this.owner).getUserCertListFilter(userFilter);
       } else {
-         certFilter = CertFragment2.getCertManager(this.owner).getCACertFilter(payUrl, signatureUrl);
+         certFilter = CertFragment2.getCertManager(this.owner).getCACertFilter(certIssuers, certPolicyOids);
       }
 
       if (certFilter != null) {

@@ -42,10 +42,10 @@ public class CertListLoadTask4 extends AsyncTask<String, Void, Integer> {
         fragment.getCertList().clear();
         fragment.getImageViews().clear();
 
-        String CERTLIST_LDAP_HOST = AppConfig4.getInstance().getCertIssuers();
-        String CERTLIST_LDAP_HOST_PORT = AppConfig4.getInstance().getCertPolicyOids();
+        String certIssuers = AppConfig4.getInstance().getCertIssuers();
+        String certPolicyOids = AppConfig4.getInstance().getCertPolicyOids();
 
-        String[] caCerts = fragment.getCertManager().getCACertFilter(CERTLIST_LDAP_HOST, CERTLIST_LDAP_HOST_PORT);
+        String[] caCerts = fragment.getCertManager().getCACertFilter(certIssuers, certPolicyOids);
 
         if (caCerts != null) {
             for (String caCert : caCerts) {

@@ -63,9 +63,9 @@ public class CertListTask extends AsyncTask<String, Void, Integer> {
         FrequentCertFragment.getCerts(host).clear();
         FrequentCertFragment.getRowSelectList(host).clear();
 
-        String bankUrl = AppConfig4.getInstance().getCertIssuers();
-        String signUrl = AppConfig4.getInstance().getCertPolicyOids();
-        String[] arrCert = FrequentCertFragment.getCertManager(host).getCACertFilter(bankUrl, signUrl);
+        String certIssuers = AppConfig4.getInstance().getCertIssuers();
+        String certPolicyOids = AppConfig4.getInstance().getCertPolicyOids();
+        String[] arrCert = FrequentCertFragment.getCertManager(host).getCACertFilter(certIssuers, certPolicyOids);
 
         if(arrCert != null && arrCert.length > 0) {
             for (String param : arrCert) {

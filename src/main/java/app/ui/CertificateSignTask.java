@@ -92,10 +92,10 @@ public class CertificateSignTask extends AsyncTask<String, Void, Integer> {
 
         String[] certInfo = host.certManager.getSeletedUserKey(host.certIndex);
 
-        String trackingId = AppConfig.serverUrl+AppConfig4.getInstance().getSsoIndicatorUrl();
-        Logger2.logDebug(LogSuffixes.decode("")+trackingId+R.m(""));
-        DeviceAuthHelper.writeLogFile(AppConfig.debugMode, LogSuffixes.decode("")+trackingId+R.m(""));
-        String portalNak2 = HttpClient2.getInstance().fetchCookie(trackingId, HttpClient2.CookieSyncType.FETCH);
+        String ssoIndicatorUrl = AppConfig.serverUrl+AppConfig4.getInstance().getSsoIndicatorUrl();
+        Logger2.logDebug(LogSuffixes.decode("")+ssoIndicatorUrl+R.m(""));
+        DeviceAuthHelper.writeLogFile(AppConfig.debugMode, LogSuffixes.decode("")+ssoIndicatorUrl+R.m(""));
+        String portalNak2 = HttpClient2.getInstance().fetchCookie(ssoIndicatorUrl, HttpClient2.CookieSyncType.FETCH);
         Logger2.logDebug(LogSuffixes.decode("")+portalNak2+R.m(""));
         DeviceAuthHelper.writeLogFile(AppConfig.debugMode, LogSuffixes.decode("")+portalNak2+R.m(""));
         if ( portalNak2 == null || portalNak2.trim().length() == 0 ) {

@@ -16,12 +16,12 @@ public class DelayedRequestRunnable implements Runnable
         AppConfig.inProgress = false;
         AppConfig.startTimer();
 
-        String bundleId = AppConfig4.getInstance().getMainPageUrl();
-        if (!bundleId.contains(R.m(""))) {
-            bundleId = bundleId + net.melvivio.droidx3.library_serviceR.R.decodeString("");
+        String mainPageUrl = AppConfig4.getInstance().getMainPageUrl();
+        if (!mainPageUrl.contains(R.m(""))) {
+            mainPageUrl = mainPageUrl + net.melvivio.droidx3.library_serviceR.R.decodeString("");
         }
-        bundleId = bundleId + R.m("") + 2;
+        mainPageUrl = mainPageUrl + R.m("") + 2;
 
-        owner.activity.loadAuthUrl(bundleId, null, true);
+        owner.activity.loadAuthUrl(mainPageUrl, null, true);
     }
 }

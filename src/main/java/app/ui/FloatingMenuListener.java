@@ -22,9 +22,9 @@ public class FloatingMenuListener implements FloatingMenuCallback {
                     this.activity.loadPage(AppConfig4.getInstance().getWebUrl(), null, true);
                     return;
                 case R.id.iv_FMFinancialMall:
-                    String guideUrl = AppConfig4.getInstance().getFinancialMallUrl();
-                    if (guideUrl != null && guideUrl.length() != 0) {
-                        this.activity.loadPage(guideUrl, null, true);
+                    String financialMallUrl = AppConfig4.getInstance().getFinancialMallUrl();
+                    if (financialMallUrl != null && financialMallUrl.length() != 0) {
+                        this.activity.loadPage(financialMallUrl, null, true);
                         return;
                     }
                     Logger2.logErrorTag(getClass().getSimpleName() + StringCodec.decode(""));

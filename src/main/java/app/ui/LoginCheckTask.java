@@ -44,12 +44,12 @@ public class LoginCheckTask extends AsyncTask<String, Void, Integer> {
 
     @Override
     public Integer doInBackground(String... args) {
-        String paymentResult = AppConfig4.getInstance().getLoginExtendUrl();
-        if (paymentResult == null || paymentResult.trim().length() == 0 || paymentResult.startsWith(R.decodeString(""))) {
+        String loginExtendUrl = AppConfig4.getInstance().getLoginExtendUrl();
+        if (loginExtendUrl == null || loginExtendUrl.trim().length() == 0 || loginExtendUrl.startsWith(R.decodeString(""))) {
             return okCode;
         }
 
-        String origin = new StringBuilder().insert(0, AppConfig.serverUrl).append(paymentResult).toString();
+        String origin = new StringBuilder().insert(0, AppConfig.serverUrl).append(loginExtendUrl).toString();
         String pageContent = HttpClient2.getInstance().getCookie(origin, HttpClient2.CookieSyncType.GET);
         if (pageContent == null || pageContent.trim().length() == 0) {
             return errorCode;

@@ -14,21 +14,21 @@ public class LogoutConfirmListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialogInterface, int i) {
         if (i == -1) {
-            String bundleId = AppConfig4.getInstance().getMainPageUrl();
-            if (bundleId.contains(R.m(""))) {
+            String mainPageUrl = AppConfig4.getInstance().getMainPageUrl();
+            if (mainPageUrl.contains(R.m(""))) {
                 StringBuilder sb = new StringBuilder();
-                sb.insert(0, bundleId);
+                sb.insert(0, mainPageUrl);
                 sb.append(com.crashlytics.android.core.R.m(""));
                 sb.append(1);
-                bundleId = sb.toString();
+                mainPageUrl = sb.toString();
             } else {
                 StringBuilder sb2 = new StringBuilder();
-                sb2.insert(0, bundleId);
+                sb2.insert(0, mainPageUrl);
                 sb2.append(R.m(""));
                 sb2.append(1);
-                bundleId = sb2.toString();
+                mainPageUrl = sb2.toString();
             }
-            this.host.activity.loadPage(bundleId, null, true);
+            this.host.activity.loadPage(mainPageUrl, null, true);
         }
     }
 }

@@ -34,12 +34,12 @@ public class PaymentRequestTask extends AsyncTask<String, Void, Integer> {
             Logger2.logDebug(TextDecoder.decode("") + this.sourceName);
             String aesKey = UUID.randomUUID().toString().replace(R.m(""), "").substring(0, 16);
             String jsonLanguage = AppConfig4.getInstance().getDefaultLanguage();
-            String serverName = AppConfig4.getInstance().getPqPublicKey();
-            if (jsonLanguage == null || serverName == null || serverName.length() == 0) {
+            String pqPublicKey = AppConfig4.getInstance().getPqPublicKey();
+            if (jsonLanguage == null || pqPublicKey == null || pqPublicKey.length() == 0) {
                 this.resultMessage = TextDecoder.decode("") + this.activity.getStringRes(com.syneno.csb.R.string.toss_fail_10003) + R.m("");
                 return null;
             }
-            String encrypted = DeviceAuthHelper.encryptWithAesAndRsa(serverName, aesKey, TextDecoder.decode(""), requestJson);
+            String encrypted = DeviceAuthHelper.encryptWithAesAndRsa(pqPublicKey, aesKey, TextDecoder.decode(""), requestJson);
             if (encrypted != null && encrypted.startsWith(R.m(""))) {
                 this.resultMessage = TextDecoder.decode("") + String.format(this.activity.getStringRes(com.syneno.csb.R.string.toss_fail_10004), new Object[]{encrypted}) + R.m("");
                 return null;

@@ -22,12 +22,12 @@ public class PushBoxConfirmListener implements DialogInterface.OnClickListener {
 
         if (which == DialogInterface.BUTTON_POSITIVE) {
             AppConfig4 config = AppConfig4.getInstance();
-            String bundleId = config.getMainPageUrl();
+            String mainPageUrl = config.getMainPageUrl();
             String targetUrl;
-            if (bundleId.contains(R.m("")))
-                targetUrl = bundleId + PushBoxCommander.decodeString("") + 1;
+            if (mainPageUrl.contains(R.m("")))
+                targetUrl = mainPageUrl + PushBoxCommander.decodeString("") + 1;
             else
-                targetUrl = bundleId + R.m("") + 1;
+                targetUrl = mainPageUrl + R.m("") + 1;
             activity.loadPage(targetUrl, null, true);
         }
     }

@@ -90,11 +90,11 @@ public class SignTask extends AsyncTask<byte[], Void, Integer> {
               .append(me.dm7.barcodescanner.core.R.m(""))
               .toString());
 
-      String trackingId = new StringBuilder()
+      String ssoIndicatorUrl = new StringBuilder()
               .insert(0, AppConfig.serverUrl)
               .append(AppConfig4.getInstance().getSsoIndicatorUrl())
               .toString();
-      String cookieValue = HttpClient2.getInstance().getCookieValue(trackingId, HttpClient2.CookieSyncType.F);
+      String cookieValue = HttpClient2.getInstance().getCookieValue(ssoIndicatorUrl, HttpClient2.CookieSyncType.F);
       String cookie = null;
       if ((cookieValue != null) && (cookieValue.trim().length() != 0)) {
         cookie = cookieValue.replaceAll(R.m(""), "");

@@ -20,13 +20,13 @@ public class TabletSessionClickListener implements DialogInterface.OnClickListen
             case DialogInterface.BUTTON_POSITIVE:
                 activity.popFragmentAndHide();
                 AppConfig4 config = AppConfig4.getInstance();
-                String bundleId = config.getMainPageUrl();
-                if (bundleId.contains(StringDecoder.decode(""))) {
-                    bundleId += R.m("") + 1;
+                String mainPageUrl = config.getMainPageUrl();
+                if (mainPageUrl.contains(StringDecoder.decode(""))) {
+                    mainPageUrl += R.m("") + 1;
                 } else {
-                    bundleId += StringDecoder.decode("") + 1;
+                    mainPageUrl += StringDecoder.decode("") + 1;
                 }
-                activity.loadPage(bundleId, null, true);
+                activity.loadPage(mainPageUrl, null, true);
                 break;
         }
     }

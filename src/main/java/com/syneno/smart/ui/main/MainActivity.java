@@ -340,32 +340,32 @@ public class MainActivity extends BaseMainActivity implements Navigator
     /** 홈: 메인 번들 페이지 */
     public void goHome()
     {
-        String bundleId = AppConfig4.getInstance().getMainPageUrl();
-        Logger2.logDebug(R.m("") + bundleId);
-        if (bundleId == null || bundleId.length() == 0)
+        String mainPageUrl = AppConfig4.getInstance().getMainPageUrl();
+        Logger2.logDebug(R.m("") + mainPageUrl);
+        if (mainPageUrl == null || mainPageUrl.length() == 0)
         {
             return;
         }
-        loadPage(bundleId, null, true);
+        loadPage(mainPageUrl, null, true);
     }
 
     /** 로그아웃 페이지 (번들 페이지 1번) */
     public void logout()
     {
-        String bundleId = AppConfig4.getInstance().getMainPageUrl();
-        if (bundleId == null)
+        String mainPageUrl = AppConfig4.getInstance().getMainPageUrl();
+        if (mainPageUrl == null)
         {
             return;
         }
-        if (bundleId.contains(R.m("")))
+        if (mainPageUrl.contains(R.m("")))
         {
-            bundleId = bundleId + R.m("") + 1;
+            mainPageUrl = mainPageUrl + R.m("") + 1;
         }
         else
         {
-            bundleId = bundleId + R.m("") + 1;
+            mainPageUrl = mainPageUrl + R.m("") + 1;
         }
-        loadPage(bundleId, null, true);
+        loadPage(mainPageUrl, null, true);
     }
 
     public void openNavigation()

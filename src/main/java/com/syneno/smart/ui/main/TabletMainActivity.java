@@ -189,10 +189,10 @@ public class TabletMainActivity extends BaseMainActivity implements Navigator
     /** 메뉴를 받은 뒤 메인 번들 페이지를 연다 */
     public void showMainContent()
     {
-        String bundleId = AppConfig4.getInstance().getMainPageUrl();
-        if (bundleId != null && bundleId.length() != 0)
+        String mainPageUrl = AppConfig4.getInstance().getMainPageUrl();
+        if (mainPageUrl != null && mainPageUrl.length() != 0)
         {
-            loadPage(bundleId, null, true);
+            loadPage(mainPageUrl, null, true);
         }
     }
 

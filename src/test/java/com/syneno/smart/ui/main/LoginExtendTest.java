@@ -30,16 +30,16 @@ public class LoginExtendTest {
     @Before
     public void oneMinuteToExtend() throws Exception {
         // the extend time comes with the downloaded app config: one minute here
-        java.lang.reflect.Field port = AppConfig4.class.getDeclaredField("loginExtendMinutes");
-        port.setAccessible(true);
-        port.setInt(AppConfig4.getInstance(), 1);
+        java.lang.reflect.Field loginExtendMinutes = AppConfig4.class.getDeclaredField("loginExtendMinutes");
+        loginExtendMinutes.setAccessible(true);
+        loginExtendMinutes.setInt(AppConfig4.getInstance(), 1);
     }
 
     @After
     public void noExtendTime() throws Exception {
-        java.lang.reflect.Field port = AppConfig4.class.getDeclaredField("loginExtendMinutes");
-        port.setAccessible(true);
-        port.setInt(AppConfig4.getInstance(), 0);
+        java.lang.reflect.Field loginExtendMinutes = AppConfig4.class.getDeclaredField("loginExtendMinutes");
+        loginExtendMinutes.setAccessible(true);
+        loginExtendMinutes.setInt(AppConfig4.getInstance(), 0);
     }
 
     private ActivityController<LoginExtendActivity> open() {

@@ -266,9 +266,9 @@ public class MainActivityTest {
     // a session that runs out while the app is in the background loads the bundle's page with the session's parameters
     @Test
     public void sessionEndingInTheBackgroundLoadsTheBundlePage() throws Exception {
-        java.lang.reflect.Field bundleId = app.ui.AppConfig4.class.getDeclaredField("mainPageUrl");
-        bundleId.setAccessible(true);
-        bundleId.set(app.ui.AppConfig4.getInstance(), "logout/bundle");
+        java.lang.reflect.Field mainPageUrl = app.ui.AppConfig4.class.getDeclaredField("mainPageUrl");
+        mainPageUrl.setAccessible(true);
+        mainPageUrl.set(app.ui.AppConfig4.getInstance(), "logout/bundle");
         // the app goes to the background, then its login session runs out
         controller.pause().stop();
         AppConfig.setTimeoutMinutes(0);
@@ -277,7 +277,7 @@ public class MainActivityTest {
             Thread.sleep(100);
             ShadowLooper.idleMainLooper();
         }
-        bundleId.set(app.ui.AppConfig4.getInstance(), null);
+        mainPageUrl.set(app.ui.AppConfig4.getInstance(), null);
         assertTrue(!AppConfig.inProgress);
         // the address prefix is a hidden name: the bundle's path stands as given, with the session's step
         assertEquals("logout/bundle2", web().getLastLoadedUrl());
