@@ -230,8 +230,12 @@ public class CertificateManager {
     }
 
     private static boolean listContains(String list, String value) {
+        return listContains(list, "[,|]", value);
+    }
+
+    private static boolean listContains(String list, String separator, String value) {
         if (value == null) return false;
-        for (String item : list.split("[,|]")) {
+        for (String item : list.split(separator)) {
             if (item.trim().equalsIgnoreCase(value)) return true;
         }
         return false;
@@ -253,7 +257,7 @@ public class CertificateManager {
         ArrayList<CertInfo> result = new ArrayList<>();
         for (CertInfo info : certList) {
             if (issuers != null && issuers.trim().length() > 0 && !listContains(issuers, info.issuer)
-                    && !listContains(issuers, info.issuerDn) && !dnListContains(issuers, info.issuerDn)) {
+                    && !listContains(issuers, info.issuerDn) && !listContains(issuers, "\\|", info.issuerDn)) {
                 continue;
             }
             if (oids != null && oids.trim().length() > 0 && !anyOid(oids, info.oid)) {
@@ -283,17 +287,9 @@ public class CertificateManager {
     public ArrayList<CertInfo> getCertListIssuerDnFilter(ArrayList<CertInfo> list, String issuerDns) {
         ArrayList<CertInfo> out = new ArrayList<>();
         for (CertInfo info : list) {
-            if (listContains(issuerDns, info.issuerDn) || dnListContains(issuerDns, info.issuerDn)) out.add(info);
+            if (listContains(issuerDns, info.issuerDn) || listContains(issuerDns, "\\|", info.issuerDn)) out.add(info);
         }
         return out;
-    }
-
-    private static boolean dnListContains(String list, String dn) {
-        if (dn == null) return false;
-        for (String item : list.split("\\|")) {
-            if (item.trim().equalsIgnoreCase(dn)) return true;
-        }
-        return false;
     }
 
     public ArrayList<CertInfo> getCertListOidFilter(ArrayList<CertInfo> list, String oids) {
