@@ -53,6 +53,14 @@ public class CertPasswordChangeTest {
         fragment.onActivityResult(258, Activity.RESULT_OK, CertScreens.keypad(confirm));
     }
 
+    /** Enters the passwords and shows their masks, as the keypad's masked length would. */
+    private void enterShown(CertPasswordChangeFragment fragment, String current, String next, String confirm) {
+        enter(fragment, current, next, confirm);
+        fragment.currentPasswordView.setText("************");
+        fragment.newPasswordView.setText("************");
+        fragment.confirmPasswordView.setText("************");
+    }
+
     // the keypad's masked length comes under a hidden key, so the fields stay empty and Next asks for the password
     @Test
     public void nextAsksForTheCurrentPasswordWhenTheKeypadLengthIsHidden() {
@@ -67,10 +75,7 @@ public class CertPasswordChangeTest {
     @Test
     public void nextChangesThePasswordAndShowsTheResult() throws Exception {
         CertPasswordChangeFragment fragment = openFor(0);
-        enter(fragment, "old-pass-135", "new-pass-246", "new-pass-246");
-        fragment.currentPasswordView.setText("************");
-        fragment.newPasswordView.setText("************");
-        fragment.confirmPasswordView.setText("************");
+        enterShown(fragment, "old-pass-135", "new-pass-246", "new-pass-246");
 
         fragment.getView().findViewById(R.id.btn_Next).performClick();
 
@@ -84,10 +89,7 @@ public class CertPasswordChangeTest {
     @Test
     public void wrongCurrentPasswordIsRefused() throws Exception {
         CertPasswordChangeFragment fragment = openFor(0);
-        enter(fragment, "not-the-pass", "new-pass-246", "new-pass-246");
-        fragment.currentPasswordView.setText("************");
-        fragment.newPasswordView.setText("************");
-        fragment.confirmPasswordView.setText("************");
+        enterShown(fragment, "not-the-pass", "new-pass-246", "new-pass-246");
 
         fragment.getView().findViewById(R.id.btn_Next).performClick();
 
@@ -106,10 +108,7 @@ public class CertPasswordChangeTest {
         Files.write(new File(store.getCertList().get(0).path, CertificateManager.KM_KEY).toPath(),
                 CertificateManager.encryptPrivateKey(generator.generateKeyPair().getPrivate(), "other-pass".toCharArray()));
         CertPasswordChangeFragment fragment = openFor(0);
-        enter(fragment, "old-pass-135", "new-pass-246", "new-pass-246");
-        fragment.currentPasswordView.setText("************");
-        fragment.newPasswordView.setText("************");
-        fragment.confirmPasswordView.setText("************");
+        enterShown(fragment, "old-pass-135", "new-pass-246", "new-pass-246");
 
         fragment.getView().findViewById(R.id.btn_Next).performClick();
 
