@@ -527,7 +527,7 @@ public class UBMainActivity extends FragmentActivity implements NFilterOnClickLi
 
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 			_wv.getSettings().setMixedContentMode(
-					WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+					WebSettings.MIXED_CONTENT_NEVER_ALLOW);
 		}
 		_wv.setScrollContainer(false);
 		_wv.setFocusable(true);

@@ -15,6 +15,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.ValueCallback;
 import android.webkit.WebChromeClient;
+import android.webkit.WebSettings;
 import android.webkit.WebViewClient;
 import android.widget.TextView;
 
@@ -118,6 +119,9 @@ public class MainActivityTest {
 
         assertTrue(web().getLastLoadedUrl().startsWith(server.getBaseUrl() + "/main"));
         assertNotNull(web().getLastAdditionalHttpHeaders());
+        // a secure page may not pull in plain-http content
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW,
+                ((android.webkit.WebView) main().findViewById(R.id.webView)).getSettings().getMixedContentMode());
     }
 
     // rule: the loading layer shows while a page loads and goes when it has finished
