@@ -3,6 +3,7 @@ package com.dalleria.oms;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
 import com.dalleria.oms.auth.utility.crypto.Asn1Reader;
@@ -26,6 +27,7 @@ import javax.crypto.Cipher;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.spongycastle.asn1.ASN1OctetString;
 import org.spongycastle.asn1.pkcs.PrivateKeyInfo;
 import org.spongycastle.asn1.x500.X500Name;
 import org.spongycastle.cert.jcajce.JcaX509v3CertificateBuilder;
@@ -105,6 +107,15 @@ public class FidoCryptoTest {
         EnvelopeCipher opener = new EnvelopeCipher();
         opener.setPrivateKey(rsaPrivateKey(pair));
         assertArrayEquals("order 1234".getBytes(), opener.open(envelope));
+
+        // a changed IV turns the one block's last pad byte (6) into 0: the padding is refused
+        byte[] iv = ASN1OctetString.getInstance(new CMSEnvelopedData(envelope).getContentEncryptionAlgorithm().getParameters()).getOctets();
+        int at = 0;
+        while (!Arrays.equals(iv, Arrays.copyOfRange(envelope, at, at + iv.length))) {
+            at++;
+        }
+        envelope[at + iv.length - 1] ^= 6;
+        assertThrows(CryptoException.class, () -> opener.open(envelope));
     }
 
     private static byte[] certificate(KeyPair pair) throws Exception {

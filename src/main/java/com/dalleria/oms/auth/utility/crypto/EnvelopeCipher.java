@@ -398,9 +398,9 @@ public class EnvelopeCipher {
         byte[] encrypted = new byte[header.valueLength];
         System.arraycopy(data, position, encrypted, 0, header.valueLength);
         byte[] decrypted = cipher.decrypt(encrypted, this.iv, this.sessionKey);
-        // the last byte gives the pad length to strip
+        // the last byte gives the pad length to strip; every pad byte must hold it
         int padLength = decrypted[decrypted.length - 1] & 255;
-        if (padLength > 16) {
+        if (!SessionCipher.isPaddingValid(decrypted, (byte) padLength)) {
             throw new CryptoException(RecordEntry.describe(""));
         } else {
             this.plain = new byte[decrypted.length - padLength];

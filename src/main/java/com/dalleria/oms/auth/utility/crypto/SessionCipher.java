@@ -77,7 +77,7 @@ public class SessionCipher {
     }
 
     // every pad byte must hold the pad length, which lies between 1 and 16
-    private static boolean isPaddingValid(byte[] decrypted, byte paddingLen) {
+    static boolean isPaddingValid(byte[] decrypted, byte paddingLen) {
         if (paddingLen < 1 || paddingLen > 16 || paddingLen > decrypted.length) {
             return false;
         }
