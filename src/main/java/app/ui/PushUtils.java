@@ -46,6 +46,8 @@ public class PushUtils {
     private static final String TAG = "";
     private static final String MQTT_SCHEME = "tcp://";
     private static final int MQTT_PORT = 1883;
+    private static final String MQTT_TLS_SCHEME = "ssl://";
+    private static final int MQTT_TLS_PORT = 8883;
     static private KNBApplication app;
 
     /**
@@ -407,7 +409,8 @@ public class PushUtils {
 
     /**
      * push SDK 설정: the push server is reached through the app's server settings (AppConfig3),
-     * the HTTP API at the server URL and the MQTT broker on the server host.
+     * the HTTP API at the server URL and the MQTT broker on the server host, over TLS when the
+     * server URL is https.
      */
     private static FPMSOptions createFpmsOptions(Context context) {
         return new FPMSOptions()
@@ -418,7 +421,9 @@ public class PushUtils {
                 .setQueryClientUrl(AppConfig3.serverBaseUrl)
                 .setQueryClientBoxUrl(AppConfig3.serverBaseUrl)
                 .setQueryServerUrl(AppConfig3.serverBaseUrl)
-                .setServerURIs(MQTT_SCHEME + AppConfig3.serverHost + ":" + MQTT_PORT)
+                .setServerURIs(AppConfig3.serverBaseUrl.startsWith("https:")
+                        ? MQTT_TLS_SCHEME + AppConfig3.serverHost + ":" + MQTT_TLS_PORT
+                        : MQTT_SCHEME + AppConfig3.serverHost + ":" + MQTT_PORT)
                 .setDebug(AppConfig3.debugEnabled);
     }
 

@@ -1,5 +1,6 @@
 package com.syneno.smart.ui.fpms;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
@@ -9,8 +10,10 @@ import android.app.Application;
 import com.syneno.smart.ui.fpms.pushbox.DefaultSqliteDelegateForDDL;
 import com.syneno.smart.ui.fpms.pushbox.DefaultSqliteTxListener;
 
+import java.lang.reflect.Field;
 import java.util.HashMap;
 
+import kr.co.cynenia.fpms.FPMSOptions;
 import kr.co.cynenia.fpms.FPMSSdk;
 import kr.co.cynenia.smart.sqlite.SqliteTxService;
 import local.server.LocalFpmsServer;
@@ -20,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import app.ui.AppConfig3;
 import app.ui.PushUtils;
 
 /** Rules the push jobs rest on. */
@@ -49,5 +53,22 @@ public class PushRulesTest {
         RuntimeException e = assertThrows(RuntimeException.class,
                 () -> db.queryForSingleData("SELECT COUNT(*) FROM PUSH_BOX WHERE MSG_ID = #{id}", new HashMap<>()));
         assertTrue(e.getMessage().contains("Unbound parameter"));
+    }
+
+    // a server on https is reached over TLS for its push messages too
+    @Test
+    public void brokerIsReachedOverTlsWhenTheServerIs() throws Exception {
+        PushTestSupport.startApp().stop();
+        String plain = AppConfig3.serverBaseUrl;
+        AppConfig3.serverBaseUrl = "https://127.0.0.1";
+        try {
+            PushUtils.initApp(app);
+            Field options = FPMSSdk.class.getDeclaredField("fpmsOptions");
+            options.setAccessible(true);
+            assertArrayEquals(new String[] {"ssl://127.0.0.1:8883"}, ((FPMSOptions) options.get(null)).getServerURIs());
+        } finally {
+            AppConfig3.serverBaseUrl = plain;
+            PushUtils.initApp(app);
+        }
     }
 }
