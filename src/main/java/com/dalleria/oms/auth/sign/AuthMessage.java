@@ -209,7 +209,7 @@ public class AuthMessage {
             //7.1 counter_entry
             List<Short> counters = new ArrayList<>();
             do {
-                int sigKeyLength = ByteUtils.readShortFromIndex(data, offset + 2);
+                int sigKeyLength = ByteUtils.readShortFromIndex(data, offset + 2) & 0xFFFF;
                 counters.add(ByteUtils.readShortFromOffset(data, offset + 4));
                 offset += sigKeyLength + 4;
 
