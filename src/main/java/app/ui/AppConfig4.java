@@ -265,7 +265,7 @@ public class AppConfig4 extends JsonResponseBase {
             SecurePrefs.saveVersion(context, response);
             return true;
 
-        } catch (UnsupportedEncodingException e) {
+        } catch (UnsupportedEncodingException | NumberFormatException e) {
             Logger2.logErrorTag(KNBJSInterface.xorDecode("") + e.getLocalizedMessage() + R.m(""));
             return false;
         }
