@@ -69,13 +69,13 @@ public class DataManager {
     private static byte[] rawData;
 
     public static String getAuthToken() {
-        OnePassLogger.i(LOG_TAG, OPClientListActivity.decodeString(""), RpContext.decodeString("") + authToken);
+        OnePassLogger.i(LOG_TAG, OPClientListActivity.decodeString(""), RpContext.decodeString(""));
         return authToken;
     }
 
     public static void setAuthToken(String authToken) {
         OnePassLogger.d(LOG_TAG, OPClientListActivity.decodeString(""), RpContext.decodeString(""));
-        OnePassLogger.i(LOG_TAG, OPClientListActivity.decodeString(""), RpContext.decodeString("") + authToken);
+        OnePassLogger.i(LOG_TAG, OPClientListActivity.decodeString(""), RpContext.decodeString(""));
         DataManager.authToken = authToken;
         OnePassLogger.d(LOG_TAG, OPClientListActivity.decodeString(""), RpContext.decodeString(""));
     }
