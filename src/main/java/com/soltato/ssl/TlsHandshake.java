@@ -655,7 +655,7 @@ public final class TlsHandshake {
 		}
 
 		// rsa 공개키 객체를 생성한다.
-		Cipher cipher = Cipher.getInstance("RSA/NONE/NoPadding");
+		Cipher cipher = Cipher.getInstance("RSA/NONE/PKCS1Padding");
 		cipher.init(1, X509Certificate.getInstance((byte[]) certificateChain.get(0)));
 
 		byte[] encPreMasterSecret = cipher.doFinal(pre_master_secret);
