@@ -82,7 +82,7 @@ public class HttpManager {
 					for (URI u : cookeUri) {
 						String cookieUrl = u.toString();
 
-						if (cookieUrl.contains(path)) {
+						if (cookieUrl.equals(path) || cookieUrl.endsWith("." + path)) {
 							List<HttpCookie> listCookie = cookieManager.getCookieStore().get(new URI(cookieUrl));
 
 							if (listCookie == null || listCookie.size() <= 0) {
