@@ -10,13 +10,13 @@ public class CertLogger {
 
 	public static final String LOG_TAG = R.m("");
 
-	public static final int LEVEL_ALL = 10;       // 전체 로깅
+	public static final int LEVEL_ALL = 0;        // 전체 로깅
 	public static final int LEVEL_VERBOSE = 1;    // 로그 남기기
 	public static final int LEVEL_DEBUG = 2;      // 디버깅
 	public static final int LEVEL_INFO = 3;       // 로그 정보 남기기
 	public static final int LEVEL_WARN = 4;       // 경고
 	public static final int LEVEL_ERROR = 5;      // 에러 발생 시
-	public static final int LEVEL_OFF = 0;        // 로깅하지 않음
+	public static final int LEVEL_OFF = 10;       // 로깅하지 않음
 
 	private static int logLevel = 0;
 

@@ -16,8 +16,9 @@ public class PushPopupWebClient extends WebViewClient {
             String newUrl = url;
 
             webView.loadUrl(newUrl);
+            return true;
         }
-        return true;
+        return false;
     }
 
     @Override

@@ -22,11 +22,11 @@ public class SwipeGestureListener implements GestureDetector.OnGestureListener {
 
     @Override
     public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
-        if (e1.getX() - e2.getX() < SWIPE_DISTANCE_THRESHOLD && Math.abs(velocityX) > SWIPE_VELOCITY_THRESHOLD) {
+        if (e1.getX() - e2.getX() < -SWIPE_DISTANCE_THRESHOLD && Math.abs(velocityX) > SWIPE_VELOCITY_THRESHOLD) {
             SelectDateActivity.setSelectedYearMonth(activity, activity.getPreviousMonth(SelectDateActivity.getSelectedYearMonth(activity)));
             SelectDateActivity.getCalendarGrid(activity).setAdapter(new CalendarAdapter(activity, SelectDateActivity.getActivityContext(activity), SelectDateActivity.getYearMonthText(activity), SelectDateActivity.getSelectedYearMonth(activity), SelectDateActivity.getInitialDate(activity)));
             return true;
-        } else if (e2.getX() - e1.getX() < SWIPE_DISTANCE_THRESHOLD && Math.abs(velocityX) > SWIPE_VELOCITY_THRESHOLD) {
+        } else if (e2.getX() - e1.getX() < -SWIPE_DISTANCE_THRESHOLD && Math.abs(velocityX) > SWIPE_VELOCITY_THRESHOLD) {
             SelectDateActivity.setSelectedYearMonth(activity, activity.getNextMonth(SelectDateActivity.getSelectedYearMonth(activity)));
             SelectDateActivity.getCalendarGrid(activity).setAdapter(new CalendarAdapter(activity, SelectDateActivity.getActivityContext(activity), SelectDateActivity.getYearMonthText(activity), SelectDateActivity.getSelectedYearMonth(activity), SelectDateActivity.getInitialDate(activity)));
             return true;

@@ -11,6 +11,7 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.view.MotionEvent;
 import android.webkit.WebView;
 import android.widget.GridView;
 import android.widget.ListAdapter;
@@ -30,6 +31,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import app.ui.CustomDatePickerDialog;
+import app.ui.SwipeGestureListener;
 
 /**
  * The date filter, opened by the push box page: tapping the month title of the push box's calendar opens the year/month picker
@@ -80,5 +82,22 @@ public class PushDateFilterTest {
         ShadowLooper.idleMainLooper();
         assertSame(before, grid.getAdapter());
         assertEquals("202612", title.getText().toString());
+    }
+
+    private void fling(float fromX, float toX) {
+        MotionEvent down = MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, fromX, 300, 0);
+        MotionEvent up = MotionEvent.obtain(0, 100, MotionEvent.ACTION_UP, toX, 300, 0);
+        // the listener the calendar's gesture detector is made with
+        new SwipeGestureListener(calendar).onFling(down, up, 1000, 0);
+    }
+
+    // a fling with little sideways travel leaves the month; a swipe to the right turns it
+    @Test
+    public void onlyASwipeTurnsTheMonth() {
+        fling(100, 130);
+        assertEquals("202612", SelectDateActivity.getSelectedYearMonth(calendar));
+        fling(100, 400);
+        // the month before is written with a hidden pattern (getPreviousMonth): the old one is gone
+        assertNotEquals("202612", SelectDateActivity.getSelectedYearMonth(calendar));
     }
 }

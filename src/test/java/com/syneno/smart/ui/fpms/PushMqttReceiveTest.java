@@ -28,6 +28,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLog;
 
+import app.ui.CertLogger;
+
 /**
  * The push service connects to the MQTT broker, subscribes to the member's topic and hands a
  * published push to KNBPushService. The service checks the message under a hidden key, so it is
@@ -72,12 +74,15 @@ public class PushMqttReceiveTest {
     @After
     public void tearDown() {
         FPMSSdk.stopService();
+        CertLogger.setLogLevel(CertLogger.LEVEL_OFF);
         server.stop();
         broker.stopServer();
     }
 
     @Test
     public void publishedPushReachesThePushService() throws Exception {
+        // a debug build's log level: the service logs the push it is handed
+        CertLogger.setLogLevel(CertLogger.LEVEL_ALL);
         FPMSSdk.startService("member-1", KNBPushService.class);
         // the system runs the scheduled job
         Robolectric.setupService(FPMSMqttJobService.class).onStartJob(null);

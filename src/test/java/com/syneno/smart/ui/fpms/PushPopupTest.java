@@ -1,5 +1,6 @@
 package com.syneno.smart.ui.fpms;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -51,6 +52,8 @@ public class PushPopupTest {
         WebView webView = popup.findViewById(R.id.webView);
         shadowOf(webView).getWebViewClient().onPageFinished(webView, shadowOf(webView).getLastLoadedUrl());
         assertTrue(shadowOf(webView).getLastLoadedUrl().contains(message));
+        // a link tapped on the page is not held back: the web view loads it
+        assertFalse(shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, "https://bank.example/event"));
 
         app.sendBroadcast(new Intent(PushPopupReceiver.ACTION_STRING).setPackage(app.getPackageName()));
         ShadowLooper.idleMainLooper();

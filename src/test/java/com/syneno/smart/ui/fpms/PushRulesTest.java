@@ -2,6 +2,7 @@ package com.syneno.smart.ui.fpms;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
@@ -15,13 +16,17 @@ import java.util.HashMap;
 
 import kr.co.cynenia.fpms.FPMSOptions;
 import kr.co.cynenia.fpms.FPMSSdk;
+import kr.co.cynenia.fpms.PushMessage;
 import kr.co.cynenia.smart.sqlite.SqliteTxService;
 import local.server.LocalFpmsServer;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 
 import app.ui.AppConfig3;
 import app.ui.PushUtils;
@@ -70,5 +75,15 @@ public class PushRulesTest {
             AppConfig3.serverBaseUrl = plain;
             PushUtils.initApp(app);
         }
+    }
+
+    // a release build (log level off) keeps what a push says out of the log
+    @Test
+    public void releaseBuildKeepsThePushOutOfTheLog() throws Exception {
+        PushTestSupport.startApp().stop();
+        KNBPushService service = Robolectric.setupService(KNBPushService.class);
+        ShadowLog.clear();
+        service.onMessageReceived(new PushMessage(new JSONObject().put("text", "balance 1,000"), false, service));
+        assertFalse(ShadowLog.getLogs().stream().anyMatch(l -> l.msg.contains("balance 1,000")));
     }
 }
