@@ -131,7 +131,7 @@ public class CameraIntentHelper {
     }
 
     private static Bitmap decodeBitmapWithRotation(Context context, Uri selectedImage) {
-        int[] sampleSizes = new int[] {};
+        int[] sampleSizes = new int[] {8, 4, 2, 1};
         Bitmap bitmap = null;
         int i = 0;
         do {

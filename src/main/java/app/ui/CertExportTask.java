@@ -44,7 +44,7 @@ public class CertExportTask extends AsyncTask<String, Void, Integer> {
                     return Integer.valueOf(-3);
                 } else if(!(status = tokenizer.nextToken()).equals(androidx.lifecycle.livedata.R.m(""))) {
                     String errorCode = tokenizer.nextToken();
-                    String errorMessage = tokenizer.nextToken();
+                    String errorMessage = tokenizer.hasMoreTokens() ? tokenizer.nextToken() : "";
                     this.authCode = new StringBuilder().insert(0, R.m("")).append(status).append(androidx.lifecycle.livedata.R.m("")).append(errorCode).append(R.m("")).append(errorMessage).toString();
                     return Integer.valueOf(-4);
                 } else {

@@ -74,7 +74,7 @@ public class CertImportTask2 extends AsyncTask<String, Void, Integer> {
             return Integer.valueOf(this.successCode);
         }
         String nextToken = stringTokenizer.nextToken();
-        String nextToken2 = stringTokenizer.nextToken();
+        String nextToken2 = stringTokenizer.hasMoreTokens() ? stringTokenizer.nextToken() : nextToken;
         Logger2.logErrorTag(ch.acra.acra.R.m("") + nextToken + R.decodeString("") + nextToken2);
         this.redirectUrl = nextToken2;
         return Integer.valueOf(this.redirectCode);

@@ -64,6 +64,8 @@ public class CertIssueTask extends AsyncTask<String, Void, Integer> {
             }
          } else {
             Logger2.logErrorTag(androidx.recyclerview.R.m(""));
+            this.errorMessage = this.owner.getResString(R.string.cert_issue_fail_issue_cert);
+            status = -1;
          }
       } catch (Exception e) {
          Logger2.logErrorTag(new StringBuilder().insert(0, androidx.core.R.m("")).append(e.getMessage()).append(androidx.recyclerview.R.m("")).toString());

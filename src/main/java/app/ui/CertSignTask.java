@@ -17,7 +17,7 @@ public class CertSignTask extends AsyncTask<String, Void, Integer> {
     public final LoginFragment host;
     public String result;
 
-    private CertSignTask(LoginFragment loginFragment) {
+    public CertSignTask(LoginFragment loginFragment) {
         this.host = loginFragment;
     }
 

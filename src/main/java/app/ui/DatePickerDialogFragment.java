@@ -63,11 +63,11 @@ public class DatePickerDialogFragment extends DialogFragment {
         MonthYearPickerDialog monthYearPickerDialog = new MonthYearPickerDialog(getActivity(), listener, month, year);
 
         if (minDate != UNSET_VALUE) {
-            monthYearPickerDialog.setMaxDate(minDate);
+            monthYearPickerDialog.setMinDate(minDate);
         }
 
         if (maxDate != UNSET_VALUE) {
-            monthYearPickerDialog.setMinDate(maxDate);
+            monthYearPickerDialog.setMaxDate(maxDate);
         }
         return monthYearPickerDialog;
     }

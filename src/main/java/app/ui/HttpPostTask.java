@@ -59,6 +59,8 @@ public final class HttpPostTask implements Runnable {
                 } catch (JSONException e) {
                     this.callback.onPair(AppToAppDefine.ERROR_DEFAULT, e.getMessage());
                 }
+            } else {
+                this.callback.onPair(AppToAppDefine.ERROR_DEFAULT, conn.getResponseMessage());
             }
         } catch (MalformedURLException | ProtocolException e) {
             this.callback.onPair(AppToAppDefine.ERROR_DEFAULT, e.getMessage());

@@ -146,7 +146,7 @@ public class JsonResponseBase
     /** Error code the server (or the parse) left, null when none. */
     public String getErrorCode()
     {
-        return decodedUrl;
+        return decodedMessage == null ? null : resultCode;
     }
 
     /** Error message the server (or the parse) left, null when none. */

@@ -73,11 +73,11 @@ public class MonthYearPickerDialog extends AlertDialog implements DialogInterfac
 	}
 	
 	public void setMaxDate(long timestamp) {
-		picker.setMinDate(timestamp);
+		picker.setMaxDate(timestamp);
 	}
 	
 	public void setMinDate(long timestamp) {
-		picker.setMaxDate(timestamp);
+		picker.setMinDate(timestamp);
 	}
 
 }

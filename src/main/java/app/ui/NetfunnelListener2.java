@@ -26,6 +26,7 @@ public class NetfunnelListener2 implements Netfunnel.Listener {
                 }
                 String continueInfo = R.m("") + continueData.getCurrentWaitTimeSecond() + ResponseToWebview.unscrambleText("") + continueData.getCurrentWaitPercent() + R.m("") + continueData.getCurrentWaitCount() + ResponseToWebview.unscrambleText("") + continueData.getCurrentNextCount() + R.m("") + netfunnel.getResponse().getTPS() + ResponseToWebview.unscrambleText("") + netfunnel.getResponse().getTTL() + R.m("") + continueData.getAcountNotice() + ResponseToWebview.unscrambleText("") + continueData.getUpdateAcount() + R.m("") + netfunnel.getProperty().getUiWaitTimeLimit() + ResponseToWebview.unscrambleText("") + netfunnel.getProperty().getUiWaitCountLimit() + R.m("") + netfunnel.getProperty().getUiNextCountLimit() + ResponseToWebview.unscrambleText("");
                 Logger2.logDebugTagged(R.m(""), ResponseToWebview.unscrambleText("") + continueInfo);
+                return;
             } else {
                 NetfunnelHelper.reset();
                 if (evnetCode.isSuccess()) {

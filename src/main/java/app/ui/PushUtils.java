@@ -114,7 +114,7 @@ public class PushUtils {
             if( services.get(0).processName.equalsIgnoreCase(component)) {
                 if( appInfo.processName.equals(component)){
                     if( appInfo.importance
-                            == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND &&
+                            == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND ||
                             appInfo.importance ==  ActivityManager.RunningAppProcessInfo.IMPORTANCE_VISIBLE
 
                             ) isActivityFound = true;
