@@ -428,6 +428,8 @@ public class AuthDBHelper {
 
         AuthenticatorInfo2[] currentAuthInfo = this.getAuthenticators(true);
         AuthenticatorInfo2[] newAuthInfo = this.getAllAuthenticators();
+        if (currentAuthInfo == null) currentAuthInfo = new AuthenticatorInfo2[0];
+        if (newAuthInfo == null) newAuthInfo = new AuthenticatorInfo2[0];
 
         if (newAuthInfo.length != currentAuthInfo.length) {
             OnePassLogger.w("AuthDBHelper", CryptoStrings.decode(""), AsmStrings.decode(""));

@@ -448,8 +448,8 @@ public class ASMAuthenticateHandler extends ASMAuthProc {
 			String[] keyIds = m_authenticateIn.getKeyIds();
 			if(mAddInfo == null) mAddInfo = new Bundle();
 			mAddInfo.putString("aaid", m_authenticator.getAaid());
-			mAddInfo.putString("key_id",keyIds[0]);
-			OnePassLogger.i(CLASS_NAME, TlvMessage2.decodeString(""), RegisterCmdResp.decodeString("") + keyIds[0]);
+			mAddInfo.putString("key_id",keyIds == null ? null : keyIds[0]);
+			OnePassLogger.i(CLASS_NAME, TlvMessage2.decodeString(""), RegisterCmdResp.decodeString("") + (keyIds == null ? null : keyIds[0]));
 			
 			
 			AuthenticatorInfo2 authInfo = m_authDbHelper.loadAuthenticatorByKey(m_authenticator.getAaid().getBytes());
@@ -465,8 +465,9 @@ public class ASMAuthenticateHandler extends ASMAuthProc {
 				mAddInfo.putStringArray("onScreen", m_additionalInfoContext.getOnScreen());
 			}
 			
-			OnePassLogger.i(CLASS_NAME, TlvMessage2.decodeString(""), RegisterCmdResp.decodeString("") + m_additionalInfoContext.getJobType());
-			if(TlvMessage2.decodeString("").equals(m_additionalInfoContext.getJobType())){
+			String jobType = m_additionalInfoContext == null ? null : m_additionalInfoContext.getJobType();
+			OnePassLogger.i(CLASS_NAME, TlvMessage2.decodeString(""), RegisterCmdResp.decodeString("") + jobType);
+			if(TlvMessage2.decodeString("").equals(jobType)){
 				if(ASMUtility.isPrivateCertAuthnr(new String(authInfo.getAaidBytes()))){
 					try {
 						checkPrivateCertStatus(authInfo.getAaidBytes());

@@ -1032,7 +1032,7 @@ public class ASMRegisterHandler extends ASMRegProc {
     }
 
     private boolean canPrivateCertIssue(String aaid) {
-        String jobType = m_AdditionalInfoContext.getJobType();
+        String jobType = m_AdditionalInfoContext == null ? null : m_AdditionalInfoContext.getJobType();
         OnePassLogger.i(CLASS_NAME, TlvMessage.decodeXor(""), StringDecoder.decode("") + jobType);
         if (!TlvMessage.decodeXor("").equalsIgnoreCase(jobType)) {
             return false;
@@ -1048,7 +1048,7 @@ public class ASMRegisterHandler extends ASMRegProc {
         OnePassLogger.i(CLASS_NAME, StringDecoder.decode(""), TlvMessage.decodeXor(""));
 
         mCanIssuePrivateCert = false;
-        String jobType = m_AdditionalInfoContext.getJobType();
+        String jobType = m_AdditionalInfoContext == null ? null : m_AdditionalInfoContext.getJobType();
         if (!StringDecoder.decode("").equalsIgnoreCase(jobType)) {
             return true;
         }

@@ -162,6 +162,7 @@ public class FingerMainActivity extends ASMSuperProcessorActivity implements Fin
         mOnScreenList = getIntent().getStringArrayExtra("onScreen");
         if (!isEnableOSFinger(this)) {
             OnePassLogger.w(CLASS_NAME, ConfigTableSchema.decodeString(""), ASMAccessDlgSDKHelper.decodeXorString(""));
+            passError();
             OnePassLogger.d(CLASS_NAME, ConfigTableSchema.decodeString(""), ASMAccessDlgSDKHelper.decodeXorString(""));
             return;
         }
@@ -171,6 +172,7 @@ public class FingerMainActivity extends ASMSuperProcessorActivity implements Fin
         mKeyguardManager = (KeyguardManager) getSystemService(ConfigTableSchema.decodeString(""));
         if (mKeyguardManager == null) {
             OnePassLogger.w(CLASS_NAME, ASMAccessDlgSDKHelper.decodeXorString(""), ConfigTableSchema.decodeString(""));
+            passError();
             OnePassLogger.d(CLASS_NAME, ASMAccessDlgSDKHelper.decodeXorString(""), ConfigTableSchema.decodeString(""));
             return;
         }
@@ -178,6 +180,7 @@ public class FingerMainActivity extends ASMSuperProcessorActivity implements Fin
                 (FingerprintManager) getSystemService(ASMAccessDlgSDKHelper.decodeXorString(""));
         if (mFingerprintManager == null) {
             OnePassLogger.w(CLASS_NAME, ConfigTableSchema.decodeString(""), ASMAccessDlgSDKHelper.decodeXorString(""));
+            passError();
             OnePassLogger.d(CLASS_NAME, ConfigTableSchema.decodeString(""), ASMAccessDlgSDKHelper.decodeXorString(""));
             return;
         }

@@ -83,24 +83,28 @@ public class BiometricPromptMainAcitivity extends ASMSuperProcessorActivity {
 
         if(isSupportBiometricPrompt() == false){
             OnePassLogger.w(CLASS_NAME, CryptoBlockParser.decodeString(""), AuthSetup.decodeXor(""));
+            passError();
             OnePassLogger.d(CLASS_NAME, CryptoBlockParser.decodeString(""), AuthSetup.decodeXor(""));
             return;
         }
 
         if(isHardwareSupported(this) == false){
             OnePassLogger.w(CLASS_NAME, CryptoBlockParser.decodeString(""), AuthSetup.decodeXor(""));
+            passError();
             OnePassLogger.d(CLASS_NAME, CryptoBlockParser.decodeString(""), AuthSetup.decodeXor(""));
             return;
         }
 
         if(isFingerprintAvailable(this) == false){
             OnePassLogger.w(CLASS_NAME, CryptoBlockParser.decodeString(""), AuthSetup.decodeXor(""));
+            passError();
             OnePassLogger.d(CLASS_NAME, CryptoBlockParser.decodeString(""), AuthSetup.decodeXor(""));
             return;
         }
 
         if(isPermissionGranted(this) == false) {
             OnePassLogger.w(CLASS_NAME, CryptoBlockParser.decodeString(""), AuthSetup.decodeXor(""));
+            passError();
             OnePassLogger.d(CLASS_NAME, CryptoBlockParser.decodeString(""), AuthSetup.decodeXor(""));
             return;
         }
