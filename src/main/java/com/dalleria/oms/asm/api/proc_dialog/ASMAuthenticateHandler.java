@@ -448,8 +448,9 @@ public class ASMAuthenticateHandler extends ASMAuthProc {
 			String[] keyIds = m_authenticateIn.getKeyIds();
 			if(mAddInfo == null) mAddInfo = new Bundle();
 			mAddInfo.putString("aaid", m_authenticator.getAaid());
-			mAddInfo.putString("key_id",keyIds == null ? null : keyIds[0]);
-			OnePassLogger.i(CLASS_NAME, TlvMessage2.decodeString(""), RegisterCmdResp.decodeString("") + (keyIds == null ? null : keyIds[0]));
+			String keyId = keyIds == null ? null : keyIds[0];
+			mAddInfo.putString("key_id",keyId);
+			OnePassLogger.i(CLASS_NAME, TlvMessage2.decodeString(""), RegisterCmdResp.decodeString("") + keyId);
 			
 			
 			AuthenticatorInfo2 authInfo = m_authDbHelper.loadAuthenticatorByKey(m_authenticator.getAaid().getBytes());
