@@ -92,6 +92,15 @@ public class FidoCryptoTest {
         // private key of the key file (CRT form) opens what a peer sealed
         rsa.init(Cipher.ENCRYPT_MODE, pair.getPublic());
         assertArrayEquals(secret, new RsaCipher().decrypt(new BigIntReader(rsaPrivateKey(pair)), rsa.doFinal(secret)));
+
+        // a block whose padding has no zero separator is refused
+        byte[] block = new byte[128];
+        Arrays.fill(block, 2, block.length, (byte) 1);
+        block[1] = 2;
+        Cipher raw = Cipher.getInstance("RSA/ECB/NoPadding");
+        raw.init(Cipher.ENCRYPT_MODE, pair.getPublic());
+        byte[] noSeparator = raw.doFinal(block);
+        assertThrows(CryptoException.class, () -> new RsaCipher().decrypt(new BigIntReader(rsaPrivateKey(pair)), noSeparator));
     }
 
     @Test
@@ -106,6 +115,7 @@ public class FidoCryptoTest {
 
         EnvelopeCipher opener = new EnvelopeCipher();
         opener.setPrivateKey(rsaPrivateKey(pair));
+        new EnvelopeCipher().setPrivateKey(rsaPrivateKey(keyPair()));   // another holder's cipher keeps its own key
         assertArrayEquals("order 1234".getBytes(), opener.open(envelope));
 
         // a changed IV turns the one block's last pad byte (6) into 0: the padding is refused

@@ -439,7 +439,7 @@ public class SignCmd {
 
         if (items != null) {
             for (int i = 0; i < items.length; i++) {
-                encodedLength += (items[i].length + 2);
+                encodedLength += (items[i].length + 4);
             }
         }
         OnePassLogger.d(LOG_TAG, CryptoStringDecoder.decode(""), StringDecoder.decode(""));

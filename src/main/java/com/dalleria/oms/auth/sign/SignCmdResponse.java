@@ -313,7 +313,7 @@ public class SignCmdResponse {
                 return false;
             }
         } else {
-            if (!payload.matches(obj.getPayload())) {
+            if (payload == null ? obj.getPayload() != null : !payload.matches(obj.getPayload())) {
                 OnePassLogger.w(TAG, SdReadWriter.decode(""), LogStrings.decode(""));
                 OnePassLogger.d(TAG, SdReadWriter.decode(""), LogStrings.decode(""));
                 return false;

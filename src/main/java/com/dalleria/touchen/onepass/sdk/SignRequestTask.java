@@ -75,7 +75,7 @@ public class SignRequestTask
             ReportP7SignContext reportContext = new ReportP7SignContext();
 
             if(jobInfo.getTransaction() != null) {
-                if(!verifyTransactions(new String[]{})) {
+                if(!verifyTransactions(new String[]{jobInfo.getTransaction()})) {
                     resultCode = 6057;
                     resultMsg = SendUAFResponse.decodeString("");
                 } else {

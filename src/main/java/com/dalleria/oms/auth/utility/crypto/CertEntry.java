@@ -48,7 +48,7 @@ public class CertEntry extends Asn1Reader {
         return serial;
     }
 
-    // true when the expiry time is not after the current time
+    // true while the expiry time is still after the current time
     public boolean isValid() {
         String expiryData = new String(notAfter);
 
@@ -65,7 +65,7 @@ public class CertEntry extends Asn1Reader {
         expiry.set(Calendar.MINUTE, minute);
         expiry.set(Calendar.SECOND, second);
 
-        valid = !expiry.after(new GregorianCalendar());
+        valid = expiry.after(new GregorianCalendar());
         return valid;
     }
 

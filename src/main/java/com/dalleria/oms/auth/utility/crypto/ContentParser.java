@@ -135,21 +135,21 @@ public class ContentParser {
     public void buildEncoded() throws CryptoException {
         StringBuffer sb = new StringBuffer();
         sb.append(TlvDecoder.decodeText(""));
-        sb.append(commonName);
+        sb.append(new String(commonName));
         sb.append(',');
 
         for (int i = 0; i < itemCount; i++) {
             sb.append(DeregisterIn.decode(""));
-            sb.append(items[i]);
+            sb.append(new String(items[i]));
             sb.append(',');
         }
 
         sb.append(TlvDecoder.decodeText(""));
 
-        sb.append(organization);
+        sb.append(new String(organization));
         sb.append(',');
         sb.append(DeregisterIn.decode(""));
-        sb.append(country);
+        sb.append(new String(country));
         this.encoded = sb.toString().getBytes();
     }
 

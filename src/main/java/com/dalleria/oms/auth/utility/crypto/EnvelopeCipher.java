@@ -6,7 +6,7 @@ import com.dalleria.oms.auth.sign.SignCmdResponse;
 public class EnvelopeCipher {
     public long elapsedMillis;
     public ConstantTimeCompare codec;
-    private static BigIntReader privateKey;
+    private BigIntReader privateKey;
     private byte[] sessionKey;
     private byte[] iv;
     public byte[] plain;

@@ -61,7 +61,7 @@ public class EnvelopeCodec {
 		AesCbc cbc = new AesCbc();
 		byte[] encrypted = cbc.decrypt(encoded, this.salt, this.iv);
 		int padLen = encrypted[encrypted.length-1];
-		if( padLen > 16 )
+		if( padLen > 16 || padLen < 1 )
 		{
 			throw new CryptoException(ContentParser.unscramble(""));
 		}

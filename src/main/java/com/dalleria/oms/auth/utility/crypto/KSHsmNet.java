@@ -364,7 +364,7 @@ public class KSHsmNet extends HsmSessionBase implements Parcelable {
                 }
 
                 this.sendFrame(encryptedFrame, 105);
-                this.checkErrorFlag(this.readFrame());
+                rc = this.checkErrorFlag(this.readFrame());
             } catch (HsmException e) {
                 HsmLog.log(e.toString());
                 return -1;

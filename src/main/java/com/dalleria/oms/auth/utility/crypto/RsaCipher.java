@@ -138,7 +138,7 @@ public class RsaCipher
             }
         }
 
-        if (searchStart == padded.length - 2)
+        if (i == padded.length - 2)
         {
             throw new CryptoException(ColumnReader2.unscramble(""));
         }

@@ -30,7 +30,7 @@ public class SecureChannel {
     static final String hostProperty = System.getProperty(LockStatusContext.decode(""));
 
     public SecureChannel(String location, String filePath) throws IOException, CryptoException {
-        initialize(location + hostProperty + suffix, location + hostProperty + suffix, filePath);
+        initialize(location + hostProperty + prefix, location + hostProperty + suffix, filePath);
     }
 
     public SecureChannel(String location, String content, String keySource) throws IOException, CryptoException {

@@ -369,8 +369,8 @@ public class AuthKeyManager {
 			System.arraycopy(cipher, 0, iv, 0, 8);
 			System.arraycopy(key, 0, iv, 8, 8);
 
-			System.arraycopy(cipher, 8, finalData, 0, 8);
-			System.arraycopy(key, 8, finalData, 8, key.length - 8);
+			System.arraycopy(cipher, 8, finalData, 0, cipher.length - 8);
+			System.arraycopy(key, 8, finalData, cipher.length - 8, key.length - 8);
 
 			AesCipher aes = new AesCipher();
 			result = aes.decrypt(finalData, iv);
