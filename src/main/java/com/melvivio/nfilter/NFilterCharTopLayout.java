@@ -687,13 +687,13 @@ public class NFilterCharTopLayout implements INFilterHandler
 						logoLayout = (LinearLayout)activity.findViewById(activity.getResources().getIdentifier(decodeString(ENCODED_CHARS[1]-1, 28, KEY-4), decodeString(1, 698, 67), packageName));
 						if ( customLogoInfo != null && !customLogoInfo.equals("") ) {
 							// customLogoInfo holds up to five fields: image name, margin,
-							// background colour, OK image and cancel image. Here field 2 is always
-							// read, so at least three fields must survive split.
+							// background colour, OK image and cancel image. Each field is read only
+							// when split has kept it.
 							String [] logoParams = customLogoInfo.split(decodeString(0, 665, ENCODED_CHARS[3]-1));
 
 							customLogoImage = (ImageView)activity.findViewById(activity.getResources().getIdentifier(decodeString(17, 17, KEY-4), decodeString(1, 698, 67), packageName));
 							customLogoImage.setImageResource(activity.getResources().getIdentifier(logoParams[0], decodeString(ENCODED_CHARS[3], 681, 62), packageName));
-							if(!logoParams[2].equals("")) {
+							if(logoParams.length > 2 && !logoParams[2].equals("")) {
 								customLogoBgLayout = (LinearLayout)activity.findViewById(activity.getResources().getIdentifier(decodeString(23, 314, KEY-4), decodeString(1, 698, 67), packageName));
 							}
 						} else {
@@ -903,12 +903,11 @@ public class NFilterCharTopLayout implements INFilterHandler
 						logoLayout.setBackgroundResource(0);									
 						customLogoImage.setImageResource(activity.getResources().getIdentifier(logoParams[0], decodeString(ENCODED_CHARS[3], 681, 62), packageName));
 
-						// split drops trailing empty fields, so once there is more than one field,
-						// fields 2, 3 and 4 are read. The last field must be non-empty, or the
-						// read throws and the outer catch skips message 5.
+						// split drops trailing empty fields, so fields 2, 3 and 4 are read only
+						// when split has kept them.
 						if(logoParams.length > 1) {	
 							NFilterLOG.i(decodeString(KEY >>> 2, KEY | 0x23, (KEY | 0x23) & 0xb8), decodeString(14, 646, KEY-6) + logoParams[1]);
-							NFilterLOG.i(decodeString(KEY >>> 2, KEY | 0x23, (KEY | 0x23) & 0xb8), decodeString(14, 606, KEY-6) + logoParams[2]);
+							NFilterLOG.i(decodeString(KEY >>> 2, KEY | 0x23, (KEY | 0x23) & 0xb8), decodeString(14, 606, KEY-6) + (logoParams.length > 2 ? logoParams[2] : ""));
 							LinearLayout.LayoutParams logoLayoutParams = (LinearLayout.LayoutParams)logoLayout.getLayoutParams();
 							try
 							{
@@ -921,7 +920,7 @@ public class NFilterCharTopLayout implements INFilterHandler
 							}
 							logoLayout.setLayoutParams(logoLayoutParams);
 
-							if(!logoParams[2].equals("")) {
+							if(logoParams.length > 2 && !logoParams[2].equals("")) {
 								customLogoBgLayout.setVisibility(View.VISIBLE);
 								customLogoBgLayout.setBackgroundColor(Color.parseColor(logoParams[2]));
 							}
@@ -961,7 +960,7 @@ public class NFilterCharTopLayout implements INFilterHandler
 
 					_ok_btn.setContentDescription(decodeString(1, KEY | 0x10, 54831));
 
-					if ( logoParams != null && logoParams.length > 1 && !logoParams[3].equals("") ) {
+					if ( logoParams != null && logoParams.length > 3 && !logoParams[3].equals("") ) {
 						try {
 							_ok_btn.setImageResource(activity.getResources().getIdentifier(logoParams[3], decodeString(ENCODED_CHARS[3], 681, 62), packageName));
 						}
@@ -977,7 +976,7 @@ public class NFilterCharTopLayout implements INFilterHandler
 
 					_cancel_btn.setContentDescription(decodeString(1, 243, 52674));
 
-					if ( logoParams != null && logoParams.length > 1 && !logoParams[4].equals("") ) {
+					if ( logoParams != null && logoParams.length > 4 && !logoParams[4].equals("") ) {
 						try {
 							_cancel_btn.setImageResource(activity.getResources().getIdentifier(logoParams[4], decodeString(ENCODED_CHARS[3], 681, 62), packageName));
 						}

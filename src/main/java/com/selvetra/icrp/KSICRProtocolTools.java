@@ -632,9 +632,10 @@ public class KSICRProtocolTools {
 		//  Padding Remove:
 		byte lastByte = temp[(temp.length - 1)];
 		
-		if (lastByte > 16) {
+		if (lastByte > 16 || lastByte < 1) {
 			
 			System.out.println(KSAddress.reverseXor(""));
+			throw new KSICRProtocolException(CODE_ERR_PT_DECRYPTION);
 		}
 		
 		byte[] ret = new byte[temp.length - lastByte];

@@ -248,7 +248,7 @@ public final class KSCertificateManager implements KSCertificateDirectory {
  		if(bNewPWd == null) return -1600;
  			
  		
- 		if(((options & KSW_OPT_CHKPWD_ISSAME) > 0) && ((bOldPWd.length != bNewPWd.length) | !Arrays.equals(bOldPWd, bNewPWd)))
+ 		if(((options & KSW_OPT_CHKPWD_ISSAME) > 0) && Arrays.equals(bOldPWd, bNewPWd))
  		{
  			oldPwd.clearPlain();
  		 	newPwd.clearPlain();

@@ -122,7 +122,7 @@ public final class KSPrivateKeyInfo {
 
     public KSPrivateKeyInfo(byte[] privateKey, byte[] random) throws KSException {
 
-        EncodePrivateKeyInfo(privateKey, random);
+        DecodePrivateKeyInfo(EncodePrivateKeyInfo(privateKey, random));
     }
 
     /**

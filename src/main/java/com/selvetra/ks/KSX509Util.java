@@ -521,8 +521,8 @@ public final class KSX509Util extends KSX509 {
 		startD.set(Calendar.SECOND, compareSecond);
 		
 		
-		if (!compareD.after(nowD)) {
-			return -321; // 만료된 경우
+		if (!compareD.after(nowD) || startD.after(nowD)) {
+			return -321; // 만료되었거나 아직 유효기간 전인 경우
 		}
 		
 		String org = null;

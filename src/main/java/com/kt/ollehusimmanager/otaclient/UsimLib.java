@@ -329,7 +329,7 @@ public class UsimLib extends UFinClientBase {
 
                 str.append(wallet.getVersion());
 
-                if (str.toString().compareTo(miniVersion) < 0) {
+                if (compareVersions(str.toString(), miniVersion) < 0) {
                     lResult = 7004L;
                 }
             }
@@ -526,7 +526,7 @@ public class UsimLib extends UFinClientBase {
 
         StringBuilder sb = new StringBuilder();
         this.UFIN_GetVersion(sb);
-        if (sb.toString().compareTo("2.1.3") < 0) {
+        if (sb.length() == 0 || compareVersions(sb.toString(), "2.1.3") < 0) {
             messageCallback.onError("7004");
             return;
         }

@@ -213,7 +213,7 @@ public class AsmListActivity extends OPBaseActivity implements View.OnClickListe
 
         for (AuthenticatorInfo authenticator : authenticators)
         {
-            if (authenticators == null)
+            if (authenticator == null)
             {
                 this.cleanupAndFail((short) 3);
                 OnePassLogger.w(CLASS_NAME, Token.unscramble(""), AuthStatus.unscramble(""));

@@ -425,6 +425,8 @@ public abstract class ASMAccessDlgSDKHelper
                             OnePassLogger.i("", LocalFailCountContext.decode(""), SdReadWriter.xorDecode(""));
 
                             byte[] realWrapKey = getRealWrapKeyForSetup(m_aaid, wrappedKey);
+                            if (realWrapKey == null)
+                                return;
 
                             OnePassLogger.i("", SdReadWriter.xorDecode(""), LocalFailCountContext.decode(""));
 
@@ -481,6 +483,8 @@ public abstract class ASMAccessDlgSDKHelper
                         m_wrongPasscodeCnt = 0;
                         byte[] wrappedKey = responseBundle.getByteArray(ASMHELPER_DATA);
                         byte[] realWrapKey = getRealWrapKeyForSetup(m_aaid, wrappedKey);
+                        if (realWrapKey == null)
+                            return;
 
                         Bundle passDataBundle = new Bundle();
                         passDataBundle.putBoolean("", false);
@@ -602,8 +606,12 @@ public abstract class ASMAccessDlgSDKHelper
                     m_wrongPasscodeCnt = 0;
                     byte[] wrappedKey = responseBundle.getByteArray(ASMHELPER_DATA);
                     byte[] realWrapKey = getRealWrapKeyForSetup(m_aaid, wrappedKey);
+                    if (realWrapKey == null)
+                        return;
 
                     byte[] realWrapKey2 = getRealWrapKeyForSetup2(m_aaid, wrappedKey);
+                    if (realWrapKey2 == null)
+                        return;
 
                     Bundle passDataBundle = new Bundle();
                     passDataBundle.putBoolean("", false);
