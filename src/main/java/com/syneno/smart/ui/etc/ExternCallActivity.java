@@ -52,6 +52,8 @@ public class ExternCallActivity extends BaseActivity
 				crypto.setKey(androidx.gridlayout.R.m(""));
 
 				Bundle extrasBundle = intent.getExtras();
+				if (extrasBundle == null)
+					extrasBundle = Bundle.EMPTY;
 				eventMsg = extrasBundle.getString(R.m(""));
 				eventTrCode = extrasBundle.getString(androidx.gridlayout.R.m(""));
 				eventDataCode = extrasBundle.getString(R.m(""));

@@ -10,6 +10,7 @@ import android.webkit.WebView;
 import android.widget.GridView;
 
 import com.syneno.csb.R;
+import com.syneno.smart.ui.fpms.pushbox.DefaultJsonConvert;
 import com.syneno.smart.ui.fpms.pushbox.DefaultSqliteDelegateForDDL;
 import com.syneno.smart.ui.fpms.pushbox.DefaultSqliteTxListener;
 import com.syneno.smart.ui.fpms.pushbox.PushBox;
@@ -65,6 +66,12 @@ public class PushBoxTest {
         box.setMsgId(id);
         box.setLtChDtti(time);
         return box;
+    }
+
+    @Test
+    public void aPushWithoutItsNotifyPartIsStillConverted() throws Exception {
+        PushBox box = message("1", "20261214100000");
+        assertTrue(new DefaultJsonConvert(app).generateJsonForNotify(box, "").startsWith("{"));
     }
 
     @Test

@@ -367,4 +367,17 @@ public class MainActivityTest {
         assertEquals("com.seldanex.android.ubpay.mubmodule.UBMainActivity", ubpay.intent.getComponent().getClassName());
         assertEquals(123, ubpay.requestCode);
     }
+
+    // a browser link to the app's scheme carries no extras: it still reaches the main screen
+    @Test
+    public void browserLinkWithoutExtrasReachesTheMainScreen() {
+        AppConfig.firstRun = true;
+        AppConfig.showDialog = false;
+        String schemeHost = main().getString(R.string.nfs_scheme) + com.dalleria.oms.R.m("") + main().getString(R.string.nfs_host);
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse(schemeHost))
+                .setClass(RuntimeEnvironment.getApplication(), ExternCallActivity.class);
+        ActivityController<ExternCallActivity> extern = Robolectric.buildActivity(ExternCallActivity.class, link).create();
+        Intent forward = shadowOf(extern.get()).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), forward.getComponent().getClassName());
+    }
 }

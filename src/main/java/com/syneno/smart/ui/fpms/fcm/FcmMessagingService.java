@@ -110,8 +110,11 @@ public class FcmMessagingService extends FirebaseMessagingService {
             notificationManager.createNotificationChannel(channelNotification); // 채널 생성후 할당한다.
         }
 
-        PendingIntent contentIntent = PendingIntent.getActivity(context, 0,
-                createLaunchIntent(jsonData), PendingIntent.FLAG_UPDATE_CURRENT);
+        // 현재 시간을 Notification ID 와 PendingIntent 의 request code 로 사용한다.
+        int NoticeId = (int) System.currentTimeMillis();
+
+        PendingIntent contentIntent = PendingIntent.getActivity(context, NoticeId,
+                createLaunchIntent(jsonData), PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
         Notification n = new NotificationCompat.Builder(context, R.decode(""))
                 .setContentTitle(context.getString(com.syneno.csb.R.string.app_name))
@@ -124,9 +127,6 @@ public class FcmMessagingService extends FirebaseMessagingService {
         n.defaults |= Notification.DEFAULT_VIBRATE;
         n.defaults |= Notification.DEFAULT_SOUND;
 
-
-        // 현재 시간을 Notification ID 로 사용한다.
-        int NoticeId = (int) System.currentTimeMillis();
 
         notificationManager.notify(NoticeId, n);
     }

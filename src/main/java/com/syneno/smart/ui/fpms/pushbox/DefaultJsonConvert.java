@@ -215,7 +215,7 @@ public class DefaultJsonConvert extends Object implements JsonConvert
             jData = new JSONObject(data);
         } catch (Exception e) {
             FPMSLogger.w(androidx.core.R.m(""));
-            return null;
+            return new JSONObject();
         }
 
         box.setMsgCreateDate(checkData(jData, R.m("")));

@@ -56,7 +56,7 @@ public class LinkReceiver extends BroadcastReceiver {
 
                     // rsrv4_cntn 내가 필요한 정보 들어있음 - JSON 텍스트
                     if (pushBox.getRsrv4() == null) {
-                        pushBox.setRmrkCntn4("");
+                        pushBox.setRsrv4("");
                     }
                     if (pushBox.getRmrkCntn1() == null) {
                         pushBox.setRmrkCntn1("");
