@@ -8,17 +8,17 @@ public final class KSOid {
     }
 
     private static byte[] der(String oid) {
-        try {
-            return new org.spongycastle.asn1.ASN1ObjectIdentifier(oid).getEncoded();
-        } catch (java.io.IOException e) {
-            throw new IllegalStateException(e);
-        }
+        return encoded(new org.spongycastle.asn1.ASN1ObjectIdentifier(oid));
     }
 
     private static byte[] algorithm(String oid) {
+        return encoded(new org.spongycastle.asn1.x509.AlgorithmIdentifier(new org.spongycastle.asn1.ASN1ObjectIdentifier(oid),
+                org.spongycastle.asn1.DERNull.INSTANCE));
+    }
+
+    private static byte[] encoded(org.spongycastle.asn1.ASN1Object value) {
         try {
-            return new org.spongycastle.asn1.x509.AlgorithmIdentifier(new org.spongycastle.asn1.ASN1ObjectIdentifier(oid),
-                    org.spongycastle.asn1.DERNull.INSTANCE).getEncoded();
+            return value.getEncoded();
         } catch (java.io.IOException e) {
             throw new IllegalStateException(e);
         }

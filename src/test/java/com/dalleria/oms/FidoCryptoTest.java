@@ -90,8 +90,9 @@ public class FidoCryptoTest {
         assertArrayEquals(secret, rsa.doFinal(sealed));
 
         // private key of the key file (CRT form) opens what a peer sealed
+        BigIntReader key = new BigIntReader(rsaPrivateKey(pair));
         rsa.init(Cipher.ENCRYPT_MODE, pair.getPublic());
-        assertArrayEquals(secret, new RsaCipher().decrypt(new BigIntReader(rsaPrivateKey(pair)), rsa.doFinal(secret)));
+        assertArrayEquals(secret, new RsaCipher().decrypt(key, rsa.doFinal(secret)));
 
         // a block whose padding has no zero separator is refused
         byte[] block = new byte[128];
@@ -100,7 +101,7 @@ public class FidoCryptoTest {
         Cipher raw = Cipher.getInstance("RSA/ECB/NoPadding");
         raw.init(Cipher.ENCRYPT_MODE, pair.getPublic());
         byte[] noSeparator = raw.doFinal(block);
-        assertThrows(CryptoException.class, () -> new RsaCipher().decrypt(new BigIntReader(rsaPrivateKey(pair)), noSeparator));
+        assertThrows(CryptoException.class, () -> new RsaCipher().decrypt(key, noSeparator));
     }
 
     @Test
