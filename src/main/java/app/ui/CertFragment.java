@@ -668,6 +668,7 @@ public class CertFragment extends Fragment {
             popBackStackToTag();
         }
         else if ((pendingState == statePending) && (pendingNavigation != null)) {
+            pendingState = stateIdle;
             Logger2.logInfo(getClass().getSimpleName() + StringCodec.xorDecode(""));
             showFragment(pendingNavigation.clazz, pendingNavigation.args, pendingNavigation.tag,
                     pendingNavigation.isSticky, pendingNavigation.isSingleTop);

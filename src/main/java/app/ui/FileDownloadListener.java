@@ -19,6 +19,11 @@ public class FileDownloadListener implements DownloadListener {
 
     @Override
     public void onDownloadStart(String url, String userAgent, String contentDisposition, String mimeType, long contentLength) {
+        // the download manager takes only http and https addresses
+        if (!URLUtil.isNetworkUrl(url)) {
+            return;
+        }
+
         String filename = URLUtil.guessFileName(url, contentDisposition, mimeType);
 
         Logger2.logDebug(androidx.constraintlayout.widget.R.m("") + filename + R.m(""));

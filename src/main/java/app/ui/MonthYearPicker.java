@@ -223,11 +223,11 @@ public class MonthYearPicker  {
     public void onValueChange(NumberPicker picker, int oldVal, int newVal) {
       if (picker == monthPicker) {
         if (oldVal == 11 && newVal == 0 ) {
-          currentCalendar.set(Calendar.YEAR, currentCalendar.get(Calendar.YEAR) + 1);
+          currentCalendar.add(Calendar.MONTH, 1);
           updatePickers();
           tryNotifyListener();
         } else if (oldVal == 0 && newVal == 11) {
-          currentCalendar.set(Calendar.YEAR, currentCalendar.get(Calendar.YEAR) - 1);
+          currentCalendar.add(Calendar.MONTH, -1);
           updatePickers();
           tryNotifyListener();
         } else {

@@ -56,6 +56,8 @@ public class SignTask extends AsyncTask<byte[], Void, Integer> {
         EditableFragment.getFragment(host).goBack(bundle);
       }
       host.onBackState(272);
+    } else {
+      host.showMessage(host.getResString(com.syneno.csb.R.string.common_error_occurrence));
     }
   }
 

@@ -111,6 +111,8 @@ public class SignTask2 extends AsyncTask<String, Void, Integer> {
             }
 
             owner.onBackState(272);
+        } else {
+            owner.showMessage(owner.getResString(com.syneno.csb.R.string.common_error_occurrence));
         }
     }
 

@@ -401,12 +401,12 @@ public class BaseMainActivity extends FragmentActivity implements FragmentHost, 
                 SASManager.setDebugMode(true);
             }
             sasManager = SASManager.getInstance();
+            sasManager.addSASRunCompletedListener(new SasRunListener(this));
         }
         catch (SASException e)
         {
             e.printStackTrace();
         }
-        sasManager.addSASRunCompletedListener(new SasRunListener(this));
     }
 
     @Override

@@ -384,13 +384,23 @@ public class WebSubFragment extends CertFragment implements I3GAsyncResponse {
         }
         
         @JavascriptInterface
-        public void showDatePicker(String title, String year, String month, String dayOfMonth) {
-            DatePickerDialog dpd = new DatePickerDialog(context, new KnbSubDateSetListener(this), Integer.parseInt(year), Integer.parseInt(month), Integer.parseInt(dayOfMonth));
+        public void showDatePicker(final String title, final String year, final String month, final String dayOfMonth) {
+            MainHandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    DatePickerDialog dpd;
+                    try {
+                        dpd = new DatePickerDialog(context, new KnbSubDateSetListener(KNBSubJSInterface.this), Integer.parseInt(year), Integer.parseInt(month), Integer.parseInt(dayOfMonth));
+                    } catch (NumberFormatException e) {
+                        return;
+                    }
 
-            if(title != null && title.length() != 0)
-                dpd.setTitle(title);
+                    if(title != null && title.length() != 0)
+                        dpd.setTitle(title);
 
-            dpd.show();
+                    dpd.show();
+                }
+            });
         }
         
         @JavascriptInterface
@@ -424,7 +434,7 @@ public class WebSubFragment extends CertFragment implements I3GAsyncResponse {
         Logger2.logDebug(androidx.core.R.m("") + requestCode + HttpClientHelper.decode(""));
         super.onActivityResult(requestCode, resultCode, data);
         
-        if(requestCode == this.requestCode)
+        if(requestCode == this.requestCode && data != null)
         {
             String javascriptSentence;
             

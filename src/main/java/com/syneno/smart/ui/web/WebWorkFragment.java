@@ -313,6 +313,8 @@ public class WebWorkFragment extends CertFragment
 
       case fileRequestCode: {
 
+        if (data == null) break;
+
         String filePath = data.getStringExtra(RealPathUtil.decodeXor(""));
         String hash = data.getStringExtra(DeviceInfo.unscramble(""));
         String fileName = data.getStringExtra(RealPathUtil.decodeXor(""));

@@ -105,6 +105,23 @@ public class CertTasksTest {
         assertSignedBy(cert, asking.savedState.getString(""), "x");
     }
 
+    // multi-sign: a wrong certificate password gives the error alert and no answer
+    @Test
+    public void wrongPasswordForTheSignShowsTheErrorAndDoesNotAnswer() throws Exception {
+        CertScreens.storeCertificate("Han", "sign-pass-5");
+        CertFragment asking = askingScreen("w");
+        Bundle args = new Bundle();
+        args.putString("", "w");
+        EditableFragment fragment = screens.open(EditableFragment.class, args);
+        CertScreens.waitFor(() -> EditableFragment.getCertManager(fragment) != null);
+        EditableFragment.setSelectedCert(fragment, storeIndex());
+
+        fragment.onActivityResult(256, Activity.RESULT_OK, CertScreens.keypad("wrong-pass"));
+
+        CertScreens.dialogShowing(R.string.common_error_occurrence);
+        assertNull(asking.savedState);
+    }
+
     // sign: a request for the logged-in user's certificate while nobody is logged in is answered as failed (1026)
     @Test
     public void signWithoutLoginAnswersTheAskingScreenWithFailure() {

@@ -1,6 +1,7 @@
 package com.syneno.smart.ui.main;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -379,5 +380,12 @@ public class MainActivityTest {
         ActivityController<ExternCallActivity> extern = Robolectric.buildActivity(ExternCallActivity.class, link).create();
         Intent forward = shadowOf(extern.get()).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), forward.getComponent().getClassName());
+    }
+
+    // a page's blob download is not an address the download manager takes: the main screen stays
+    @Test
+    public void aBlobDownloadLeavesTheMainScreen() {
+        web().getDownloadListener().onDownloadStart("blob:http://127.0.0.1/file", "", "", "text/plain", 1);
+        assertFalse(main().isFinishing());
     }
 }

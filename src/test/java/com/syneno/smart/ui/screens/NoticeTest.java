@@ -6,14 +6,18 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.widget.ListView;
+import android.widget.NumberPicker;
 
+import com.syneno.csb.R;
 import com.syneno.smart.ui.web.NoticePopupActivity;
+import com.syneno.smart.ui.web.WebSubFragment;
 
 import org.junit.After;
 import org.junit.Before;
@@ -21,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.Calendar;
@@ -63,6 +68,41 @@ public class NoticeTest {
         next.add(Calendar.MONTH, 1);
         assertEquals(next.getActualMaximum(Calendar.DAY_OF_MONTH), dates.pager.getAdapter().getCount());
         assertEquals(next.get(Calendar.MONTH), dates.shownMonth().get(Calendar.MONTH));
+    }
+
+    // the month wheel turned from December to January shows January of the next year
+    @Test
+    public void monthWheelFromDecemberToJanuaryTurnsTheYear() {
+        NoticeActivity dates = screen.open(NoticeActivity.class, new Bundle());
+        dates.getView().findViewById(R.id.tv_YearMonth).performClick();
+        ShadowLooper.idleMainLooper();
+        Dialog picker = ShadowDialog.getLatestDialog();
+        NumberPicker month = picker.findViewById(R.id.month);
+        NumberPicker year = picker.findViewById(R.id.year);
+        NumberPicker.OnValueChangeListener wheel = shadowOf(month).getOnValueChangeListener();
+
+        wheel.onValueChange(month, 10, 11);
+        int december = year.getValue();
+        wheel.onValueChange(month, 11, 0);
+        assertEquals(0, month.getValue());
+        assertEquals(december + 1, year.getValue());
+    }
+
+    // the page asks for the date list while the app is in the background: it is shown once when the app is back
+    @Test
+    public void aDateListAskedForInTheBackgroundIsShownOnce() {
+        Bundle args = new Bundle();
+        args.putString("", "http://127.0.0.1:1/sub/page");
+        WebSubFragment sub = screen.open(WebSubFragment.class, args);
+        screen.controller.pause().stop().saveInstanceState(new Bundle());
+        sub.addFragment(NoticeActivity.class, new Bundle(), "dates", true);
+
+        screen.controller.start().resume();
+        ShadowLooper.idleMainLooper();
+        screen.controller.pause().stop().saveInstanceState(new Bundle()).start().resume();
+        ShadowLooper.idleMainLooper();
+        assertEquals(1, screen.main().getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof NoticeActivity).count());
     }
 
     @Test

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -50,6 +51,21 @@ public class WebSubTest {
         sub.new KNBSubJSInterface(sub.getContext()).getUniqDeviceID("");
         ShadowLooper.idleMainLooper();
         assertTrue(web.getLastEvaluatedJavascript() != null);
+    }
+
+    // backing out of the secure keypad (no intent), and a date picker asked for without a date, leave the sub page
+    @Test
+    public void keypadBackOutAndEmptyDateLeaveTheSubPage() {
+        Bundle args = new Bundle();
+        args.putString("", PAGE);
+        WebSubFragment sub = screen.open(WebSubFragment.class, args);
+        sub.onActivityResult(sub.requestCode, Activity.RESULT_CANCELED, null);
+
+        int dialogs = ShadowDialog.getShownDialogs().size();
+        sub.new KNBSubJSInterface(sub.getContext()).showDatePicker("date", "", "", "");
+        ShadowLooper.idleMainLooper();
+        assertEquals(dialogs, ShadowDialog.getShownDialogs().size());
+        assertEquals(PAGE, shadowOf(sub.webView).getLastLoadedUrl());
     }
 
     @Test

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.os.Bundle;
 
 import com.syneno.smart.ui.web.WebWorkFragment;
@@ -54,5 +55,15 @@ public class WebWorkTest {
         }
         assertFalse(work.suspended);
         assertEquals(0, server.getPosts().size());
+    }
+
+    // backing out of the file-attach screen gives no intent; the work page stays
+    @Test
+    public void backingOutOfTheFileAttachLeavesThePage() {
+        Bundle args = new Bundle();
+        args.putString("", "http://127.0.0.1:1/work");
+        WebWorkFragment work = screen.open(WebWorkFragment.class, args);
+        work.onActivityResult(work.fileRequestCode, Activity.RESULT_CANCELED, null);
+        assertTrue(work.isAdded());
     }
 }
