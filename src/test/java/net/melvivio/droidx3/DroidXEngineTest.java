@@ -1,6 +1,7 @@
 package net.melvivio.droidx3;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -116,6 +117,17 @@ public class DroidXEngineTest {
         assertEquals("malware 0", calls.log.get(2));
         NotificationManager nm = (NotificationManager) app.getSystemService(Application.NOTIFICATION_SERVICE);
         assertEquals(0, shadowOf(nm).size());
+    }
+
+    // a scan of a directory that isn't there ends at once, and the engine takes the next request
+    @Test
+    public void aMissingDirectoryLeavesTheEngineFreeForTheNextScan() throws Exception {
+        init(true);
+        assertFalse(new BEngineHelper().scanOneDirectory(new File(app.getFilesDir(), "missing").getPath()));
+
+        manager.runMalwareScan();
+        waitFor(calls.log, 2);
+        assertEquals("malware 0", calls.log.get(1));
     }
 
     @Test

@@ -525,9 +525,10 @@ public class UsimLib extends UFinClientBase {
         requestBundle.putString("", (isEnable ? "" : ""));
 
         StringBuilder sb = new StringBuilder();
-        this.UFIN_GetVersion(sb);
+        long versionResult = this.UFIN_GetVersion(sb);
         if (sb.length() == 0 || compareVersions(sb.toString(), "2.1.3") < 0) {
-            messageCallback.onError("7004");
+            // no version text: the version check's own error (7007 when the service is not bound)
+            messageCallback.onError(sb.length() == 0 ? String.valueOf(versionResult) : "7004");
             return;
         }
 

@@ -92,11 +92,15 @@ public class OnePassLibTest {
         OnePassManager manager = new OnePassManager(app, appHandler);
         manager.setInitInfo("site", "svc");
         assertEquals(1200, manager.request("user01", 4369));
+        // a second request before the first binding is made: both are answered, and the first binding,
+        // replaced while it was pending, is let go once its request is sent
+        assertEquals(1200, manager.request("user01", 4369));
         ShadowLooper.idleMainLooper();
 
-        assertEquals(1, replies.size());
+        assertEquals(2, replies.size());
         assertEquals(4369, replies.get(0).what);
         assertEquals(1200, replies.get(0).getData().getInt("resultCode"));
+        assertEquals(1, shadowOf(app).getUnboundServiceConnections().size());
         manager.release();
     }
 }

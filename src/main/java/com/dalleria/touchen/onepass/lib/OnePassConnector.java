@@ -19,7 +19,7 @@ public class OnePassConnector {
 	//-----------------------------------------------------------------------------------------------//
 	// Variables
 	//-----------------------------------------------------------------------------------------------//
-	private Context context = null;
+	Context context = null;
 	Handler handler = null;
 	boolean bound; // have a connection with OnePassService
 	Messenger serviceMessenger = null; // 원패스 서비스로 메시지를 보내는 변수
@@ -27,7 +27,7 @@ public class OnePassConnector {
 	//-----------------------------------------------------------------------------------------------//
 	// Internal use
 	//-----------------------------------------------------------------------------------------------//
-	private ServiceConnection serviceConnection;
+	ServiceConnection serviceConnection;
 	final Messenger replyMessenger = new Messenger(new ReplyHandler(this)); // 원패스 서비스가 보낸 메시지를 수신하는 변수
 
 	//-----------------------------------------------------------------------------------------------//

@@ -24,6 +24,11 @@ import android.os.Messenger;
   if (callback != null) {
    callback.onConnected();
   }
+
+  // a later request's binding took this one's place while it was pending: its request is sent, so it lets go
+  if (owner.serviceConnection != this) {
+   owner.context.unbindService(this);
+  }
  }
 
  @Override

@@ -185,7 +185,7 @@ public class UBMainActivity extends FragmentActivity implements NFilterOnClickLi
 				pushButtonNameText = pushContent.substring(0, pushContent.indexOf(StringTable.lookup("")));
 				pushButtonNameJpg = pushContent.substring(pushContent.indexOf(CertInfo2.lookup("")) + 1);
 			} catch (NullPointerException e) {
-			} catch (ArrayIndexOutOfBoundsException e) {
+			} catch (IndexOutOfBoundsException e) {
 			} catch (NoSuchElementException e) {
 			}
 
@@ -213,7 +213,7 @@ public class UBMainActivity extends FragmentActivity implements NFilterOnClickLi
 					buttonsArrJpg = buttons.substring(buttons.indexOf(CertInfo2.lookup("")) +1);
 				} catch (NullPointerException e) {
 					e.printStackTrace();
-				} catch (ArrayIndexOutOfBoundsException e) {
+				} catch (IndexOutOfBoundsException e) {
 					e.printStackTrace();
 				} catch (NoSuchElementException e) {
 					e.printStackTrace();

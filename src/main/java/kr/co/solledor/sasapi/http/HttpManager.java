@@ -424,8 +424,8 @@ public class HttpManager {
 				URL base = connection.getURL();
 				String loc = connection.getHeaderField("Location");
 				if (loc != null) {
-					if (loc.length() > 0) {
-						redirectCount = 0;
+					if (loc.length() > 0 && redirectCount <= 2) {
+						redirectCount++;
 						success = executeRequest(userAgent, new URL(base, loc).toString(), "", -1, isHex);
 						return success;
 					}

@@ -158,9 +158,9 @@ public class AppToAppManager {
 		Log.d(CommonAlertDialog.decodeString(""), AppToAppManager.decodeString(""));
 
 		if(bound){
+			send(99);
 			bound = false;
 			
-			send(99);
 			context.unbindService(serviceConnection);
 
 			setInService(false);

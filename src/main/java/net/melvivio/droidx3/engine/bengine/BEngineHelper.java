@@ -686,6 +686,7 @@ public class BEngineHelper implements IEngineHelper, ThreadCompleteListener {
 			scanAllowed = false;
 		}
 		else {
+			DroidXState.SetEngineState(EngineState.ENGINE_STATE_IDLE);
 			return false;
 		}
 
@@ -735,6 +736,7 @@ public class BEngineHelper implements IEngineHelper, ThreadCompleteListener {
 
 		// Nothing to scan if directories are null or empty
 		if (dirPaths == null || dirPaths.size() == 0) {
+			DroidXState.SetEngineState(EngineState.ENGINE_STATE_IDLE);
 			return false;
 		}
 		ArrayList<String> dirs = new ArrayList<String>();
@@ -749,6 +751,7 @@ public class BEngineHelper implements IEngineHelper, ThreadCompleteListener {
 
 		}
 		if (dirs.size() == 0) {
+			DroidXState.SetEngineState(EngineState.ENGINE_STATE_IDLE);
 			return false;
 		}
 
@@ -757,6 +760,7 @@ public class BEngineHelper implements IEngineHelper, ThreadCompleteListener {
 			scanAllowed = false;
 		}
 		else {
+			DroidXState.SetEngineState(EngineState.ENGINE_STATE_IDLE);
 			return false;
 		}
 
@@ -783,14 +787,17 @@ public class BEngineHelper implements IEngineHelper, ThreadCompleteListener {
 
 		// Nothing to scan if the directory is null
 		if (dirPath == null) {
+			DroidXState.SetEngineState(EngineState.ENGINE_STATE_IDLE);
 			return false;
 		}
 		File f = new File(dirPath);
 
 		if (!f.exists()) {
+			DroidXState.SetEngineState(EngineState.ENGINE_STATE_IDLE);
 			return false;
 		}
 		if (!f.isDirectory()) {
+			DroidXState.SetEngineState(EngineState.ENGINE_STATE_IDLE);
 			return false;
 		}
 
@@ -799,6 +806,7 @@ public class BEngineHelper implements IEngineHelper, ThreadCompleteListener {
 			scanAllowed = false;
 		}
 		else {
+			DroidXState.SetEngineState(EngineState.ENGINE_STATE_IDLE);
 			return false;
 		}
 
@@ -873,6 +881,7 @@ public class BEngineHelper implements IEngineHelper, ThreadCompleteListener {
 			scanAllowed = false;
 		}
 		else {
+			DroidXState.SetEngineState(EngineState.ENGINE_STATE_IDLE);
 			return false;
 		}
 
