@@ -106,9 +106,11 @@ public final class KSPrivateKeyInfo {
         this.derPrivateKey = octType.dest;
         offset += octType.ret;
 
-        /** random : 마지막 20 바이트 */
-        this.random = new byte[20];
-        System.arraycopy(keyInfo, keyInfo.length - 20, this.random, 0, 20);
+        /** random : 마지막 20 바이트 (attributes가 있을 때만) */
+        if (offset < keyInfo.length) {
+            this.random = new byte[20];
+            System.arraycopy(keyInfo, keyInfo.length - 20, this.random, 0, 20);
+        }
     }
 
     public KSPrivateKeyInfo() {

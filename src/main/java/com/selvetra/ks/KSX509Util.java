@@ -581,12 +581,12 @@ public final class KSX509Util extends KSX509 {
 	public String getDnUtf8(KSX501Name x)  throws UnsupportedEncodingException {
 		StringBuffer DistinguishedName = new StringBuffer();
 		
-		DistinguishedName.append(EMPTY_STRING + x.cn + separator);
+		DistinguishedName.append(EMPTY_STRING + new String(x.cn, "UTF-8") + separator);
 		for(int i= x.ouCount - 1 ; i >= 0; i--) {
-			DistinguishedName.append(EMPTY_STRING	+ x.ou[i] + separator);
+			DistinguishedName.append(EMPTY_STRING	+ new String(x.ou[i], "UTF-8") + separator);
 		}			
-		DistinguishedName.append(EMPTY_STRING	+ x.o + separator);
-		DistinguishedName.append(EMPTY_STRING	+ x.c);
+		DistinguishedName.append(EMPTY_STRING	+ new String(x.o, "UTF-8") + separator);
+		DistinguishedName.append(EMPTY_STRING	+ new String(x.c, "UTF-8"));
 		
 		return DistinguishedName.toString();
 	}

@@ -1680,6 +1680,10 @@ public class SPassManagerActivitry extends ASMSuperProcessorActivity implements 
                 mResultText += CertificateReader2.decode("") + i + AuthSetup.decodeXor("");
                 mResultText += CertificateReader2.decode("") + i + AuthSetup.decodeXor("") + ErrorCode.stringValueOf(Integer.valueOf(i)) + CertificateReader2.decode("");
                 OnePassLogger.i("SPassManagerActivitry", AuthSetup.decodeXor(""), new StringBuilder().insert(0, CertificateReader2.decode("")).append(mResultText).toString());
+                if (i != 0) {
+                    onSPassError(i);
+                    return;
+                }
                 AdditionalCertInfoContext revokeCertContext = getSpecifiedCertInfo();
                 if (revokeCertContext == null) {
                     OnePassLogger.e("SPassManagerActivitry", AuthSetup.decodeXor(""), CertificateReader2.decode(""));

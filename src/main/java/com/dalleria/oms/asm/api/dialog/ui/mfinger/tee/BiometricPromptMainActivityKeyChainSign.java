@@ -66,18 +66,21 @@ public class BiometricPromptMainActivityKeyChainSign extends ASMSuperProcessorAc
 
         if (!isSupportBiometricPrompt()) {
             OnePassLogger.w(CLASS_NAME, CryptoStrings.decodeString(""), ContentParser.unscramble(""));
+            returnResultWithCode(-1);
             OnePassLogger.d(CLASS_NAME, CryptoStrings.decodeString(""), ContentParser.unscramble(""));
             return;
         }
 
         if (!isHardwareSupported(this)) {
             OnePassLogger.w(CLASS_NAME, CryptoStrings.decodeString(""), ContentParser.unscramble(""));
+            returnResultWithCode(-1);
             OnePassLogger.d(CLASS_NAME, CryptoStrings.decodeString(""), ContentParser.unscramble(""));
             return;
         }
 
         if (!isFingerprintAvailable(this)) {
             OnePassLogger.w(CLASS_NAME, CryptoStrings.decodeString(""), ContentParser.unscramble(""));
+            returnResultWithCode(-1);
             OnePassLogger.d(CLASS_NAME, CryptoStrings.decodeString(""), ContentParser.unscramble(""));
             return;
         }

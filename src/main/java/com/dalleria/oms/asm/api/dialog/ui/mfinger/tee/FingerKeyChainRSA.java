@@ -124,7 +124,7 @@ public class FingerKeyChainRSA implements TEE {
             return;
         } catch (NoSuchAlgorithmException | InvalidAlgorithmParameterException | CertificateException | IOException e) {
             OnePassLogger.e(CLASS_NAME, Protocol.decode(""), LockStatusContext.unscramble("") + e.getMessage());
-            throw new RuntimeException(e);
+            throw new FidoException(244, Protocol.decode("")); //$NON-NLS-1$
         } catch (KeyStoreException e) {
             OnePassLogger.e(CLASS_NAME, Protocol.decode(""), LockStatusContext.unscramble("") + e.getMessage());
         } catch (NoSuchProviderException e) {
