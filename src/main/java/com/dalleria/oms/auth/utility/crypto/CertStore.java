@@ -110,8 +110,8 @@ public class CertStore extends HsmSessionBase {
 					this.loggedIn = true;
 				}
 			}
+			this.loggedIn = this.result > 0;
 		}
-		this.loggedIn = true;
 	}
 
 	public String readCertificate() throws CryptoException {
