@@ -142,15 +142,16 @@ public class AppConfigTask extends AsyncTask<String, Void, Integer> {
                         pos++;
 
                         if(  pos < path.length() ) {
-                            AppConfig.pendingList.add(path.substring(pos ));
-                            Logger2.logInfo(R.m("") + AppConfig.pendingList.get(AppConfig.pendingList.size() - 1) + net.melvivio.droidx3.library_serviceR.R.decodeString(""));
+                            String fileName = path.substring(pos );
+                            AppConfig.pendingList.add(fileName);
+                            Logger2.logInfo(R.m("") + fileName + net.melvivio.droidx3.library_serviceR.R.decodeString(""));
 
-                            boolean result1 = AppUtils.fileExists(activity.context, AppConfig.pendingList.get(AppConfig.pendingList.size() - 1));
+                            boolean result1 = AppUtils.fileExists(activity.context, fileName);
                             if (!result1) {
                                 String tag = AppConfig.serverUrl + R.m("") + path;
                                 Logger2.logInfo(net.melvivio.droidx3.library_serviceR.R.decodeString("") + tag + R.m(""));
                                 try {
-                                    HttpClient2.getInstance().saveFile(activity.context, tag, AppConfig.pendingList.get(AppConfig.pendingList.size() - 1));
+                                    HttpClient2.getInstance().saveFile(activity.context, tag, fileName);
                                 } catch (CodedException e) {
                                     Logger2.logErrorTag(net.melvivio.droidx3.library_serviceR.R.decodeString("") + e.getMessage() + R.m(""));
                                 }

@@ -64,6 +64,19 @@ public class CertTasksTest {
         return new CertificateManager(RuntimeEnvironment.getApplication()).getCertList().get(0).index;
     }
 
+    /** The sign screen for a screen asking under the tag: the stored certificate picked, the password typed on the keypad. */
+    private CertFragment signWithPassword(String tag, String password) {
+        CertFragment asking = askingScreen(tag);
+        Bundle args = new Bundle();
+        args.putString("", tag);
+        EditableFragment fragment = screens.open(EditableFragment.class, args);
+        CertScreens.waitFor(() -> EditableFragment.getCertManager(fragment) != null);
+        EditableFragment.setSelectedCert(fragment, storeIndex());
+
+        fragment.onActivityResult(256, Activity.RESULT_OK, CertScreens.keypad(password));
+        return asking;
+    }
+
     private static void assertSignedBy(X509Certificate cert, String signed, String content) throws Exception {
         assertNotNull(signed);
         CMSSignedData data = new CMSSignedData(Base64.decode(signed, Base64.DEFAULT));
@@ -92,14 +105,7 @@ public class CertTasksTest {
     @Test
     public void signedDataGoesBackToTheAskingScreen() throws Exception {
         X509Certificate cert = CertScreens.storeCertificate("Lee", "sign-pass-2");
-        CertFragment asking = askingScreen("x");
-        Bundle args = new Bundle();
-        args.putString("", "x");
-        EditableFragment fragment = screens.open(EditableFragment.class, args);
-        CertScreens.waitFor(() -> EditableFragment.getCertManager(fragment) != null);
-        EditableFragment.setSelectedCert(fragment, storeIndex());
-
-        fragment.onActivityResult(256, Activity.RESULT_OK, CertScreens.keypad("sign-pass-2"));
+        CertFragment asking = signWithPassword("x", "sign-pass-2");
 
         CertScreens.waitFor(() -> asking.savedState != null);
         assertSignedBy(cert, asking.savedState.getString(""), "x");
@@ -109,14 +115,7 @@ public class CertTasksTest {
     @Test
     public void wrongPasswordForTheSignShowsTheErrorAndDoesNotAnswer() throws Exception {
         CertScreens.storeCertificate("Han", "sign-pass-5");
-        CertFragment asking = askingScreen("w");
-        Bundle args = new Bundle();
-        args.putString("", "w");
-        EditableFragment fragment = screens.open(EditableFragment.class, args);
-        CertScreens.waitFor(() -> EditableFragment.getCertManager(fragment) != null);
-        EditableFragment.setSelectedCert(fragment, storeIndex());
-
-        fragment.onActivityResult(256, Activity.RESULT_OK, CertScreens.keypad("wrong-pass"));
+        CertFragment asking = signWithPassword("w", "wrong-pass");
 
         CertScreens.dialogShowing(R.string.common_error_occurrence);
         assertNull(asking.savedState);
